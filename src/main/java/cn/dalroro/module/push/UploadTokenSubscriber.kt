@@ -1,0 +1,22 @@
+package cn.dalroro.module.push
+
+import com.evmeto.lib.utils.DYKV
+import com.evmeto.sdk.net.bean.ErrorModel
+import com.evmeto.sdk.net.callback.NewAPISubscriber
+import com.orhanobut.logger.MasterLog
+
+class UploadTokenSubscriber(private val token: String?) : NewAPISubscriber<String>() {
+
+    override fun handleError(i: Int, s: String?, errorModel: ErrorModel?) {
+        MasterLog.m("PushManager", "upload token fail")
+    }
+
+    /**
+     * Stores the token only on success, so a failed upload leaves any previously stored token
+     * unchanged.
+     */
+    override fun onNext(s: String?) {
+        DYKV.getDefault().putString("key_getui_token", token)
+        MasterLog.n("PushManager", "upload token", token, "success")
+    }
+}

@@ -1,0 +1,16 @@
+package cn.dalroro.university.lib;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static PatchRedirect patchRedirect;
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "cn.dalroro.university.lib";
+    public static final String BUILD_TYPE = "release";
+    // Field from default config.
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

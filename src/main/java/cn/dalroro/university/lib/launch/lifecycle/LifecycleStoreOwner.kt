@@ -1,0 +1,15 @@
+package cn.dalroro.university.lib.launch.lifecycle
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * One process-wide store. Nothing here clears it, so its ViewModels last as long as the process.
+ */
+object LifecycleStoreOwner : ViewModelStoreOwner {
+
+    private val lifecycleViewModelStoreLazy = lazy { ViewModelStore() }
+
+    override fun getViewModelStore() = lifecycleViewModelStoreLazy.value
+
+}

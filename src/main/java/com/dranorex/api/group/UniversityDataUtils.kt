@@ -1,0 +1,60 @@
+package com.dranorex.api.group
+
+import com.alibaba.fastjson.JSON
+import com.evmeto.lib.utils.DYKV
+import com.dranorex.api.group.bean.UniversityInfoBean
+
+/**
+ * 学校信息以 JSON 形式存放在 DYKV 中，键为学校 id，另存最近一次的学校
+ */
+class UniversityDataUtils {
+    companion object {
+        const val UNIVERSITY_INFO_MAP_NAME = "university_info_map"
+        const val LAST_UNIVERSITY_KEY = "key_last_university"
+
+        fun getLastUniversityInfo(): UniversityInfoBean? {
+            return JSON.parseObject(
+                DYKV.r(UNIVERSITY_INFO_MAP_NAME)
+                    .v(LAST_UNIVERSITY_KEY), UniversityInfoBean::class.java
+            )
+        }
+
+        fun saveLastUniversityInfo(bean: UniversityInfoBean?) {
+            // The bean is also stored under its own yid, so loadUniversityInfo(yid) finds the last
+            // school too.
+            saveUniversityInfo(bean)
+            DYKV.r(UNIVERSITY_INFO_MAP_NAME)
+                .E(LAST_UNIVERSITY_KEY, JSON.toJSONString(bean))
+        }
+
+        fun saveUniversityInfo(bean: UniversityInfoBean?) {
+            DYKV.r(UNIVERSITY_INFO_MAP_NAME)
+                .E(bean?.yid, JSON.toJSONString(bean))
+        }
+
+        /**
+         * A null or empty list writes nothing.
+         */
+        fun saveUniversityInfoList(list: List<UniversityInfoBean>?) {
+            list?.apply {
+                if (this.isNotEmpty()) {
+                    this.forEach { universityInfo ->
+                        saveUniversityInfo(universityInfo)
+                    }
+                }
+            }
+        }
+
+        /**
+         * fastjson's parseObject returns null for a null or empty string, so callers must handle
+         * null.
+         */
+        fun loadUniversityInfo(yId: String?): UniversityInfoBean? {
+            return JSON.parseObject(
+                DYKV.r(UNIVERSITY_INFO_MAP_NAME)
+                    .v(yId), UniversityInfoBean::class.java
+            )
+        }
+
+    }
+}

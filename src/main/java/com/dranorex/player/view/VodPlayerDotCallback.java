@@ -1,0 +1,20 @@
+package com.dranorex.player.view;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+/**
+ * Player events forwarded to the implementer, one method per event.
+ */
+public interface VodPlayerDotCallback {
+    PatchRedirect patchRedirect = null;
+
+    void onDotEvent(String eventName);
+
+    void onPageShow();
+
+    void onRetry();
+
+    void onComplete();
+
+    void onPlayProgress(int progress);
+}

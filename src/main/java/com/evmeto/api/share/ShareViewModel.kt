@@ -1,0 +1,11 @@
+package com.evmeto.api.share
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class ShareViewModel : ViewModel() {
+    /**
+     * Starts with no value, so observers receive nothing until one is set.
+     */
+    val shareDetail = MutableLiveData<ShareDetailData>()
+}

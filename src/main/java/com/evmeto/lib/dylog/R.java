@@ -1,0 +1,4 @@
+package com.evmeto.lib.dylog;
+
+public final class R {
+}

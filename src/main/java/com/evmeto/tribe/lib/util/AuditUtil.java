@@ -1,0 +1,96 @@
+package com.evmeto.tribe.lib.util;
+
+import android.text.TextUtils;
+
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.huskar.base.PatchRedirect;
+import com.evmeto.lib.huskar.core.PatchProxy;
+import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.lib.utils.DYAppUtils;
+import com.evmeto.lib.utils.DYKV;
+import com.evmeto.lib.utils.DYNumberUtils;
+import com.orhanobut.logger.MasterLog;
+
+public class AuditUtil {
+    public static PatchRedirect patchRedirect;
+
+    public static final String TAG = "AuditUtil";
+
+    public static final String MAP_ID_KEY = "LAUNCH_MAP_ID";
+    public static final String ONLINE_APP_VER_KEY = "LAUNCH_KEY_ONLINE_APP_VER";
+    public static final String DEFAULT_VERSION = "-999";
+    public static final String AUDIT_CHANNELS = "1|3";
+
+    /**
+     * Cached copy of the stored version. Empty means not loaded yet; saveStorageVersion updates it
+     * together with storage.
+     */
+    public static String storageVersion;
+
+
+    public static String loadStorageVersion() {
+        PatchRedirect patchRedirect = AuditUtil.patchRedirect;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, patchRedirect, true, 525, new Class[0], String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        return DYKV.r(MAP_ID_KEY).v(ONLINE_APP_VER_KEY);
+    }
+
+
+    /**
+     * 保存线上应用版本号
+     */
+    public static void saveStorageVersion(String version) {
+        PatchRedirect patchRedirect = AuditUtil.patchRedirect;
+        if (!PatchProxy.proxy(new Object[]{version}, (Object) null, patchRedirect, true, 526, new Class[]{String.class}, Void.TYPE).isSupport) {
+            storageVersion = version;
+            DYKV.r(MAP_ID_KEY).E(ONLINE_APP_VER_KEY, version);
+        }
+    }
+
+    /**
+     * 当前应用版本是否高于已保存的线上版本
+     */
+    public static boolean isAppVersionNewer() {
+        PatchRedirect patchRedirect = AuditUtil.patchRedirect;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, patchRedirect, true, 527, new Class[0], Boolean.TYPE);
+        if (proxy.isSupport) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        // While the debug audit switch is on, the app is never reported as newer.
+        if (isAuditVersionSwitchOn()) {
+            return false;
+        }
+        // Reloaded on every call for as long as the stored value is still empty.
+        if (TextUtils.isEmpty(storageVersion)) {
+            storageVersion = loadStorageVersion();
+        }
+        // Both versions are compared as floats. For example, current 3.2 against stored 3.1 gives
+        // true, and equal values give false.
+        float nCurAppVerF = DYNumberUtils.p(DYAppUtils.j());
+        float nStorageVersionF = DYNumberUtils.p(storageVersion);
+        MasterLog.d(TAG, "curAppVerF : " + nCurAppVerF + " | storageVersionF : " + nStorageVersionF);
+        // Written as !(a <= b) rather than a > b, so a NaN on either side counts as newer.
+        return !(nCurAppVerF <= nStorageVersionF);
+    }
+
+
+    /**
+     * 调试环境下读取审核版本开关
+     */
+    public static boolean isAuditVersionSwitchOn() {
+        PatchRedirect patchRedirect = AuditUtil.patchRedirect;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, patchRedirect, true, 528, new Class[0], Boolean.TYPE);
+        if (proxy.isSupport) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        boolean z = false;
+        // Outside the environment flagged by DYEnvConfig.c the switch is always off, whatever the
+        // preference holds.
+        if (DYEnvConfig.c) {
+            z = DYEnvConfig.b.getSharedPreferences("DebugSp", 0).getBoolean("audit_version_switch", false);
+        }
+        return z;
+    }
+}

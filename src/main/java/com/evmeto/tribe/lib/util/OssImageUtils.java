@@ -1,0 +1,117 @@
+package com.evmeto.tribe.lib.util;
+
+import android.text.TextUtils;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+import com.evmeto.lib.huskar.core.PatchProxy;
+import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.lib.utils.DYWindowUtils;
+
+public class OssImageUtils {
+    public static PatchRedirect patchRedirect;
+
+    public static String buildImageUrl(String str, String format, ImageScale imageScale) {
+        String result;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, format, imageScale}, (Object) null, patchRedirect, true, 575, new Class[]{String.class, String.class, ImageScale.class}, String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        // The GIF check comes before the scale check, so a GIF, by format or by ".gif" anywhere in
+        // the URL, always gets the webp style, whatever imageScale is.
+        if (TextUtils.equals(format.toLowerCase(), "gif") || str.toLowerCase().contains(".gif")) {
+            result = appendWebpStyle(str);
+        } else if (imageScale == ImageScale.BIG) {
+            result = appendBigJpgStyle(str);
+        } else {
+            result = appendSmallJpgStyle(str);
+        }
+        return result;
+    }
+
+    public static String toWindowSizeUrl(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, (Object) null, patchRedirect, true, 573, new Class[]{String.class}, String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        // Width comes from DYWindowUtils.q() and height from DYWindowUtils.l().
+        return appendCropStyle(str, DYWindowUtils.q(), DYWindowUtils.l());
+    }
+
+    public static String appendCropStyle(String str, int width, int height) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(width), new Integer(height)}, (Object) null, patchRedirect, true, 574, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        // Null or empty input is returned as is.
+        if (TextUtils.isEmpty(str)) {
+            return str;
+        }
+        // Only strings starting with "https" are changed. Any string already holding
+        // "x-oss-process" is returned untouched, so styles never stack. For example, p with 1080
+        // and 1920 becomes p + "?x-oss-process=image/crop,w_1080,h_1920".
+        String result = str.startsWith("http") && str.startsWith("https") ? !str.contains("x-oss-process") ? str + "?x-oss-process=image/crop,w_" + width + ",h_" + height : str : str;
+        return result;
+    }
+
+    public static String appendMp4Style(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, (Object) null, patchRedirect, true, 572, new Class[]{String.class}, String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return str;
+        }
+        // Same rules as appendCropStyle: only "https" strings without "x-oss-process" get the
+        // suffix.
+        return (str.startsWith("http") && str.startsWith("https")) ? !str.contains("x-oss-process") ? str + "?x-oss-process=style/format-mp4" : str : str;
+    }
+
+    public static String appendWebpStyle(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, (Object) null, patchRedirect, true, 571, new Class[]{String.class}, String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return str;
+        }
+        return (str.startsWith("http") && str.startsWith("https")) ? !str.contains("x-oss-process") ? str + "?x-oss-process=style/fit-webp-360" : str : str;
+    }
+
+    public static String appendBigJpgStyle(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, (Object) null, patchRedirect, true, 570, new Class[]{String.class}, String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return str;
+        }
+        return (str.startsWith("http") && str.startsWith("https")) ? !str.contains("x-oss-process") ? str + "?x-oss-process=style/fit-jpg-1080" : str : str;
+    }
+
+    public static String appendSmallJpgStyle(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, (Object) null, patchRedirect, true, 569, new Class[]{String.class}, String.class);
+        if (proxy.isSupport) {
+            return (String) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return str;
+        }
+        return (str.startsWith("http") && str.startsWith("https")) ? !str.contains("x-oss-process") ? str + "?x-oss-process=style/fit-jpg-360" : str : str;
+    }
+
+    /**
+     * buildImageUrl chooses the style by the constant itself; scale only mirrors the 1080 and 360
+     * in the jpg style names.
+     */
+    public enum ImageScale {
+        BIG(1080),
+        SMALL(360);
+        
+        public static PatchRedirect patch$Redirect;
+        public int scale;
+
+        private ImageScale(int scale) {
+            this.scale = scale;
+        }
+    }
+}

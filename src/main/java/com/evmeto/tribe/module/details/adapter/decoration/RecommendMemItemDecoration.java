@@ -1,0 +1,37 @@
+package com.evmeto.tribe.module.details.adapter.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+import com.evmeto.lib.huskar.core.PatchProxy;
+
+/**
+ * Adds spacing only on the right-hand side of each item.
+ */
+public class RecommendMemItemDecoration extends RecyclerView.ItemDecoration {
+    public static PatchRedirect patchRedirect;
+    public int spaceLeft;
+    public int spaceTop = 0;
+    public int spaceRight = 0;
+    public int spaceBottom = 0;
+
+    public RecommendMemItemDecoration(int spaceLeft, int spaceTop, int spaceRight, int spaceBottom) {
+        this.spaceLeft = spaceLeft;
+        this.spaceTop = spaceTop;
+        this.spaceRight = spaceRight;
+        this.spaceBottom = spaceBottom;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (PatchProxy.proxy(new Object[]{outRect, view, parent, state}, this, patchRedirect, false, 4197, new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, void.class).isSupport) {
+            return;
+        }
+        // A 6 raw-pixel gap on the right of every item, including the last one. The constructor
+        // values are not read here.
+        outRect.set(0, 0, 6, 0);
+    }
+}

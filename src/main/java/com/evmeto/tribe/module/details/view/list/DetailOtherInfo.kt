@@ -1,0 +1,25 @@
+package com.evmeto.tribe.module.details.view.list
+
+import cn.dalroro.university.lib.list.ListInfo
+import com.evmeto.lib.huskar.base.PatchRedirect
+import com.evmeto.tribe.module.details.api.DetailInfoBean
+
+class DetailOtherInfo(var detailInfo: DetailInfoBean?) : ListInfo() {
+    companion object {
+        var patchRedirect: PatchRedirect? = null
+
+
+    }
+
+    /**
+     * Defaults to view type 5; setViewType can override it.
+     */
+    private var itemType = 5
+    override fun getViewType(): Int {
+        return itemType
+    }
+
+    override fun setViewType(viewType: Int) {
+        itemType = viewType
+    }
+}

@@ -1,0 +1,18 @@
+package com.evmeto.tribe.module.details.view.list
+
+import cn.dalroro.university.lib.list.ListInfo
+
+class DetailResourceListInfo : ListInfo() {
+    /**
+     * This field holds the view type, not a count. It defaults to 10.
+     */
+    private var itemCount = 10
+
+    override fun setViewType(viewType: Int) {
+        itemCount = viewType
+    }
+
+    override fun getViewType(): Int {
+        return itemCount
+    }
+}

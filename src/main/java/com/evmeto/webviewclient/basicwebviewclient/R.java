@@ -1,0 +1,7 @@
+package com.evmeto.webviewclient.basicwebviewclient;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+public final class R {
+    public static PatchRedirect patch$Redirect;
+}

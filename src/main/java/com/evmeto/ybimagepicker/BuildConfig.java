@@ -1,0 +1,12 @@
+package com.evmeto.ybimagepicker;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+public final class BuildConfig {
+    public static PatchRedirect patchRedirect;
+    public static final String APPLICATION_ID = "com.evmeto.ybimagepicker";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

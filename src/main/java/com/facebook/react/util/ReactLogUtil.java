@@ -1,0 +1,45 @@
+package com.facebook.react.util;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+public class ReactLogUtil {
+    public static PatchRedirect patch$Redirect;
+
+    /**
+     * Volatile so an implementation set on one thread is seen by logging calls on other threads.
+     * While it is null, every call is silently dropped.
+     */
+    public volatile static IReactLog mImpl;
+
+    /**
+     * Passing null turns all forwarding off.
+     */
+    public static void setImpl(IReactLog impl) {
+        mImpl = impl;
+    }
+
+    public static void d(boolean debugCrash, String tag, String content) {
+        if (mImpl != null) {
+            mImpl.d(debugCrash, tag, content);
+        }
+    }
+
+    public static void i(boolean debugCrash, String tag, String content) {
+        if (mImpl != null) {
+            mImpl.i(debugCrash, tag, content);
+        }
+    }
+
+    public static void e(boolean debugCrash, String tag, String content) {
+        if (mImpl != null) {
+            mImpl.e(debugCrash, tag, content);
+        }
+    }
+
+    public static void e(boolean debugCrash, String tag, String content,Throwable throwable) {
+        if (mImpl != null) {
+            mImpl.e(debugCrash, tag, content, throwable);
+        }
+    }
+
+}

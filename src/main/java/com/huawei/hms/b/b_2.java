@@ -1,0 +1,24 @@
+package com.huawei.hms.b;
+
+import android.content.DialogInterface;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+
+/**
+ * The listener notifies the input event handler object.
+ */
+public class b_2 implements DialogInterface.OnClickListener {
+    public static PatchRedirect patch$Redirect;
+
+    public final a_2 a;
+
+    public b_2(a_2 owner) {
+        this.a = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The positive button reports confirmation to the callback through d().
+        a.d();
+    }
+}
