@@ -101,7 +101,7 @@ public class AppInitManager {
         // The get() check above is only a fast exit. This compareAndSet is what keeps stage 1 to a
         // single run when calls race.
         if (this.firstStageStarted.compareAndSet(false, true)) {
-            this.appInitTask.runStage(1, new ProcessFinishListener() {
+            this.appInitTask.process(1, new ProcessFinishListener() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -125,7 +125,7 @@ public class AppInitManager {
             return;
         }
         if (this.secondStageStarted.compareAndSet(false, true)) {
-            this.appInitTask.runStage(2, new ProcessFinishListener() {
+            this.appInitTask.process(2, new ProcessFinishListener() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -140,7 +140,7 @@ public class AppInitManager {
             return;
         }
         if (this.thirdStageStarted.compareAndSet(false, true)) {
-            this.appInitTask.runStage(3, new ProcessFinishListener() {
+            this.appInitTask.process(3, new ProcessFinishListener() {
                 public static PatchRedirect patchRedirect;
 
                 @Override

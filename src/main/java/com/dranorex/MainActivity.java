@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.evmeto.app.base.R;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
-import com.dranorex.module.home.view.HomeActivity;
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 
 /**
  * Debug entry screen whose only action is a button that opens HomeActivity.

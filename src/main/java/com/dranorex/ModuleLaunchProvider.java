@@ -20,8 +20,8 @@ public class ModuleLaunchProvider implements IModuleLaunchProvider {
         if (PatchProxy.proxy(new Object[]{onAppLifeCallback}, this, patchRedirect, false, 455, new Class[]{OnAppLifeCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (AppInitManager.getInstance().getActivityCallbacks() != null) {
-            AppInitManager.getInstance().getActivityCallbacks().removeCallback(onAppLifeCallback);
+        if (AppInitManager.getInstance().getActivityLifecycleCallbacks() != null) {
+            AppInitManager.getInstance().getActivityLifecycleCallbacks().removeCallback(onAppLifeCallback);
         }
     }
 
@@ -34,8 +34,8 @@ public class ModuleLaunchProvider implements IModuleLaunchProvider {
         if (PatchProxy.proxy(new Object[]{onAppLifeCallback}, this, patchRedirect, false, 456, new Class[]{OnAppLifeCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (AppInitManager.getInstance().getActivityCallbacks() != null) {
-            AppInitManager.getInstance().getActivityCallbacks().addCallback(onAppLifeCallback);
+        if (AppInitManager.getInstance().getActivityLifecycleCallbacks() != null) {
+            AppInitManager.getInstance().getActivityLifecycleCallbacks().addCallback(onAppLifeCallback);
         }
     }
 }

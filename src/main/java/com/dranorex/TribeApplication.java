@@ -41,8 +41,8 @@ public class TribeApplication extends DYBaseApplication {
         MasterLog.s(DYEnvConfig.isDebug);
 
         // startTime is passed on so delayed init can measure from the application's start.
-        AppInitManager.getInstance().delayInit(startTime);
-        AppInitManager.getInstance().tryStartStageOne();
+        AppInitManager.getInstance().setStartTime(startTime);
+        AppInitManager.getInstance().init();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class TribeApplication extends DYBaseApplication {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect364, false, 4, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        AppInitManager.getInstance().startLaunchInit();
+        AppInitManager.getInstance().startFirstStage();
     }
 
     @Override

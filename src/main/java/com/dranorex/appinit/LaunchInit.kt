@@ -68,9 +68,9 @@ class LaunchInit : IAppInit {
         //默认关闭夜间模式
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         //启动页面监听
-        ViewModelProvider(LaunchStoreOwner).get(LaunchEventModel::class.java).b().observeForever { h5Model ->
-            if (h5Model.dispatchType2 == contentKey || h5Model.dispatchType2 == "detail") {
-                openContentDetail(h5Model.map2, h5Model.context2)
+        ViewModelProvider(LaunchStoreOwner).get(LaunchEventModel::class.java).h5Event.observeForever { h5Model ->
+            if (h5Model.dispatchType == contentKey || h5Model.dispatchType == "detail") {
+                openContentDetail(h5Model.map, h5Model.context)
             }
         }
 
@@ -79,7 +79,7 @@ class LaunchInit : IAppInit {
 
         // Observers added with observeForever are not bound to any lifecycle, so the badge
         // observer added when t is 5 stays attached until it is removed when t is 6.
-        ViewModelProvider(LaunchStoreOwner).get(LaunchEventModel::class.java).a().observeForever { t ->
+        ViewModelProvider(LaunchStoreOwner).get(LaunchEventModel::class.java).lifecycleEvent.observeForever { t ->
             if (t == 5) {
                 if (UserInfoManager.getInstance().isLoggedIn()) {
                     DYRouter.getInstance().navigation(IMessageProvider::class.java)?.onResumeMessages()
@@ -294,10 +294,10 @@ class LaunchInit : IAppInit {
                     }
                 }
 
-                badgeDrawable?.x(BadgeDrawable.TOP_END)
-                badgeDrawable?.w(Color.parseColor("#FE0063"))
-                badgeDrawable?.C(DYDensityUtils.dp2px(2f).toInt())
-                badgeDrawable?.H(DYDensityUtils.dp2px(2f).toInt())
+                badgeDrawable?.badgeGravity = BadgeDrawable.TOP_END
+                badgeDrawable?.backgroundColor = Color.parseColor("#FE0063")
+                badgeDrawable?.horizontalOffset = DYDensityUtils.dp2px(2f).toInt()
+                badgeDrawable?.verticalOffset = DYDensityUtils.dp2px(2f).toInt()
                 it.foreground = badgeDrawable
 
                 // The badge is placed against imageView's bounds, so it is placed again after
@@ -305,7 +305,7 @@ class LaunchInit : IAppInit {
                 // false branch clears only the foreground.
                 it.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
                     badgeDrawable?.let { badge ->
-                        BadgeUtils.a(badge, imageView, it)
+                        BadgeUtils.setBadgeDrawableBounds(badge, imageView, it)
                     }
                 }
             } else {

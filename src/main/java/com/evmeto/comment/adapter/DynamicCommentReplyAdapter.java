@@ -212,9 +212,9 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
         }
 
         ReplyUser replier = new ReplyUser();
-        replier.userId = String.valueOf(reply.userInfo.uid);
-        replier.userName = AnonymousUtils.getDisplayName(reply.userInfo);
-        replier.nameColor = ContextCompat.getColor(context, R.color.yb_reply_user);
+        replier.uid = String.valueOf(reply.userInfo.uid);
+        replier.nickName = AnonymousUtils.getDisplayName(reply.userInfo);
+        replier.role = ContextCompat.getColor(context, R.color.yb_reply_user);
         // The current-user flag needs a matching uid and a non-anonymous author, so an anonymous
         // reply by the viewer is not marked as theirs. uid must be non-null since equals is called
         // on it.
@@ -223,9 +223,9 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
         ReplyUser receiver = null;
         if (reply.replyReplyInfo != null && reply.replyReplyInfo.userInfo != null) {
             receiver = new ReplyUser();
-            receiver.userId = reply.replyReplyInfo.userInfo.uid;
-            receiver.userName = AnonymousUtils.getDisplayName(reply.replyReplyInfo.userInfo);
-            receiver.nameColor = ContextCompat.getColor(context, R.color.yb_reply_user);
+            receiver.uid = reply.replyReplyInfo.userInfo.uid;
+            receiver.nickName = AnonymousUtils.getDisplayName(reply.replyReplyInfo.userInfo);
+            receiver.role = ContextCompat.getColor(context, R.color.yb_reply_user);
             receiver.isCurrentUser = (reply.replyReplyInfo.userInfo.uid.equals(currentUserId) && !AnonymousUtils.isAnonUser(reply.replyReplyInfo.userInfo));
         }
         // isDeleted == 1 is the only value treated as deleted here and in the listeners.

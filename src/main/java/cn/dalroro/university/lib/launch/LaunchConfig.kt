@@ -13,6 +13,10 @@ import cn.dalroro.university.sdk.launch.R
 import com.evmeto.lib.base.DYEnvConfig
 
 object LaunchConfig {
+    // Java and older Kotlin callers read the object as LaunchConfig.instance.
+    @JvmField
+    val instance = this
+
     var enabled = true
 
     //记录底部几个viewItem

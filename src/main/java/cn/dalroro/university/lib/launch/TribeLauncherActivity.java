@@ -212,7 +212,7 @@ public class TribeLauncherActivity extends MvpActivity<ILauncherView, LauncherPr
             public void run() {
                 // The guide shows only once: when the flag is not 1 and LaunchConfig is enabled.
                 // The flag is written right after starting it.
-                if (!(DYKV.getDefault().getInt(GUIDE_SHOW_KEY) == 1) && LaunchConfig.Companion.isEnabled()) {
+                if (!(DYKV.getDefault().getInt(GUIDE_SHOW_KEY) == 1) && LaunchConfig.INSTANCE.getEnabled()) {
                     Intent intent = new Intent(TribeLauncherActivity.this, GuidePageActivity.class);
                     startActivity(intent);
                     DYKV.getDefault().putInt(GUIDE_SHOW_KEY, 1);

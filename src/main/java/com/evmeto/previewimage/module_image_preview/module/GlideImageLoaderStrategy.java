@@ -39,7 +39,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         if (TextUtils.isEmpty(url)) {
             url = "https://mapi.example";
         }
-        return new GlideUrl(url, new LazyHeaders.Builder().b("Referer", "https://mapi.example").c());
+        return new GlideUrl(url, new LazyHeaders.Builder().addHeader("Referer", "https://mapi.example").build());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
 
         // 适合WEBP加载的网络GIF
         if (PreviewImageUtil.isGifUrl(url) && PreviewImageUtil.isFitWebpUrl(url)) {
-            bigImageView.d(url, false, previewWidth, true, listener);
+            bigImageView.showGifUrl(url, false, previewWidth, true, listener);
             return;
         }
 
@@ -66,7 +66,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
 
         // 网络GIF直接加载
         if (url.startsWith("http") && PreviewImageUtil.isGifUrl(url)) {
-            bigImageView.d(url, isOrigin, previewWidth, false, listener);
+            bigImageView.showGifUrl(url, isOrigin, previewWidth, false, listener);
             return;
         }
 
@@ -88,7 +88,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         File temp = ImageLruCacheManager.getInstance().getFile(targetUrl);
         if (temp != null) {
             Log.d("Glide缓存", "存在目标缓存file");
-            bigImageView.e(temp, isBmpOrGif(url));
+            bigImageView.showImage(temp, isBmpOrGif(url));
             return;
         }
 
@@ -118,7 +118,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         if (temp != null) {
             Log.d("Glide缓存", "存在缩略图缓存file");
             // The format flag comes from the original url, not from the thumbnail url.
-            bigImageView.e(temp, isBmpOrGif(url));
+            bigImageView.showImage(temp, isBmpOrGif(url));
         } else {
             Bitmap cacheBmp = ImageLruCacheManager.getInstance().getBitmap(thumbTargetUrl);
             if (cacheBmp != null) {
@@ -147,17 +147,17 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         GlideUrl gifUrl = buildGlideUrl(targetUrl);
         GlideApp
                 .with(context)
-                .g0(gifUrl)
-                .z(new SimpleTarget<File>() {
+                .download(gifUrl)
+                .into(new SimpleTarget<File>() {
                     public static PatchRedirect patchRedirect;
 
                     @Override
-                    public void m(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         if (PatchProxy.proxy(new Object[]{resource, transition}, this, patchRedirect, false, 2379, new Class[]{File.class, Transition.class}, void.class).isSupport) {
                             return;
                         }
                         listener.onRequestStart();
-                        bigImageView.e(resource, isBmpOrGif(url));
+                        bigImageView.showImage(resource, isBmpOrGif(url));
                         // GIF不放入缓存
                         if (!isGifImage) {
                             ImageLruCacheManager.getInstance().putFile(targetUrl, resource);
@@ -165,11 +165,11 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                     }
 
                     @Override
-                    public void p(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (PatchProxy.proxy(new Object[]{errorDrawable}, this, patchRedirect, false, 2378, new Class[]{Drawable.class}, void.class).isSupport) {
                             return;
                         }
-                        super.p(errorDrawable);
+                        super.onLoadFailed(errorDrawable);
                         // Failure is reported only here; success was already reported before the
                         // download began.
                         listener.onRequestFailed();

@@ -182,31 +182,31 @@ public class SpannableEditText extends ZanyEditText {
         List<RichElement> ret = parser.parseElements(content);
         StringBuilder s = new StringBuilder();
         for (RichElement element : ret) {
-            switch (element.type) {
+            switch (element.a) {
                 case "link":
                     // Each non-text element becomes U+FFFC followed by a fixed label. Only the
                     // label is visible, and the value goes into the matching list.
                     s.append("\uFFFC").append("网页链接");
-                    webLinks.add(element.value);
+                    webLinks.add(element.b);
                     break;
                 case "img":
                     s.append("\uFFFC").append("查看图片");
-                    imageUrls.add(element.value);
+                    imageUrls.add(element.b);
                     break;
                 case "post":
                     s.append("\uFFFC").append("帖子详情");
-                    postIds.add(element.value);
+                    postIds.add(element.b);
                     break;
                 case "feed":
                     s.append("\uFFFC").append("动态详情");
-                    feedIds.add(element.value);
+                    feedIds.add(element.b);
                     break;
                 case "group":
                     s.append("\uFFFC").append("小组详情");
-                    groupIds.add(element.value);
+                    groupIds.add(element.b);
                     break;
                 default:
-                    s.append(element.text);
+                    s.append(element.c);
                     break;
             }
         }

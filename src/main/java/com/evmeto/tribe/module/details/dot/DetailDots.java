@@ -410,4 +410,32 @@ public class DetailDots {
         obtain.putExt("tv", "view_time");
         DYPointManager.getInstance().trackEventWithExt("news_detail_page.time.view_time", obtain);
     }
+
+    /**
+     * Clicks inside the guess-you-like list: a video, an article to read, or a link. The fourth
+     * value (duration, length or link type) travels as kv1 under the key named in k1.
+     */
+    public static void reportVideoClick(String od, String og, String oid, String kv1, String ot, String rt) {
+        reportLikenewsItemClick("news_detail_page.click.click_likenews_video", "duration", od, og, oid, kv1, ot, rt);
+    }
+
+    public static void reportReadClick(String od, String og, String oid, String kv1, String ot, String rt) {
+        reportLikenewsItemClick("news_detail_page.click.click_likenews_read", "length", od, og, oid, kv1, ot, rt);
+    }
+
+    public static void reportLinkClick(String od, String og, String oid, String kv1, String ot, String rt) {
+        reportLikenewsItemClick("news_detail_page.click.click_likenews_link", "type", od, og, oid, kv1, ot, rt);
+    }
+
+    private static void reportLikenewsItemClick(String event, String k1, String od, String og, String oid, String kv1, String ot, String rt) {
+        DotExt obtain = DotExt.obtain();
+        obtain.putExt("od", od);
+        obtain.putExt("og", og);
+        obtain.putExt("oid", oid);
+        obtain.putExt("k1", k1);
+        obtain.putExt("kv1", kv1);
+        obtain.putExt("ot", ot);
+        obtain.putExt("rt", rt);
+        DYPointManager.getInstance().trackEventWithExt(event, obtain);
+    }
 }

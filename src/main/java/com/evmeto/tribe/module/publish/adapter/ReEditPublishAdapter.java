@@ -34,6 +34,7 @@ import com.evmeto.tribe.module.publish.model.view.RichContentEditorViewModel;
 import com.evmeto.tribe.module.publish.model.view.RichContentTitleViewModel;
 import com.evmeto.tribe.module.publish.model.view.TagSelectViewModel;
 import com.evmeto.tribe.module.publish.model.view.TitleViewModel;
+import com.evmeto.tribe.module.publish.view.PublishImageCoverView;
 
 import java.util.List;
 
@@ -87,37 +88,37 @@ public class ReEditPublishAdapter extends BaseAdapter {
 
         if (data instanceof TitleViewModel) {
             String text = ((TitleViewModel) data).getText();
-            ((TitleViewHolder) holder).titleView.setText(text);
+            ((TitleViewHolder) holder).presenter.setMessage(text);
         } else if (data instanceof MessageViewModel) {
             String text = ((MessageViewModel) data).getText();
-            ((MessageViewHolder) holder).messageView.setText(text);
+            ((MessageViewHolder) holder).presenter.setMessage(text);
         } else if (data instanceof CoverViewModel) {
             String text= ((CoverViewModel) data).getUrl();
-            ((CoverViewHolder) holder).coverView.setUrl(text);
-            ((CoverViewHolder) holder).coverView.bindCover(((CoverViewModel) data).getLayout(), ((CoverViewModel) data).getResId());
+            ((CoverViewHolder) holder).presenter.setUrl(text);
+            ((PublishImageCoverView) holder.itemView.findViewById(R.id.publish_cover)).showCropSize(((CoverViewModel) data).getWidthRatio(), ((CoverViewModel) data).getHeightRatio());
         }else if (data instanceof GroupSelectViewModel) {
-            ((GroupSelectViewHolder) holder).groupSelectView.setData((GroupSelectViewModel) data);
+            ((GroupSelectViewHolder) holder).presenter.bindViewModel((GroupSelectViewModel) data);
         } else if (data instanceof LocationSelectViewModel) {
             // The location row takes the model's fields directly, so they are read again on every
             // bind.
             LocationSelectViewModel viewModel = (LocationSelectViewModel) data;
-            ((LocationSelectViewHolder) holder).locationSelectView.setData(viewModel.selectAddressLine, viewModel.checked, viewModel.checkable, viewModel.scene);
+            ((LocationSelectViewHolder) holder).presenter.saveLocation(viewModel.scene, viewModel.selectAddressLine, viewModel.latitude, viewModel.longitude);
         }else if (data instanceof PublishImageViewModel) {
-            ((PublishImageViewHolder) holder).publishImageView.setData(((PublishImageViewModel) data).getImages());
+            ((PublishImageViewHolder) holder).presenter.addImage(((PublishImageViewModel) data).getImages());
         } else if (data instanceof PublishVideoViewModel) {
             PublishVideoViewModel publishVideoViewModel = (PublishVideoViewModel) data;
-            ((PublishVideoViewHolder) holder).publishVideoView.setData(publishVideoViewModel.getVideoLocalPath(),publishVideoViewModel.getCoverPath(), publishVideoViewModel.getResId(), publishVideoViewModel.placeHolder);
+            ((PublishVideoViewHolder) holder).presenter.setVideo(publishVideoViewModel.getVideoLocalPath(),publishVideoViewModel.getCoverPath(), publishVideoViewModel.lastCoverScrollX, publishVideoViewModel.getDuration());
         } else if (data instanceof RichContentEditorViewModel) {
-            ((RichContentEditorViewHolder) holder).editorView.setHtmlString(((RichContentEditorViewModel) data).htmlString);
+            ((RichContentEditorViewHolder) holder).presenter.setHtmlString(((RichContentEditorViewModel) data).htmlString);
         } else if (data instanceof RichContentTitleViewModel) {
-            ((RichContentTitleViewHolder) holder).titleView.setTitle(((RichContentTitleViewModel) data).title);
+            ((RichContentTitleViewHolder) holder).presenter.setTitle(((RichContentTitleViewModel) data).title);
 
         } else if (data instanceof TagSelectViewModel) {
             TagSelectViewModel viewModel = (TagSelectViewModel) data;
-            ((TagSelectViewHolder) holder).tagSelectView.setViewModel(viewModel);
+            ((TagSelectViewHolder) holder).presenter.setViewModel(viewModel);
         } else if (data instanceof GroupCategoryViewModel) {
             GroupCategoryViewModel viewModel = (GroupCategoryViewModel) data;
-            ((GroupCategoryHolder) holder).categoryView.setData(viewModel.currentCategory, viewModel.listener,viewModel.enable);
+            ((GroupCategoryHolder) holder).presenter.setSelectedCategory(viewModel.gid, viewModel.categoryId, viewModel.categoryName);
         }
     }
 
