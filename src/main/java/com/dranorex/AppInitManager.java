@@ -95,7 +95,7 @@ public class AppInitManager {
             return;
         }
         // Wait until the permissions are granted or the permission dialog has been shown once
-        if (!DYPermissionHelper.hasPermissions(DYEnvConfig.application, DYPermissionUtils.INIT_PERMISSIONS) && !DYKV.getDefault().getBoolean("PERMISSION_DIALOG_SHOWED", false)) {
+        if (!DYPermissionHelper.hasPermissions(DYEnvConfig.application, DYPermissionUtils.STORAGE_PERMISSIONS) && !DYKV.getDefault().getBoolean("PERMISSION_DIALOG_SHOWED", false)) {
             return;
         }
         // The get() check above is only a fast exit. This compareAndSet is what keeps stage 1 to a

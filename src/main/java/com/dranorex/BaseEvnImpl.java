@@ -7,7 +7,7 @@ public class BaseEvnImpl implements ModuleBaseEnv.BaseEnvlistener {
     public static PatchRedirect patchRedirect;
 
     @Override
-    public void init() {
+    public void onEnvStart() {
     }
 
     /**
@@ -19,6 +19,6 @@ public class BaseEvnImpl implements ModuleBaseEnv.BaseEnvlistener {
     }
 
     @Override
-    public void release() {
+    public void onEnvStop() {
     }
 }

@@ -115,11 +115,11 @@ public class BuglyAppInit implements IAppInit {
                     // For crashType 0 the text starts "crashType = CRASHTYPE_JAVA_CRASH\nerrorType
                     // = ...", one key per line.
                     String crashInfo = "crashType = " + crashTypeName + "\nerrorType = " + errorType + "\nerrorMessage = " + errorMessage + "\nerrorStack = " + errorStack + "\n";
-                    CrashLog.write(crashInfo);
+                    CrashLog.log(crashInfo);
                     // Runs before the extras are gathered. It shows the toast and writes the crash
                     // file while still inside the crash callback.
                     BuglyAppInit.dispatchException(BuglyAppInit.this, crashInfo, context);
-                    StepLog.write("crash", threadInfo);
+                    StepLog.logMessage("crash", threadInfo);
                     linkedHashMap.put("threadInfo", threadInfo);
                     int threadCount = DYThreadUtils.getThreadCount();
                     linkedHashMap.put("dythreadscount", String.valueOf(threadCount));
@@ -173,7 +173,7 @@ public class BuglyAppInit implements IAppInit {
                 CrashReport.setUserId(deviceId);
             }
         } catch (Exception e) {
-            StepLog.write("bugly_init_error", e.getMessage());
+            StepLog.logMessage("bugly_init_error", e.getMessage());
         }
     }
 
@@ -234,7 +234,7 @@ public class BuglyAppInit implements IAppInit {
             // Name shape: crash-<yyyy-MM-dd-HH-mm-ss>-<epoch millis>.Logger. The millis part
             // separates two crashes within the same second.
             String fileName = "crash-" + this.fileNameFormat.format(new Date()) + "-" + currentTimeMillis + ".Logger";
-            File directory = DYFileUtils.getLogDirectory();
+            File directory = DYFileUtils.getLogDir();
             // If storage is not writable, no file is written, but the name is still returned and
             // the text still goes to MasterLog.f.
             if (DYFileUtils.isStorageWritable()) {

@@ -282,7 +282,7 @@ public class DYStatusView extends FrameLayout implements View.OnClickListener {
         // The default is written back into emptyIconResId, so later calls keep using the same
         // resolved icon.
         if (emptyIconResId == 0) {
-            emptyIconResId = DYStatusUtil.getDefaultEmptyIcon();
+            emptyIconResId = DYStatusUtil.randomEmptyIcon();
         }
         if (emptyIcon != null) {
             emptyIcon.setImageResource(emptyIconResId);
@@ -295,7 +295,7 @@ public class DYStatusView extends FrameLayout implements View.OnClickListener {
         }
         // Same caching as the empty icon: resolved once, then reused for every loading layout.
         if (loadingIconResId == 0) {
-            loadingIconResId = DYStatusUtil.getDefaultLoadingIcon();
+            loadingIconResId = DYStatusUtil.randomLoadIcon();
         }
         if (loadingIcon != null) {
             loadingIcon.setImageResource(loadingIconResId);

@@ -43,12 +43,10 @@ public class MainActivity extends MockRunLaucherActivity {
     /**
      * Background and status notifications are not acted on here.
      */
-    @Override
     public void onAppBackground() {
 
     }
 
-    @Override
     public void onAppStatusChanged(int status) {
 
     }

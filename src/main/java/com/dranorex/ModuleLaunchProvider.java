@@ -21,7 +21,7 @@ public class ModuleLaunchProvider implements IModuleLaunchProvider {
             return;
         }
         if (AppInitManager.getInstance().getActivityLifecycleCallbacks() != null) {
-            AppInitManager.getInstance().getActivityLifecycleCallbacks().removeCallback(onAppLifeCallback);
+            AppInitManager.getInstance().getActivityLifecycleCallbacks().removeLifeCallback(onAppLifeCallback);
         }
     }
 
@@ -35,7 +35,7 @@ public class ModuleLaunchProvider implements IModuleLaunchProvider {
             return;
         }
         if (AppInitManager.getInstance().getActivityLifecycleCallbacks() != null) {
-            AppInitManager.getInstance().getActivityLifecycleCallbacks().addCallback(onAppLifeCallback);
+            AppInitManager.getInstance().getActivityLifecycleCallbacks().addLifeCallback(onAppLifeCallback);
         }
     }
 }

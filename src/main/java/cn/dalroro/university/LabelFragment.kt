@@ -73,9 +73,9 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
     }
 
     override fun onContentCreated() {
-        recyclerView = mRootView.findViewById(R.id.label_recycler_view)
+        recyclerView = rootView.findViewById(R.id.label_recycler_view)
         addDivider()
-        val titleBar = mRootView.findViewById<TitleBar>(R.id.label_title_bar)
+        val titleBar = rootView.findViewById<TitleBar>(R.id.label_title_bar)
         titleBar.setLeftIconWithClick(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.finish()
@@ -84,7 +84,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
         title?.let {
             titleBar.setTitle(it)
         }
-        refreshLayout = mRootView.findViewById(R.id.label_refresh_layout)
+        refreshLayout = rootView.findViewById(R.id.label_refresh_layout)
         refreshLayout?.setOnRefreshListener(this)
         refreshLayout?.setOnRefreshLoadMoreListener(this)
         // Further pages come from the pull-up listener or from ListLoadMoreAdapter.onLoadMore, not
@@ -95,7 +95,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
             refreshLayout?.setRefreshHeader(header)
         }
 
-        statusView = mRootView.findViewById(R.id.label_status_view)
+        statusView = rootView.findViewById(R.id.label_status_view)
         statusView?.setErrorListener(this)
     }
 
@@ -223,7 +223,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
         itemList.add(LabelItem())
 
         // Adapter-triggered load-more uses the same yid/tagId guard as onLoadMore.
-        val adapter = object : ListLoadMoreAdapter(context, itemList, items) {
+        val adapter = object : ListLoadMoreAdapter(context, itemList, items.toMutableList()) {
             override fun onLoadMore() {
                 tagId?.let {
                     yid?.let { yid -> presenter.loadMore(yid, it) }
@@ -275,7 +275,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
         }
         // Fires on every onCreateView, so it fires again whenever the view is recreated.
         LabelDot.exposeLabel(tagId)
-        val view = super.onCreateView(inflater, container, savedInstanceState, R.layout.label_fragment)
+        val view = super.createView(inflater, container, savedInstanceState, R.layout.label_fragment)
         return view
     }
 

@@ -32,11 +32,12 @@ class LabelItem : ListItem {
         context: Context?,
         holder: ListViewHolder?,
         position: Int,
-        items: MutableList<ListInfo>?
+        items: List<ListInfo>?
     ) {
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return VIEW_TYPE_LABEL
     }
 }

@@ -26,7 +26,7 @@ class LabelPresenter : MvpRxPresenter<IView>(),IPresenter {
     override fun refresh(yid: String,tagId:String) {
         hasForeignItem = false
         lastSequenceId = null
-        ServiceGenerator.createService(FeedApi::class.java).getContentList(yid, tagId,"1")
+        ServiceGenerator.createService(FeedApi::class.java).getLabelList(yid, tagId,"1")
             .subscribe(object : NewAPISubscriber<List<DetailInfoBean?>?>() {
                 override fun handleError(i: Int, s: String?, errorModel: ErrorModel?) {
                     view?.onRefreshFailed(i,s)
@@ -63,7 +63,7 @@ class LabelPresenter : MvpRxPresenter<IView>(),IPresenter {
             return
         }
         // Once a foreign item has been seen, later pages request "0" instead of "1".
-        ServiceGenerator.createService(FeedApi::class.java).getContentList(yid,tagId, if(hasForeignItem) "0" else "1",lastSequenceId)
+        ServiceGenerator.createService(FeedApi::class.java).getLabelList(yid,tagId, if(hasForeignItem) "0" else "1",lastSequenceId)
             .subscribe(object : NewAPISubscriber<List<DetailInfoBean?>?>() {
                 override fun handleError(i: Int, s: String?, errorModel: ErrorModel?) {
                     view?.onLoadMoreFailed(i,s)

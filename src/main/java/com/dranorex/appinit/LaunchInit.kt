@@ -85,7 +85,7 @@ class LaunchInit : IAppInit {
                     DYRouter.getInstance().navigation(IMessageProvider::class.java)?.onResumeMessages()
                 }
                 //启动监听
-                ViewModelProvider(BadgeStoreOwner).get(BadgeViewModel::class.java).getBooleanLiveData().observeForever(badgeChangeObserver)
+                ViewModelProvider(BadgeStoreOwner).get(BadgeViewModel::class.java).booleanLiveData.observeForever(badgeChangeObserver)
                 DYRouter.getInstance().navigation(IPushProvider::class.java)?.requestPermission()
                 // Push setup needs an activity, so it is skipped when none is on top.
                 val activity = DYActivityManager.getInstance().getTopActivity()
@@ -94,7 +94,7 @@ class LaunchInit : IAppInit {
                 }
             } else if (t == 6) {
                 //移除监听
-                ViewModelProvider(BadgeStoreOwner).get(BadgeViewModel::class.java).getBooleanLiveData().removeObserver(badgeChangeObserver)
+                ViewModelProvider(BadgeStoreOwner).get(BadgeViewModel::class.java).booleanLiveData.removeObserver(badgeChangeObserver)
 
             }
         }
@@ -151,7 +151,7 @@ class LaunchInit : IAppInit {
             }
         }
         //消息
-        LaunchConfig.instance.addItem("消息", R.drawable.tab_bottom_message, DYRouter.getInstance().navigation(IMessageProvider::class.java).messageFragment) {
+        LaunchConfig.instance.addItem("消息", R.drawable.tab_bottom_message, DYRouter.getInstance().navigation(IMessageProvider::class.java).getMessageFragment()) {
             if (LaunchConfig.instance.selectedIndex != 1) {
                 LaunchHomeDot.reportClickMessage(getHomePageKey())
             }
@@ -183,7 +183,7 @@ class LaunchInit : IAppInit {
                         "universityInfoKey",
                         universityInfo
                 )
-                publishProvider.openPublish(TribeActivityManager.getInstance().currentActivity, intent)
+                publishProvider.openPublish(TribeActivityManager.getInstance().getCurrentActivity(), intent)
             }
             // This is still reported when either provider is missing and nothing opens.
             LaunchHomeDot.reportClickPub(getHomePageKey())
@@ -226,22 +226,22 @@ class LaunchInit : IAppInit {
         LaunchConfig.instance.guideList.add(GuideBean(
                 startColor = Color.parseColor("#FB76AF"),
                 endColor = Color.parseColor("#FFBADF"),
-                image = R.drawable.first_guide_center_image,
-                colorStateList = Color.parseColor("#F46897")
+                centerImage = R.drawable.first_guide_center_image,
+                circleColor = Color.parseColor("#F46897")
         ))
 
         LaunchConfig.instance.guideList.add(GuideBean(
                 startColor = Color.parseColor("#3A9EFF"),
                 endColor = Color.parseColor("#A3F4EA"),
-                image = R.drawable.second_guide_center_image,
-                colorStateList = Color.parseColor("#3C81E9")
+                centerImage = R.drawable.second_guide_center_image,
+                circleColor = Color.parseColor("#3C81E9")
         ))
 
         LaunchConfig.instance.guideList.add(GuideBean(
                 startColor = Color.parseColor("#FFA994"),
                 endColor = Color.parseColor("#FFD494"),
-                image = R.drawable.three_guide_center_image,
-                colorStateList = Color.parseColor("#F46897")
+                centerImage = R.drawable.three_guide_center_image,
+                circleColor = Color.parseColor("#F46897")
         ))
     }
 
@@ -261,7 +261,7 @@ class LaunchInit : IAppInit {
         }
         // If the detail page on top already shows this id, nothing is opened, so the same page is
         // not stacked twice.
-        if (detailProvider != null && detailProvider.getPageId(TribeActivityManager.getInstance().currentActivity) == hashId) {
+        if (detailProvider != null && detailProvider.getPageId(TribeActivityManager.getInstance().getCurrentActivity()) == hashId) {
             return
         }
 
@@ -284,7 +284,7 @@ class LaunchInit : IAppInit {
         // Position 1 is the message tab, the same index that the message tab's click check and
         // getHomePageKey use.
         val parent = LaunchConfig.instance.homeItemList!![1].view as FrameLayout
-        val imageView: ImageView = parent.findViewById(R.id.home_bottom_image)
+        val imageView: ImageView = parent.findViewById(R.id.home_bottom_image)!!
         parent?.let {
             if (b) {
                 var badgeDrawable: BadgeDrawable? = null

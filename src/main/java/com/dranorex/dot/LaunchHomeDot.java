@@ -20,7 +20,7 @@ public class LaunchHomeDot {
         }
         DotExt ext = DotExt.obtain();
         ext.putExt("og", og);
-        DYPointManager.f().b("app.click.click_schpage", ext);
+        DYPointManager.getInstance().trackEventWithExt("app.click.click_schpage", ext);
     }
 
     public static void reportClickMessage(String og) {
@@ -29,7 +29,7 @@ public class LaunchHomeDot {
         }
         DotExt ext = DotExt.obtain();
         ext.putExt("og", og);
-        DYPointManager.f().b("app.click.click_message", ext);
+        DYPointManager.getInstance().trackEventWithExt("app.click.click_message", ext);
     }
 
     public static void reportClickMy(String og) {
@@ -38,7 +38,7 @@ public class LaunchHomeDot {
         }
         DotExt ext = DotExt.obtain();
         ext.putExt("og", og);
-        DYPointManager.f().b("app.click.click_my", ext);
+        DYPointManager.getInstance().trackEventWithExt("app.click.click_my", ext);
     }
 
     public static void reportClickPub(String og) {
@@ -47,6 +47,6 @@ public class LaunchHomeDot {
         }
         DotExt ext = DotExt.obtain();
         ext.putExt("og", og);
-        DYPointManager.f().b("app.click.click_pub", ext);
+        DYPointManager.getInstance().trackEventWithExt("app.click.click_pub", ext);
     }
 }

@@ -70,7 +70,7 @@ public class IMKit {
     }
     // Mode 0 is Context.MODE_PRIVATE. With no stored "im_chat_switch" value, the switch reads as
     // off.
-    return DYEnvConfig.b.getSharedPreferences("DebugSp", 0)
+    return DYEnvConfig.application.getSharedPreferences("DebugSp", 0)
         .getBoolean("im_chat_switch", false);
   }
 
@@ -84,6 +84,16 @@ public class IMKit {
       return;
     }
     TIMKitImpl.login(userId, sign, callBack);
+  }
+
+  /** Same as addEventListener; the name the bridge (IM.java) calls. */
+  public static void addIMEventListener(IMEventListener listener) {
+    addEventListener(listener);
+  }
+
+  /** Same as removeEventListener; the name the bridge (IM.java) calls. */
+  public static void removeIMEventListener(IMEventListener listener) {
+    removeEventListener(listener);
   }
 
   public static void removeEventListener(IMEventListener listener) {

@@ -38,6 +38,15 @@ public abstract class DYBridge {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
+     * Modules registered on this bridge only (e.g. by one web page); they win over the shared ones.
+     */
+    public final MsgHandler msgHandler = new MsgHandler();
+
+    public MsgHandler getMsgHandler() {
+        return msgHandler;
+    }
+
+    /**
      * Registers a module under a name; it wins over the package search.
      */
     public static void registerHandler(String name, Class<? extends BridgeHandler> clazz) {
@@ -123,7 +132,10 @@ public abstract class DYBridge {
         if (DebugLogImpl.isEnabled()) {
             DebugLogImpl.addBridgeLog(module, method, params, getBridgeType(), null);
         }
-        Class<? extends BridgeHandler> cls = findHandler(module);
+        Class<? extends BridgeHandler> cls = module == null ? null : msgHandler.handlers.get(module);
+        if (cls == null) {
+            cls = findHandler(module);
+        }
         if (cls == null) {
             if (cb != null) {
                 cb.onError(DYBridgeCallback.ERROR_NOT_FOUND, "module not found: " + module);
@@ -169,5 +181,25 @@ public abstract class DYBridge {
             }
         }
         return null;
+    }
+
+    /**
+     * Registry of the modules of one bridge, keyed by the module's simple class name.
+     */
+    public static class MsgHandler {
+        public final Map<String, Class<? extends BridgeHandler>> handlers = new ConcurrentHashMap<>();
+
+        @SuppressWarnings("unchecked")
+        public void registerHandler(Class cls) {
+            if (cls != null && BridgeHandler.class.isAssignableFrom(cls)) {
+                handlers.put(cls.getSimpleName(), (Class<? extends BridgeHandler>) cls);
+            }
+        }
+
+        public void unregisterHandler(Class cls) {
+            if (cls != null) {
+                handlers.remove(cls.getSimpleName());
+            }
+        }
     }
 }

@@ -87,7 +87,7 @@ public class CommentManager {
         // thread.
         if (getApplication() != null) {
             // This literal equals LOGIN_ACTION, so keep the two in sync.
-            new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class).getCommentTextLiveData().setValue("com.douyusdk.login");
+            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getCommentTextLiveData().setValue("com.douyusdk.login");
         }
     }
 
@@ -97,7 +97,7 @@ public class CommentManager {
         }
         if (getApplication() != null) {
             // This literal equals LOGOUT_ACTION, so keep the two in sync.
-            new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class).getCommentTextLiveData().setValue("com.douyusdk.logout");
+            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getCommentTextLiveData().setValue("com.douyusdk.logout");
         }
     }
 

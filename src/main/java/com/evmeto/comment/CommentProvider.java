@@ -60,7 +60,7 @@ public class CommentProvider implements ICommentProvider, ICommentNetProvider {
             }
             CommentDetailFragment commentDetailFragment = (CommentDetailFragment) fragment;
             commentDetailFragment.updateArguments(commentSecret, position, floorContent, parseObject);
-            commentDetailFragment.setRefreshListener(commentHandler.getRefreshListener());
+            commentDetailFragment.setRefreshRequestListener(commentHandler.getRefreshListener());
             commentDetailFragment.setCommentCallBack(commentHandler.getCallBack());
             commentDetailFragment.setRefreshEnabled(commentHandler.isEnabled());
             commentDetailFragment.setHeaderView(commentHandler.getView());
@@ -137,11 +137,11 @@ public class CommentProvider implements ICommentProvider, ICommentNetProvider {
         }
         DetailInfoBean parseObject = JSON.parseObject(detail, DetailInfoBean.class);
         // Same clamp as bindCommentFragment: a negative position opens at 0.
-        CommentDetailFragment newInstanceWithFeed = commentHandler.getPosition() >= 0 ? CommentDetailFragment.newInstanceWithFeed(fid, commentSecret, commentHandler.getPosition(), propsId, parseObject) : CommentDetailFragment.newInstanceWithFeed(fid, commentSecret, 0, propsId, parseObject);
+        CommentDetailFragment newInstanceWithFeed = commentHandler.getPosition() >= 0 ? CommentDetailFragment.newInstanceForFloor(fid, commentSecret, commentHandler.getPosition(), propsId, parseObject) : CommentDetailFragment.newInstanceForFloor(fid, commentSecret, 0, propsId, parseObject);
         // Copies the handler's header view, refresh listener, callback and refresh flag onto the
         // new fragment.
         newInstanceWithFeed.setHeaderView(commentHandler.getView());
-        newInstanceWithFeed.setRefreshListener(commentHandler.getRefreshListener());
+        newInstanceWithFeed.setRefreshRequestListener(commentHandler.getRefreshListener());
         newInstanceWithFeed.setCommentCallBack(commentHandler.getCallBack());
         newInstanceWithFeed.setRefreshEnabled(commentHandler.isEnabled());
         return newInstanceWithFeed;
@@ -155,7 +155,7 @@ public class CommentProvider implements ICommentProvider, ICommentNetProvider {
         if (fragment instanceof CommentDetailFragment) {
             CommentDetailFragment commentDetailFragment = (CommentDetailFragment) fragment;
             commentDetailFragment.setHeaderView(commentHandler.getView());
-            commentDetailFragment.setRefreshListener(commentHandler.getRefreshListener());
+            commentDetailFragment.setRefreshRequestListener(commentHandler.getRefreshListener());
             commentDetailFragment.setCommentCallBack(commentHandler.getCallBack());
             commentDetailFragment.setRefreshEnabled(commentHandler.isEnabled());
         }
@@ -227,6 +227,6 @@ public class CommentProvider implements ICommentProvider, ICommentNetProvider {
             return;
         }
         // Opens the image preview on images at indexImages. No permission request is made here.
-        ImagePreviewActivity.start(context, images, indexImages, 0);
+        ImagePreviewActivity.startPreview(context, images, indexImages, 0);
     }
 }

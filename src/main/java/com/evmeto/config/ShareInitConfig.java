@@ -22,6 +22,14 @@ public class ShareInitConfig extends BaseStaticConfigInit {
 
     }
 
+    /**
+     * Loaded (or cached) config data becomes the current value.
+     */
+    @Override
+    public void onDataLoaded(Object data) {
+        setValue(data);
+    }
+
     public void applyConfig(ShareConfigInitBean bean) {
         // Calls super directly because this class's setValue routes here, so calling this.setValue
         // would recurse.

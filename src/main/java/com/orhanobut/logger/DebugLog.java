@@ -89,7 +89,7 @@ public class DebugLog {
 
     public void logJson(String json) {
         if (canLog()) {
-            logs.add("\n" + tag + " " + dateFormat.format(new Date(System.currentTimeMillis())) + ":" + "接口返回json:" + printer.r(json));
+            logs.add("\n" + tag + " " + dateFormat.format(new Date(System.currentTimeMillis())) + ":" + "接口返回json:" + formatJson(json));
         }
     }
 
@@ -100,5 +100,26 @@ public class DebugLog {
         this.tag = folderName;
         enabled = true;
         logs = new ArrayList<>();
+    }
+
+    /**
+     * The JSON text indented by two spaces per level; text that is no JSON object or array is
+     * returned as it is.
+     */
+    public static String formatJson(String json) {
+        if (json == null) {
+            return "null";
+        }
+        String trimmed = json.trim();
+        try {
+            if (trimmed.startsWith("{")) {
+                return new org.json.JSONObject(trimmed).toString(2);
+            }
+            if (trimmed.startsWith("[")) {
+                return new org.json.JSONArray(trimmed).toString(2);
+            }
+        } catch (Exception ignored) {
+        }
+        return json;
     }
 }

@@ -33,13 +33,13 @@ public class MasterLog {
 
     public static void logJson(String json) {
         if (enabled) {
-            Logger.h(json);
+            Logger.json(json);
         }
     }
 
     public static void logJsonWithTag(String tag, String json) {
         if (enabled) {
-            Logger.l(tag).d(json);
+            Logger.t(tag).json(json);
         }
     }
 
@@ -48,7 +48,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.e(getTag(tag), buildCallerMessage(msg));
             } else {
-                Logger.l(tag).k(msg);
+                Logger.t(tag).e(msg);
             }
         }
     }
@@ -58,7 +58,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.e(getTag(null), buildCallerMessage(msg));
             } else {
-                Logger.c(msg);
+                Logger.e(msg);
             }
         }
     }
@@ -68,7 +68,7 @@ public class MasterLog {
      */
     public static void logErrorObjects(Object... objs) {
         if (enabled) {
-            Logger.c(joinObjects(objs));
+            Logger.e(joinObjects(objs));
         }
     }
 
@@ -104,7 +104,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(tag), buildCallerMessage(msg));
             } else {
-                Logger.l(tag).g(msg);
+                Logger.t(tag).i(msg);
             }
         }
     }
@@ -134,7 +134,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(tag), buildCallerMessage(msg));
             } else {
-                Logger.l(tag).g(msg);
+                Logger.t(tag).i(msg);
             }
         }
     }
@@ -154,14 +154,14 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(tag), buildCallerMessage(msg));
             } else {
-                Logger.l(tag).g(msg);
+                Logger.t(tag).i(msg);
             }
         }
     }
 
     public static void logWarnObjects(Object... objs) {
         if (enabled) {
-            Logger.o(joinObjects(objs));
+            Logger.w(joinObjects(objs));
         }
     }
 
@@ -170,7 +170,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(tag), buildCallerMessage(msg));
             } else {
-                Logger.l(tag).g(msg);
+                Logger.t(tag).i(msg);
             }
         }
     }
@@ -183,25 +183,25 @@ public class MasterLog {
 
     public static void logDebugObjects(Object... objs) {
         if (enabled) {
-            Logger.a(joinObjects(objs));
+            Logger.d(joinObjects(objs));
         }
     }
 
     public static void logVerboseObjects(Object... objs) {
         if (enabled) {
-            Logger.n(joinObjects(objs));
+            Logger.v(joinObjects(objs));
         }
     }
 
     public static void logMessage(String msg) {
         if (enabled) {
-            Logger.q(msg);
+            Logger.i(msg);
         }
     }
 
     public static void logMessageWithTag(String tag, String msg) {
         if (enabled) {
-            Logger.l(tag).l(msg);
+            Logger.t(tag).i(msg);
         }
     }
 
@@ -283,5 +283,89 @@ public class MasterLog {
         String time = dateFormat.format(new Date());
         String fileName = getTag(tag) + "-" + time + ".log";
         FileUtil.writeToFile(FileUtil.getDebugLogDir() + File.separator + "log" + File.separator, fileName, msg);
+    }
+
+    // ---- Short forms used by callers ----
+
+    /** Whether logging is on (isLogEnabled). */
+    public static boolean o() {
+        return isLogEnabled();
+    }
+
+    /** Turns logging on or off (setLogEnabled). */
+    public static void s(boolean enable) {
+        setLogEnabled(enable);
+    }
+
+    /** Debug message under a tag. */
+    public static void d(String tag, String msg) {
+        logDebugWithTag(tag, msg);
+    }
+
+    /** Error message under a tag. */
+    public static void g(String tag, String msg) {
+        logErrorWithTag(tag, msg);
+    }
+
+    /** Verbose message under a tag. */
+    public static void v(String tag, String msg) {
+        logVerboseWithTag(tag, msg);
+    }
+
+    /** Info message under a tag. */
+    public static void m(String tag, String msg) {
+        logInfoWithTag(tag, msg);
+    }
+
+    /** Warning under a tag. */
+    public static void y(String tag, String msg) {
+        logWarnWithTag(tag, msg);
+    }
+
+    /** Debug message with the default tag. */
+    public static void c(String msg) {
+        logDebug(msg);
+    }
+
+    /** Info message with the default tag. */
+    public static void l(String msg) {
+        logInfo(msg);
+    }
+
+    /** Error message with the default tag. */
+    public static void f(String msg) {
+        logError(msg);
+    }
+
+    /** Stack trace of a throwable under a tag. */
+    public static void h(String tag, Throwable t) {
+        logThrowableWithTag(tag, t);
+    }
+
+    /** Stack trace of a throwable with the default tag. */
+    public static void i(Throwable t) {
+        logThrowable(t);
+    }
+
+    /** Stack trace of a throwable with the default tag. */
+    public static void e(Throwable t) {
+        logThrowable(t);
+    }
+
+    /** Error message and the throwable's stack trace under a tag. */
+    public static void j(String tag, String msg, Throwable t) {
+        if (enabled) {
+            Log.e(getTag(tag), buildCallerMessage(msg) + "\n" + Log.getStackTraceString(t));
+        }
+    }
+
+    /** Info message made of the objects joined. */
+    public static void n(Object... objs) {
+        logInfoObjects(objs);
+    }
+
+    /** Warning made of the objects joined. */
+    public static void z(Object... objs) {
+        logWarnObjects(objs);
     }
 }

@@ -93,6 +93,37 @@ public class RnTimePickerOptions {
     public int endYear = 0;
     public int itemsVisibleCount = 9;
 
+    // The names DYRCTTimePickerView reads. rangeStart is the picked date, rangeEnd the earliest and
+    // selectedDate the latest date it may take (see setDateRange/setMinDate/setMaxDate there).
+    public Calendar rangeStart;
+    public Calendar rangeEnd;
+    public Calendar selectedDate;
+    // Column labels (year ... seconds).
+    public String labelYear;
+    public String labelMonth;
+    public String labelDay;
+    public String labelHours;
+    public String labelMinutesText;
+    public String labelSecondsText;
+    // Text x offsets of the month, day and hour columns.
+    public int startMonth;
+    public int startDay;
+    public int startHour;
+    public int textSizeCenter;
+    public int textSizeOut;
+    public int itemsDisplayCount = 9;
+    public boolean isCenterLabel = false;
+    public boolean isCenterLabelVisible = false;
+    public boolean isLunar = false;
+    // Whether the wheels wrap around.
+    public boolean selectableTypes = false;
+    public int lineColor = -2763307;
+    public int bgColorCenter = -15658735;
+    // Shown columns: year, month, day, hours, minutes, seconds.
+    public boolean[] visibleTypes = new boolean[]{true, true, true, false, false, false};
+    public int textGravity = Gravity.CENTER;
+    public int textSizeDefault = 18;
+
     public static final int DEFAULT_BUTTON_TEXT_COLOR = -16417281;
     public static final int DEFAULT_TITLE_BACKGROUND_COLOR = -657931;
     public static final int DEFAULT_TITLE_TEXT_COLOR = -16777216;

@@ -118,7 +118,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (!PatchProxy.proxy(new Object[]{callerTag}, this, patch$Redirect, false, 5169, new Class[]{String.class}, Void.TYPE).isSupport) {
             // Events are posted only when a nonzero web hash was given.
             if (this.mWebHash != 0) {
-                EventBus.getDefault().n(new WebJsReadyEvent(this.mWebHash, this.mFromTag, callerTag));
+                EventBus.getDefault().post(new WebJsReadyEvent(this.mWebHash, this.mFromTag, callerTag));
             }
         }
     }
@@ -128,7 +128,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
     public void onWebLoadFinish() {
         if (!PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 5170, new Class[0], Void.TYPE).isSupport) {
             if (this.mWebHash != 0) {
-                EventBus.getDefault().n(new WebLoadFinishedEvent(this.mWebHash, this.mFromTag, true));
+                EventBus.getDefault().post(new WebLoadFinishedEvent(this.mWebHash, this.mFromTag, true));
             }
         }
     }

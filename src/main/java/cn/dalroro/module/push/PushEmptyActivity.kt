@@ -41,7 +41,7 @@ class PushEmptyActivity : Activity() {
                     TribeLauncherActivity.start(this@PushEmptyActivity)
                 } else {
                     // 已经启动了
-                    PushMessageManager.dispatchPushMsg(pushMsg, this@PushEmptyActivity)
+                    PushMessageManager.dispatchJump(pushMsg, this@PushEmptyActivity)
                 }
             }
         } catch (e: Exception) {

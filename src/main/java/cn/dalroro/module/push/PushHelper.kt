@@ -67,7 +67,7 @@ class PushHelper {
                     TribeLauncherActivity.start(context)
                 } else {
                     // 已经启动了
-                    PushMessageManager.dispatchPushMsg(pushMsg, context)
+                    PushMessageManager.dispatchJump(pushMsg, context)
                 }
             } catch (e: java.lang.Exception) {
                 MasterLog.d(

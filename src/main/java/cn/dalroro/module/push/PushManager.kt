@@ -186,18 +186,18 @@ object PushManager : IDYPushSdkCallback, IPushTips {
     }
 
     override fun showTips(context: Context) {
-        PushNotificationManager.showTips(context)
+        PushNotificationManager.scheduleTipCheck(context)
     }
 
     override fun onPushMsgShow(pushNotificationBean: PushNotificationBean?) {
     }
 
     override fun onMsgReceived(context: Context?, pushMsg: DYPushSdkMsg?) {
-        if (!PushMessageManager.isPushMsgHandled(context)) {
+        if (!PushMessageManager.isAppInForeground(context)) {
             // A null message or a null showType counts as empty and still reaches
             // showMsgNotification.
             if(pushMsg?.showType=="1"||TextUtils.isEmpty(pushMsg?.showType)){
-                PushNotificationManager.showMsgNotification(context, pushMsg)
+                PushNotificationManager.showSystemNotification(context, pushMsg)
             }
         }
     }
@@ -210,7 +210,7 @@ object PushManager : IDYPushSdkCallback, IPushTips {
     }
 
     override fun dismissTips(context: Context) {
-        PushNotificationManager.dismissTip(context)
+        PushNotificationManager.scheduleHideTip(context)
     }
 
     /**
@@ -285,7 +285,7 @@ object PushManager : IDYPushSdkCallback, IPushTips {
         // Set before initPush, so even if initPush throws, later calls will not retry.
         initialized = true
         pushSdk?.initPush(app, false, this)
-        PushTipsManager.setTips(PushManager)
+        PushTipsManager.tips = PushManager
     }
 
     /**

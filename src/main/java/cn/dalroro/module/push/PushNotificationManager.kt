@@ -91,7 +91,7 @@ class PushNotificationManager {
             // not restart the 2-minute timer. It only cancels a pending hide.
             if (!tipShowing) {
                 tipShowing = true
-                handler.removeCallbacks(null)
+                handler.removeCallbacksAndMessages(null)
 
                 // 2分钟后展示
                 handler.postDelayed(showTipRunnable, TIPS_INTERVAL_MS)
@@ -225,7 +225,7 @@ class PushNotificationManager {
          * tip关闭的runner
          */
         private val hideTipRunnable = Runnable {
-            handler.removeCallbacks(null)
+            handler.removeCallbacksAndMessages(null)
             tipShowing = false
             dismissTipDialog()
         }

@@ -9,7 +9,7 @@ class PushRepo {
 
     private fun requestServerTags(): Observable<List<DYPushTag>> {
         return ServiceGenerator.createService(
-                PushApi::class.java).tagList.map(ServerTagsMapper
+                PushApi::class.java).getTagList().map(ServerTagsMapper
                 .instance)
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable
  * onto `tags`.
  */
 @Keep
-internal class PushTagBean : Serializable {
+class PushTagBean : Serializable {
 
     var tags: String? = null
 }

@@ -9,9 +9,9 @@ internal class ServerTagsMapper private constructor() : Func1<PushTagBean, List<
      * Empty tags skip parseTags and yield a new empty list.
      */
     override fun call(pushTagCategory: PushTagBean?): List<DYPushTag>? {
-        return if (PushHelper.isEmptyTags(pushTagCategory)) {
+        return if (PushHelper.isTagsEmpty(pushTagCategory)) {
             ArrayList()
-        } else PushHelper.parseTags(pushTagCategory)
+        } else PushHelper.toPushTags(pushTagCategory).filterNotNull()
 
     }
 

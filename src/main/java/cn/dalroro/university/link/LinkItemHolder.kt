@@ -11,8 +11,8 @@ import com.evmeto.tribe.module.details.api.IDetailProvider
 import com.evmeto.tribe.module.publish.R
 
 class LinkItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val titleView = itemView.findViewById<TextView>(R.id.publish_link_cell)
-    val closeView = itemView.findViewById<ImageView>(R.id.publish_link_close)
+    val titleView = itemView.findViewById<TextView>(R.id.publish_link_cell)!!
+    val closeView = itemView.findViewById<ImageView>(R.id.publish_link_close)!!
 
     fun bind(item: LinkBean, deleteListener: DeleteListener) {
         titleView.text = item.title

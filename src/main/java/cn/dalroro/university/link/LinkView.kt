@@ -57,7 +57,7 @@ class LinkView : ConstraintLayout, ILinkView {
     fun findCachedView(id: Int): View? {
         if (viewCache == null)
             viewCache = HashMap()
-        return viewCache!![id] ?: findViewById<View>(id).also {
+        return viewCache!![id] ?: findViewById<View>(id)?.also {
             viewCache!![id] = it
         }
     }

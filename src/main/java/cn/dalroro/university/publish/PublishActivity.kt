@@ -95,14 +95,14 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
         topicInfo = intent.getStringExtra("topicInfoKey")
         drafts = PublishDataDrafts(universityInfo?.yid)
 
-        findViewById<TitleBar>(R.id.publish_title_bar).apply {
-            setLeftIcon(
+        findViewById<TitleBar>(R.id.publish_title_bar)!!.apply {
+            setLeftIconWithClick(
                 View.OnClickListener {
                     onBackPressed()
                 }, R.drawable.publish_icon_close
             )
             setTitle("爆料")
-            setRightText("发布", View.OnClickListener {
+            setRightTextWithColor("发布", View.OnClickListener {
                 dataManager?.submit()
             })
         }
@@ -182,7 +182,7 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
         textLengthView?.text = "0/10000"
         ViewModelProviders.of(this)
             .get(TextCountChangeViewModel::class.java)
-            .textCount
+            .countLiveData
             .observe(this, Observer {
                 textLengthView?.text = "$it/10000"
             })
@@ -194,7 +194,7 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
             )
             // The anonymous dialog is shown on every change of the checkbox, whether it is being
             // checked or unchecked.
-            PublishAnonymousDialog.show(context, View.OnClickListener {
+            PublishAnonymousDialog.showOnce(context, View.OnClickListener {
                 PublishDot.reportChooseSecret("1", dataManager?.selectedCategoryId)
             })
             dataManager?.isAnonymous = isChecked
@@ -316,7 +316,7 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
             updateLocationText(locationName)
         } else if (requestCode == 401 && resultCode == 2004 && data != null) {
             ViewModelProviders
-                .of(activity)
+                .of(this)
                 .get(InsertImageLiveDataViewModel::class.java)
                 .imageData
                 .value = data
@@ -445,7 +445,7 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
         if (dataManager?.linkBeans != null && dataManager?.linkBeans.isNullOrEmpty()) {
             dataManager?.setEditorMode(DYDensityUtils.dip2px(210f))
         }
-        dataManager?.voteInfo = null
+        dataManager?.setVoteInfo(null)
         recyclerView?.adapter?.notifyDataSetChanged()
         voteButton?.isEnabled = true
     }
@@ -510,7 +510,7 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
                 , object : FlutterPageManager.Callback {
                 override fun callback(result: HashMap<Any?, Any?>?) {
                     dataManager?.setEditorMode(0)
-                    dataManager?.voteInfo = JSON.parseObject(JSON.toJSONString(result), VoteInfo::class.java)
+                    dataManager?.setVoteInfo(JSON.parseObject(JSON.toJSONString(result), VoteInfo::class.java))
                     recyclerView?.adapter?.notifyDataSetChanged()
                     voteButton?.isEnabled = false
                 }
@@ -521,7 +521,7 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
                 , object : FlutterPageManager.Callback {
                 override fun callback(result: HashMap<Any?, Any?>?) {
                     dataManager?.setEditorMode(0)
-                    dataManager?.voteInfo = JSON.parseObject(JSON.toJSONString(result), VoteInfo::class.java)
+                    dataManager?.setVoteInfo(JSON.parseObject(JSON.toJSONString(result), VoteInfo::class.java))
                     recyclerView?.adapter?.notifyDataSetChanged()
                     voteButton?.isEnabled = false
                 }
@@ -560,8 +560,8 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
 
     // 恢复草稿中的位置信息
     private fun restoreDraftLocation() {
-        val locationName = drafts?.locationName
-        val geospatial = drafts?.geospatial
+        val locationName = drafts?.positionName
+        val geospatial = drafts?.positionGeospatial
         // A draft location is restored only when both the name and the coordinates are non-empty.
         if (!TextUtils.isEmpty(locationName) && !TextUtils.isEmpty(geospatial)) {
             dataManager?.locationName = locationName!!

@@ -20,7 +20,7 @@ import com.evmeto.tribe.module.publish.model.view.PublishCategoryViewModel
 import com.evmeto.tribe.module.publish.model.view.TitleViewModel
 import com.evmeto.tribe.module.publish.model.view.VoteViewModel
 
-class PublishAdapter(list: List<BaseViewModel>, context: Context, viewHolders: MutableList<RecyclerView.ViewHolder?>) :
+class PublishAdapter(list: List<BaseViewModel>, context: Context, viewHolders: MutableList<RecyclerView.ViewHolder>) :
     BaseAdapter<RecyclerView.ViewHolder?>(list, context, viewHolders) {
 
     /**
@@ -41,7 +41,7 @@ class PublishAdapter(list: List<BaseViewModel>, context: Context, viewHolders: M
                 //设置自定义ViewHolder数据
                 val viewModel = viewModels[position] as PublishCategoryViewModel
 
-                holder.presenter
+                holder.getPresenter()
                     ?.selectUniversityCategory(viewModel.categories, viewModel.nid)
             }
 
@@ -49,14 +49,14 @@ class PublishAdapter(list: List<BaseViewModel>, context: Context, viewHolders: M
             if (holder is MixEditorViewHolder) {
                 //设置自定义ViewHolder数据
                 val viewModel = viewModels[position] as MixEditorViewModel
-                holder.presenter?.bindViewModel(viewModel)
+                holder.getPresenter()?.bindViewModel(viewModel)
             }
 
         } else if (viewModels[position] is VoteViewModel) {
             if (holder is VoteViewHolder) {
                 //设置自定义ViewHolder数据
                 val voteViewModel = viewModels[position] as VoteViewModel
-                holder.presenter?.setVoteInfo(voteViewModel.voteInfo, context)
+                holder.getPresenter()?.setVoteInfo(voteViewModel.voteInfo, context)
             }
 
         }else if (viewModels[position] is LinkViewModel) {

@@ -107,7 +107,7 @@ class PublishDataManager(val context: Context,
         var uploadContents: ArrayList<UploadContentTypeBean> = arrayListOf()
         for (viewHolder in viewHolders) {
             if (viewHolder is MixEditorViewHolder) {
-                uploadContents = viewHolder.presenter?.getContent() as ArrayList<UploadContentTypeBean>
+                uploadContents = viewHolder.getPresenter()?.getContent() as ArrayList<UploadContentTypeBean>
                 break
             }
         }
@@ -177,7 +177,7 @@ class PublishDataManager(val context: Context,
             var id: String? = null
             for (holder in viewHolders) {
                 if (holder is PublishCategoryViewHolder) {
-                    selectPosition = holder.presenter?.selectPosition!!
+                    selectPosition = holder.getPresenter()?.getSelectPosition()!!
                 }
             }
             if (selectPosition != -1) {
@@ -228,8 +228,8 @@ class PublishDataManager(val context: Context,
             if (holder is TitleViewHolder) {
                 title = holder.presenter.getMessage()
             } else if (holder is MixEditorViewHolder) {
-                content = holder.presenter?.getContent() as ArrayList<UploadContentTypeBean>
-                if (holder.presenter?.isEmpty() == true) {
+                content = holder.getPresenter()?.getContent() as ArrayList<UploadContentTypeBean>
+                if (holder.getPresenter()?.isEmpty() == true) {
                     ToastUtils.x("请输入正文")
                     return
                 }
@@ -310,7 +310,7 @@ class PublishDataManager(val context: Context,
             if (holder is TitleViewHolder) {
                 bean.title = holder.presenter.getMessage()
             } else if (holder is MixEditorViewHolder) {
-                bean.content = (JSON.toJSONString(holder.presenter?.getContent()))
+                bean.content = (JSON.toJSONString(holder.getPresenter()?.getContent()))
             }
         }
         for (viewModel in viewModels) {
@@ -330,7 +330,7 @@ class PublishDataManager(val context: Context,
     fun setEditorMode(mode: Int) {
         for (holder in viewHolders) {
             if (holder is MixEditorViewHolder) {
-                holder.presenter?.setMinHeight(mode)
+                holder.getPresenter()?.setMinHeight(mode)
             }
         }
     }

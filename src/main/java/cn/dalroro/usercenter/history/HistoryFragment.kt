@@ -58,7 +58,7 @@ class HistoryFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val service = DYRouter.getInstance().navigation(IHomepageProvider::class.java)
         service?.release()
-        return super.onCreateView(inflater, container, savedInstanceState, R.layout.history_fragment)
+        return super.createView(inflater, container, savedInstanceState, R.layout.history_fragment)
     }
 
     override fun onContentCreated() {
@@ -109,7 +109,7 @@ class HistoryFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListen
         // types.
         listItems.add(HistoryTimeListItem())
         listItems.add(DYRouter.getInstance().navigation(ILabelProvider::class.java).createImageItem() as RecommendImageItem)
-        listItems.add(DYRouter.getInstance().navigation(ILabelProvider::class.java).labelData as RecommendTextItem)
+        listItems.add(DYRouter.getInstance().navigation(ILabelProvider::class.java).getLabelData() as RecommendTextItem)
 
         // items
         items = ArrayList()

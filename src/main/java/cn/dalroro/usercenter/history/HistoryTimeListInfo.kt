@@ -12,11 +12,11 @@ class HistoryTimeListInfo : ListInfo() {
 
     private var itemType = DEFAULT_ITEM_TYPE
 
-    override fun getViewType(): Int {
+    override var viewType: Int get() {
         return itemType
     }
 
-    override fun setViewTye(type: Int) {
+    set(type) {
         itemType = type
     }
 

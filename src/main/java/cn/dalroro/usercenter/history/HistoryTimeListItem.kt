@@ -32,7 +32,7 @@ class HistoryTimeListItem : ListItem {
         holder.timeTextView?.text = timeObj.timeText
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Same value as HistoryTimeListInfo.DEFAULT_ITEM_TYPE; changing one without the other
         // breaks the match.
         return 3

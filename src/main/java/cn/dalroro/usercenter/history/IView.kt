@@ -15,13 +15,13 @@ interface IView : MvpView {
 
     fun hideLoading()
 
-    fun showList(list : List<ListInfo>)
+    fun showList(list : MutableList<ListInfo>)
 
     fun setEmptyVisible(isEmpty : Boolean)
 
     fun showEmptyView()
 
-    fun appendList(list : List<ListInfo>)
+    fun appendList(list : MutableList<ListInfo>)
 
     fun showError()
 

@@ -149,7 +149,7 @@ public class Storage extends BridgeHandler {
                     @Override
                     public String call(Boolean aBoolean) {
                         String fileName = java.lang.System.currentTimeMillis() + ".png";
-                        File saveDir = new File(DYFileUtils.getDcimImageDir());
+                        File saveDir = new File(DYFileUtils.getDcimDouyuDir());
                         File saveBitmap = DYFileUtils.saveBitmapAsJpeg(bmp, saveDir, fileName);
 
                         // The media scan broadcast makes the new file show up in the gallery.

@@ -227,9 +227,9 @@ public class User extends BridgeHandler {
         object.put("phone", UserInfoManager.getInstance().getPhone());
         object.put("avatar", UserInfoManager.getInstance().getAvatar());
         object.put("birthday", UserInfoManager.getInstance().getBirthday());
-        object.put("nation", UserInfoManager.getInstance().getStringValue("nation"));
-        object.put("province", UserInfoManager.getInstance().getStringValue("province"));
-        object.put("city", UserInfoManager.getInstance().getStringValue("city"));
+        object.put("nation", UserInfoManager.getInstance().getString2("nation"));
+        object.put("province", UserInfoManager.getInstance().getString2("province"));
+        object.put("city", UserInfoManager.getInstance().getString2("city"));
         callback.onResult(object);
         return object.toJSONString();
     }

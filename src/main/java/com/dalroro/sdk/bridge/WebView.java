@@ -29,7 +29,7 @@ public class WebView extends BridgeHandler {
     public static void setRightButton(Context context, Map params, final DYBridgeCallback callback){
         String title = (String) params.get("title");
         if (context instanceof AbstractDYWebActivity) {
-            ((AbstractDYWebActivity) context).setRightTextButton(title, new View.OnClickListener() {
+            ((AbstractDYWebActivity) context).setRightButton2(title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     callback.onResult(null);

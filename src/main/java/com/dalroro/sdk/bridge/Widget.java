@@ -266,7 +266,7 @@ public class Widget extends BridgeHandler {
 
         // Flutter pages use a plain dialog tracked in dialogMap. Other pages must be a
         // FragmentActivity and use a DialogFragment found by FRAGMENT_TAG.
-        if (FlutterPageManager.isFlutterPage(context)) {
+        if (FlutterPageManager.isCustomFlutterActivity(context)) {
             SweetAlertDialog oldDialog = dialogMap.get(context);
             // A repeat call while a dialog exists only updates the text and returns without
             // calling the callback.
@@ -322,7 +322,7 @@ public class Widget extends BridgeHandler {
      * @param callback
      */
     public static void hideLoading(final Context context, Map params, final DYBridgeCallback callback) {
-        if (FlutterPageManager.isFlutterPage(context)) {
+        if (FlutterPageManager.isCustomFlutterActivity(context)) {
             SweetAlertDialog dialog = dialogMap.get(context);
             // When no dialog is showing, nothing happens and no callback fires.
             if (dialog != null && dialog.isShowing()) {
@@ -380,21 +380,21 @@ public class Widget extends BridgeHandler {
                 // network URL. All three report through MDataCallBack. The runOnUiThread call
                 // above requires the context to be an Activity.
                 if (TextUtils.equals("0", type)) {
-                    ImagePickerUtil.pickImageAsBase64(context,
+                    ImagePickerUtil.showImageSelector(context,
                             TextUtils.equals("1", crop),
                             DYNumberUtils.toFloat(cropAspect),
                             DYNumberUtils.toFloat(maxScale),
                             DYNumberUtils.toFloat(compressRatio),
                             new MDataCallBack(callback));
                 } else if (TextUtils.equals("1", type)) {
-                    ImagePickerUtil.pickImageAsFileUrl(context,
+                    ImagePickerUtil.showImageSelector(context,
                             TextUtils.equals("1", crop),
                             DYNumberUtils.toFloat(cropAspect),
                             DYNumberUtils.toFloat(maxScale),
                             DYNumberUtils.toFloat(compressRatio),
                             new MDataCallBack(callback));
                 } else if (TextUtils.equals("2", type)) {
-                    ImagePickerUtil.pickImageAsNetworkUrl(context,
+                    ImagePickerUtil.showImageSelector(context,
                             TextUtils.equals("1", crop),
                             DYNumberUtils.toFloat(cropAspect),
                             DYNumberUtils.toFloat(maxScale),
@@ -431,7 +431,7 @@ public class Widget extends BridgeHandler {
             urllist[i] = String.valueOf(list.get(i));
         }
 
-        ImagePreviewActivity.start(context, urllist, Integer.parseInt(index), 0);
+        ImagePreviewActivity.startPreview(context, urllist, Integer.parseInt(index), 0);
     }
 
     /**

@@ -108,7 +108,7 @@ class CommonRecyclerDialog(context: Activity) : AlertDialog(context, R.style.Pub
             if (!gridLayout) {
                 // lineCount must be non-zero here. The width uses integer division, so any
                 // remainder is left unused.
-                view.layoutParams = RecyclerView.LayoutParams(DYWindowUtils.q() / lineCount, ViewGroup.LayoutParams.MATCH_PARENT)
+                view.layoutParams = RecyclerView.LayoutParams(DYWindowUtils.getScreenWidth() / lineCount, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             return CommonViewHolder(view)
         }

@@ -246,6 +246,20 @@ class TitleBar : FrameLayout {
     }
 
     /**
+     * The title text as a property; setting it is the same as setTitle.
+     */
+    var title: String?
+        @JvmName("getTitleString")
+        get() {
+            if (titleText == null) titleText = contentView?.findViewById(R.id.title_bar_title)
+            return titleText?.text?.toString()
+        }
+        @JvmName("setTitleProperty")
+        set(value) {
+            setTitle(value)
+        }
+
+    /**
      * 设置标题
      * @param text
      */

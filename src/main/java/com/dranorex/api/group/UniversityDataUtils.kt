@@ -7,8 +7,7 @@ import com.dranorex.api.group.bean.UniversityInfoBean
 /**
  * 学校信息以 JSON 形式存放在 DYKV 中，键为学校 id，另存最近一次的学校
  */
-class UniversityDataUtils {
-    companion object {
+object UniversityDataUtils {
         const val UNIVERSITY_INFO_MAP_NAME = "university_info_map"
         const val LAST_UNIVERSITY_KEY = "key_last_university"
 
@@ -56,5 +55,20 @@ class UniversityDataUtils {
             )
         }
 
-    }
+        /**
+         * The school the user is on now (the last one shown or picked).
+         */
+        fun getUniversityInfo(): UniversityInfoBean? = getLastUniversityInfo()
+
+        fun getCurrentUniversity(): UniversityInfoBean? = getLastUniversityInfo()
+
+        fun getSavedUniversity(): UniversityInfoBean? = getLastUniversityInfo()
+
+        fun saveUniversity(bean: UniversityInfoBean?) = saveLastUniversityInfo(bean)
+
+        fun getUniversity(yId: String?): UniversityInfoBean? = loadUniversityInfo(yId)
+
+        fun findUniversity(yId: String?): UniversityInfoBean? = loadUniversityInfo(yId)
+
+        fun updateUniversityList(list: List<UniversityInfoBean>?) = saveUniversityInfoList(list)
 }

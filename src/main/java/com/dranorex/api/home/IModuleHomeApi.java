@@ -16,4 +16,19 @@ public interface IModuleHomeApi extends IDYProvider{
     void openUrl(Context context,String url);
 
     void openPage(Context context, String schoolId);
+
+    /** Class of the home screen, when the module names one; null otherwise. */
+    default Class getModuleHomeClass() {
+        return null;
+    }
+
+    /** Whether the home module is there to be opened. */
+    default boolean isModuleHomeEnabled() {
+        return true;
+    }
+
+    /** Opens the home screen. */
+    default void launchModuleHome(Context context) {
+        openHomePage(context);
+    }
 }

@@ -24,7 +24,7 @@ public interface IModulePublishProvider extends IDYProvider {
 
     void publishTopic(Context context, String yid, String topicId, boolean anonymousFlag);
 
-    void startPublishWithTopic(Context context, String topicTitle, String topicYid, String topicId);
+    void reEditPublish(Context context, String taskId, String publishType, String activityInfo);
 
     void openPublishWithTag(Context context, String tag);
 

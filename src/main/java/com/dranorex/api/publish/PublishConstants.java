@@ -58,6 +58,15 @@ public interface PublishConstants {
         String draftVideoKey = "publish_draft_video" + UserInfoManager.getInstance().getUid();
         String draftImageKey = "publish_draft_image" + UserInfoManager.getInstance().getUid();
         String draftRichContentMapIdKey = "publish_draft_rich_content_map_id" + UserInfoManager.getInstance().getUid();
+
+        /**
+         * Draft stores by publish type (see DYKVUtils.getKvByType): 1 image, 2 video, 3 rich content,
+         * any other type the default store.
+         */
+        String PRIMARY_DRAFT = draftImageKey;
+        String TERTIARY_DRAFT = draftVideoKey;
+        String SECONDARY_DRAFT = draftRichContentMapIdKey;
+        String DEFAULT_DRAFT = draftDefaultMapIdKey;
     }
 
     interface PublishType {

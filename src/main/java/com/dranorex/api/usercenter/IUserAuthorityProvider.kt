@@ -21,6 +21,6 @@ interface IUserAuthorityProvider : IDYProvider {
     /**
      * 更新权限
      */
-    fun updateAuthority(context: Context?, data: Map<String, Any>)
+    fun updateAuthority(context: Context?, data: Map<String, Any?>)
 
 }

@@ -61,7 +61,7 @@ public class MGroupProvider implements IModuleGroup {
         if (UserInfoManager.getInstance().isLoggedIn()) {
             // The false flag is what sets this apart from checkJoinStatus, which calls the same
             // method with true.
-            JoinGroupManger.getInstance().joinGroupWithCallback(groupId, false, new JoinGroupManger.Callback() {
+            JoinGroupManger.getInstance().changeJoinState(groupId, false, new JoinGroupManger.Callback() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -95,7 +95,7 @@ public class MGroupProvider implements IModuleGroup {
         }
         if (UserInfoManager.getInstance().isLoggedIn()) {
             // Same manager call as joinGroup, but with the flag set to true.
-            JoinGroupManger.getInstance().joinGroupWithCallback(groupId, true, new JoinGroupManger.Callback() {
+            JoinGroupManger.getInstance().changeJoinState(groupId, true, new JoinGroupManger.Callback() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -168,7 +168,7 @@ public class MGroupProvider implements IModuleGroup {
         if (bean != null) {
             new ViewModelProvider(UniversityRefreshStoreOwner.INSTANCE)
                     .get(UniversityRefreshViewModel.class)
-                    .getRefresh3().setValue(bean);
+                    .getRefresh().setValue(bean);
         }
         new ViewModelProvider(LaunchStoreOwner.instance)
                 .get(LaunchEventModel.class).getLaunchEvent().setValue(0);
@@ -190,7 +190,7 @@ public class MGroupProvider implements IModuleGroup {
     public Object convertDetailInfo(DetailInfoBean d) {
         PatchProxyResult dyPatch = PatchProxy.proxy(new Object[]{d}, this, patchRedirect, false, 4172, new Class[]{DetailInfoBean.class}, Object.class);
         // The second convert argument is always null from this entry point.
-        return dyPatch.isSupport ? dyPatch.result : ListInfoAdapter.Companion.convert(d, null);
+        return dyPatch.isSupport ? dyPatch.result : ListInfoAdapter.Companion.toListInfo(d, null);
     }
 
     @Override
@@ -213,6 +213,6 @@ public class MGroupProvider implements IModuleGroup {
         if (PatchProxy.proxy(new Object[]{context, d}, this, patchRedirect, false, 4175, new Class[]{Context.class, DetailInfoBean.class}, Void.TYPE).isSupport) {
             return;
         }
-        ReportAndHelper.Companion.openDetail(d, context, null);
+        ReportAndHelper.Companion.showCommonActionSheet(d, context, null);
     }
 }

@@ -129,6 +129,12 @@ public interface IBaseVodPlayerContract {
         void setPlayUI(int from);
 
         void setAllPlayTime(String videoTime);
+
+        void setCustomView(View view);
+
+        void setCustomHorView(View view);
+
+        float getPlayerWidth();
     }
 
     /**
@@ -152,6 +158,8 @@ public interface IBaseVodPlayerContract {
         void unbindOrientationDetector(OrientationDetector orientationDetector);
 
         void toggleScreen();
+
+        void enterFullScreen();
 
         void showControls();
 

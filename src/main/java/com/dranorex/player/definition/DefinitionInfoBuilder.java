@@ -243,6 +243,27 @@ public class DefinitionInfoBuilder {
         return "";
     }
 
+    /**
+     * The aspect mode for the player: 1 when the default definition's video is taller than wide
+     * (portrait video), otherwise 0.
+     */
+    public static int getDefinitionMode(PlayerStreamBean info) {
+        if (info == null) {
+            return 0;
+        }
+        int position = getDefaultDefinitionIndex(info);
+        PlayerStreamBean.Meta meta = null;
+        if (info.dashUrl != null && info.dashUrl.metas != null && position >= 0 && position < info.dashUrl.metas.size()) {
+            meta = info.dashUrl.metas.get(position);
+        } else if (info.urls != null && position >= 0 && position < info.urls.size()) {
+            meta = info.urls.get(position).meta;
+        }
+        if (meta == null) {
+            return 0;
+        }
+        return DYNumberUtils.toInt(meta.height) > DYNumberUtils.toInt(meta.width) ? 1 : 0;
+    }
+
     @NonNull
     public static String getDuration(@NonNull PlayerStreamBean info) {
 
@@ -253,10 +274,10 @@ public class DefinitionInfoBuilder {
         }
         if (info.dashUrl != null && info.dashUrl.metas != null && !info.dashUrl.metas.isEmpty()) {
             //dash
-            return TimeFormatUtils.a((int) Double.parseDouble(info.dashUrl.metas.get(0).duration) * 1000);
+            return TimeFormatUtils.formatDuration((int) Double.parseDouble(info.dashUrl.metas.get(0).duration) * 1000);
         } else if (info.urls != null && !info.urls.isEmpty()) {
             //flv
-            return TimeFormatUtils.a((int) Double.parseDouble(info.urls.get(0).meta.duration) * 1000);
+            return TimeFormatUtils.formatDuration((int) Double.parseDouble(info.urls.get(0).meta.duration) * 1000);
         }
         return "00:00";
     }

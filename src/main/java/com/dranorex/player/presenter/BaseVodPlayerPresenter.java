@@ -28,6 +28,7 @@ import com.evmeto.sdk.dot2.DotExt;
 import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.callback.APISubscriber;
+import com.evmeto.sdk.player.DYMediaPlayer;
 import com.evmeto.sdk.player.GlobalPlayerManager;
 import com.evmeto.sdk.player.PlayerType;
 import com.evmeto.sdk.player.listener.MediaPlayerListener;
@@ -52,6 +53,7 @@ import com.dranorex.player.storage.VideoStorage;
 import com.dranorex.player.storage.VideoStorageBean;
 import com.dranorex.player.storage.VideoStorageCallback;
 import com.dranorex.player.utils.AppUtils;
+import com.dranorex.player.utils.BackPressedUtils;
 import com.dranorex.player.utils.StreamInfoUtils;
 import com.dranorex.player.utils.TimeFormatUtils;
 import com.dranorex.player.view.VodPlayerContainer;
@@ -67,7 +69,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * firstFrame come from one of three sources: a persisted VideoStorage entry, the stream JSON in
  * the bean, or the bean's raw fields.
  */
-public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVodPlayerContract.IBaseVodPlayerPresenter, LifecycleObserver, OnBackPressedCallback, NetworkStatusMonitor.Holder, OrientationDetector.OnBlockListener {
+public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContract.IBaseVodPlayerView> implements IBaseVodPlayerContract.IBaseVodPlayerPresenter, LifecycleObserver, OnBackPressedCallback, NetworkStatusMonitor.Holder, OrientationDetector.OnBlockListener {
     public static final String TAG = "BaseVodPlayerPresenter";
 
     private Activity activity;
@@ -107,6 +109,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
      */
     public BaseVodPlayerPresenter(Activity activity) {
         this.activity = activity;
+        BackPressedUtils.register(activity, this);
         initPlayer();
         networkMonitor = new NetworkStatusMonitor(this);
         networkMonitor.registerReceiver();
@@ -127,6 +130,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
         player.removeListener(playerListener);
         networkMonitor.unregisterReceiver();
         RateCache.getInstance().removeRate(new RateCache.Key(activity, mediaId));
+        BackPressedUtils.unregister(activity, this);
         activity = null;
     }
 
@@ -269,7 +273,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
     }
 
     @Override
-    public void attachView(MvpView view) {
+    public void attachView(IBaseVodPlayerContract.IBaseVodPlayerView view) {
         bindView((IBaseVodPlayerContract.IBaseVodPlayerView) view);
     }
 
@@ -303,14 +307,14 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
      */
     @Override
     public void setVideoBean(BaseVideoBean videoBean) {
-        if (isViewAttached() && (videoBean.enabled || !firstOpen)) {
+        if (isViewAttached() && ((videoBean.enabled && videoBean.forcePlay) || !firstOpen)) {
             getView().hideAdView();
         }
 
         mediaId = videoBean.vid;
 
-        if (VideoStorage.Companion.getInstanceDelegate().containsMediaId(mediaId)) {
-            VideoStorage.Companion.getInstanceDelegate().get(mediaId, new VideoStorageCallback.OnGetCallback() {
+        if (VideoStorage.Companion.getInstance().containsMediaId(mediaId)) {
+            VideoStorage.Companion.getInstance().get(mediaId, new VideoStorageCallback.OnGetCallback() {
                 @Override
                 public void onGet(@Nullable VideoStorageBean videoStorageBean) {
                     if (videoStorageBean == null || !DefinitionInfoBuilder.hasPlayableStream(videoStorageBean.streamInfo)) {
@@ -375,7 +379,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
 
             if (isViewAttached()) {
                 getView().setCoverVisible(false);
-                getView().showPlayingState();
+                getView().setPlayUI(1);
             }
 
             return;
@@ -401,7 +405,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
         setPlaybackSpeed(RateCache.getInstance().getRate(new RateCache.Key(activity, mediaId)), false);
 
         //点播,没启用 并且是第一次打开
-        if (!videoBean.enabled && firstOpen) {
+        if (!(videoBean.enabled && videoBean.forcePlay) && firstOpen) {
             player.stopPlayback();
         } else if (isUrlExpired() || (TextUtils.isEmpty(playUrl) && !TextUtils.isEmpty(mediaId))) {
             fetchStreamInfo(false);
@@ -415,13 +419,13 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
         if (isViewAttached()) {
             getView().setViewTitle(firstFrame);
 
-            if (!videoBean.enabled && firstOpen) {
+            if (!(videoBean.enabled && videoBean.forcePlay) && firstOpen) {
                 getView().setPlayUI(0);
                 getView().setNetworkTipVisible(true);
                 getView().showCover();
 
                 if (playerStreamBean != null) {
-                    getView().setAllPlayTime(DefinitionInfoBuilder.getPlayTime(playerStreamBean));
+                    getView().setAllPlayTime(DefinitionInfoBuilder.getDuration(playerStreamBean));
                 }
             }
 
@@ -514,7 +518,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
         videoStorageBean.cover = streamBean.firstFrame;
         videoStorageBean.expired = streamBean.expire;
 
-        VideoStorage.Companion.getInstanceDelegate().put(videoStorageBean, null);
+        VideoStorage.Companion.getInstance().put(videoStorageBean, null);
     }
 
     /**
@@ -526,11 +530,11 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
 
         if (streamBean.dashUrl != null && !TextUtils.isEmpty(streamBean.dashUrl.url)) {
             if (isViewAttached()) {
-                getView().setDefinitionList(DefinitionInfoBuilder.buildDefinitionList(streamBean.dashUrl.metas));
+                getView().setDefinitionList(DefinitionInfoBuilder.createDefinitionInfos(streamBean.dashUrl.metas));
             }
         } else {
             if (isViewAttached()) {
-                getView().setDefinitionList(DefinitionInfoBuilder.buildDefinitionList(streamBean.urls));
+                getView().setDefinitionList(DefinitionInfoBuilder.createDefinitionInfos(streamBean.urls));
             }
         }
     }
@@ -552,7 +556,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
 
     @Override
     public void bindOrientationDetector(OrientationDetector detector) {
-        detector.addOnBlockListener(this);
+        detector.addBlockListener(this);
     }
 
     @Override
@@ -705,7 +709,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
     }
 
     @Override
-    public void toggleScreen2() {
+    public void enterFullScreen() {
         if (isLive()) return;
 
         if (activity != null) {
@@ -780,7 +784,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
 
     @Override
     public boolean isCompleted() {
-        return player.isPlaybackCompleted();
+        return player.isCompleted();
     }
 
     @Override
@@ -953,7 +957,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
 
     public void onBufferStart() {
         if (isViewAttached()) {
-            getView().showLoadingView();
+            getView().showLoading();
         }
     }
 
@@ -1226,7 +1230,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
                 if (isViewAttached()) {
                     if (getView().isControlsShowing()) {
                         ToastUtils.showToast("当前使用WiFi网络播放");
-                        getView().hideMobileTip();
+                        getView().hideTips();
 
                         if (isMuted()) {
                             start();
@@ -1262,6 +1266,61 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
         if (isViewAttached()) {
             getView().addView(customView);
         }
+    }
+
+    /**
+     * Same as stopPlayback.
+     */
+    @Override
+    public void stop() {
+        stopPlayback();
+    }
+
+    /**
+     * Same as pause.
+     */
+    public void pauseVideo() {
+        pause();
+    }
+
+    public boolean isPaused() {
+        return player != null && player.isPaused();
+    }
+
+    /**
+     * Same as isPlaying.
+     */
+    public boolean isVideoPlaying() {
+        return isPlaying();
+    }
+
+    /**
+     * Same as setContainerParent: the player container goes into parent.
+     */
+    public void attachToParent(ViewGroup parent) {
+        setContainerParent(parent);
+    }
+
+    /**
+     * Same as toggleScreen: back to portrait.
+     */
+    public void exitFullScreen() {
+        toggleScreen();
+    }
+
+    public boolean isPreparing() {
+        return player != null && player.isOpening();
+    }
+
+    public boolean isError() {
+        return player != null && player.playState == DYMediaPlayer.STATE_ERROR;
+    }
+
+    /**
+     * Whether there is a video (media id) to open again.
+     */
+    public boolean canReplay() {
+        return !TextUtils.isEmpty(mediaId);
     }
 
     /**
@@ -1315,7 +1374,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter implements IBaseVod
 
     @Override
     public void unbindOrientationDetector(OrientationDetector detector) {
-        detector.removeOnBlockListener(this);
+        detector.removeBlockListener(this);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class VodHorizontalStatusView extends RelativeLayout implements
     }
 
     @Override
-    public Application getApplication2() {
+    public Application getApplication() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 6088, new Class[0], Application.class);
         if (proxy.isSupport)
             return (Application) proxy.result;

@@ -10,9 +10,9 @@ public interface VodPlayerDotCallback {
 
     void onDotEvent(String eventName);
 
-    void onPageShow();
+    void onVideoClick();
 
-    void onRetry();
+    void onSwitchScreen();
 
     void onComplete();
 

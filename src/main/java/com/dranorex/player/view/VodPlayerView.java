@@ -1142,7 +1142,7 @@ public class VodPlayerView extends FrameLayout
         }
         if (v.getId() == R.id.vod_player_image_view) {
             if (dotCallback != null) {
-                dotCallback.onPageShow();
+                dotCallback.onVideoClick();
             }
             // Muted takes precedence over the playing and prepared states. It starts playback with
             // the controls auto-hiding.
@@ -1166,7 +1166,7 @@ public class VodPlayerView extends FrameLayout
             }
         } else if (v.getId() == R.id.vod_fullscreen_button) {
             if (dotCallback != null) {
-                dotCallback.onRetry();
+                dotCallback.onSwitchScreen();
             }
             if (!presenter.isLive()) {
                 presenter.enterFullScreen();

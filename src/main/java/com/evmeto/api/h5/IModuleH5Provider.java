@@ -52,11 +52,4 @@ public interface IModuleH5Provider extends IDYProvider {
      * Hands a title to the current web screen.
      */
     void openUrl(Context context, String url);
-
-    /**
-     * Short form used by older callers to open a link page; same as loadH5Url.
-     */
-    default void O(Context context, String url) {
-        loadH5Url(context, url);
-    }
 }

@@ -7,4 +7,14 @@ data class ShareDetailData(
     var ev: String,
     var shareId: String,
     var channel: String
-)
+) {
+    /** The share event (ev), as read by the screens that report shares. */
+    val event: String
+        get() = ev
+
+    val eventName: String
+        get() = ev
+
+    val channelName: String
+        get() = channel
+}

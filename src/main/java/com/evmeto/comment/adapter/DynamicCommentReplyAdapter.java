@@ -524,10 +524,10 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
                             ToastUtils.showSuccessToast("封禁&删除成功");
                         }
                         // Success does not remove the row here. It publishes the deleted ids on
-                        // the CommentViewModel shared through CommentStoreOwner.instance, and
+                        // the CommentViewModel shared through CommentStoreOwner.INSTANCE, and
                         // observers refresh their lists. LiveData.setValue must run on the main
                         // thread.
-                        ViewModelProvider viewModelProvider = new ViewModelProvider(CommentStoreOwner.instance);
+                        ViewModelProvider viewModelProvider = new ViewModelProvider(CommentStoreOwner.INSTANCE);
                         CommentViewModel commentViewModel = viewModelProvider.get(CommentViewModel.class);
                         // The parent id comes from parentComment, so setData must have run before
                         // a delete.

@@ -90,7 +90,7 @@ public class EmoticonsPagerAdapter extends PagerAdapter {
                 subList.add("");
             }
         }
-        DYLog.log("EmoticonsPagerAdapter", (this.emoticons.size() - start) + "");
+        DYLog.debug("EmoticonsPagerAdapter", (this.emoticons.size() - start) + "");
         GridView gridView = (GridView) view.findViewById(R.id.emoticons_grid);
         // The child adapter gets the application context and uses it only to inflate cells.
         gridView.setAdapter(new EmoticonsAdapter(this.context.getApplicationContext(), subList, position, this.clickListener));

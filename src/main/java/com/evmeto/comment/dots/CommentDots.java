@@ -137,4 +137,17 @@ public class CommentDots {
         dotExt.putExt("tv","view_time");
         DYPointManager.getInstance().trackEventWithExt("news_detail_page.time.view_time",dotExt);
     }
+
+    /**
+     * 切换匿名评论开关，ev 为 "1"（匿名）或 "0"
+     */
+    public static void dotAnonymousSwitch(String ev, String og, String oid, String ot, String rt){
+        DotExt dotExt = DotExt.obtain();
+        dotExt.putExt("ev",ev);
+        dotExt.putExt("og", og);
+        dotExt.putExt("oid", oid);
+        dotExt.putExt("ot",ot);
+        dotExt.putExt("rt",rt);
+        DYPointManager.getInstance().trackEventWithExt("news_detail_page.click.click_anonymous",dotExt);
+    }
 }

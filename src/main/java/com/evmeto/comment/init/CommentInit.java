@@ -118,7 +118,7 @@ public class CommentInit implements IAppInit {
         });
 
         // The comment module reuses the app-wide client, so pools and interceptors are shared.
-        OkHttpClient okHttpClient = OkHttpClientProvider.INSTANCE.getClient();
+        OkHttpClient okHttpClient = OkHttpClientProvider.instance.getClient();
         if (okHttpClient == null) {
             // With no client, only an error is logged and no client is handed to the comment
             // module.

@@ -78,7 +78,7 @@ public class CommentFloorPresenter extends BasePresenter<CommentFloorView> {
             return;
         }
         // Only roomId and commentId reach the request; the result does not go into subscriptions.
-        ServiceGenerator.createService(CommentApi.class).submitCommentAction(roomId, commentId).subscribe(new APISubscriber() {
+        ServiceGenerator.createService(CommentApi.class).deleteComment(roomId, commentId).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -125,7 +125,7 @@ public class CommentFloorPresenter extends BasePresenter<CommentFloorView> {
         if (PatchProxy.proxy(new Object[]{roomId, commentId, noop, new Integer(requestFlag), new Byte(isLike ? (byte) 1 : (byte) 0)}, this, floorPatchRedirect, false, 7103, new Class[]{String.class, String.class, String.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        ServiceGenerator.createService(CommentApi.class).requestCommentOperation(roomId, commentId, noop).subscribe(new APISubscriber() {
+        ServiceGenerator.createService(CommentApi.class).deleteReply(roomId, commentId, noop).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             @Override

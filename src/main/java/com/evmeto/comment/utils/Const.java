@@ -49,6 +49,11 @@ public class Const {
     public static boolean isRelease;
 
     /**
+     * Whether RetrofitHelper builds the comment host URL with https.
+     */
+    public static boolean isHttps = true;
+
+    /**
      * 0 selects the release host and sets isRelease. 3 selects the pre host. Every other value
      * falls back to the dev host. Call this before the host is read.
      */

@@ -248,17 +248,17 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         // other value leaves the dialog without title.
         if (clickSection == 1) {
             commonAlertDialog.setTitle(R.string.delete_tip_confirm);
-            commonAlertDialog.setContent(R.string.delete_tip_text);
+            commonAlertDialog.showMessageRes(R.string.delete_tip_text);
         } else if (clickSection == 2) {
             commonAlertDialog.setTitle(R.string.delete_reply_tip_confirm);
         }
-        commonAlertDialog.setPositiveText(R.string.confirm_button_text);
-        commonAlertDialog.setNegativeText(R.string.cancel_button_text);
+        commonAlertDialog.showPositiveButtonRes(R.string.confirm_button_text);
+        commonAlertDialog.setNegativeTextRes(R.string.cancel_button_text);
         commonAlertDialog.setEventCallBack(new CommonAlertDialog.EventCallBack() {
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 6837, new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
             }
         });
         commonAlertDialog.setCanceledOnTouchOutside(true);
@@ -337,7 +337,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
 
     private void observeViewModel() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7012, new Class[0], Void.TYPE).isSupport) {
-            ViewModelProvider viewModelProvider = new ViewModelProvider(CommentStoreOwner.instance);
+            ViewModelProvider viewModelProvider = new ViewModelProvider(CommentStoreOwner.INSTANCE);
             // observeForever is not tied to this activity's lifecycle, so both observers stay
             // registered until onDestroy removes them; dropping either removeObserver call would
             // keep the activity reachable from the shared store.
@@ -620,7 +620,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
     public void onDestroy() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7011, new Class[0], Void.TYPE).isSupport) {
             super.onDestroy();
-            ViewModelProvider viewModelProvider = new ViewModelProvider(CommentStoreOwner.instance);
+            ViewModelProvider viewModelProvider = new ViewModelProvider(CommentStoreOwner.INSTANCE);
             // Must mirror observeViewModel exactly; the same observer instances are needed for
             // removeObserver to find them.
             viewModelProvider.get(CommentViewModel.class).getCommentTextLiveData().removeObserver(this.commentObserver);
@@ -789,7 +789,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
             }
             if (commentReplyBean != null && commentReplyBean.list != null) {
                 if (this.page == 1) {
-                    this.statusView.showContentView();
+                    this.statusView.hide();
                     this.items.add(this.floorComment);
                 }
                 // Must run before addAll, otherwise replies already on screen would be compared
@@ -805,7 +805,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
                 this.adapter.notifyDataSetChanged();
                 this.commitBar.setVisibility(0);
             } else if (this.page == 1) {
-                this.statusView.showContentView();
+                this.statusView.hide();
                 this.items.add(this.floorComment);
                 this.adapter.notifyDataSetChanged();
                 this.commitBar.setVisibility(0);
@@ -864,7 +864,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
                 commentItemBean.isLike = String.valueOf(!liked);
                 // Only header likes are published to the shared view model; reply likes change the
                 // row alone.
-                new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class).getLikeResultLiveData().setValue(new LikeResultBean(newLikes, !liked, ((CommentItemBean) this.items.get(position)).commentId));
+                new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getLikeResultLiveData().setValue(new LikeResultBean(newLikes, !liked, ((CommentItemBean) this.items.get(position)).commentId));
             } else if (this.items.get(position) instanceof CommentReplyItemBean) {
                 CommentReplyItemBean commentReplyItemBean = (CommentReplyItemBean) this.items.get(position);
                 long replyLikes = DYNumberUtils.parseLong(commentReplyItemBean.likes);
@@ -897,12 +897,12 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
             // there before any reply, so the cast holds once a first page has loaded. The
             // published bean carries the feed id, the header's id and the deleted reply's
             // commentId.
-            new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class).getReplyDeleteResultLiveData().setValue(new ReplyDeleteResultBean(this.feedId, ((CommentItemBean) this.items.get(0)).commentId, commentReplyItemBean.commentId));
+            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getReplyDeleteResultLiveData().setValue(new ReplyDeleteResultBean(this.feedId, ((CommentItemBean) this.items.get(0)).commentId, commentReplyItemBean.commentId));
         }
     }
 
     @Override
-    public void setFloorComment(CommentItemBean commentItemBean) {
+    public void showFloorComment(CommentItemBean commentItemBean) {
         if (!PatchProxy.proxy(new Object[]{commentItemBean}, this, patchRedirect, false, 7030, new Class[]{CommentItemBean.class}, Void.TYPE).isSupport) {
             if (commentItemBean != null) {
                 this.refreshLayout.setEnableRefresh(true);
@@ -941,7 +941,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
                 deletedCommentId = commentItemBean.commentId;
                 this.adapter.notifyDataSetChanged();
             }
-            new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class).getCommentResultLiveData().setValue(new ReplyDeleteHeaderBean(this.feedId, deletedCommentId));
+            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getReplyDeleteHeaderLiveData().setValue(new ReplyDeleteHeaderBean(this.feedId, deletedCommentId));
         }
     }
 
@@ -1068,7 +1068,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         } else if (clickType == 12) {
             // data must be the image URL string; the preview opens with a single-entry array at
             // index 0.
-            ImagePreviewActivity.start(this, new String[]{(String) data}, 0, 0);
+            ImagePreviewActivity.startPreview(this, new String[]{(String) data}, 0, 0);
         }
     }
 

@@ -172,7 +172,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             putFromCommentFloorExtra(context, intent);
             // The context must be an Activity, or this cast throws ClassCastException. A result of
             // -1 (RESULT_OK) registers push.
-            ActivityLauncher.init((Activity) context).startActivityForResult(
+            ActivityLauncher.forActivity((Activity) context).startForResult(
                     intent,
                     0,
                     new ActivityLauncher.Callback() {
@@ -204,7 +204,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             intent.putExtra("detailInfo", detailInfo);
             intent.putExtra("action", action);
             putFromCommentFloorExtra(context, intent);
-            ActivityLauncher.init((Activity) context).startActivityForResult(
+            ActivityLauncher.forActivity((Activity) context).startForResult(
                     intent,
                     0,
                     new ActivityLauncher.Callback() {
@@ -241,7 +241,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             // newsId must be numeric when non-empty, or parseInt throws NumberFormatException.
             intent.putExtra("news_id", Integer.parseInt(newsId));
         }
-        ActivityLauncher.init((Activity) context).startActivityForResult(intent, requestCode, new ActivityLauncher.Callback() {
+        ActivityLauncher.forActivity((Activity) context).startForResult(intent, requestCode, new ActivityLauncher.Callback() {
             @Override
             public void onActivityResult(int resultCode, final Intent data) {
                 if (-1 == resultCode) {
@@ -271,7 +271,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         if (!TextUtils.isEmpty(newsId)) {
             intent.putExtra("news_id", Integer.parseInt(newsId));
         }
-        ActivityLauncher.init((Activity) context).startActivityForResult(intent, requestCode, new ActivityLauncher.Callback() {
+        ActivityLauncher.forActivity((Activity) context).startForResult(intent, requestCode, new ActivityLauncher.Callback() {
             @Override
             public void onActivityResult(int resultCode, final Intent data) {
                 if (-1 == resultCode) {
@@ -514,7 +514,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         }
         IDetailProvider provider = DYRouter.getInstance().navigation(IDetailProvider.class);
         if (provider != null) {
-            provider.openDetail(this, linkContentId, getContentType());
+            provider.openVideoPage(this, linkContentId, getContentType());
         }
     }
 
@@ -669,7 +669,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         int padding = ScreenUtil.dpToPx(69);
         // Example: on a 1080 px screen at density 3, 69 dp is 207 px, leaving 873 px for the link
         // title.
-        int maxWidth = DYWindowUtils.getScreenWidth(this) - padding;//link view内边距消耗的空间
+        int maxWidth = DYWindowUtils.getScreenWidth() - padding;//link view内边距消耗的空间
         linkTextView.setMaxWidth(maxWidth);
 
         // 评论图片 RecyclerView setting
@@ -822,13 +822,13 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         // marked native.
         commentReplyData.isNative = !fromCommentFloor;
 
-        // The result goes to a CommentViewModel scoped to CommentStoreOwner.instance, where other
+        // The result goes to a CommentViewModel scoped to CommentStoreOwner.INSTANCE, where other
         // screens can read it. Unlike a comment success, a reply success does not set a result.
-        new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class)
-                .getReplyResult().setValue(new ReplyResultBean(feedId, curPos, commentReplyData));
+        new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class)
+                .getReplyResultLiveData().setValue(new ReplyResultBean(feedId, curPos, commentReplyData));
         // CommentDots is called only when both detailInfo and its universityInfo are present.
         if (detailInfo != null && detailInfo.universityInfo != null) {
-            CommentDots.dotPublishResult("1", "2", commentReplyData.commentId, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
+            CommentDots.clickCommentSend("1", "2", commentReplyData.commentId, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
         }
 
     }
@@ -841,12 +841,12 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             ToastUtils.showToast(R.string.yuba_dynamic_publish_fail);
         }
         if (detailInfo != null && detailInfo.universityInfo != null) {
-            CommentDots.dotPublishResult("0", "2", errorTips, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
+            CommentDots.clickCommentSend("0", "2", errorTips, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
         }
     }
 
     @Override
-    public void onCommentPublished(Object result) {
+    public void onPublishSuccess(CommentItemBean result) {
         // The result must be a CommentItemBean, or this cast throws ClassCastException.
         handleCommentSuccess((CommentItemBean) result);
     }
@@ -859,7 +859,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             ToastUtils.showToast(R.string.yuba_dynamic_publish_fail);
         }
         if (detailInfo != null && detailInfo.universityInfo != null) {
-            CommentDots.dotPublishResult("0", "1", errorTips, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
+            CommentDots.clickCommentSend("0", "1", errorTips, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
         }
 
     }
@@ -869,12 +869,12 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         published = true;
         ToastUtils.showHintToast(R.string.yb_publish_success);
 
-        new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class)
-                .getCommentResult().setValue(new CommentResultBean(feedId, item));
+        new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class)
+                .getCommentResultLiveData().setValue(new CommentResultBean(feedId, item));
 
         setResult(RESULT_OK);
         if (detailInfo != null && detailInfo.universityInfo != null) {
-            CommentDots.dotPublishResult("1", "1", item.commentId, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
+            CommentDots.clickCommentSend("1", "1", item.commentId, detailInfo.nid, detailInfo.contentId, detailInfo.universityInfo.yid, detailInfo.recDotType);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             // The checks run in a fixed order: login, network, double-click guard, empty content,
             // length, then nickname. The first failing check opens a page or shows a toast, and
             // nothing is uploaded.
-            if (!UserInfoManager.getInstance().isLogin()) {
+            if (!UserInfoManager.getInstance().isLoggedIn()) {
                 IModuleUserCenterProvider userCenterProvider = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
                 if (userCenterProvider != null) {
                     userCenterProvider.openSettings(this);
@@ -1024,7 +1024,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
                 return;
             }
 
-            if (UIUtils.isDoubleClick()) {
+            if (UIUtils.isFastClick()) {
                 return;
             }
             String content = contentEditText.getText().toString();
@@ -1176,7 +1176,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             // "".
             String draft = !TextUtils.isEmpty(commentDraftBean.content)
                     ? contentEditText.getText().toString() : "";
-            CommentManager.publisherCallBack.onPublisherClose(draft);
+            CommentManager.publisherCallBack.onPublish(draft);
             CommentManager.publisherCallBack = null;
         }
 

@@ -130,7 +130,7 @@ public class CommentSingleImageView extends RelativeLayout {
         // The size is read from the styled url, but the crop is built from the plain imgUrl.
         String url = OssImageUtils.appendSmallJpgStyle(list.imgUrl);
 
-        List<String> wh = ImageUtils.Companion.getWidthAndHeight(url);
+        List<String> wh = ImageUtils.Companion.parseImageSize(url);
 
         // the label is only shown for long images that get cropped
         boolean isLongImage = false;

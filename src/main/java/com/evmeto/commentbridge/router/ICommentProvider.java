@@ -92,29 +92,29 @@ public interface ICommentProvider extends IDYProvider {
     void requestPermissions(Context context, String[] permissions, int requestCode);
 
     /**
-     * 打开发送弹幕对话框
-     * @param context   上下文
-     * @param bizCode   业务编号
-     * @param fgroup    所属房间号
-     * @param avatar    头像
-     * @param gifInfo   gif信息
-     * @param maxCharLimit 最大字数限制
-     * @param callBack    回调方法
+     * 打开评论输入框
+     * @param context       上下文
+     * @param fid           内容id
+     * @param commentSecret 作者uid
+     * @param propsId       媒体id
+     * @param detail        内容详情（DetailInfoBean 的 JSON）
+     * @param callBack      回调方法
      */
-    void openPublisherDialog(Context context, String bizCode, String fgroup, String avatar, String gifInfo,
-                             int maxCharLimit, IPublisherCallBack callBack);
+    void openPublisherDialog(Context context, String fid, String commentSecret, String propsId, String detail,
+                             IPublisherCallBack callBack);
 
     /**
-     *
-     * @param context   上下文
-     * @param bizCode   登录用appId
-     * @param fgroup    所属房间号
-     * @param avatar    头像
-     * @param gifInfo   gif信息
-     * @param callBack  回调方法
+     * 打开评论页（带评论列表的发布页）
+     * @param context       上下文
+     * @param fid           内容id
+     * @param commentSecret 作者uid
+     * @param propsId       媒体id
+     * @param detail        内容详情（DetailInfoBean 的 JSON）
+     * @param type          打开方式
+     * @param callBack      回调方法
      */
-    void openPublisher(Context context, String bizCode, String fgroup,
-                             String avatar, String gifInfo, IPublisherCallBack callBack);
+    void openPublisher(Context context, String fid, String commentSecret,
+                             String propsId, String detail, int type, IPublisherCallBack callBack);
 
     /**
      * 根据key获取预置Fragment

@@ -186,7 +186,7 @@ public class DYLog {
         DYLog.initCallback = initCallback;
         DYLog.config = config;
 
-        String infoRootPath = DYFileUtils.getInfoRootDir().getAbsolutePath() + "/douyu/info/" + application.getPackageName();
+        String infoRootPath = DYFileUtils.getInfoRootDir().getAbsolutePath() + "/applog/info/" + application.getPackageName();
         // Files go under the app's private files dir, e.g. files/DYLog/<package name>.
         String logPath = context.getFilesDir() + "/DYLog/" + application.getPackageName();
         if (DYEnvConfig.isDebug) {

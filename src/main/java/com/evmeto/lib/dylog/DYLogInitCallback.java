@@ -33,4 +33,18 @@ public interface DYLogInitCallback {
      * 日志上报向不同的服务上传
      */
     public DYLogEncryptionUtils.ServerType getServerType();
+
+    /**
+     * Server time in seconds; 0 when unknown, and then the device time is used.
+     */
+    default long getServerTime() {
+        return 0;
+    }
+
+    /**
+     * Device id sent with uploads: the did given at init.
+     */
+    default String getDeviceId() {
+        return getDid();
+    }
 }

@@ -18,7 +18,7 @@ public class DYLogPushExtra implements IPushExtraListener {
     @Override
     public boolean handlePushMsg(Message msg) {
         // The config value is on the left, so a null message type just returns false.
-        if (DYLog.getConfig().getPushMsgType().equals(msg.getMsgType())) {
+        if (DYLog.getConfig().getPushMsgType().equals(msg.bidType)) {
             // 收到指定类型的消息，则上传所有日志
             DYLogUploadManager.getInstance().uploadAllLogs();
             return true;

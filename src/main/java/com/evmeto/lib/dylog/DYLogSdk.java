@@ -45,4 +45,14 @@ public class DYLogSdk {
             DYLog.warn(tag, msg);
         }
     }
+
+    /** Info line under the tag. */
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    /** Info line under the tag. */
+    public static void logMessage(String tag, String msg) {
+        info(tag, msg);
+    }
 }

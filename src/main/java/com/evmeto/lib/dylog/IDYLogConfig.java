@@ -30,4 +30,19 @@ public interface IDYLogConfig {
      * 上传日志结果回调
      */
     void onUploadLog(UploadLogBean logBean);
+
+    /**
+     * Device IP sent with uploads: the first non-loopback IPv4 address of the device.
+     */
+    default String getDevIp() {
+        String ip = com.evmeto.lib.utils.DYDeviceUtils.getLocalIpAddress();
+        return ip == null ? "" : ip;
+    }
+
+    /**
+     * Receives the upload settings fetched from the server.
+     */
+    default void applyLogBean(UploadLogBean logBean) {
+        onUploadLog(logBean);
+    }
 }

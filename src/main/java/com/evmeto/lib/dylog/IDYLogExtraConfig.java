@@ -20,4 +20,11 @@ public interface IDYLogExtraConfig {
      * 获取昵称
      */
     String getNickName();
+
+    /**
+     * Files or directories attached to a log upload; null for none.
+     */
+    default List<String> getExtraPaths() {
+        return null;
+    }
 }

@@ -145,7 +145,7 @@ public class GeeTest3Manager {
         // Set before subscribing so stopTest can cancel this request. Only onCompleted clears it.
         this.running = true;
         // The Subscription is kept so that stopTest can unsubscribe from this request.
-        subscription = getApi().validate(DYHostAPI.apiHost, token, deviceId, opType, DYAppUtils.getAppVersion())
+        subscription = getApi().validate(DYHostAPI.apiHost, token, deviceId, opType, DYAppUtils.getVersionName())
                 .subscribe(new Subscriber<GeeTest3ValidateBean>() {
                     public static PatchRedirect patchRedirect;
 

@@ -9,6 +9,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.utils.workmanager.DYWorkManager;
 import com.evmeto.lib.utils.workmanager.NamedRunnable;
+import com.evmeto.lib.utils.workmanager.RequestManager;
 import com.evmeto.lib.utils.workmanager.TimerFuture;
 
 import java.io.IOException;
@@ -63,7 +64,7 @@ public abstract class UploadManager {
     public void start() {
         try {
             if (period() != 0) {
-                DYWorkManager contextRequestManager = DYWorkManager.getContextRequestManager(DYEnvConfig.application);
+                RequestManager contextRequestManager = DYWorkManager.getContextRequestManager(DYEnvConfig.application);
                 NamedRunnable runnable = new NamedRunnable("UploadManager") {
                     public static PatchRedirect patch$Redirect;
 
@@ -74,7 +75,7 @@ public abstract class UploadManager {
                         }
                     }
                 };
-                this.timerFuture = contextRequestManager.schedulePeriodic(runnable, delayTime(), period());
+                this.timerFuture = contextRequestManager.scheduleRepeatingWithPeriod(runnable, delayTime(), period());
             }
         } catch (Exception e) {
             StepLog.logMessage("Hawkeye", "start failed: " + e.getMessage());

@@ -38,11 +38,17 @@ public class DYImageLoader {
 
         void init(Context context, @NonNull ImageConfig config);
 
-        void configure(Context context, @NonNull ImageConfig config);
+        default void configure(Context context, @NonNull ImageConfig config) {
+            applyConfig(context, config);
+        }
 
-        void loadResource(Context context, ImageView imageView, @DrawableRes @NonNull @RawRes Integer drawable);
+        default void loadResource(Context context, ImageView imageView, @DrawableRes @NonNull @RawRes Integer drawable) {
+            loadGifResource(context, imageView, drawable);
+        }
 
-        void loadImage(Context context, ImageView image, String path);
+        default void loadImage(Context context, ImageView image, String path) {
+            loadImageView(context, image, path);
+        }
 
         void loadImageWithFlag(Context context, DYImageView image, String path, boolean isGif);
 
@@ -50,23 +56,65 @@ public class DYImageLoader {
 
         void loadImageWithRadius(Context context, DYImageView image, String path, int radius);
 
-        void clearMemoryCache();
+        default void clearMemoryCache() {
+            clearCache();
+        }
 
         void fetchBitmap(Context mContext, String temp, OnBitmapListener listener);
 
         void fetchBitmapSized(Context context, String uri, int reqSize, final OnBitmapListener listener);
 
-        void loadImageWithOption(DYImageOption option);
+        default void loadImageWithOption(DYImageOption option) {
+            loadWithOption(option);
+        }
 
         void loadImageWithCallback(Context mContext, DYImageView imageView, String url, OnLoadListener listener);
 
-        void cancelRequest(View target);
+        default void cancelRequest(View target) {
+            clear(target);
+        }
 
         void loadImageWithListener(Context context, DYImageView imageView, String url, OnLoadListener listener);
 
-        void loadResourceInto(Context context, DYImageView image, @NonNull Integer drawable);
+        default void loadResourceInto(Context context, DYImageView image, @NonNull Integer drawable) {
+            loadImageResource(context, image, drawable);
+        }
 
         long getCacheSize();
+
+        // The Glide loader implements the calls above under these names; each pair forwards to
+        // the other, so a loader overrides one name of each pair.
+        default void applyConfig(Context context, @NonNull ImageConfig config) {
+            configure(context, config);
+        }
+
+        default void loadGifResource(Context context, ImageView imageView, Integer drawable) {
+            loadResource(context, imageView, drawable);
+        }
+
+        default void loadImageView(Context context, ImageView image, String path) {
+            loadImage(context, image, path);
+        }
+
+        default void clearCache() {
+            clearMemoryCache();
+        }
+
+        default void loadWithOption(DYImageOption option) {
+            loadImageWithOption(option);
+        }
+
+        default void clear(View target) {
+            cancelRequest(target);
+        }
+
+        default void loadImageResource(Context context, DYImageView image, Integer drawable) {
+            loadResourceInto(context, image, drawable);
+        }
+
+        default void loadWebpImage(Context context, DYImageView imageView, String url, OnLoadListener listener) {
+            loadImageWithCallback(context, imageView, url, listener);
+        }
     }
 
     /**

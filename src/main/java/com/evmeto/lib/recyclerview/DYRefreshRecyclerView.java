@@ -276,7 +276,6 @@ public class DYRefreshRecyclerView extends DYRefreshLayout implements OnRefreshL
         this.onLoadMoreListener.onLoadMore(refreshLayout);
     }
 
-    @Override // com.scwang.smartrefresh.layout.SmartRefreshLayout
     public SmartRefreshLayout setOnRefreshListener_2(OnRefreshListener onRefreshListener) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{onRefreshListener}, this, patch$Redirect, false, 6466, new Class[]{OnRefreshListener.class}, SmartRefreshLayout.class);
         if (proxy.isSupport) {
@@ -284,17 +283,16 @@ public class DYRefreshRecyclerView extends DYRefreshLayout implements OnRefreshL
         }
         this.onRefreshListener = onRefreshListener;
         // The caller's listener is kept aside, and this wrapper is what the layout actually calls.
-        return super.setOnRefreshListener_2(this);
+        return (SmartRefreshLayout) super.setOnRefreshListener(this);
     }
 
-    @Override // com.scwang.smartrefresh.layout.SmartRefreshLayout
     public SmartRefreshLayout setOnLoadMoreListener_2(OnLoadMoreListener onLoadMoreListener) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{onLoadMoreListener}, this, patch$Redirect, false, 6467, new Class[]{OnLoadMoreListener.class}, SmartRefreshLayout.class);
         if (proxy.isSupport) {
             return (SmartRefreshLayout) proxy.result;
         }
         this.onLoadMoreListener = onLoadMoreListener;
-        return super.setOnLoadMoreListener_2(this);
+        return (SmartRefreshLayout) super.setOnLoadMoreListener(this);
     }
 
     /**

@@ -250,4 +250,14 @@ public class DYAppUtils {
         return stringBuffer.toString();
     }
 
+
+    /** Version name (getVersionName). */
+    public static String j() {
+        return getVersionName();
+    }
+
+    /** Version name (getVersionName). */
+    public static String getAppVersion() {
+        return getVersionName();
+    }
 }

@@ -1237,4 +1237,50 @@ public class DYFileUtils {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Root directory of the app's own files: the external files directory when there is one,
+     * otherwise the internal files directory.
+     */
+    public static File getRootDir() {
+        Context context = DYLibUtilsConfig.getAppContext();
+        File dir = context.getExternalFilesDir((String) null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        return dir;
+    }
+
+    /**
+     * Root under which log and info files are written; the same as getRootDir.
+     */
+    public static File getInfoRootDir() {
+        return getRootDir();
+    }
+
+    /**
+     * Saves the bitmap under the name in the cache directory (getCacheDir2), as PNG for a ".png"
+     * name and as JPEG otherwise, at quality 100.
+     */
+    public static File saveBitmap(Bitmap bitmap, String fileName) {
+        Bitmap.CompressFormat format = fileName != null && fileName.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        return saveBitmapWithFormat(bitmap, getCacheDir2(), fileName, format);
+    }
+
+    /**
+     * Directory where saved pictures go (getImageDir).
+     */
+    public static String getSaveDirPath() {
+        return getImageDir().getAbsolutePath();
+    }
+
+    /** Same as formatSizeMB. */
+    public static String formatSizeMb(long size) {
+        return formatSizeMB(size);
+    }
+
+    /** Saves the bitmap as JPEG at quality 100 (saveBitmapAsJpeg). */
+    public static File saveBitmapToFile(Bitmap bitmap, File dir, String fileName) {
+        return saveBitmapAsJpeg(bitmap, dir, fileName);
+    }
 }

@@ -402,4 +402,12 @@ public class DYPermissionUtils {
 		builder.create().show();
 	}
 
+
+	/**
+	 * True when the permissions of the request code are held; otherwise asks for them (the answer
+	 * comes to the activity's onRequestPermissionsResult) and returns false.
+	 */
+	public static boolean checkPermission(Activity activity, int requestCode) {
+		return requestPermissionsIfNeeded(activity, requestCode);
+	}
 }

@@ -345,4 +345,98 @@ public final class ToastUtils {
 			showTextToastDuration(new SpannableString(toast + "\n仅在debug版本显示此toast"), 1);
 		}
 	}
+
+	// ---- Short forms used by callers: text or string resource, optional duration and gravity.
+
+	private static String resText(int resId) {
+		return DYLibUtilsConfig.getAppContext().getResources().getString(resId);
+	}
+
+	public static void showToast(CharSequence text) {
+		showTextToast(text);
+	}
+
+	public static void showToast(int resId) {
+		showTextToast(resText(resId));
+	}
+
+	public static void showToast(CharSequence text, int duration) {
+		showTextToastDuration(text, duration);
+	}
+
+	public static void showToast(CharSequence text, int duration, int gravity) {
+		showTextToastGravity(text, duration, gravity);
+	}
+
+	public static void showToastWithDuration(CharSequence text, int duration) {
+		showTextToastDuration(text, duration);
+	}
+
+	public static void showToastRes(int resId) {
+		showTextToast(resText(resId));
+	}
+
+	public static void showResToast(int resId) {
+		showTextToast(resText(resId));
+	}
+
+	public static void showHintToast(int resId) {
+		showTextToast(resText(resId));
+	}
+
+	public static void show(CharSequence text) {
+		showTextToast(text);
+	}
+
+	public static void show(int resId) {
+		showTextToast(resText(resId));
+	}
+
+	public static void show(CharSequence text, int duration) {
+		showTextToastDuration(text, duration);
+	}
+
+	public static void show(CharSequence text, int duration, int gravity) {
+		showTextToastGravity(text, duration, gravity);
+	}
+
+	public static void showMessage(CharSequence text) {
+		showTextToast(text);
+	}
+
+	public static void showToastMessage(CharSequence text) {
+		showTextToast(text);
+	}
+
+	public static void showShortToast(CharSequence text) {
+		showTextToastDuration(text, Toast.LENGTH_SHORT);
+	}
+
+	public static void showSuccessToast(CharSequence text) {
+		showTextToast(text);
+	}
+
+	public static void showFailToast(CharSequence text) {
+		showTextToast(text);
+	}
+
+	public static void showText(CharSequence text) {
+		showShortText(text);
+	}
+
+	public static void showTextToast(CharSequence text, int duration) {
+		showTextToastDuration(text, duration);
+	}
+
+	public static void l(int resId) {
+		showTextToast(resText(resId));
+	}
+
+	public static void n(CharSequence text) {
+		showTextToast(text);
+	}
+
+	public static void x(CharSequence text) {
+		showTextToast(text);
+	}
 }

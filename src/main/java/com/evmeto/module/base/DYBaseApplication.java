@@ -29,13 +29,6 @@ public abstract class DYBaseApplication extends Application {
         return instance;
     }
 
-    /**
-     * Short form of getInstance used by older launch code.
-     */
-    public static DYBaseApplication j() {
-        return getInstance();
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         startTime = System.currentTimeMillis();
@@ -57,13 +50,6 @@ public abstract class DYBaseApplication extends Application {
         DYRouter.init(this);
         initRouter();
         initApp();
-    }
-
-    /**
-     * Short form of initOnLaunch used by older launch code.
-     */
-    public void b() {
-        initOnLaunch();
     }
 
     /**

@@ -89,8 +89,8 @@ public abstract class SoraActivity extends AppCompatActivity implements SwipeBac
         // The helper wraps the given layout with a toolbar. Its content view then replaces
         // whatever setContentView(int) had just set.
         toolBarHelper = new ToolBarHelper(this, layoutResID);
-        toolbar = toolBarHelper.getToolbar();
-        setContentView(toolBarHelper.getContentView());
+        toolbar = toolBarHelper.getToolBar();
+        setContentView(toolBarHelper.getRootLayout());
         setSupportActionBar(toolbar);
         // Only activity_web gets the web action bar. Every other layout gets the default one.
         if (layoutResID == R.layout.activity_web){
@@ -302,7 +302,7 @@ public abstract class SoraActivity extends AppCompatActivity implements SwipeBac
     public void reportPageEnd(){
         // Runs as a background task named traceEnd, so the reporting happens off the calling
         // thread.
-        DYWorkManager.getContextRequestManager(DYEnvConfig.application).submit(new NamedRunnable("traceEnd") {
+        DYWorkManager.getContextRequestManager(DYEnvConfig.application).scheduleNow(new NamedRunnable("traceEnd") {
             public static PatchRedirect patchRedirect;
             @Override
             public void execute() {
@@ -315,7 +315,7 @@ public abstract class SoraActivity extends AppCompatActivity implements SwipeBac
         });
     }
     public void reportPageStart(){
-        DYWorkManager.getContextRequestManager(DYEnvConfig.application).submit(new NamedRunnable("traceStart") {
+        DYWorkManager.getContextRequestManager(DYEnvConfig.application).scheduleNow(new NamedRunnable("traceStart") {
             public static PatchRedirect patchRedirect;
             @Override
             public void execute() {

@@ -45,6 +45,13 @@ public abstract class SoraFragment extends Fragment implements DYIMagicHandler {
     private String getSafePageName(){
         return TextUtils.isEmpty(getPageName())?"":getPageName();
     }
+    /**
+     * Same as getRootView (read as mRootView by Kotlin fragments).
+     */
+    public View getMRootView() {
+        return rootView;
+    }
+
     public View getRootView() {
         return rootView;
     }

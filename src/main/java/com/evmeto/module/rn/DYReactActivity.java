@@ -175,8 +175,8 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
         if (PatchProxy.proxy(new Object[0], this, patchRedirect2, false, 3539, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        // Runs on the UI thread; a caller on another thread returns before unmounting has
-        // happened.
+        // Runs on the UI thread; a caller on another thread returns before the launch (loading)
+        // screen over the React view is hidden (DYRCTToast.hideSplashView).
         runOnUiThread(new Runnable() {
             public static PatchRedirect patchRedirect;
 
@@ -185,7 +185,7 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3478, new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                getReactDelegate(DYReactActivity.this).unmountReactApplication();
+                getReactDelegate(DYReactActivity.this).hideLaunchScreen();
             }
         });
     }

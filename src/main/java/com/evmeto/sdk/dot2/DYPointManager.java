@@ -63,7 +63,7 @@ public final class DYPointManager {
         StepLog.logMessage(TAG, "init");
         StartDot.trackAppStart();
         // 位置信息
-        Location location =LocationUtils.INSTANCE.getCurrentLocation();
+        Location location =LocationUtils.Companion.getCurrentLocation();
         StartDot.trackAppEntry( TribeUtil.isFirstLaunchToday()? "1":"0",  location==null ?"":String.valueOf(location.getLatitude()),
                 location==null?"":String.valueOf(location.getLongitude()));
         // report every change of the location permission
@@ -122,6 +122,13 @@ public final class DYPointManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Same as trackEventWithExt.
+     */
+    public void report(@NonNull String args, @NonNull DotExt ext){
+        trackEventWithExt(args, ext);
     }
 
     public void trackEvent(@NonNull String args){

@@ -22,7 +22,7 @@ public class DotCacheObserver implements AppStatusObserver {
     @Override
     public void onFlush() {
         // flush the cached dots periodically
-        DYWorkManager.getContextRequestManager(DYEnvConfig.application).schedulePeriodic(new NamedRunnable("DotCacheObserver") {
+        DYWorkManager.getContextRequestManager(DYEnvConfig.application).scheduleRepeatingWithPeriod(new NamedRunnable("DotCacheObserver") {
             @Override
             public void execute() {
                 DYPointManager.getInstance().flush();

@@ -86,27 +86,32 @@ public class DYDownload {
         // so the instance exists even when OkDownload was not configured here.
         try {
             //初始化数据库连接管理
-            if (Util.u(name)) {
+            if (Util.isEmpty(name)) {
                 name = NAME;
             }
             // The same helper feeds both the cache store returned by breakpointStore() and the
             // SQLite store handed to OkDownload.
-            BreakpointSQLiteHelper breakpointSQLiteHelper = new BreakpointSQLiteHelper(context.getApplicationContext(), name);
-            cacheDownloadStore = new BreakpointStoreOnCache(breakpointSQLiteHelper.d(), breakpointSQLiteHelper.b(), breakpointSQLiteHelper.c());
+            // okdownload 1.0.7 names its database itself and builds the cache store inside the SQLite
+            // store; the subclass hands that cache store out.
+            BreakpointStoreOnSQLite sqliteStore = new BreakpointStoreOnSQLite(context.getApplicationContext()) {
+                {
+                    cacheDownloadStore = onCache;
+                }
+            };
             //初始化下载
-            OkDownload.k(new OkDownload.Builder(context)
-                    .d(new DYDownloadDispatcher())
-                    .f(new DYDownloadStrategy())
-                    .e(new BreakpointStoreOnSQLite(breakpointSQLiteHelper, cacheDownloadStore))
-                    .c(new DYDownloadConnection.Factory())
-                    .a());
+            OkDownload.setSingletonInstance(new OkDownload.Builder(context)
+                    .downloadDispatcher(new DYDownloadDispatcher())
+                    .downloadStrategy(new DYDownloadStrategy())
+                    .downloadStore(sqliteStore)
+                    .connectionFactory(new DYDownloadConnection.Factory())
+                    .build());
             // Starting limit of 5; setMaxParallelBigRunningCount can change it later.
             DYDownloadDispatcher.setMaxParallelBigRunningCount(5);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (DYEnvConfig.DEBUG) {
-            Util.D(null);
+        if (DYEnvConfig.isDebug) {
+            Util.setLogger(null);
         }
         unifiedListenerManager = new DYUnifiedListenerManager();
         // CopyOnWriteArrayList iterators walk a snapshot, so the loops below can run while cancel
@@ -141,7 +146,7 @@ public class DYDownload {
             return (DYDownloadTask) result.result;
         }
         if (packageName != null) {
-            if (!Util.u(version)) {
+            if (!Util.isEmpty(version)) {
                 CopyOnWriteArrayList<DYDownloadTask> copyOnWriteArrayList = mDownloadTasks;
                 if (copyOnWriteArrayList != null) {
                     if (!copyOnWriteArrayList.isEmpty()) {
@@ -229,7 +234,7 @@ public class DYDownload {
         if (PatchProxy.proxy(new Object[]{packageName, version}, this, patch$Redirect, false, 10377, new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
             return;
         } else if (packageName != null) {
-            if (!Util.u(version)) {
+            if (!Util.isEmpty(version)) {
                 CopyOnWriteArrayList<DYDownloadTask> copyOnWriteArrayList = mDownloadTasks;
                 if (copyOnWriteArrayList != null) {
                     if (!copyOnWriteArrayList.isEmpty()) {
@@ -270,14 +275,14 @@ public class DYDownload {
         if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 10384, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        OkDownload.l().e().cancelAll();
+        OkDownload.with().downloadDispatcher().cancelAll();
     }
 
     public void resume(String packageName, String version) {
         if (PatchProxy.proxy(new Object[]{packageName, version}, this, patch$Redirect, false, 10373, new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
             return;
         } else if (packageName != null) {
-            if (!Util.u(version)) {
+            if (!Util.isEmpty(version)) {
                 CopyOnWriteArrayList<DYDownloadTask> copyOnWriteArrayList = mDownloadTasks;
                 if (copyOnWriteArrayList != null) {
                     if (!copyOnWriteArrayList.isEmpty()) {
@@ -332,7 +337,7 @@ public class DYDownload {
         if (PatchProxy.proxy(new Object[]{packageName, version, new Byte(needDeleteFiles ? (byte) 1 : (byte) 0)}, this, patch$Redirect, false, 10382, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         } else if (packageName != null) {
-            if (!Util.u(version)) {
+            if (!Util.isEmpty(version)) {
                 CopyOnWriteArrayList<DYDownloadTask> copyOnWriteArrayList = mDownloadTasks;
                 if (copyOnWriteArrayList != null) {
                     if (!copyOnWriteArrayList.isEmpty()) {
@@ -396,7 +401,7 @@ public class DYDownload {
             if (((Integer) task.getTag(100)).intValue() == 1) {
                 with().breakpointStore().remove(task.getTaskId());
             } else {
-                OkDownload.l().a().remove(task.getTaskId());
+                OkDownload.with().breakpointStore().remove(task.getTaskId());
             }
             File file = task.getFile();
             // needDeleteFiles only deletes a file that exists; the delete result is ignored.

@@ -78,7 +78,7 @@ public class DYDownloadTask {
             @Override
             public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint,
                                   @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {//文件创建完成
-                MasterLog.d(TAG, "DYDownloadTask-infoReady:" + task.f());
+                MasterLog.d(TAG, "DYDownloadTask-infoReady:" + task.getUrl());
                 if (getListener() != null) {
                     // With isAsync true, the callback is handed to an RxJava io-scheduler thread,
                     // and the listener is looked up again there. With false, it runs on the thread
@@ -106,7 +106,7 @@ public class DYDownloadTask {
 
             @Override
             public void taskStart(@NonNull final DownloadTask task) {
-                MasterLog.d(TAG, "DYDownloadTask-taskStart:" + task.f());
+                MasterLog.d(TAG, "DYDownloadTask-taskStart:" + task.getUrl());
                 if (getListener() != null) {
                     if (isAsync) {
                         Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
@@ -131,10 +131,10 @@ public class DYDownloadTask {
 
             @Override
             public void progress(@NonNull final DownloadTask task, final long currentOffset, @NonNull final SpeedCalculator taskSpeed) {
-                final BreakpointInfo breakpointInfo = task.v();
+                final BreakpointInfo breakpointInfo = task.getInfo();
                 float percent = 0;
                 if (breakpointInfo != null) {
-                    long total = breakpointInfo.l();
+                    long total = breakpointInfo.getTotalLength();
                     if (total > 0) {
                         // The product and the division are done in long arithmetic before the
                         // float assignment, so percent moves in whole steps. For example, 512 of
@@ -146,7 +146,7 @@ public class DYDownloadTask {
                     }
                 }
                 if (getListener() != null) {
-                    MasterLog.d(TAG, "DYDownloadTask-progress:" + percent + "-speed:" + taskSpeed.e() + "-" + taskSpeed.p() + "--" + task.f());
+                    MasterLog.d(TAG, "DYDownloadTask-progress:" + percent + "-speed:" + taskSpeed.getInstantBytesPerSecondAndFlush() + "-" + taskSpeed.speed() + "--" + task.getUrl());
                     final float finalPercent = percent;
                     if (isAsync) {
                         // The percent travels as the emitted value; finalPercent is needed only by
@@ -162,11 +162,11 @@ public class DYDownloadTask {
 
                             @Override
                             public void onNext(Float max) {
-                                getListener().progress(DYDownloadTask.this, max, taskSpeed.e());
+                                getListener().progress(DYDownloadTask.this, max, taskSpeed.getInstantBytesPerSecondAndFlush());
                             }
                         });
                     } else {
-                        getListener().progress(DYDownloadTask.this, finalPercent, taskSpeed.e());
+                        getListener().progress(DYDownloadTask.this, finalPercent, taskSpeed.getInstantBytesPerSecondAndFlush());
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class DYDownloadTask {
                 switch (cause) {
                     case COMPLETED:
                         MasterLog.d(TAG, "DYDownloadTask-completed:"
-                                + "-averageSpeed:" + taskSpeed.f() + "-" + taskSpeed.a() + "----" + task.f());
+                                + "-averageSpeed:" + taskSpeed.getBytesPerSecondFromBegin() + "-" + taskSpeed.averageSpeed() + "----" + task.getUrl());
                         if (isAsync) {
                             Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
                                 @Override
@@ -205,12 +205,12 @@ public class DYDownloadTask {
 
                                 @Override
                                 public void onNext(String s) {
-                                    getListener().completed(DYDownloadTask.this, taskSpeed.f());
+                                    getListener().completed(DYDownloadTask.this, taskSpeed.getBytesPerSecondFromBegin());
                                     downloadListener = null;
                                 }
                             });
                         } else {
-                            getListener().completed(DYDownloadTask.this, taskSpeed.f());
+                            getListener().completed(DYDownloadTask.this, taskSpeed.getBytesPerSecondFromBegin());
                             downloadListener = null;
                         }
                         break;
@@ -220,7 +220,7 @@ public class DYDownloadTask {
                         // pause() to receive paused(). Otherwise the same cancel is reported as
                         // canceled and the listener is dropped.
                         if (isPaused) {
-                            MasterLog.d(TAG, "DYDownloadTask-paused:" + task.f());
+                            MasterLog.d(TAG, "DYDownloadTask-paused:" + task.getUrl());
                             if (isAsync) {
                                 Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
                                     @Override
@@ -242,7 +242,7 @@ public class DYDownloadTask {
                                 getListener().paused(DYDownloadTask.this);
                             }
                         } else {
-                            MasterLog.d(TAG, "DYDownloadTask-canceled:" + task.f());
+                            MasterLog.d(TAG, "DYDownloadTask-canceled:" + task.getUrl());
                             if (isAsync) {
                                 Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
                                     @Override
@@ -269,7 +269,7 @@ public class DYDownloadTask {
                         break;
                     case ERROR:
                     case PRE_ALLOCATE_FAILED:
-                        MasterLog.d(TAG, "DYDownloadTask-error:" + task.f() + "--" + realCause.toString());
+                        MasterLog.d(TAG, "DYDownloadTask-error:" + task.getUrl() + "--" + realCause.toString());
                         if (isAsync) {
                             Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
                                 @Override
@@ -356,7 +356,7 @@ public class DYDownloadTask {
      * @see #getTag(int)
      */
     public void addTag(int key, Object tag) {
-        downloadTask.j(key, tag);
+        downloadTask.addTag(key, tag);
     }
 
     /**
@@ -364,7 +364,7 @@ public class DYDownloadTask {
      */
     public void enqueue(IDYDownloadListener listener) {
         // Same as enqueue(listener, false): callbacks are not moved to the io thread.
-        downloadTask.n(mockListener(listener, false));
+        downloadTask.enqueue(mockListener(listener, false));
     }
 
     /**
@@ -374,7 +374,7 @@ public class DYDownloadTask {
      */
     @Nullable
     public File getFile() {
-        return downloadTask.r();
+        return downloadTask.getFile();
     }
 
     /**
@@ -385,7 +385,7 @@ public class DYDownloadTask {
      */
     @Nullable
     public String getFilename() {
-        return downloadTask.b();
+        return downloadTask.getFilename();
     }
 
     /**
@@ -395,7 +395,7 @@ public class DYDownloadTask {
      */
     @Nullable
     public Map<String, List<String>> getHeaderMapFields() {
-        return downloadTask.u();
+        return downloadTask.getHeaderMapFields();
     }
 
     /**
@@ -414,14 +414,14 @@ public class DYDownloadTask {
      */
     @NonNull
     public File getParentFile() {
-        return downloadTask.d();
+        return downloadTask.getParentFile();
     }
 
     /**
      * priority of download for queue
      */
     public int getPriority() {
-        return downloadTask.z();
+        return downloadTask.getPriority();
     }
 
     /**
@@ -431,7 +431,7 @@ public class DYDownloadTask {
      */
     @Nullable
     public String getRedirectLocation() {
-        return downloadTask.B();
+        return downloadTask.getRedirectLocation();
     }
 
     /**
@@ -441,7 +441,7 @@ public class DYDownloadTask {
      * @see #addTag(int, Object)
      */
     public Object getTag(int key) {
-        return downloadTask.J(key);
+        return downloadTask.getTag(key);
     }
 
     /**
@@ -450,7 +450,7 @@ public class DYDownloadTask {
      * @return the ID of this task.
      */
     public int getTaskId() {
-        return downloadTask.c();
+        return downloadTask.getId();
     }
 
     /**
@@ -459,7 +459,7 @@ public class DYDownloadTask {
      * @return the URI.
      */
     public Uri getUri() {
-        return downloadTask.K();
+        return downloadTask.getUri();
     }
 
     /**
@@ -469,7 +469,7 @@ public class DYDownloadTask {
      */
     @NonNull
     public String getUrl() {
-        return downloadTask.f();
+        return downloadTask.getUrl();
     }
 
     public DownloadTask gettDownloadTask() {
@@ -477,7 +477,7 @@ public class DYDownloadTask {
     }
 
     public boolean isFilenameFromResponse() {
-        return downloadTask.N();
+        return downloadTask.isFilenameFromResponse();
     }
 
     /**
@@ -494,7 +494,7 @@ public class DYDownloadTask {
      * @see Builder#setWifiRequired(boolean)
      */
     public boolean isWifiRequired() {
-        return downloadTask.P();
+        return downloadTask.isWifiRequired();
     }
 
     /**
@@ -504,7 +504,7 @@ public class DYDownloadTask {
         final DownloadTask task = downloadTask;
         // The end of the task arrives in taskEnd as CANCELED, where isPaused decides between
         // paused and canceled.
-        OkDownload.l().e().cancel(task);
+        OkDownload.with().downloadDispatcher().cancel(task);
     }
 
     /**
@@ -513,7 +513,7 @@ public class DYDownloadTask {
      * @param key It will be ignored if you didn't add this key before.
      */
     public void removeTag(int key) {
-        downloadTask.T(key);
+        downloadTask.removeTag(key);
     }
 
     /**
@@ -522,7 +522,7 @@ public class DYDownloadTask {
     public void replaceListener(@NonNull IDYDownloadListener newestListener) {
         // The new listener takes effect at once for every wrapper of this instance, and its
         // callbacks are not moved to the io thread.
-        downloadTask.U(mockListener(newestListener, false));
+        downloadTask.replaceListener(mockListener(newestListener, false));
     }
 
     /**
@@ -535,7 +535,7 @@ public class DYDownloadTask {
         if (DYStatusUtil.isSameTaskPendingOrRunning(task))
             return false;
 
-        OkDownload.l().e().enqueue(task);
+        OkDownload.with().downloadDispatcher().enqueue(task);
         return true;
     }
 
@@ -547,7 +547,7 @@ public class DYDownloadTask {
      *自己处理重定向链接
      */
     public void setRedirectLocation(@Nullable String redirectLocation) {
-        downloadTask.X(redirectLocation);
+        downloadTask.setRedirectLocation(redirectLocation);
     }
 
     /**
@@ -556,7 +556,7 @@ public class DYDownloadTask {
      * @see #getTag()
      */
     public void setTag(Object tag) {
-        downloadTask.Y(tag);
+        downloadTask.setTag(tag);
     }
 
     //----------------------------------单个task----------------------------------------------------
@@ -574,14 +574,14 @@ public class DYDownloadTask {
         for (int i = 0; i < size; i++) {
             downloadTasks[i] = tasks[i].downloadTask;
         }
-        OkDownload.l().e().cancel(downloadTasks);
+        OkDownload.with().downloadDispatcher().cancel(downloadTasks);
     }
 
     /**
      * @param listener callback
      */
     public void enqueue(IDYDownloadListener listener, boolean isAsync) {
-        downloadTask.n(mockListener(listener, isAsync));
+        downloadTask.enqueue(mockListener(listener, isAsync));
     }
 
     /**
@@ -592,21 +592,21 @@ public class DYDownloadTask {
      * @see #setTag(Object)
      */
     public Object getTag() {
-        return downloadTask.I();
+        return downloadTask.getTag();
     }
 
     /**
      * Remove tags what you have added by using {#link addTag#(int key, Object tag)}.
      */
     public void removeTag() {
-        downloadTask.S();
+        downloadTask.removeTag();
     }
 
     /**
      * @param newestListener the new callback, which replaces the task's current listener.
      */
     public void replaceListener(@NonNull IDYDownloadListener newestListener, boolean isAsync) {
-        downloadTask.U(mockListener(newestListener, isAsync));
+        downloadTask.replaceListener(mockListener(newestListener, isAsync));
     }
 
     /**
@@ -634,7 +634,7 @@ public class DYDownloadTask {
             tasks[i].replaceListener(listener, isAsync);
             downloadTasks[i] = tasks[i].downloadTask;
         }
-        OkDownload.l().e().enqueue(downloadTasks);
+        OkDownload.with().downloadDispatcher().enqueue(downloadTasks);
     }
 
 
@@ -708,7 +708,7 @@ public class DYDownloadTask {
          *                   <ul>
          *                   <li>1. {@code null} if {@code isFilenameFromResponse} is {@code true},
          *                   it still can be replaced by the one fetched from response header later</li>
-         *                   <li> 2. The one built form of {@link Util#l(Uri)} whose 'uri'
+         *                   <li> 2. The one built form of {@link Util#getFilenameFromContentUri(Uri)} whose 'uri'
          *                   equal to {@code parentPath}.</li>
          *                   </ul>
          */
@@ -718,7 +718,7 @@ public class DYDownloadTask {
             // branch below either keeps that name and turns on isFilenameFromResponse, or replaces
             // it with the given filename.
             this(url, Uri.fromFile(new File(parentPath)));
-            if (Util.u(filename)) {
+            if (Util.isEmpty(filename)) {
                 // This is set directly, so the scheme check in setFilenameFromResponse is not
                 // applied on this path.
                 this.isFilenameFromResponse = true;
@@ -758,10 +758,10 @@ public class DYDownloadTask {
             }
             this.url = url;
             this.uri = uri;
-            // Only this constructor fills filename from the uri, and only when Util.x(uri) holds;
+            // Only this constructor fills filename from the uri, and only when Util.isUriContentScheme(uri) holds;
             // the File constructor leaves it null.
-            if (Util.x(uri)) {
-                this.filename = Util.l(uri);
+            if (Util.isUriContentScheme(uri)) {
+                this.filename = Util.getFilenameFromContentUri(uri);
             }
         }
 
@@ -804,7 +804,7 @@ public class DYDownloadTask {
         public Builder setFilenameFromResponse(@Nullable Boolean isFilenameFromResponse) {
             // The check runs before the assignment, so a call that throws leaves
             // isFilenameFromResponse unchanged.
-            if (!Util.y(uri)) {
+            if (!Util.isUriFileScheme(uri)) {
                 throw new IllegalArgumentException("Uri isn't file scheme we can't let filename from response");
             }
             this.isFilenameFromResponse = isFilenameFromResponse;
@@ -946,9 +946,9 @@ public class DYDownloadTask {
                     connectionCount, isPreAllocateLength);
             // Readers must use these same keys with getTag(int); an addTag call with one of them
             // overwrites the value stored here.
-            task.j(100, this.downloadFileType);
-            task.j(101, this.taskTypeTag);
-            task.j(102, this.uniqueTag);
+            task.addTag(100, this.downloadFileType);
+            task.addTag(101, this.taskTypeTag);
+            task.addTag(102, this.uniqueTag);
             return new DYDownloadTask(task);
         }
     }

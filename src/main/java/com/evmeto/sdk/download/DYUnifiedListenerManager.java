@@ -212,11 +212,11 @@ public class DYUnifiedListenerManager {
         if (PatchProxy.proxy(new Object[]{downloadTask}, this, patch$Redirect, false, 10519, new Class[]{DownloadTask.class}, Void.TYPE).isSupport) {
             return;
         }
-        downloadTask.k();
+        downloadTask.cancel();
         // Small files keep their breakpoints in DYDownload's own store
-        (((Integer) downloadTask.J(100)).intValue() == 1 ? DYDownload.with().breakpointStore() : OkDownload.l().a()).remove(downloadTask.c());
+        (((Integer) downloadTask.getTag(100)).intValue() == 1 ? DYDownload.with().breakpointStore() : OkDownload.with().breakpointStore()).remove(downloadTask.getId());
         // Deletion is skipped when there is no file object or the file is already gone.
-        File file = downloadTask.r();
+        File file = downloadTask.getFile();
         if (file == null || !file.exists()) {
             return;
         }
@@ -294,12 +294,12 @@ public class DYUnifiedListenerManager {
         String uniqueTag = (String) task.getTag(102);
         String taskType = (String) task.getTag(101);
         // When this check on uniqueTag passes, the caller does not enqueue.
-        if (Util.u(uniqueTag)) {
+        if (Util.isEmpty(uniqueTag)) {
             return false;
         }
         // Both the type tag (101) and the unique tag (102) must match before the existing task is
         // cancelled. Otherwise it keeps running and the new one is not enqueued.
-        if (taskType.equals(sameTask.J(101)) && uniqueTag.equals(sameTask.J(102))) {
+        if (taskType.equals(sameTask.getTag(101)) && uniqueTag.equals(sameTask.getTag(102))) {
             cancel(sameTask);
             return true;
         }
@@ -336,7 +336,7 @@ public class DYUnifiedListenerManager {
         }
         // The host listener, not the caller's listener, is passed to enqueue. All callbacks route
         // through the per-id map.
-        if (cancelTaskByUniqueTag(task, OkDownload.l().e().findSameTask(task.gettDownloadTask()))) {
+        if (cancelTaskByUniqueTag(task, OkDownload.with().downloadDispatcher().findSameTask(task.gettDownloadTask()))) {
             task.enqueue(getHostListener());
         }
     }

@@ -287,6 +287,59 @@ public class DYHostAPI {
     public static String debugIpOne = "http://10.1.41.114:50275";
     public static String debugIpTwo = "http://10.1.51.133:50275";
 
+    /**
+     * App API host (university backend): base URL of ServiceGenerator.createService and the host that
+     * RequestInterceptor strips from a URL without a "host" parameter to get the signed path.
+     */
+    public static String apiHost = billboardApiHost;
+    public static String BASE_URL = apiHost;
+    /**
+     * Host of the AB-test confirm call.
+     */
+    public static String abTestHost = billboardApiHost;
+    /**
+     * Passport (sign-in) host.
+     */
+    public static String PASSPORT_HOST = passportProdHost;
+    /**
+     * H5 pages (agreements, talent plan, share pages) and the H5 API.
+     */
+    public static String H5_HOST = billboardMobileHost;
+    public static String F1 = billboardMobileHost;
+    public static String SHARE_HOST = billboardMobileHost;
+    public static String HOST_URL_H5_RELEASE = billboardMobileHost;
+    public static String H5_API_HOST = billboardApiHost;
+    /**
+     * Hosts of dots, statistics, log upload, monitoring and APM; network analysis skips calls to them.
+     */
+    public static String reportHost = dotHost;
+    public static String statisticsHost = dotServerAppUrl;
+    public static String logUploadHost = "https://log.example";
+    public static String monitorHost = mapmCollectUrl;
+    public static String apmHost = apmPerformUrl;
+    /**
+     * Run mode in effect (0 = online); follows savedRunMode in debug builds.
+     */
+    public static int serverType = DEFAULT_RUN_MODE;
+    /**
+     * View type of the React Native page currently hosted.
+     */
+    public static int currentHost;
+
+    /**
+     * Re-derives the app hosts from billboardApiHost/billboardMobileHost after a run mode changed them.
+     */
+    public static void refreshDerivedHosts() {
+        apiHost = billboardApiHost;
+        BASE_URL = apiHost;
+        abTestHost = billboardApiHost;
+        H5_API_HOST = billboardApiHost;
+        H5_HOST = billboardMobileHost;
+        F1 = billboardMobileHost;
+        SHARE_HOST = billboardMobileHost;
+        HOST_URL_H5_RELEASE = billboardMobileHost;
+    }
+
 
 
     /**
@@ -306,6 +359,61 @@ public class DYHostAPI {
             // change.
             savedRunMode = DYEnvConfig.application.getSharedPreferences("DebugSp", 0).getInt("run_mode", savedRunMode);
             applyRunMode();
+        }
+        // A custom backend given by the system property wins over the stored run mode, in any build.
+        applyCustomHost();
+    }
+
+    /**
+     * System property naming a custom backend, e.g. -Duniversity.backend=http://127.0.0.1:8080.
+     * When set, init (and run mode 5, custom) points every host of this class at it.
+     */
+    public static final String CUSTOM_HOST_PROPERTY = "university.backend";
+
+    /**
+     * The custom backend from CUSTOM_HOST_PROPERTY without a trailing slash, or null when unset.
+     * Read on every call, so a value set before the app starts is always seen.
+     */
+    public static String getCustomHost() {
+        String host = System.getProperty(CUSTOM_HOST_PROPERTY);
+        if (host == null || host.trim().length() == 0) {
+            return null;
+        }
+        host = host.trim();
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+    }
+
+    /**
+     * The url moved to the custom backend: scheme, host and port are replaced and the path and
+     * query kept, so "https://dot.x/deliver/" becomes custom + "/deliver/". Without a custom
+     * backend, or for a value that is not an http(s) URL, the url is returned unchanged.
+     */
+    public static String customUrl(String url) {
+        String host = getCustomHost();
+        if (host == null || url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return url;
+        }
+        int slash = url.indexOf('/', url.indexOf("://") + 3);
+        return host + (slash < 0 ? "" : url.substring(slash));
+    }
+
+    /**
+     * Points every mutable URL-valued host field at the custom backend (see customUrl); does
+     * nothing when CUSTOM_HOST_PROPERTY is unset.
+     */
+    public static void applyCustomHost() {
+        if (getCustomHost() == null) {
+            return;
+        }
+        for (java.lang.reflect.Field field : DYHostAPI.class.getFields()) {
+            int modifiers = field.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers) && field.getType() == String.class) {
+                try {
+                    field.set(null, customUrl((String) field.get(null)));
+                } catch (IllegalAccessException e) {
+                    // public static fields are always accessible
+                }
+            }
         }
     }
 
@@ -349,12 +457,15 @@ public class DYHostAPI {
                     break;
                 case RUN_MODE_CUSTOM /*5*/:
                     EncryptionUtil.clientType = initRunMode;
+                    applyCustomHost();
                     break;
                 // Mode 0, RUN_MODE_COUNT and any other value change nothing: clientType and all
                 // hosts keep what they had.
                 default:
                     break;
             }
+            serverType = savedRunMode;
+            refreshDerivedHosts();
         }
     }
 

@@ -60,6 +60,20 @@ public class DYNetTime {
     }
 
     /**
+     * Server time in milliseconds (short form used by the tribe utils).
+     */
+    public static long e() {
+        return getServerTimeMillis();
+    }
+
+    /**
+     * Server time in seconds, as used for the signed "time" parameter.
+     */
+    public static long getTime() {
+        return getServerTimeSeconds();
+    }
+
+    /**
      * 获取当前服务器时间，毫秒级别
      *
      * @return long

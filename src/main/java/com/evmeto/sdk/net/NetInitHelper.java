@@ -17,6 +17,35 @@ public class NetInitHelper {
     public static String appKey;
     public static int retryCount;
     public static RuntimeDataProvider runtimeDataProvider;
+    /**
+     * Channel id sent in the "channel" header; filled in asynchronously after init.
+     */
+    public static String channel;
+    /**
+     * Client name from the config (EncryptionUtil.clientType holds the numeric type used for signing).
+     */
+    public static String clientType;
+    /**
+     * Signing version handed to MakeUrlClient.makeAuth.
+     */
+    public static int signParam = 1;
+
+    /**
+     * Supplies the value of the "authorization" header.
+     */
+    public interface AuthProvider {
+        String getAuthorization();
+    }
+
+    /**
+     * By default the authorization is the current user's token from the runtime data provider.
+     */
+    public static AuthProvider authProvider = new AuthProvider() {
+        @Override
+        public String getAuthorization() {
+            return runtimeDataProvider == null ? null : runtimeDataProvider.getToken();
+        }
+    };
 
     /**
      * Does nothing if context or sdkNetConfigParam is null, leaving every static from any earlier
@@ -27,13 +56,17 @@ public class NetInitHelper {
             if (context != null && sdkNetConfigParam != null) {
                 DyNetworkBusinessManager.registerCallback(2, sdkNetConfigParam.updateTokenCallback);
                 DyNetworkBusinessManager.registerCallback(1, sdkNetConfigParam.logUploadCallback);
-                DyNetworkBusinessManager.registerCallback(4, sdkNetConfigParam.actionReportCallback);
+                DyNetworkBusinessManager.registerCallback(4, sdkNetConfigParam.actionCallback);
                 appKey = sdkNetConfigParam.appKey;
                 retryCount = sdkNetConfigParam.retryCount;
                 EncryptionConstants.appName = sdkNetConfigParam.appName;
-                EncryptionUtil.clientType = sdkNetConfigParam.clientType;
+                clientType = sdkNetConfigParam.clientType;
+                if (sdkNetConfigParam.appId > 0) {
+                    EncryptionConstants.aid = String.valueOf(sdkNetConfigParam.appId);
+                    EncryptionConstants.appId = EncryptionConstants.aid;
+                }
                 runtimeDataProvider = sdkNetConfigParam.runtimeDataProvider;
-                EncryptionUtil.setAppVersionUrl(context, sdkNetConfigParam.versionName, sdkNetConfigParam.versionCode);
+                EncryptionUtil.setAppVersionUrl(context, sdkNetConfigParam.versionName, String.valueOf(sdkNetConfigParam.versionCode));
                 // Runs after clientType is assigned. With isDebug true and a stored run mode from
                 // 1 to 5, DYHostAPI replaces clientType with versionType.
                 DYHostAPI.init(sdkNetConfigParam.versionType, isDebug);

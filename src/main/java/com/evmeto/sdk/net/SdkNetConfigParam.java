@@ -41,4 +41,22 @@ public class SdkNetConfigParam {
     public String userAgent;
     public int versionCode;
     public int retryCount;
+
+    /**
+     * App id sent as "aid" (16 online, 1 in test builds), key id and signing version.
+     */
+    public int appId;
+    public int appKeyId;
+    public int encryptVersion;
+    /**
+     * Client name, e.g. "androiduniversity".
+     */
+    public String clientType;
+    public String secretKey;
+    public String signature;
+    public String versionName;
+    /**
+     * Run mode handed to DYHostAPI.init (0 = online).
+     */
+    public int versionType;
 }

@@ -753,7 +753,7 @@ public class DYMediaPlayer implements MediaPlayerListener, MediaPlayerExtListene
             return;
         }
         StepLog.log(TAG, "onPrepared");
-        StepLog.logState(TAG, StepLog.STATE.SUCCESS, "consume time for Prepared is " + (System.currentTimeMillis() - openStartTime));
+        StepLog.logWithState(TAG, StepLog.STATE.SUCCESS, "consume time for Prepared is " + (System.currentTimeMillis() - openStartTime));
         // start() runs before listeners hear onPrepared, so they already see STATE_STARTED. This
         // happens whatever targetState was, including after a pause() made while preparing.
         playState = STATE_PREPARED;

@@ -48,6 +48,14 @@ public class MediaParams {
     public String url;
     //线路ID
     public String lineId;
+    //是否显示画面 默认false
+    public boolean showVideo;
+    //画面比例模式
+    public int aspectMode;
+    //准备好后是否等待开始
+    public boolean pendingStart;
+    //打开后是否静音(播放器音量) 默认false
+    public boolean silent;
 
     /**
      * Every setter writes into one shared MediaParams and returns this, so calls can be chained in
@@ -172,6 +180,64 @@ public class MediaParams {
         public Builder setLineId(String lineId) {
             params.lineId = lineId;
             return this;
+        }
+
+        /**
+         * The builder names DYMediaPlayer uses. audioOnly is kept in mute, the field the player
+         * manager reads as "audio only media"; mute (player volume off) is kept in silent.
+         */
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder hardwareDecode(boolean hardwareDecode) {
+            return setHwDecode(hardwareDecode);
+        }
+
+        public Builder audioOnly(boolean audioOnly) {
+            return setMute(audioOnly);
+        }
+
+        public Builder showVideo(boolean showVideo) {
+            params.showVideo = showVideo;
+            return this;
+        }
+
+        public Builder mute(boolean mute) {
+            params.silent = mute;
+            return this;
+        }
+
+        public Builder startOnPrepare(boolean startOnPrepare) {
+            return setAutoPlay(startOnPrepare);
+        }
+
+        public Builder aspectMode(int aspectMode) {
+            params.aspectMode = aspectMode;
+            return this;
+        }
+
+        public Builder pendingStart(boolean pendingStart) {
+            params.pendingStart = pendingStart;
+            return this;
+        }
+
+        public Builder userAgent(String userAgent) {
+            if (userAgent != null && userAgent.length() > 0) {
+                if (params.headers == null) {
+                    params.headers = new java.util.HashMap<>();
+                }
+                params.headers.put("User-Agent", userAgent);
+            }
+            return this;
+        }
+
+        public Builder displaySize(int width, int height) {
+            return setSize(width, height);
+        }
+
+        public Builder speed(float speed) {
+            return setSpeed(speed);
         }
 
         /**

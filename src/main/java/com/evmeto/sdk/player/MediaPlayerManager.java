@@ -180,6 +180,63 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
         return player != null;
     }
 
+    /**
+     * The names DYMediaPlayer calls; each does the call named in its comment.
+     */
+    public boolean skipFrames;
+    public int bufferSizeKB;
+
+    /** prepare(params), then the player's volume as params.silent asks. */
+    public void open(MediaParams params) {
+        prepare(params);
+        if (params != null && params.silent) {
+            setMute2(true);
+        }
+    }
+
+    /** prepare with the url, starting at position (ms). */
+    public void openAt(String url, long position) {
+        MediaParams params = new MediaParams.Builder().setUrl(url).build();
+        params.headers = new HashMap<>();
+        params.headers.put(lastPlaytimeKey, String.valueOf(position));
+        prepare(params);
+    }
+
+    /** setSurface2 */
+    public void setSurface(Surface surface) {
+        setSurface2(surface);
+    }
+
+    /** setDisplay2 */
+    public void setDisplay(SurfaceHolder sh) {
+        setDisplay2(sh);
+    }
+
+    /** setMute2 */
+    public void setSilent(boolean silent) {
+        setMute2(silent);
+    }
+
+    /** setPlaybackRate2 */
+    public void setSpeed(float speed) {
+        setPlaybackRate2(speed);
+    }
+
+    /** Recorded; frames are always dropped when late ("framedrop" option). */
+    public void setSkipFrames(boolean skip) {
+        this.skipFrames = skip;
+    }
+
+    /** Recorded; the buffer limit is set per prepare ("max-buffer-duration"). */
+    public void setBufferSize(int sizeKB) {
+        this.bufferSizeKB = sizeKB;
+    }
+
+    /** getPlayableDuration: how far (ms) the stream is buffered. */
+    public long getBufferPosition() {
+        return getPlayableDuration();
+    }
+
     public void setSurface2(Surface surface) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{surface}, this, patchRedirect, false, 2795, new Class[]{Surface.class}, Void.TYPE);
         if (patchProxyResult.isSupport) {
@@ -696,7 +753,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
                         applyParams(params);
                         player.setStdTime(stdTime);
                         player.setLooping(looping);
-                        player.setWakeMode(DYEnvConfig.appContext, PowerManager.PARTIAL_WAKE_LOCK);
+                        player.setWakeMode(DYEnvConfig.application, PowerManager.PARTIAL_WAKE_LOCK);
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         player.setDataSource(params.url);
                         player.setOnPreparedListener(MediaPlayerManager.this);

@@ -118,7 +118,7 @@ public class LocationPermissionManager {
         }
         // The provider is tied to the shared LocationPermissionOwner, so every caller gets the
         // same ViewModel instance and LiveData.
-        final ViewModelProvider viewModelProvider = new ViewModelProvider(LocationPermissionOwner.instance);
+        final ViewModelProvider viewModelProvider = new ViewModelProvider(LocationPermissionOwner.INSTANCE);
         DYPermissionHelper.requestPermissions(context, getRequiredPermissions(), new DYPermissionListenerAdapter() {
             public static PatchRedirect patchRedirect;
 

@@ -165,7 +165,7 @@ public class DYNativeViewHierarchyManager extends NativeViewHierarchyManager {
      */
     private void recordError(Exception e) {
         if (e != null) {
-            StepLog.c(TAG + e.getClass().getSimpleName(), Log.getStackTraceString(e));
+            StepLog.logMessage(TAG + e.getClass().getSimpleName(), Log.getStackTraceString(e));
         }
     }
 

@@ -76,7 +76,7 @@ public enum WebPageType implements Serializable {
             return (String) result.result;
         }
         // DYEnvConfig.context must be set before any title is read.
-        return DYEnvConfig.context.getResources().getString(titleRes);
+        return DYEnvConfig.application.getResources().getString(titleRes);
     }
 
     public String getUrl(SdkNetParameterBean... params) {

@@ -14,6 +14,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
 import com.orhanobut.logger.MasterLog;
@@ -156,24 +157,24 @@ public final class DecodeHandler extends Handler {
 
         // Only a result with h set is reported as success; any other result goes through the zoom
         // logic.
-        if (result != null && !result.h) {
+        if (result != null && !isDecoded(result)) {
             if (MasterLog.o()) {
                 MasterLog.d("zxing", "opt 失败了 statusModule: " + statusModule);
             }
 
             ResultPoint[] points = result.getResultPoints();
             if (points != null) {
-                float lineOneX = points[0].c();
-                float lineOneY = points[0].d();
-                float lineTwoX = points[1].c();
-                float lineTwoY = points[1].d();
+                float lineOneX = points[0].getX();
+                float lineOneY = points[0].getY();
+                float lineTwoX = points[1].getX();
+                float lineTwoY = points[1].getY();
                 float distanceX = Math.abs(lineOneX - lineTwoX);
                 float distanceY = Math.abs(lineOneY - lineTwoY);
                 // Distance between the first two result points, truncated to int; c() and d()
-                // differences of 60 and 80 give 100. decideAction reads it back from result.i.
-                result.i = (int) Math.sqrt((double) ((distanceX * distanceX) + (distanceY * distanceY)));
+                // differences of 60 and 80 give 100. decideAction reads it back with pointDistance.
+                result.putMetadata(ResultMetadataType.OTHER, (int) Math.sqrt((double) ((distanceX * distanceX) + (distanceY * distanceY))));
                 if (MasterLog.o()) {
-                    MasterLog.d("zxing", "lastAction:" + QRconstant.getActionName(statusModule.lastAction) + " opt 扫到二维码 但是解码失败 长度: " + result.i);
+                    MasterLog.d("zxing", "lastAction:" + QRconstant.getActionName(statusModule.lastAction) + " opt 扫到二维码 但是解码失败 长度: " + pointDistance(result));
                 }
             }
             int action = decideAction(result);
@@ -185,10 +186,10 @@ public final class DecodeHandler extends Handler {
             Message.obtain(activityHandler, action, result).sendToTarget();
         } else {
             if (MasterLog.o()) {
-                MasterLog.d("zxing", (result != null && result.h) + " opt mHandler:" + activityHandler + " rawResult:" + result);
+                MasterLog.d("zxing", (result != null && isDecoded(result)) + " opt mHandler:" + activityHandler + " rawResult:" + result);
             }
             //成功返回
-            if ((result != null) && (result.h)) {
+            if ((result != null) && (isDecoded(result))) {
                 Message.obtain(activityHandler, 10004, result).sendToTarget();
             } else {
                 // No result at all: a plain failure, so the activity handler requests another
@@ -208,7 +209,7 @@ public final class DecodeHandler extends Handler {
         if (proxyResult.isSupport) {
             return ((Integer) proxyResult.result).intValue();
         }
-        int resultLength = result.i;
+        int resultLength = pointDistance(result);
         int action = 100013; // CAMERA_GO_USER_TIPS 提示用户
         // A non-positive distance takes the timed path further below.
         if (resultLength > 0) {
@@ -224,7 +225,7 @@ public final class DecodeHandler extends Handler {
                 } else if (statusModule.hasCameraZoomMin) {
                     //没有需要调整的余地, 只有猜测
                     if (MasterLog.o()) {
-                        MasterLog.g("zxing", "点长度:" + result.i + "摄像头最小了 计划调大 CAMERA_GO_BIG_GUESS");
+                        MasterLog.g("zxing", "点长度:" + pointDistance(result) + "摄像头最小了 计划调大 CAMERA_GO_BIG_GUESS");
                     }
                     action = 100011; // CAMERA_GO_BIG_GUESS
                     statusModule.intentAction = action;
@@ -232,7 +233,7 @@ public final class DecodeHandler extends Handler {
                 } else {
                     //还有调整的余地
                     if (MasterLog.o()) {
-                        MasterLog.g("zxing", "点长度:" + result.i + " 计划调小 CAMERA_GO_SMALL");
+                        MasterLog.g("zxing", "点长度:" + pointDistance(result) + " 计划调小 CAMERA_GO_SMALL");
                     }
                     action = 100010; // CAMERA_GO_SMALL
                     statusModule.dx = -1;
@@ -240,7 +241,7 @@ public final class DecodeHandler extends Handler {
             } else if (statusModule.hasCameraZoomMax) {
                 //没有需要调整的余地, 只有猜测
                 if (MasterLog.o()) {
-                    MasterLog.g("zxing", "点长度:" + result.i + " 摄像头最大了 计划调小 CAMERA_GO_SMALL_GUESS");
+                    MasterLog.g("zxing", "点长度:" + pointDistance(result) + " 摄像头最大了 计划调小 CAMERA_GO_SMALL_GUESS");
                 }
                 // Reached at maximum zoom when the distance is under 96 or dx is 1, so only a
                 // zoom-out guess is left.
@@ -250,7 +251,7 @@ public final class DecodeHandler extends Handler {
             } else {
                 //还有调整的余地
                 if (MasterLog.o()) {
-                    MasterLog.g("zxing", "点长度:" + result.i + " 计划调大 CAMERA_GO_BIG");
+                    MasterLog.g("zxing", "点长度:" + pointDistance(result) + " 计划调大 CAMERA_GO_BIG");
                 }
                 // The distance is under 96, or zoom-in is already under way, and there is room
                 // left: zoom in again.
@@ -363,5 +364,22 @@ public final class DecodeHandler extends Handler {
             statusModule.lastAction = action;
             return action;
         }
+    }
+
+    /**
+     * Whether the reader decoded the code. With the standard zxing reader a result is always a
+     * decoded one (a failure throws); a result carrying only the points of a code seen but not
+     * read has no text.
+     */
+    private static boolean isDecoded(Result result) {
+        return result.getText() != null;
+    }
+
+    /**
+     * Distance between the first two result points, as stored by decodeFrame; 0 when none.
+     */
+    private static int pointDistance(Result result) {
+        Object distance = result.getResultMetadata() == null ? null : result.getResultMetadata().get(ResultMetadataType.OTHER);
+        return distance instanceof Integer ? (Integer) distance : 0;
     }
 }

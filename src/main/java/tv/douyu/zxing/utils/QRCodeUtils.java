@@ -85,8 +85,8 @@ public class QRCodeUtils {
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             BitMatrix bitMatrix = cropMatrix(writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix));
-            int ww = bitMatrix.p();
-            int hh = bitMatrix.l();
+            int ww = bitMatrix.getWidth();
+            int hh = bitMatrix.getHeight();
             int[] pixels = new int[(ww * hh)];
             for (int y = 0; y < hh; y++) {
                 for (int x = 0; x < ww; x++) {
@@ -121,15 +121,15 @@ public class QRCodeUtils {
             return (BitMatrix) proxy.result;
         }
         // left, top, width and height of the area to copy
-        int[] area = bm.k();
+        int[] area = bm.getEnclosingRectangle();
         int width = area[2] + 1;
         int height = area[3] + 1;
         BitMatrix bitMatrix2 = new BitMatrix(width, height);
-        bitMatrix2.f();
+        bitMatrix2.clear();
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 if (bm.get(area[0] + i, area[1] + j)) {
-                    bitMatrix2.t(i, j);
+                    bitMatrix2.set(i, j);
                 }
             }
         }
@@ -155,8 +155,8 @@ public class QRCodeUtils {
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             BitMatrix bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix);
-            int ww = bitMatrix.p();
-            int hh = bitMatrix.l();
+            int ww = bitMatrix.getWidth();
+            int hh = bitMatrix.getHeight();
             int[] pixels = new int[(ww * hh)];
             for (int y = 0; y < hh; y++) {
                 for (int x = 0; x < ww; x++) {

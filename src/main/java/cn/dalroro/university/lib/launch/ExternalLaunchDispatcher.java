@@ -66,7 +66,7 @@ public class ExternalLaunchDispatcher {
             return false;
         }
         UriParseUtil.Companion companion = UriParseUtil.Companion;
-        Map<String, String> paramsMap = companion.parseUri(uri);
+        Map<String, String> paramsMap = companion.parseUrlParams(uri);
         boolean dispatchH5Jump = dispatchH5Jump(activity, paramsMap);
         if (dispatchH5Jump) {
             return true;

@@ -42,7 +42,7 @@ object LaunchConfig {
             }
             for (i in 0 until homeItemList.size) {
                 val it = homeItemList[i]
-                val imageView = it.view.findViewById<ImageView>(R.id.home_bottom_image)
+                val imageView = it.view.findViewById<ImageView>(R.id.home_bottom_image)!!
                 // This is checked before selection is rewritten below. Clicking the
                 // already-selected tab that has a fragment posts its index as a reselect to that
                 // fragment's activity model.
@@ -66,8 +66,8 @@ object LaunchConfig {
         view.apply {
             // Tab click events carry this generated id to identify the tab.
             id = View.generateViewId()
-            findViewById<TextView>(R.id.home_bottom_text).text = text
-            findViewById<ImageView>(R.id.home_bottom_image).setImageResource(imageRes)
+            findViewById<TextView>(R.id.home_bottom_text)!!.text = text
+            findViewById<ImageView>(R.id.home_bottom_image)!!.setImageResource(imageRes)
             setOnClickListener {
                 onClickListener.onClick(it)
                 ViewModelProvider(LaunchStoreOwner).get(LaunchEventModel::class.java).tabClickEvent.value = view.id
@@ -88,7 +88,7 @@ object LaunchConfig {
         get() {
             for (i in 0 until homeItemList.size) {
                 val it = homeItemList[i]
-                if (it.view.findViewById<ImageView>(R.id.home_bottom_image).isSelected) {
+                if (it.view.findViewById<ImageView>(R.id.home_bottom_image)!!.isSelected) {
                     return i
                 }
             }
@@ -98,7 +98,7 @@ object LaunchConfig {
         set(value) {
             for (i in 0 until homeItemList.size) {
                 val it = homeItemList[i]
-                val imageView = it.view.findViewById<ImageView>(R.id.home_bottom_image)
+                val imageView = it.view.findViewById<ImageView>(R.id.home_bottom_image)!!
                 // A value outside the list range leaves every tab unselected.
                 imageView.isSelected = i == value
                 it.view.findViewById<TextView>(R.id.home_bottom_text)?.isSelected = imageView.isSelected

@@ -37,7 +37,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
         // Data is non-null here, but getScheme may return null, which falls through to
         // jumpToMainPage.
         String scheme = uri.getScheme();
-        DYLogSdk.log(TAG, "uri:" + uri);
+        DYLogSdk.info(TAG, "uri:" + uri);
         if (TextUtils.equals(scheme, APP_SCHEME)) {
             if (isViewAttached()) {
                 getView().dispatchExternalIntent();

@@ -36,13 +36,13 @@ class LikeListInfo : ListInfo() {
     /**
      * 点赞类型 1照片 2文字
      */
-    override fun getViewType(): Int {
+    override var viewType: Int get() {
         // Rows of TYPE_ITEM are bound by LikeReceivedItem, whose getItemType returns the same
         // value.
         return type
     }
 
-    override fun setViewType(viewType: Int) {
+    set(viewType) {
         type = viewType
     }
 

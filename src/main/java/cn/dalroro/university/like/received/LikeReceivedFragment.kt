@@ -68,6 +68,7 @@ class LikeReceivedFragment: MvpFragment<IView, IPresenter>(), IView, OnRefreshLi
         }
         statusView = mRootView.findViewById(R.id.likereceived_status_view)
         statusView?.setErrorListener(this)
+        onFirstLoad()
 
     }
 
@@ -135,7 +136,7 @@ class LikeReceivedFragment: MvpFragment<IView, IPresenter>(), IView, OnRefreshLi
     /**
      * Shows the loading view. refreshData hides it again through setLoadingState(false).
      */
-    override fun onFirstLoad() {
+    fun onFirstLoad() {
         setLoadingState(true)
         presenter.loadData()
     }

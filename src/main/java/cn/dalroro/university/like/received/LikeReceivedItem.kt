@@ -18,7 +18,7 @@ import com.dranorex.api.usercenter.IMessageProvider
 import com.dranorex.api.usercenter.homepage.IHomepageProvider
 
 class LikeReceivedItem : ListItem {
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return LikeListInfo.TYPE_ITEM
     }
 
@@ -30,7 +30,7 @@ class LikeReceivedItem : ListItem {
      * Binds only when both the holder and the entry have the expected types. Any other pair leaves
      * the row unbound.
      */
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, infoList: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, infoList: List<ListInfo>?) {
         if (holder !is LikeReceivedViewHolder) {
             return
         }

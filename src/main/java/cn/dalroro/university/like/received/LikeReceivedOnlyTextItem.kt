@@ -34,11 +34,11 @@ class LikeReceivedOnlyTextItem : ListItem {
         )
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         context: Context?,
         holder: ListViewHolder?,
         position: Int,
-        list: MutableList<ListInfo>?
+        list: List<ListInfo>?
     ) {
         if (holder is LikeReceivedItem.LikeReceivedViewHolder) {
             val info = list?.get(position)
@@ -65,5 +65,5 @@ class LikeReceivedOnlyTextItem : ListItem {
     /**
      * Must stay equal to the viewType 2 assigned in LikeReceivedPresenter.createListInfo.
      */
-    override fun getItemType(): Int = 2
+    override val itemType: Int get() = 2
 }

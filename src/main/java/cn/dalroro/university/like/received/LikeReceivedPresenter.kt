@@ -108,7 +108,7 @@ class LikeReceivedPresenter : MvpRxPresenter<IView>(), IPresenter {
         if (TextUtils.isEmpty(sequenceId)) {
             view?.loadMoreFailed()
         } else {
-            ServiceGenerator.createService(LikeReceivedApi::class.java).loadData(sequenceId = sequenceId!!).subscribe(object:NewAPISubscriber<List<LikeReceivedBean?>?>(){
+            ServiceGenerator.createService(LikeReceivedApi::class.java).loadData(offset = sequenceId!!).subscribe(object:NewAPISubscriber<List<LikeReceivedBean?>?>(){
                 override fun onNext(list: List<LikeReceivedBean?>?) {
                     val list1 = ArrayList<ListInfo>()
                     if (list != null) {

@@ -91,7 +91,7 @@ class EditorRecyclerPresenter(private var view: IView) : IPresenter {
                     val text = it.value.trim()
                     // This mutates the bean in the view's list, even if the block is then dropped;
                     // keeping it depends on the trimmed text before trimEnter.
-                    it.value = TribeUtil.trimEnter(text)
+                    it.value = TribeUtil.compressBlankLines(text)
                     if (!TextUtils.isEmpty(text)) {
                         textBeans.add(it)
                     }

@@ -67,15 +67,15 @@ class MixRecyclerEditor : RecyclerView, IView, OnContentChangeListener {
         mAdapter = ElementsAdapter()
         adapter = mAdapter
         layoutManager = LinearLayoutManager(context)
-        mAdapter.setOnContentChangeListener(this)
+        mAdapter.contentChangeListener = this
         setOnTouchListener { v, event ->
             val endAction = MotionEvent.ACTION_UP
             // On finger lift, focus moves to the adapter's current EditText and the keyboard
             // opens; returning false keeps normal scroll and click handling.
-            val hasEditText = event.action == endAction && mAdapter.getCurrentEditText() != null
+            val hasEditText = event.action == endAction && mAdapter.currentEditText != null
             if (hasEditText) {
-                mAdapter.getCurrentEditText()!!.requestFocus()
-                DYKeyboardUtils.showKeyboard(mAdapter.getCurrentEditText()!!)
+                mAdapter.currentEditText!!.requestFocus()
+                DYKeyboardUtils.showKeyboard(mAdapter.currentEditText!!)
             }
             return@setOnTouchListener false
         }
@@ -116,7 +116,7 @@ class MixRecyclerEditor : RecyclerView, IView, OnContentChangeListener {
         val textCount = presenter?.getTextCount()
         // Requires the context to be the FragmentActivity itself; a wrapped context makes this
         // cast throw ClassCastException.
-        ViewModelProviders.of(context as FragmentActivity)[TextCountChangeViewModel::class.java].getCountLiveData().value = textCount
+        ViewModelProviders.of(context as FragmentActivity)[TextCountChangeViewModel::class.java].countLiveData.value = textCount
     }
 
     override fun setPresenter(presenter: IPresenter?) {

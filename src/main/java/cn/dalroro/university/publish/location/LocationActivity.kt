@@ -24,7 +24,7 @@ class LocationActivity : SoraActivity() {
         // From KitKat on, pads the root by the status bar height so the fragment's content does
         // not sit beneath the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            findViewById<View>(R.id.root_layout).setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
+            findViewById<View>(R.id.root_layout)!!.setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }
         val args = Bundle()
         locationFragment = LocationFragment.newInstance(args)

@@ -65,14 +65,14 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
 
     override fun onContentCreated() {
         initFloatingView()
-        mView.findViewById<TitleBar>(R.id.location_title_bar)?.also {
+        rootView.findViewById<TitleBar>(R.id.location_title_bar)?.also {
             titleBar = it
             it.setTitle("所在位置")
-            it.setLeftButton(View.OnClickListener {
+            it.setLeftIconClick(View.OnClickListener {
                 activity?.finish()
             })
             it.setRightButton("完成") {
-                val selectedLocation = presenter.selectedItem
+                val selectedLocation = presenter.getSelectedItem()
                 // Only an editable selection returns its subText and mainText. Otherwise an empty
                 // name is returned, still as RESULT_OK, so the caller reads an empty name as "no
                 // location".
@@ -93,14 +93,14 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
             // Stays disabled until selectLocation picks a row.
             it.setRightButtonEnable(false)
         }
-        mainRefreshLayout = mView.findViewById(R.id.location_refresh_layout) as DYRefreshLayout?
+        mainRefreshLayout = rootView.findViewById(R.id.location_refresh_layout) as DYRefreshLayout?
         mainRefreshLayout?.setOnRefreshLoadMoreListener(this)
         // Load-more stays off until a full page of nearby results arrives (see
         // showNearbyLocations).
         mainRefreshLayout?.setEnableRefresh(false)
         mainRefreshLayout?.setEnableAutoLoadMore(false)
         mainRefreshLayout?.setEnableLoadMore(false)
-        mainRecyclerView = mView.findViewById<RecyclerView>(R.id.location_recycler_view)?.apply {
+        mainRecyclerView = rootView.findViewById<RecyclerView>(R.id.location_recycler_view)?.apply {
             layoutManager = LinearLayoutManager(this@LocationFragment.context)
         }
         // Index 0 must stay the HeaderInfo and index 1 the "不显示位置" row, so adapter positions match
@@ -114,7 +114,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
             // turns into an empty name.
             isEditable = false
         })
-        val items = mutableListOf<ListItem<*>>()
+        val items = mutableListOf<ListItem>()
 
         val headerView = LayoutInflater.from(context).inflate(R.layout.location_header_item, null)
         val headerItem = HeaderItem(headerView)
@@ -164,7 +164,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
             mainRecyclerView?.addItemDecoration(it)
         }
         // Tapping the search box in the header opens the search drawer
-        val searchBg = headerView.findViewById<View>(R.id.location_search_background_view)
+        val searchBg = headerView.findViewById<View>(R.id.location_search_background_view)!!
         // The title bar is hidden while the drawer is open. Every close path (outside tap, cancel,
         // back) sets it visible again.
         searchBg.setOnClickListener {
@@ -178,14 +178,14 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
     }
 
     private fun initFloatingView() {
-        floatingRefreshLayout = mView.findViewById<DYRefreshLayout>(R.id.location_floating_refresh_layout)
+        floatingRefreshLayout = rootView.findViewById<DYRefreshLayout>(R.id.location_floating_refresh_layout)
         floatingRefreshLayout?.setOnRefreshLoadMoreListener(this)
         floatingRefreshLayout?.setEnableRefresh(false)
         floatingRefreshLayout?.setEnableAutoLoadMore(false)
         floatingRefreshLayout?.setEnableLoadMore(false)
 
-        val floatingLayout = mView.findViewById<View>(R.id.location_floating_layout)
-        floatingRecyclerView = mView.findViewById(R.id.location_floating_recycler_view)
+        val floatingLayout = rootView.findViewById<View>(R.id.location_floating_layout)!!
+        floatingRecyclerView = rootView.findViewById(R.id.location_floating_recycler_view)
         var floatingItemDecoration: PublishDividerItemDecoration? = null
         context?.also {
             floatingItemDecoration = PublishDividerItemDecoration(it, DividerItemDecoration.VERTICAL)
@@ -202,7 +202,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
         }
         floatingInfoList = mutableListOf()
         floatingRecyclerView?.layoutManager = LinearLayoutManager(context)
-        val items = mutableListOf<ListItem<*>>()
+        val items = mutableListOf<ListItem>()
 
         val oneLineListItem = object : LocationOneLineListItem() {
             override fun onItemClick(view: View, position: Int) {
@@ -231,8 +231,8 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
                 DYKeyboardUtils.hideKeyboard(it)
             }
         }
-        searchEditText = mView.findViewById(R.id.location_floating_edit_text)
-        val floatingPopClickView = mView.findViewById<View>(R.id.location_floating_click_view)
+        searchEditText = rootView.findViewById(R.id.location_floating_edit_text)
+        val floatingPopClickView = rootView.findViewById<View>(R.id.location_floating_click_view)!!
         searchEditText?.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
@@ -260,7 +260,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
             }
 
         })
-        drawerLayout = mView.findViewById(R.id.location_drawer_layer)
+        drawerLayout = rootView.findViewById(R.id.location_drawer_layer)
         // Locked closed, so gestures cannot open the drawer. It is opened only from the search box
         // in the header.
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -280,12 +280,12 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
             }
 
         })
-        val floatingClearImage = mView.findViewById<ImageView>(R.id.location_floating_clear_image)
+        val floatingClearImage = rootView.findViewById<ImageView>(R.id.location_floating_clear_image)!!
         floatingClearImage.setOnClickListener {
             searchEditText?.setText("")
         }
 
-        val floatingCancelText = mView.findViewById<TextView>(R.id.location_floating_cancel)
+        val floatingCancelText = rootView.findViewById<TextView>(R.id.location_floating_cancel)!!
         floatingCancelText.setOnClickListener {
             floatingRefreshLayout?.visibility = View.GONE
             searchEditText?.let { DYKeyboardUtils.hideKeyboard(it) }
@@ -305,7 +305,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
             if (data is OneLineListInfo) {
                 data.isChecked = true
                 titleBar?.setRightButtonEnable(true)
-                presenter.selectedItem = data
+                presenter.setSelectedItem(data)
                 mainRecyclerView?.adapter?.notifyDataSetChanged()
             }
         }
@@ -341,7 +341,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
     /**
      * Results are added after the header and the fixed row. The list is not cleared first.
      */
-    override fun showNearbyLocations(list: MutableList<ListInfo>) {
+    override fun showNearbyLocations(list: List<ListInfo>) {
         // A full page means more results may follow
         if (list.size >= 20) {
             mainRefreshLayout?.setEnableLoadMore(true)
@@ -357,7 +357,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
         mainRefreshLayout?.finishLoadMore(false)
     }
 
-    override fun showSearchResults(list: MutableList<ListInfo>) {
+    override fun showSearchResults(list: List<ListInfo>) {
         // A full page means more results may follow
         if (list.size >= 20) {
             floatingRefreshLayout?.setEnableLoadMore(true)
@@ -380,7 +380,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
      * finishLoadMore runs first so the footer stops in both outcomes. An empty page marks the end
      * and leaves the list unchanged.
      */
-    override fun appendNearbyLocations(list: MutableList<ListInfo>) {
+    override fun appendNearbyLocations(list: List<ListInfo>) {
         mainRefreshLayout?.finishLoadMore()
         if (list.isEmpty()) {
             mainRefreshLayout?.setNoMoreData(true)
@@ -393,7 +393,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
     /**
      * Same contract as appendNearbyLocations, applied to the search list.
      */
-    override fun appendSearchResults(list: MutableList<ListInfo>) {
+    override fun appendSearchResults(list: List<ListInfo>) {
         floatingRefreshLayout?.finishLoadMore()
         if (list.isEmpty()) {
             floatingRefreshLayout?.setNoMoreData(true)

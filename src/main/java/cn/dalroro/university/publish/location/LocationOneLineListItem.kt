@@ -22,17 +22,16 @@ abstract class LocationOneLineListItem : ListItem {
         val listInfo = list?.get(position)
         // Binds only when the item, the view type and the holder class all agree. Any other
         // combination leaves the recycled row unchanged.
-        if (listInfo != null && listInfo.getViewType() == 1 && listInfo is OneLineListInfo && holder is LocationOneLineViewHolder) {
+        if (listInfo != null && listInfo.viewType == 1 && listInfo is OneLineListInfo && holder is LocationOneLineViewHolder) {
             holder.nameView.text = listInfo.subText
-            holder.selectImage.visibility = if (listInfo.checked) View.VISIBLE else View.GONE
+            holder.selectImage.visibility = if (listInfo.isChecked) View.VISIBLE else View.GONE
             // The listener captures the position from bind time and passes it to onItemClick.
             holder.itemLayout.setOnClickListener { onItemClick(it, position) }
         }
     }
 
-    override fun getItemType(): Int {
-        return 1
-    }
+    override val itemType: Int
+        get() = 1
 
     abstract fun onItemClick(view: View, position: Int)
 }

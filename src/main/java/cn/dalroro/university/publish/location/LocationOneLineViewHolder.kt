@@ -11,7 +11,7 @@ import com.evmeto.tribe.module.publish.R
  * on every bind.
  */
 open class LocationOneLineViewHolder(itemView: View) : ListViewHolder(itemView) {
-    val nameView: TextView = itemView.findViewById(R.id.location_name)
-    val selectImage: ImageView = itemView.findViewById(R.id.location_select_image)
-    val itemLayout: View = itemView.findViewById(R.id.location_item_layout)
+    val nameView: TextView = itemView.findViewById<TextView>(R.id.location_name)!!
+    val selectImage: ImageView = itemView.findViewById<ImageView>(R.id.location_select_image)!!
+    val itemLayout: View = itemView.findViewById<View>(R.id.location_item_layout)!!
 }

@@ -34,7 +34,7 @@ class LocationPresenter : MvpRxPresenter<IView>(), IPresenter {
      */
     override fun setSelectedItem(listInfo: OneLineListInfo) {
         if (selectedInfo != listInfo) {
-            selectedInfo?.checked = false
+            selectedInfo?.isChecked = false
             selectedInfo = listInfo
         }
     }

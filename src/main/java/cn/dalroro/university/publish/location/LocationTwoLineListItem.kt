@@ -22,19 +22,18 @@ abstract class LocationTwoLineListItem : ListItem {
         val listInfo = list?.get(position)
         // Binds only when the item, the view type and the holder class all agree. A mismatch
         // leaves the recycled row unchanged.
-        if (listInfo != null && listInfo.getViewType() == 2 && listInfo is TwoLineListInfo && holder is LocationTwoLineViewHolder) {
+        if (listInfo != null && listInfo.viewType == 2 && listInfo is TwoLineListInfo && holder is LocationTwoLineViewHolder) {
             holder.nameView.text = listInfo.subText
             // The check mark follows the item's checked flag, which the presenter clears on the
             // previously selected item.
-            holder.selectImage.visibility = if (listInfo.checked) View.VISIBLE else View.GONE
+            holder.selectImage.visibility = if (listInfo.isChecked) View.VISIBLE else View.GONE
             holder.addressView.text = listInfo.subAddress
             holder.itemLayout.setOnClickListener { onItemClick(it, position) }
         }
     }
 
-    override fun getItemType(): Int {
-        return 2
-    }
+    override val itemType: Int
+        get() = 2
 
     abstract fun onItemClick(view: View, position: Int)
 }

@@ -9,5 +9,5 @@ import com.evmeto.tribe.module.publish.R
  */
 class LocationTwoLineViewHolder(itemView: View) : LocationOneLineViewHolder(itemView) {
 
-    val addressView: TextView = itemView.findViewById(R.id.location_address)
+    val addressView: TextView = itemView.findViewById<TextView>(R.id.location_address)!!
 }

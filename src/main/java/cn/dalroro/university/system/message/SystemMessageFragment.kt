@@ -81,7 +81,7 @@ class SystemMessageFragment : MvpFragment<IView, IPresenter>(), IView, OnRefresh
 
         // The adapter shares this.items, so changing that list and notifying updates the screen
         // without handing over a new list.
-        val adapter = object : ListLoadMoreAdapter(context, items, this.items as ArrayList<ListInfo>) {
+        val adapter = object : ListLoadMoreAdapter(context, items, this@SystemMessageFragment.items as ArrayList<ListInfo>) {
             override fun onLoadMore() {
                 presenter.loadMore()
             }
@@ -196,7 +196,7 @@ class SystemMessageFragment : MvpFragment<IView, IPresenter>(), IView, OnRefresh
         // clearAll is called on the routed IMessageProvider every time this view is created,
         // before the layout is inflated.
         provider?.clearAll()
-        return super.onCreateView(inflater, container, savedInstanceState, R.layout.system_message_fragment)
+        return super.createView(inflater, container, savedInstanceState, R.layout.system_message_fragment)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

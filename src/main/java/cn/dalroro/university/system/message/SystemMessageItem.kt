@@ -15,7 +15,7 @@ import com.evmeto.tribe.module.usercenter.R
 
 class SystemMessageItem : ListItem {
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return SystemMessageInfo.SYSTEM_MESSAGE_TYPE
     }
 
@@ -24,7 +24,7 @@ class SystemMessageItem : ListItem {
         return SystemMessageViewHolder(LayoutInflater.from(context).inflate(R.layout.system_message_item, parent, false))
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, items: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, items: List<ListInfo>?) {
         val item = items?.get(position)
         // A null list, or a holder or info of another type, leaves the row unbound.
         if (holder !is SystemMessageViewHolder || item !is SystemMessageInfo) return

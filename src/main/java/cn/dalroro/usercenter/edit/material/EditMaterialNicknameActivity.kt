@@ -56,7 +56,7 @@ class EditMaterialNicknameActivity : MvpActivity<INicknameView, INicknamePresent
     override fun initView() {
         titleBar = findViewById(R.id.edit_material_major_title_bar)
         titleBar?.title = "修改昵称"
-        titleBar?.setLeftIconClick { hostActivity?.onBackPressed() }
+        titleBar?.setLeftIconClick { onBackPressed() }
 
         editText = findViewById(R.id.edit_material_major_edit_text)
         editText?.addTextChangedListener(object : TextWatcher {
@@ -162,7 +162,7 @@ class EditMaterialNicknameActivity : MvpActivity<INicknameView, INicknamePresent
      */
     override fun hideLoading() {
         ToastUtils.show("修改成功，审核通过后生效")
-        hostActivity?.onBackPressed()
+        onBackPressed()
     }
 
     override fun initToolbarLayout(layoutResID: Int) {

@@ -20,7 +20,7 @@ class EditMaterialNicknamePresenter : MvpRxPresenter<INicknameView>(), INickname
     override fun loadNickname() {
         ServiceGenerator
                 .createService(EditMaterialApi::class.java)
-                .nicknameStatus
+                .getNicknameStatus()
                 .subscribe(object : NewAPISubscriber<NicknameBean>() {
                     override fun onNext(t: NicknameBean?) {
                         view?.showNickname(t)

@@ -24,7 +24,7 @@ class EditMaterialPresenter : MvpRxPresenter<IView>(), IPresenter {
     override fun requestLoad() {
         ServiceGenerator
                 .createService(EditMaterialApi::class.java)
-                .avatarStatus
+                .getAvatarStatus()
                 .subscribe(object : NewAPISubscriber<AvatarStatusBean>() {
                     override fun onNext(t: AvatarStatusBean?) {
                         view?.showAvatarStatus(t)

@@ -26,4 +26,9 @@ interface IView : MvpView {
     fun hideUploadLoading()
 
     fun showUploadError()
+
+    /**
+     * The enrollment year was saved: show the new value.
+     */
+    fun refreshEnterYear()
 }

@@ -316,7 +316,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         bundle.putBoolean("isMinePage", isMinePage)
         bundle.putString("uid", uid)
         publishFragment = PostListFragment.newInstance(bundle)
-        publishFragment?.setCountChangeListener(this)
+        publishFragment?.countChangeListener = this
         fragments.add(publishFragment!!)
         //被赞的
         val bundle2 = Bundle()
@@ -324,7 +324,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         bundle2.putString("uid", uid)
         bundle2.putBoolean("isMinePage", isMinePage)
         likeFragment = PostListFragment.newInstance(bundle2)
-        likeFragment?.setCountChangeListener(this)
+        likeFragment?.countChangeListener = this
         fragments.add(likeFragment!!)
         // 如果是自己，且没登录则不显示收藏的
         if (uid == UserInfoManager.getInstance().uid || (uid == null || uid == "0")) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalroro.university.lib.list.ListAdapter
 import cn.dalroro.university.lib.list.ListInfo
+import cn.dalroro.university.lib.list.ListItem
 import cn.dalroro.university.lib.list.ListLoadMoreAdapter
 import cn.dalroro.university.lib.list.business.RecommendClickListener
 import cn.dalroro.university.lib.list.business.RecommendFeedInfo
@@ -294,7 +295,7 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
             return
         }
         reportListShow(list)
-        var listItemList = ArrayList<ListInfo>()
+        var listItemList = ArrayList<ListItem>()
         // Only the user's own publish page uses MineItem; every other page uses the label
         // provider's recommend items.
         if (UserInfoManager.getInstance().getUid() == uid && isPublish) {
@@ -317,7 +318,7 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
         } else {
             // The casts throw if the provider returns another item type.
             val recommendImageItem = DYRouter.getInstance().navigation(ILabelProvider::class.java).getRecommendImageItem() as RecommendImageItem
-            recommendImageItem.clickListener = object : RecommendClickListener {
+            recommendImageItem.setClickListener(object : RecommendClickListener {
                 override fun onVideoClick(context: Context?, url: String?, content: String?, linkType: Int, mUrl: String?) {
                     reportContentClick(url, linkType)
                 }
@@ -329,10 +330,10 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
                 override fun onLinkClick(context: Context?, link: String?, linkType: Int) {
                 }
 
-            }
+            })
             listItemList.add(recommendImageItem)
-            val recommendTextItem = DYRouter.getInstance().navigation(ILabelProvider::class.java).labelData as RecommendTextItem
-            recommendTextItem.clickListener = object : RecommendClickListener {
+            val recommendTextItem = DYRouter.getInstance().navigation(ILabelProvider::class.java).getLabelData() as RecommendTextItem
+            recommendTextItem.setClickListener(object : RecommendClickListener {
                 override fun onVideoClick(context: Context?, url: String?, content: String?, linkType: Int, mUrl: String?) {
                     reportContentClick(url, linkType)
                 }
@@ -344,7 +345,7 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
                 override fun onLinkClick(context: Context?, link: String?, linkType: Int) {
                 }
 
-            }
+            })
             listItemList.add(recommendTextItem)
         }
         // The publish item types are registered on every page so inserted task rows can be
@@ -572,7 +573,7 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
             // refreshIfPending reloads.
             LikeManager.addListener(this) //喜欢歆星监听
         }
-        return super.onCreateView(inflater, container, savedInstanceState, R.layout.fragment_post_list)
+        return super.createView(inflater, container, savedInstanceState, R.layout.fragment_post_list)
     }
 
     override fun onDestroy() {

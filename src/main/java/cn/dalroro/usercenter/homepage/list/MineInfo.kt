@@ -11,9 +11,9 @@ class MineInfo : ListInfo() {
      */
     private var itemType = DEFAULT_ITEM_TYPE
 
-    override fun getViewType(): Int = itemType
+    override var viewType: Int get() = itemType
 
-    override fun setViewType(viewType: Int) {
+    set(viewType) {
         itemType = viewType
     }
 

@@ -38,14 +38,14 @@ import okhttp3.HttpUrl
  */
 class MineItem : ListItem {
 
-    private var recommendListener: RecommendClickListener? = null
+    var recommendListener: RecommendClickListener? = null
 
     override fun createViewHolder(context: Context?, viewGroup: ViewGroup?, viewType: Int): ListViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_mine, viewGroup, false)
         return MineViewHolder(itemView)
     }
 
-    override fun bindViewHolder(context: Context?, viewHolder: ListViewHolder?, position: Int, infoList: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, viewHolder: ListViewHolder?, position: Int, infoList: List<ListInfo>?) {
         // A null infoList gives a null info, which skips all binding below.
         val info = infoList?.get(position)
         if (info is MineInfo && viewHolder is MineViewHolder) {
@@ -159,7 +159,7 @@ class MineItem : ListItem {
         recommendListener = recommendClickListener
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Must equal MineInfo.DEFAULT_ITEM_TYPE.
         return 5
     }

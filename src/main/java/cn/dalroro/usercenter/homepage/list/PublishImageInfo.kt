@@ -8,9 +8,9 @@ open class PublishImageInfo : ListInfo() {
      */
     private var itemType = DEFAULT_ITEM_TYPE
 
-    override fun getViewType(): Int = itemType
+    override var viewType: Int get() = itemType
 
-    override fun setViewType(viewType: Int) {
+    set(viewType) {
         itemType = viewType
     }
 
@@ -28,7 +28,7 @@ open class PublishImageInfo : ListInfo() {
     var localPath: String? = null
     var remotePath: String? = null
 
-    var selected = false
+    var isSelected = false
 
     /**
      * Stays 0 until real pixel dimensions are assigned.
@@ -37,5 +37,5 @@ open class PublishImageInfo : ListInfo() {
 
     var height = 0
 
-    var uploaded = false
+    var isUploaded = false
 }

@@ -27,7 +27,7 @@ class PublishImageItem(val fragment: PostListFragment) : ListItem {
                 LayoutInflater.from(context).inflate(R.layout.item_publish_image, parent, false))
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         if (holder is PublishImageViewHolder) {
             // The entry must be a PublishImageInfo, because a null list or an entry of another
             // type throws on this cast.
@@ -80,7 +80,7 @@ class PublishImageItem(val fragment: PostListFragment) : ListItem {
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return ITEM_TYPE
     }
 

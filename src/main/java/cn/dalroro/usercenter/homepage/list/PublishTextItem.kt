@@ -25,7 +25,7 @@ class PublishTextItem(val fragment: PostListFragment) : ListItem {
                 LayoutInflater.from(context).inflate(R.layout.item_publish_text, parent, false))
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         if (holder is PublishTextViewHolder) {
             // A null list or an entry of another type throws on this cast.
             val imageInfo = list?.get(position) as PublishImageInfo
@@ -75,8 +75,8 @@ class PublishTextItem(val fragment: PostListFragment) : ListItem {
         }
     }
 
-    override fun getItemType(): Int {
-        return itemType
+    override val itemType: Int get() {
+        return cn.dalroro.usercenter.homepage.list.itemType
     }
 
     companion object {

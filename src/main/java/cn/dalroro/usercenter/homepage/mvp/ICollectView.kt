@@ -8,8 +8,8 @@ import com.evmeto.module.base.mvp.MvpView
  * empty list.
  */
 interface ICollectView : MvpView {
-    fun showRefreshList(listInfos: List<ListInfo>)
-    fun showMoreList(listInfos: List<ListInfo>)
+    fun showRefreshList(listInfos: MutableList<ListInfo>)
+    fun showMoreList(listInfos: MutableList<ListInfo>)
     fun setRefreshing(b: Boolean)
     fun showRefreshError()
     fun showLoadMoreError()

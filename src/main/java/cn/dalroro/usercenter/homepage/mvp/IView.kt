@@ -8,8 +8,8 @@ interface IView : MvpView {
      * count is the server's total, which can be larger than listInfos.size because only one page
      * is passed.
      */
-    fun showListWithCount(count: Long, listInfos: List<ListInfo?>)
-    fun showMoreList(listInfos: List<ListInfo?>)
+    fun showListWithCount(count: Long, listInfos: MutableList<ListInfo>)
+    fun showMoreList(listInfos: MutableList<ListInfo>)
     fun setRefreshing(b: Boolean)
     fun showRefreshError()
     fun showLoadMoreError()

@@ -23,7 +23,7 @@ class LikeListPresenter : MvpRxPresenter<IView>(), IPresenter {
         userId = uid
         ServiceGenerator.createService(HomePageApi::class.java).getUpedList(userId).subscribe(object : NewAPISubscriber<ListResponse?>() {
             override fun onNext(response: ListResponse?) {
-                val listInfos: MutableList<ListInfo?> = ArrayList()
+                val listInfos: MutableList<ListInfo> = ArrayList()
                 response?.list?.let { list->
                     for (detailInfoBean in list) {
                         listInfos.add(DYRouter.getInstance().navigation(IModuleGroup::class.java).convertDetailInfo(detailInfoBean) as ListInfo)
@@ -50,7 +50,7 @@ class LikeListPresenter : MvpRxPresenter<IView>(), IPresenter {
         }
         ServiceGenerator.createService(HomePageApi::class.java).getUpedList(userId, sequenceId, 1).subscribe(object : NewAPISubscriber<ListResponse?>() {
             override fun onNext(response: ListResponse?) {
-                val listInfos: MutableList<ListInfo?> = ArrayList()
+                val listInfos: MutableList<ListInfo> = ArrayList()
 
                 response?.list?.let { list->
                     for (detailInfoBean in list) {

@@ -66,7 +66,7 @@ class PublishedListPresenter : MvpRxPresenter<IView>(), IPresenter {
         }
         info.title = title
         info.content = content
-        info.isBold = isBold
+        info.bold = isBold
         info.imageUrl = imageUrl
         info.feedId = bean.contentId
         // toLong() throws NumberFormatException if ctime is not a whole number.

@@ -118,15 +118,15 @@ class UserInfoHeaderView : ConstraintLayout, View.OnClickListener {
             override fun onClick(v: View?) {
                 val iModuleUserCenterProvider = DYRouter.getInstance()
                         .navigation(IModuleUserCenterProvider::class.java)
-                iModuleUserCenterProvider?.openCoinStore(context)
-                HomePageDot.reportClickCoinStore()
+                iModuleUserCenterProvider?.openUserCenter(context)
+                HomePageDot.reportClickMall()
             }
         })
 
         taskWrapView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 FlutterPageManager.openPage(context, "/userCenter/taskRewards", null)
-                HomePageDot.reportClickTaskRewards()
+                HomePageDot.reportClickCoin()
             }
         })
     }

@@ -36,6 +36,14 @@ public class GroupMaterialInitConfig extends BaseStaticConfigInit {
     public void onStart() {
     }
 
+    /**
+     * Loaded config goes through setValue, like the other static configs.
+     */
+    @Override
+    public void onDataLoaded(Object data) {
+        setValue(data);
+    }
+
     public void applyConfig(GroupMaterialConfigList config) {
         // When the proxy reports isSupport, the stored config is left unchanged.
         if (PatchProxy.proxy(new Object[]{config}, this, patchRedirect135, false, 4157, new Class[]{GroupMaterialConfigList.class}, Void.TYPE).isSupport) {

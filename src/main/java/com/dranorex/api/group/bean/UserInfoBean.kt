@@ -34,4 +34,6 @@ class UserInfoBean : Serializable {
     //标签数量
     var labelCount: String? = null
     var avatar: String? = null
+
+    var nickname: String? = null
 }

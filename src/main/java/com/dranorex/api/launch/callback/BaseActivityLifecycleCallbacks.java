@@ -84,6 +84,11 @@ public class BaseActivityLifecycleCallbacks implements Application.ActivityLifec
     }
 
     @Override
+    public void onActivityStarted(Activity activity) {
+
+    }
+
+    @Override
     public void onActivityPaused(Activity activity) {
 
     }

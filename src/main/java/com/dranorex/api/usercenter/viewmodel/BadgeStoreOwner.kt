@@ -12,8 +12,7 @@ object BadgeStoreOwner : ViewModelStoreOwner {
 
     var patchRedirect: PatchRedirect? = null
 
-    override val viewModelStore: ViewModelStore
-        get() {
+    override fun getViewModelStore(): ViewModelStore {
                 return badgeViewModelStore
             }
 

@@ -48,24 +48,24 @@ class ListInfoAdapter{
             }
 
             val rec = RecommendFeedInfo()
-            rec.setTitle(title)
-            rec.setDescription(desc)
-            rec.setBold(isBold)
-            rec.setSource(AnonymousUserUtil.getDisplayName(detailInfoBean.ownerInfo))
-            rec.setArticleId(detailInfoBean.contentId)
-            rec.setImageUrl(url)
-            rec.setReadCount(detailInfoBean.broNum)
+            rec.title = title
+            rec.description = desc
+            rec.bold = isBold
+            rec.source = AnonymousUserUtil.getDisplayName(detailInfoBean.ownerInfo)
+            rec.articleId = detailInfoBean.contentId
+            rec.imageUrl = url
+            rec.readCount = detailInfoBean.broNum
             if (TextUtils.isEmpty(url)) {
-                rec.setViewType(2)
+                rec.viewType = 2
             }
 
             // The owner uid is passed on only when it is non-empty.
             detailInfoBean.ownerInfo?.uid?.let {
                 if(!TextUtils.isEmpty(it)){
-                    rec.setPlayUrl(detailInfoBean.ownerInfo.uid)
+                    rec.playUrl = detailInfoBean.ownerInfo.uid
                 }
             }
-            rec.setTrackingId(detailInfoBean.recDotType)
+            rec.trackingId = detailInfoBean.recDotType
             return rec
         }
     }

@@ -87,7 +87,7 @@ class ActivityResourceDialog(context: Context?, themeResId: Int) : AlertDialog(c
             // The provider may be absent; the dialog closes either way.
             var router = DYRouter.getInstance().navigation(IResourceProvider::class.java)
             if (router != null) {
-                router.openResource(getContext(), resourceItem)
+                router.showResourceItem(getContext(), resourceItem)
             }
             dismiss()
         }

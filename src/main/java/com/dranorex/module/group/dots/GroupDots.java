@@ -21,6 +21,6 @@ public class GroupDots {
         obtain.putExt("ea", "group-out");
         obtain.putExt("ot", "group");
         obtain.putExt("ec", "group");
-        DYPointManager.f().b("group-page", "event", obtain);
+        DYPointManager.getInstance().trackEventWithExt("group-page.event.group-out", obtain);
     }
 }

@@ -52,7 +52,7 @@ import com.dranorex.module.group.viewmodel.UniversityRefreshViewModel
 import com.dranorex.sdk.flutter.FlutterPageManager
 import kotlin.jvm.JvmStatic
 
-class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYStatusView.ErrorEventListener {
+class UniversityCateFragment : MvpFragment<IUniversityCateContract.IView, IUniversityCateContract.IPresenter>(), IUniversityCateContract.IView, DYStatusView.ErrorEventListener {
 
     private var tabLayout: SlidingTabLayout? = null
     private var viewPager: LazyViewPager? = null
@@ -93,13 +93,13 @@ class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYS
     @SuppressLint("RestrictedApi")
     override fun onContentCreated() {
         super.onContentCreated()
-        tabLayout = mRootView.findViewById(R.id.group_sliding_tab_layout)
+        tabLayout = rootView.findViewById(R.id.group_sliding_tab_layout)
         if (tabLayout != null) {
             tabLayout!!.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(i: Int) {
                     // currentTab still holds the previous tab here, so the event records both the
                     // new and the old category nid before currentTab is updated.
-                    UniversityDot.dotTabSelect(getCurrentCateNid(), university?.navigateCates?.get(currentTab)?.nid, i.toString())
+                    UniversityDot.reportClickCate(getCurrentCateNid(), university?.navigateCates?.get(currentTab)?.nid, i.toString())
                     currentTab = i
                 }
 
@@ -110,45 +110,45 @@ class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYS
         }
         val indicatorColors = intArrayOf(Color.parseColor("#2FCCF5"), Color.parseColor("#AE59DB"))
         if (tabLayout != null) {
-            tabLayout!!.setIndicatorColors(indicatorColors)
+            tabLayout!!.setIndicatorColors(*indicatorColors)
         }
-        viewPager = mRootView.findViewById(R.id.group_view_pager)
-        titleView = mRootView.findViewById(R.id.university_name)
-        searchView = mRootView.findViewById(R.id.university_search)
+        viewPager = rootView.findViewById(R.id.group_view_pager)
+        titleView = rootView.findViewById(R.id.university_name)
+        searchView = rootView.findViewById(R.id.university_search)
         if (searchView != null) {
             searchView!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    UniversityDot.dotSearchClick(getCurrentCateNid())
+                    UniversityDot.reportClickSearch(getCurrentCateNid())
                     val moduleHomeApi = DYRouter.getInstance().navigation(IModuleHomeApi::class.java)
                     moduleHomeApi?.openPage(context, university?.yid)
                 }
             })
         }
         // The cast fails if R.id.task_entry is missing or not an ImageView in this layout.
-        val taskEntryView = mRootView.findViewById<View>(R.id.task_entry) as ImageView
+        val taskEntryView = rootView.findViewById<View>(R.id.task_entry) as ImageView
         taskEntryView.setOnClickListener(View.OnClickListener {
             // Logged-out users are sent to settings instead of the task page, and no task click is
             // recorded for them.
             if (UserInfoManager.getInstance().isLoggedIn()) {
-                FlutterPageManager.openPage(context, "/userCenter/task", null)
-                UniversityDot.dotTaskClick(getCurrentCateNid())
+                FlutterPageManager.openPage(context!!, "/userCenter/task", null)
+                UniversityDot.reportClickRewardTask(getCurrentCateNid())
             } else {
                 DYRouter.getInstance().navigation(IModuleUserCenterProvider::class.java)?.openSettings(context)
             }
         })
 
-        hotListView = mRootView.findViewById(R.id.hot_list_view)
-        activityCornerView = mRootView.findViewById(R.id.activity_corner_view)
+        hotListView = rootView.findViewById(R.id.hot_list_view)
+        activityCornerView = rootView.findViewById(R.id.activity_corner_view)
 
-        statusView = mRootView.findViewById(R.id.status_view)
+        statusView = rootView.findViewById(R.id.status_view)
         statusView?.setErrorListener(this)
 
         StatusBarUtil.setTransparentStatusBar(activity)
-        StatusBarUtil.setStatusBarPadding(context, mRootView.findViewById<View>(R.id.header_layout))
+        StatusBarUtil.setStatusBarPadding(context, rootView.findViewById<View>(R.id.header_layout))
         viewPager?.setOffscreenPageLimit(4)
         titleView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                UniversityDot.dotUniversityNameClick(getCurrentCateNid())
+                UniversityDot.reportClickSch(getCurrentCateNid())
                 val moduleProvider = DYRouter.getInstance().navigation(IModulePublishProvider::class.java)
                 if (moduleProvider != null) {
                     val publishIntent = moduleProvider.getPublishIntent(context)
@@ -181,31 +181,31 @@ class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYS
 
     override fun notifyVisible() {
         super.notifyVisible()
-        PushTipsManager.onPageVisible(context)
+        PushTipsManager.showTips(context)
 
         lastStartTime = System.currentTimeMillis()
     }
 
     override fun notifyInvisible() {
         super.notifyInvisible()
-        PushTipsManager.onPageInvisible(context)
+        PushTipsManager.dismissTips(context)
 
         val duration = System.currentTimeMillis() - lastStartTime
         // Whole seconds only, because integer division truncates: 59,999 ms is reported as "59".
-        UniversityDot.dotPageStayTime((duration / 1000).toString())
+        UniversityDot.reportViewTime((duration / 1000).toString())
         lastStopTime = System.currentTimeMillis()
     }
 
     override fun notifyVisibleAgain() {
         super.notifyVisibleAgain()
-        PushTipsManager.onPageVisible(context)
+        PushTipsManager.showTips(context)
 
         lastStartTime = System.currentTimeMillis()
         // Refresh the feed when the page was hidden for more than 30 minutes
         if (lastStopTime != 0L && (lastStartTime - lastStopTime > 30 * 60 * 1000)) {
             (activity as? FragmentActivity)?.let {
                 val model = ViewModelProvider(it).get(RefreshFeedViewModel::class.java)
-                model.getRefreshState().value = 0
+                model.refreshState.value = 0
             }
         }
     }
@@ -233,15 +233,15 @@ class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYS
     override fun showUniversityInfo(university: UniversityInfoBean?) {
         UniversityDataUtils.saveUniversity(university)
         this.university = university
-        UniversityManager.setUniversity(university)
+        UniversityManager.universityInfo = university
         this.university?.yid?.apply {
             hotListView?.loadHotList(this, object : OnHotListListener {
-                override fun onItemClick(hotId: String?, jumpBenefit: String?) {
-                    UniversityDot.dotHotItemClick(getCurrentCateNid(), jumpBenefit, hotId)
+                override fun onItemSelected(hotId: String?, jumpBenefit: String?) {
+                    UniversityDot.reportClickHotnews(getCurrentCateNid(), jumpBenefit, hotId)
                 }
 
-                override fun onMoreClick() {
-                    UniversityDot.dotHotListMoreClick(getCurrentCateNid())
+                override fun onLoaded() {
+                    UniversityDot.reportExposeHotnews(getCurrentCateNid())
                 }
             })
         }
@@ -309,10 +309,10 @@ class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYS
 
         navigateCates?.forEachIndexed { i: Int, bean: GroupCategoryBean? ->
             bean?.apply {
-                val fragment = UniversityFeedFragment.newInstance(yid, nid, "4").apply {
+                val fragment = UniversityFeedFragment.newInstanceWithNid(yid, nid, "4").apply {
                     // A cached copy of the reported university that has categories is preferred
                     // over the passed bean, which may lack them.
-                    infoListener = {
+                    setInfoListener {
                         val u = UniversityDataUtils.getUniversity(it?.yid)
                         if (u != null && !u.navigateCates.isNullOrEmpty()) {
                             showUniversityInfo(u)
@@ -438,7 +438,7 @@ class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYS
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         (activity as? FragmentActivity)?.run {
             val model = ViewModelProvider(this).get(FeedRefreshViewModel::class.java)
-            model.refresh2?.observe(viewLifecycleOwner, Observer {
+            model.refresh.observe(viewLifecycleOwner, Observer {
                 // The nid pushed by the shared view model is kept so that the reloaded tab list
                 // reopens on that category.
                 selectedNid = it
@@ -448,12 +448,12 @@ class UniversityCateFragment : MvpFragment(), IUniversityCateContract.IView, DYS
         }
 
         UniversityRefreshStoreOwner.let {
-            ViewModelProvider(it).get(UniversityRefreshViewModel::class.java).refresh3.observeForever {
+            ViewModelProvider(it).get(UniversityRefreshViewModel::class.java).refresh.observeForever {
                 showUniversityInfo(it)
             }
         }
 
-        UniversityDot.dotPageShow()
+        UniversityDot.reportExposeSchnews()
         return super.createView(inflater, container, savedInstanceState, R.layout.university_cate_layout)
     }
 

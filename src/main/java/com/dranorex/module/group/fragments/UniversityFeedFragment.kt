@@ -61,7 +61,7 @@ import com.dranorex.module.group.mvp.GroupFeedPresenter
 import com.dranorex.module.group.mvp.IGroupFeedContract
 import com.dranorex.module.group.viewmodel.FeedRefreshViewModel
 
-class UniversityFeedFragment : MvpFragment<MvpPresenter<*>>(), IGroupFeedContract.IView, OnRefreshListener, OnLoadMoreListener, DYStatusView.ErrorEventListener, ILikeListener {
+class UniversityFeedFragment : MvpFragment<IGroupFeedContract.IView, IGroupFeedContract.IPresenter>(), IGroupFeedContract.IView, OnRefreshListener, OnLoadMoreListener, DYStatusView.ErrorEventListener, ILikeListener {
 
 
     private var tabIndex: Int = 0
@@ -210,7 +210,7 @@ class UniversityFeedFragment : MvpFragment<MvpPresenter<*>>(), IGroupFeedContrac
                                     val list = get("5")
                                     // Only the first resource under this key is shown.
                                     if (!list.isNullOrEmpty()) {
-                                        ActivityResourceDialog.show(context, list[0])
+                                        ActivityResourceDialog.showDialog(context, list[0])
                                     }
                                 }
                             }
@@ -223,7 +223,7 @@ class UniversityFeedFragment : MvpFragment<MvpPresenter<*>>(), IGroupFeedContrac
         refreshLayout?.finishRefresh()
         val listItems = ArrayList<ListItem>()
         val teamItem = UniversityItem()
-        teamItem.recommendClickListener = object : RecommendClickListener() {
+        teamItem.setRecommendClickListener(object : RecommendClickListener {
             override fun onReadClick(context: Context?, did: String?, pos: Int, info: String?) {
                 UniversityDot.reportClickNews(nid, did, pos.toString(), groupId, info)
             }
@@ -235,8 +235,8 @@ class UniversityFeedFragment : MvpFragment<MvpPresenter<*>>(), IGroupFeedContrac
             override fun onLinkClick(context: Context?, url: String?, position: Int) {
             }
 
-        }
-        teamItem.universityClickListener = object : UniversityClickListener {
+        })
+        teamItem.setUniversityClickListener(object : UniversityClickListener {
             override fun onImageClick(ev: String, did: String?, pos: Int, info: String?) {
                 UniversityDot.reportClickLike(ev, nid, did, pos.toString(), groupId, info)
             }
@@ -255,7 +255,7 @@ class UniversityFeedFragment : MvpFragment<MvpPresenter<*>>(), IGroupFeedContrac
             override fun onCommentClick(did: String?, pos: Int, info: String?) {
                 UniversityDot.reportClickCom(nid, did, pos.toString(), groupId, info)
             }
-        }
+        })
         listItems.add(teamItem)
 
         val listInfos = ArrayList<ListInfo>()
@@ -295,7 +295,7 @@ class UniversityFeedFragment : MvpFragment<MvpPresenter<*>>(), IGroupFeedContrac
         return GroupFeedPresenter()
     }
 
-    override fun createPresenter(): MvpPresenter<*>? {
+    override fun createPresenter(): IGroupFeedContract.IPresenter {
         return createFeedPresenter()
     }
 
@@ -482,7 +482,7 @@ class UniversityFeedFragment : MvpFragment<MvpPresenter<*>>(), IGroupFeedContrac
         this.refreshLayout?.setNoMoreData(false)
 
         activity?.run {
-            ViewModelProvider(this).get(FeedRefreshViewModel::class.java)?.refresh2?.value = nid
+            ViewModelProvider(this).get(FeedRefreshViewModel::class.java)?.refresh?.value = nid
         }
 
         this.refreshLayout?.finishRefresh(1000)

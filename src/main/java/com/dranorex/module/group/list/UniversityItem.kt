@@ -51,7 +51,8 @@ class UniversityItem : ListItem {
 
     private var universityClickListener: UniversityClickListener? = null
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         // This type value identifies this kind of item among the list's ListItem types.
         return 10
     }
@@ -90,7 +91,7 @@ class UniversityItem : ListItem {
         context: Context?,
         holder: ListViewHolder?,
         position: Int,
-        list: List<ListInfo?>?
+        list: List<ListInfo>?
     ) {
 
         if (PatchProxy.proxy(
@@ -257,11 +258,11 @@ class UniversityItem : ListItem {
                 holder.topicText.setOnClickListener {
                     // These keys become the arguments of the Flutter "/home/topic" page.
                     val map = HashMap<String, Any?>()
-                    map["yid"] = UniversityManager.getCurrentUniversity()?.yid
+                    map["yid"] = UniversityManager.universityInfo?.yid
                     map["topicId"] = listInfo.detailInfo?.topicInfo?.get(0)?.id
                     map["topicName"] = listInfo.detailInfo?.topicInfo?.get(0)?.name
                     map["topicCover"] = listInfo.detailInfo?.topicInfo?.get(0)?.cover
-                    FlutterPageManager.openPage(context, "/home/topic", map)
+                    FlutterPageManager.openPage(context!!, "/home/topic", map)
                 }
             } else {
                 holder.topicText.visibility = View.GONE
@@ -321,7 +322,7 @@ class UniversityItem : ListItem {
         ) {
             return
         }
-        ReportAndHelper.showReportDialog(
+        ReportAndHelper.showCommonActionSheet(
             detailInfoBean,
             context,
             object : OnReportClickListener {
@@ -724,22 +725,22 @@ class UniversityItem : ListItem {
             holder.image.visibility = View.VISIBLE
             // type2 == 2 images get the label and a fixed size of 2/3 by 8/9 of the screen width.
             // For example, 1080 px gives 720x960; the multiplication runs before the division.
-            holder.imageLabel.visibility = if (imageList[0].type2 == 2) View.VISIBLE else View.GONE
+            holder.imageLabel.visibility = if (imageList[0].type == 2) View.VISIBLE else View.GONE
             holder.imageLayout.visibility = View.GONE
             // The single image loads urlValue as is, while the grid cells below load
             // sourceUrlValue with the small JPG style.
-            DYImageLoader.getInstance().loadImageInto(context, holder.image, imageList[0].urlValue)
-            if (imageList[0].type2 == 2) {
+            DYImageLoader.getInstance().loadImageInto(context, holder.image, imageList[0].url)
+            if (imageList[0].type == 2) {
                 val lp = holder.image.layoutParams as ConstraintLayout.LayoutParams
                 lp.width = DYWindowUtils.getScreenWidth() * 2 / 3
                 lp.height = DYWindowUtils.getScreenWidth() * 2 * 4 / 9
                 holder.image.layoutParams = lp
             } else {
-                resizeImageView(holder.image, imageList[0].width2, imageList[0].height2)
+                resizeImageView(holder.image, imageList[0].width, imageList[0].height)
             }
             // Players start only with an Activity context, and the cast below is safe only after
             // this check. A null imageUrls passes a null source.
-            if (context is Activity && imageList[0].type2 == 1) {
+            if (context is Activity && imageList[0].type == 1) {
                 holder.playerViewLayout.visibility = View.VISIBLE
                 TribeGif.getRequestManager((context as Activity?)!!)
                     .load(
@@ -759,12 +760,12 @@ class UniversityItem : ListItem {
             DYImageLoader.getInstance().loadImageInto(
                 context,
                 holder.image1,
-                OssImageUtils.appendSmallJpgStyle(imageList[0].sourceUrlValue)
+                OssImageUtils.appendSmallJpgStyle(imageList[0].sourceUrl)
             )
             DYImageLoader.getInstance().loadImageInto(
                 context,
                 holder.image2,
-                OssImageUtils.appendSmallJpgStyle(imageList[1].sourceUrlValue)
+                OssImageUtils.appendSmallJpgStyle(imageList[1].sourceUrl)
             )
             // INVISIBLE rather than GONE keeps the third cell's space in the layout.
             holder.image3.visibility = View.INVISIBLE
@@ -772,7 +773,7 @@ class UniversityItem : ListItem {
             // Without an Activity context the players and labels of the grid cells are left as the
             // previous bind set them.
             if (context is Activity) {
-                if (imageList[0].type2 == 1) {
+                if (imageList[0].type == 1) {
                     holder.playerViewLayout1.visibility = View.VISIBLE
                     TribeGif.getRequestManager((context as Activity?)!!)
                         .load(DataSource(Position(i, 0), uniInfo.imageUrls?.get(0)))
@@ -782,7 +783,7 @@ class UniversityItem : ListItem {
                 } else {
                     holder.playerViewLayout1.visibility = View.GONE
                 }
-                if (imageList[1].type2 == 1) {
+                if (imageList[1].type == 1) {
                     holder.playerViewLayout2.visibility = View.VISIBLE
                     TribeGif.getRequestManager((context as Activity?)!!)
                         .load(DataSource(Position(i, 1), uniInfo.imageUrls?.get(1)))
@@ -791,9 +792,9 @@ class UniversityItem : ListItem {
                     holder.playerViewLayout2.visibility = View.GONE
                 }
                 holder.imageLabel1.visibility =
-                    if (imageList[0].type2 == 2) View.VISIBLE else View.GONE
+                    if (imageList[0].type == 2) View.VISIBLE else View.GONE
                 holder.imageLabel2.visibility =
-                    if (imageList[1].type2 == 2) View.VISIBLE else View.GONE
+                    if (imageList[1].type == 2) View.VISIBLE else View.GONE
             }
         } else {
             // Lists of three or more show only the first three images.
@@ -804,21 +805,21 @@ class UniversityItem : ListItem {
             DYImageLoader.getInstance().loadImageInto(
                 context,
                 holder.image1,
-                OssImageUtils.appendSmallJpgStyle(imageList[0].sourceUrlValue)
+                OssImageUtils.appendSmallJpgStyle(imageList[0].sourceUrl)
             )
             DYImageLoader.getInstance().loadImageInto(
                 context,
                 holder.image2,
-                OssImageUtils.appendSmallJpgStyle(imageList[1].sourceUrlValue)
+                OssImageUtils.appendSmallJpgStyle(imageList[1].sourceUrl)
             )
             holder.image3.visibility = View.VISIBLE
             DYImageLoader.getInstance().loadImageInto(
                 context,
                 holder.image3,
-                OssImageUtils.appendSmallJpgStyle(imageList[2].sourceUrlValue)
+                OssImageUtils.appendSmallJpgStyle(imageList[2].sourceUrl)
             )
             if (context is Activity) {
-                if (imageList[0].type2 == 1) {
+                if (imageList[0].type == 1) {
                     holder.playerViewLayout1.visibility = View.VISIBLE
                     TribeGif.getRequestManager((context as Activity?)!!)
                         .load(DataSource(Position(i, 0), uniInfo.imageUrls?.get(0)))
@@ -826,7 +827,7 @@ class UniversityItem : ListItem {
                 } else {
                     holder.playerViewLayout1.visibility = View.GONE
                 }
-                if (imageList[1].type2 == 1) {
+                if (imageList[1].type == 1) {
                     holder.playerViewLayout2.visibility = View.VISIBLE
                     TribeGif.getRequestManager((context as Activity?)!!)
                         .load(DataSource(Position(i, 1), uniInfo.imageUrls?.get(1)))
@@ -834,7 +835,7 @@ class UniversityItem : ListItem {
                 } else {
                     holder.playerViewLayout2.visibility = View.GONE
                 }
-                if (imageList[2].type2 == 1) {
+                if (imageList[2].type == 1) {
                     holder.playerViewLayout3.visibility = View.VISIBLE
                     TribeGif.getRequestManager((context as Activity?)!!)
                         .load(DataSource(Position(i, 2), uniInfo.imageUrls?.get(2)))
@@ -844,11 +845,11 @@ class UniversityItem : ListItem {
                 }
                 //长图显示
                 holder.imageLabel1.visibility =
-                    if (imageList[0].type2 == 2) View.VISIBLE else View.GONE
+                    if (imageList[0].type == 2) View.VISIBLE else View.GONE
                 holder.imageLabel2.visibility =
-                    if (imageList[1].type2 == 2) View.VISIBLE else View.GONE
+                    if (imageList[1].type == 2) View.VISIBLE else View.GONE
                 holder.imageLabel3.visibility =
-                    if (imageList[2].type2 == 2) View.VISIBLE else View.GONE
+                    if (imageList[2].type == 2) View.VISIBLE else View.GONE
             }
         }
         // The radius is applied to all four player layouts on every bind, whether or not they are

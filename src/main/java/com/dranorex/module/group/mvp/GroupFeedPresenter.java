@@ -36,7 +36,7 @@ public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView>
         String installId = getInstallId(pageCode);
 
         ServiceGenerator.createService(GroupApi.class)
-                .getFeedBySequence(friendId, pageCode, installId, pageToken, lastSequenceId, PAGE_SIZE, 1)
+                .getMoreContentFromOffset(friendId, pageCode, installId, pageToken, lastSequenceId, PAGE_SIZE, 1)
                 .subscribe(new APISubscriber<List<DetailInfoBean>>() {
                     public void handleFeedList(List<DetailInfoBean> feedList) {
                         // Filtering runs before the cursor is read. If 20 items arrive and the
@@ -79,7 +79,7 @@ public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView>
         String installId = getInstallId(pageCode);
 
         ServiceGenerator.createService(GroupApi.class)
-                .getFeed(friendId, pageCode, installId, pageToken, PAGE_SIZE, 0)
+                .getMoreContent(friendId, pageCode, installId, pageToken, PAGE_SIZE, 0)
                 .subscribe(new APISubscriber<List<DetailInfoBean>>() {
                     public void handleFeedList(List<DetailInfoBean> feedList) {
                         filterByContentType(feedList);

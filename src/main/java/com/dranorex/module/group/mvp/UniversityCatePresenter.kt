@@ -40,7 +40,7 @@ class UniversityCatePresenter : MvpRxPresenter<IUniversityCateContract.IView>()
                 .subscribe(object :NewAPISubscriber<MutableList<UniversityInfoBean>?>(){
                     override fun onNext(t: MutableList<UniversityInfoBean>?) {
                        //大学信息
-                        UniversityDataUtils.saveUniversityInfo(t)
+                        UniversityDataUtils.saveUniversityInfoList(t)
 
                         if(t.isNullOrEmpty()){
                             view?.showEmpty(true)

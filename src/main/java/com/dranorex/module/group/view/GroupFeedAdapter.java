@@ -485,7 +485,7 @@ public class GroupFeedAdapter extends BaseGroupAdapter<RecyclerView.ViewHolder, 
                 if (UserInfoManager.getInstance().isLoggedIn()) {
                     joinTextView.setVisibility(View.GONE);
                     dividingView.setVisibility(View.GONE);
-                    JoinGroupManger.getInstance().joinGroup(bean.universityInfo.yid, true);
+                    JoinGroupManger.getInstance().changeJoinState(bean.universityInfo.yid, true);
                 } else {
                     IModuleUserCenterProvider provider = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
 

@@ -72,7 +72,7 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
             // first.
             val detailInfoBean = itemView.tag as DetailInfoBean
             // Rapid repeat taps are dropped so only one detail screen opens.
-            if (UIUtils.isFastClick()) {
+            if (UIUtils.isFastDoubleClick()) {
                 return
             }
             if (v == itemView) {
@@ -97,9 +97,9 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
                         detailInfo.streamExpire = videoInfo.streamExpire
                         detailInfo.size = videoInfo.streamSize
                         detailInfo.streamInfo = videoInfo.streamInfo
-                        detailProvider.openVideoDetail(v.context, detailInfo)
+                        detailProvider.openDetail(v.context, detailInfo)
                     } else {
-                        detailProvider.openDetail(v.context, detailInfoBean.contentId, detailInfoBean.contentType)
+                        detailProvider.openVideoPage(v.context, detailInfoBean.contentId, detailInfoBean.contentType)
                     }
                 }
             }
@@ -143,8 +143,8 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
                 cellCover.visibility = View.GONE
             }
 
-            if (!TextUtils.isEmpty(detailInfoBean?.mixInfo?.getTitle())) {
-                cellTitle.text = detailInfoBean?.mixInfo?.getTitle()
+            if (!TextUtils.isEmpty(detailInfoBean?.mixInfo?.title)) {
+                cellTitle.text = detailInfoBean?.mixInfo?.title
                 cellTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
             } else {
@@ -162,7 +162,7 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
 
             commentTime.text = detailInfoBean?.ctime?.let { TribeUtil.formatTimeAgoOrDate(it.toLong()) }
 
-            val likeNum = TribeUtil.formatChineseCount(detailInfoBean?.upDownInfo?.getNum())
+            val likeNum = TribeUtil.formatChineseCount(detailInfoBean?.upDownInfo?.num)
 
             likeCount.text = likeNum
             if (TextUtils.isEmpty(likeNum)) {
@@ -171,7 +171,7 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
                 likeCount.visibility = View.VISIBLE
             }
 
-            val status = detailInfoBean?.upDownInfo?.getUpDownStatus()
+            val status = detailInfoBean?.upDownInfo?.upDownStatus
             // Status "1" means already liked; the liked icon sits 8dp in from the start, the
             // unliked one 3dp.
             if (TextUtils.equals("1", status)) {
@@ -224,12 +224,12 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
                                 override fun onClick() {
                                     // The last argument picks the map for this item: 1 for the
                                     // first entry, 2 for the second.
-                                    MapUtils.openMap(this@UniversityFeedAdapter.context, latitude, longitude, cell4Name, 1)
+                                    MapUtils.openMapApp(this@UniversityFeedAdapter.context, latitude, longitude, cell4Name, 1)
                                 }
                             })
                             addItem("高德地图", object : ItemClickListener {
                                 override fun onClick() {
-                                    MapUtils.openMap(this@UniversityFeedAdapter.context, latitude, longitude, cell4Name, 2)
+                                    MapUtils.openMapApp(this@UniversityFeedAdapter.context, latitude, longitude, cell4Name, 2)
                                 }
                             })
                         }.show()
@@ -299,16 +299,16 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
         val stringBuilder = StringBuilder()
         // Joins at most three text parts, one per line
         var count = 0
-        mixInfoBean?.getContent()?.let {
+        mixInfoBean?.content?.let {
             for (mixBean in it) {
                 if (count > 2) {
                     break
                 }
-                if (mixBean.getMixType() == "1") {
+                if (mixBean.mixType == "1") {
                     if (count > 0) {
                         stringBuilder.append("\n")
                     }
-                    stringBuilder.append(mixBean.getValue())
+                    stringBuilder.append(mixBean.value)
                     count++
                 }
             }
@@ -322,13 +322,13 @@ class UniversityFeedAdapter(context: Context?, data: List<DetailInfoBean>?) : Ba
      */
     fun getMixCoverUrl(mixInfoBean: MixInfoBean?): String? {
 
-        if (!TextUtils.isEmpty(mixInfoBean?.getCover())) {
-            return mixInfoBean?.getCover()
+        if (!TextUtils.isEmpty(mixInfoBean?.cover)) {
+            return mixInfoBean?.cover
         } else {
-            mixInfoBean?.getContent()?.let {
+            mixInfoBean?.content?.let {
                 for (mixBean in it) {
-                    if (mixBean.getMixType() == "2") {
-                        return mixBean.getValue()
+                    if (mixBean.mixType == "2") {
+                        return mixBean.value
                     }
                 }
             }

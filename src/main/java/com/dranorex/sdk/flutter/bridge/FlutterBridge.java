@@ -128,7 +128,7 @@ public class FlutterBridge extends DYBridge {
             ContextWrapper context = FlutterActivityManager.instance.getCurrentActivity();
             if (context == null) {
                 StepLog.c(TAG, "dispatchInvocation arguments:" + call.arguments + ",context is invalid");
-                context = DYEnvConfig.b;
+                context = DYEnvConfig.application;
             }
             handleBridgeMessage(context, clazz, method, params, callback);
         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class FlutterBridge extends DYBridge {
         ContextWrapper context = FlutterActivityManager.instance.getCurrentActivity();
         if (context == null) {
             StepLog.c(TAG, "dispatchEvent arguments:" + call.arguments + ",context is invalid");
-            context = DYEnvConfig.b;
+            context = DYEnvConfig.application;
         }
         handleBridgeMessage(context, clazz, method, params, callback);
     }

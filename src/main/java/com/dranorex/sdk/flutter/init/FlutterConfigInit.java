@@ -137,7 +137,7 @@ public class FlutterConfigInit implements IAppInit {
             }
         };
         FlutterConfig config = new FlutterSingleton.ConfigBuilder(context)
-                .debug(DYEnvConfig.c)
+                .debug(DYEnvConfig.isDebug)
                 .renderMode(RenderMode.texture)
                 .startMode(FlutterSingleton.ConfigBuilder.DEFAULT_START_MODE)
                 .lifecycleListener(listener)

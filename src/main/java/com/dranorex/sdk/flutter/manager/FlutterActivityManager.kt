@@ -7,6 +7,15 @@ import com.dranorex.sdk.flutter.base.containers.DYFlutterActivity
 
 object FlutterActivityManager {
 
+    /** Java callers reach the object as FlutterActivityManager.instance. */
+    @JvmField
+    val instance: FlutterActivityManager = this
+
+    /** Name Java callers use for init. */
+    fun register(application: Application) {
+        init(application)
+    }
+
     private var activities = ArrayList<DYFlutterActivity>()
 
     private var currentActivity: Activity? = null
@@ -38,7 +47,7 @@ object FlutterActivityManager {
      */
     fun init(application: Application) {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPaused(activity: Activity?) {
+            override fun onActivityPaused(activity: Activity) {
                 // Cleared only when the paused activity is the current one, so a late pause of
                 // another activity keeps a newer value.
                 if (currentActivity == activity) {
@@ -46,7 +55,7 @@ object FlutterActivityManager {
                 }
             }
 
-            override fun onActivityResumed(activity: Activity?) {
+            override fun onActivityResumed(activity: Activity) {
                 // Only Flutter containers become current; after a non-Flutter activity resumes,
                 // the value stays null.
                 if (activity is DYFlutterActivity) {
@@ -54,21 +63,21 @@ object FlutterActivityManager {
                 }
             }
 
-            override fun onActivityStarted(activity: Activity?) {
+            override fun onActivityStarted(activity: Activity) {
             }
 
-            override fun onActivityDestroyed(activity: Activity?) {
+            override fun onActivityDestroyed(activity: Activity) {
                 activities.remove(activity)
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
             }
 
-            override fun onActivityStopped(activity: Activity?) {
+            override fun onActivityStopped(activity: Activity) {
             }
 
-            override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (activity is DYFlutterActivity) {
                     activities.add(activity)
                 }

@@ -170,7 +170,7 @@ public class FloorHeaderItem extends MultiItemView {
             }
         }
         ImageLoaderHelper.createOptions(holder.context)
-                .load(item.user.avatar)
+                .setUrl(item.user.avatar)
                 .into(avatar);
         holder.setText(R.id.comment_floor_header_name, AnonymousUtils.getDisplayName(item.user));
         // The host mark needs both a uid equal to hostUid and a user who is not anonymous.

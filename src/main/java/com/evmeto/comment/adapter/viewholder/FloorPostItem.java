@@ -89,14 +89,14 @@ public class FloorPostItem extends MultiItemView {
         GroupTitleView levelView = (GroupTitleView) holder.getView(R.id.comment_floor_level);
         SpannableTextView replyQuote = (SpannableTextView) holder.getView(R.id.comment_floor_content);
 
-        ImageLoaderHelper.createOptions(holder.context).load(replyItem.userInfo.avatar).into(avatar);
+        ImageLoaderHelper.createOptions(holder.context).setUrl(replyItem.userInfo.avatar).into(avatar);
 
-        holder.setText2(R.id.comment_floor_name, AnonymousUtils.getDisplayName(replyItem.userInfo));
+        holder.setText(R.id.comment_floor_name, AnonymousUtils.getDisplayName(replyItem.userInfo));
         // The verified badge shows only for a non-anonymous user whose isIdentify is exactly 1.
         holder.setVisible(R.id.zt_reply_user_sign, replyItem.userInfo != null && !AnonymousUtils.isAnonUser(replyItem.userInfo)
                 && replyItem.userInfo.isIdentify == 1); // 设置认证标识
 
-        holder.setText2(R.id.comment_floor_time, replyItem.getFormatTime());
+        holder.setText(R.id.comment_floor_time, replyItem.getFormatTime());
         // The host badge needs both a uid match with hostUid and a non-anonymous user. An
         // anonymous host gets no badge.
         holder.setVisible(R.id.comment_floor_host, replyItem.userInfo.uid.equals(hostUid) && !AnonymousUtils.isAnonUser(replyItem.userInfo));
@@ -156,7 +156,7 @@ public class FloorPostItem extends MultiItemView {
                     replyItem.content, replyItem.innerChainObj, replyItem.isDeleted == 1 ? true : false);
         }
 
-        holder.setOnClickListener2(R.id.comment_floor_reply, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.comment_floor_reply, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -186,7 +186,7 @@ public class FloorPostItem extends MultiItemView {
             }
         });
 
-        holder.setOnClickListener2(R.id.comment_floor_avatar, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.comment_floor_avatar, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -200,7 +200,7 @@ public class FloorPostItem extends MultiItemView {
             }
         });
 
-        holder.setOnClickListener2(R.id.comment_floor_name, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.comment_floor_name, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -214,18 +214,18 @@ public class FloorPostItem extends MultiItemView {
 
         // likes is a string turned into a long. A value of 0 or less shows the "赞" label instead
         // of a count.
-        holder.setText2(R.id.tv_dynamic_comment_zan_num, DYNumberUtils.toLong(replyItem.likes) > 0 ? TribeUtil.formatCompactCount(DYNumberUtils.toLong(replyItem.likes)) : "赞");
+        holder.setText(R.id.tv_dynamic_comment_zan_num, DYNumberUtils.toLong(replyItem.likes) > 0 ? TribeUtil.formatCompactCount(DYNumberUtils.toLong(replyItem.likes)) : "赞");
         // isLike is a string; only exactly "true" counts as liked, for both the colour and the
         // icon.
-        holder.setTextColor2(R.id.tv_dynamic_comment_zan_num, TextUtils.equals(replyItem.isLike, "true")
+        holder.setTextColor(R.id.tv_dynamic_comment_zan_num, TextUtils.equals(replyItem.isLike, "true")
                 ? ContextCompat.getColor(context, R.color.orange_ff7700) :
                 ContextCompat.getColor(context, R.color.gray_999999));
         if (TextUtils.equals(replyItem.isLike, "true")) {
-            holder.setImageResource2(R.id.comment_floor_like, R.drawable.comment_liked);
+            holder.setImageResource(R.id.comment_floor_like, R.drawable.comment_liked);
         } else {
-            holder.setImageResource2(R.id.comment_floor_like, R.drawable.comment_unlike);
+            holder.setImageResource(R.id.comment_floor_like, R.drawable.comment_unlike);
         }
-        holder.setOnClickListener2(R.id.ll_comment_zan, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_comment_zan, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override

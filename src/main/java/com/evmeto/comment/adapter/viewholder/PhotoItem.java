@@ -63,6 +63,6 @@ public class PhotoItem extends MultiItemView {
         // back to the photo.
         holder.setVisible(R.id.iv_post_photo_item_del, true);
         holder.registerClickableView(R.id.iv_post_photo_item_del);
-        holder.setTag2(R.id.iv_post_photo_item_del, position);
+        holder.setTag(R.id.iv_post_photo_item_del, position);
     }
 }

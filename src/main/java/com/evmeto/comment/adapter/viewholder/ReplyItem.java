@@ -111,7 +111,7 @@ public class ReplyItem extends MultiItemView {
         // item the image view last loaded.
         final String imageTag = position + commentItem.commentId;
         ImageLoaderView ivAvatar = holder.getView(R.id.zt_reply_user_avatar);
-        holder.setVisible(R.id.zt_reply_user_sign, null != commentItem.user && !AnonymousUtils.isAnonymous(commentItem.user) && commentItem.user.isIdentify == 1);
+        holder.setVisible(R.id.zt_reply_user_sign, null != commentItem.user && !AnonymousUtils.isAnonUser(commentItem.user) && commentItem.user.isIdentify == 1);
         final DYImageView ivDecorator = holder.getView(R.id.comment_avatar_decorator);
         final GroupTitleView groupTitleView = holder.getView(R.id.zt_reply_user_level);
         final SpannableTextView tvContent = holder.getView(R.id.zt_reply_comment_content);
@@ -173,7 +173,7 @@ public class ReplyItem extends MultiItemView {
             }
         });
         final View floorContentView = holder.getView(R.id.comment_floor_content);
-        ImageLoaderHelper.with(context).load(commentItem.user.avatar).into(ivAvatar);
+        ImageLoaderHelper.createOptions(context).setUrl(commentItem.user.avatar).into(ivAvatar);
 
         if (commentItem.replyList != null && DYNumberUtils.parseLong(commentItem.replies) > 0) {
             dynamicCommentReplyView.bindData(commentItem, source, DYNumberUtils.parseLong(commentItem.replies), position, uid, parentId);
@@ -266,14 +266,14 @@ public class ReplyItem extends MultiItemView {
                         TribeGif.get(v.getContext()).setSize(position + itemPosition, 0);
                     }
                     String[] imgUrls = {commentItem.getImageList(0).imgUrl};
-                    ImagePreviewActivity.start(context, imgUrls, 0, 0);
+                    ImagePreviewActivity.startPreview(context, imgUrls, 0, 0);
                 }
             });
         } else {
             singleImageView.setVisibility(View.GONE);
         }
         holder.setVisible(R.id.dc_comment_reply_layout, commentItem.replyList != null && DYNumberUtils.parseLong(commentItem.replies) > 0);
-        holder.setText2(R.id.zt_reply_user_name, AnonymousUtils.getDisplayName(commentItem.user));
+        holder.setText(R.id.zt_reply_user_name, AnonymousUtils.getDisplayName(commentItem.user));
         IModuleGroup module = DYRouter.getInstance().navigation(IModuleGroup.class);
         // The level view stays hidden unless the group module exists and returns a title for this
         // level.
@@ -285,7 +285,7 @@ public class ReplyItem extends MultiItemView {
                 // Level is parsed as an int here.
                 GroupTitleBean titleBean = module.getGroupTitle(Integer.parseInt(commentItem.user.level));
                 if (null != titleBean) {
-                    groupTitleView.setTitleInfo(commentItem.user.level, titleBean.title, titleBean.nameplate);
+                    groupTitleView.setLevel(commentItem.user.level, titleBean.title, titleBean.nameplate);
                     holder.setVisible(R.id.zt_reply_user_level, true);
                 }
             }
@@ -296,7 +296,7 @@ public class ReplyItem extends MultiItemView {
             // The first material of type "2" wins; later ones are not checked.
             for (int i = 0; i < commentItem.user.materialIds.length; i++) {
                 if (module != null) {
-                    GroupMaterialBean materialBean = module.getGroupMaterial(commentItem.user.materialIds[i]);
+                    GroupMaterialBean materialBean = module.getMaterialBean(commentItem.user.materialIds[i]);
                     if (materialBean != null && TextUtils.equals(materialBean.materialType, "2")) { // 装扮图标
                         DYImageLoader.getInstance().loadImage(context, ivDecorator, materialBean.materialIcon);
                         ivDecorator.setVisibility(View.VISIBLE);
@@ -308,16 +308,16 @@ public class ReplyItem extends MultiItemView {
         // Tag shown when the comment author's uid equals this item's uid and the author is not
         // anonymous.
         boolean isUserComment = TextUtils.equals(commentItem.user.uid, uid);
-        holder.setVisible(R.id.zt_reply_user_lord_tag, isUserComment && !AnonymousUtils.isAnonymous(commentItem.user));
+        holder.setVisible(R.id.zt_reply_user_lord_tag, isUserComment && !AnonymousUtils.isAnonUser(commentItem.user));
         holder.setVisible(R.id.zt_reply_comment_content, commentItem.content != null && !"".equals(commentItem.content));
         tvContent.setExpandTextView(tvAll);
-        tvContent.setContent(commentItem.content, commentItem.innerChainObj, commentItem.isDeleted == 1);
+        tvContent.setContentText(commentItem.content, commentItem.innerChainObj, commentItem.isDeleted == 1);
 
         holder.setVisible(R.id.zt_comment_time, commentItem.createdAt.length() > 0);
-        holder.setText2(R.id.zt_comment_time, commentItem.getFormatTime());
+        holder.setText(R.id.zt_comment_time, commentItem.getFormatTime());
 
         // A count of 0 or less shows the text "赞" instead of a number.
-        holder.setText2(R.id.tv_dynamic_comment_zan_num, DYNumberUtils.parseLong(commentItem.likes) <= 0 ? "赞" : TribeUtil.formatCount(DYNumberUtils.parseLong(commentItem.likes)));
+        holder.setText(R.id.tv_dynamic_comment_zan_num, DYNumberUtils.parseLong(commentItem.likes) <= 0 ? "赞" : TribeUtil.formatCompactCount(DYNumberUtils.parseLong(commentItem.likes)));
         // Color and icon both follow isLike(), so the count and the icon always agree.
         holder.setTextColor(R.id.tv_dynamic_comment_zan_num, ContextCompat.getColor(context, commentItem.isLike() ? R.color.orange_ff7700 : R.color.gray_999999));
         if (commentItem.isLike()) {
@@ -326,7 +326,7 @@ public class ReplyItem extends MultiItemView {
             holder.setImageResource(R.id.comment_floor_like, R.drawable.comment_unlike);
         }
 
-        holder.setOnClickListener2(R.id.ll_comment_zan, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_comment_zan, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -349,12 +349,12 @@ public class ReplyItem extends MultiItemView {
                         ToastUtils.showToast(R.string.NoConnect);
                     }
                 } else {
-                    CommentManager.toLogin();
+                    CommentManager.requestLogin();
                 }
             }
         });
 
-        holder.setOnClickListener2(R.id.zt_comment, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.zt_comment, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -373,7 +373,7 @@ public class ReplyItem extends MultiItemView {
             }
         });
 
-        holder.setOnClickListener2(R.id.zt_reply_user_avatar, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.zt_reply_user_avatar, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -389,7 +389,7 @@ public class ReplyItem extends MultiItemView {
             }
         });
 
-        holder.setOnClickListener2(R.id.zt_reply_user_name, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.zt_reply_user_name, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override

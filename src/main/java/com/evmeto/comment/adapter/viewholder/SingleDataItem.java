@@ -51,11 +51,11 @@ public class SingleDataItem extends MultiItemView {
         // Only extType 0 and 1 set the title. Other values leave the text as it was.
         switch (dataObject.extType) {
             case 0:
-                holder.setText2(R.id.title, "最热评论");
+                holder.setText(R.id.title, "最热评论");
                 break;
             case 1:
                 // An empty extString falls back to "评论".
-                holder.setText2(R.id.title, dataObject.extString.length() <= 0 ? "评论" : dataObject.extString);
+                holder.setText(R.id.title, dataObject.extString.length() <= 0 ? "评论" : dataObject.extString);
                 break;
             default:
                 break;

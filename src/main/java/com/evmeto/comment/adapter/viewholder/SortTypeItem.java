@@ -54,8 +54,8 @@ public class SortTypeItem extends MultiItemView {
         if (PatchProxy.proxy(new Object[]{holder, item, new Integer(position)}, this, patchRedirect152, false, 7205, new Class[]{ViewHolder.class, CurrencyBean.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        holder.setText2(R.id.comment_sort_title, item.extString);
-        holder.setOnClickListener2(R.id.comment_sort_container, new View.OnClickListener() {
+        holder.setText(R.id.comment_sort_title, item.extString);
+        holder.setOnClickListener(R.id.comment_sort_container, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -78,10 +78,10 @@ public class SortTypeItem extends MultiItemView {
                 }
                 // Other labels leave extString and extType unchanged, yet the current extType is
                 // still posted.
-                holder.setText2(R.id.comment_sort_title, item.extString);
+                holder.setText(R.id.comment_sort_title, item.extString);
                 // Using the shared CommentStoreOwner instance gives every caller the same
                 // CommentViewModel, so observers elsewhere receive this sort change.
-                CommentViewModel commentViewModel = new ViewModelProvider(CommentStoreOwner.instance).get(CommentViewModel.class);
+                CommentViewModel commentViewModel = new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class);
                 // setValue must be called on the main thread. Observers then get the new extType.
                 commentViewModel.getCommentSortLiveData().setValue(new CommentSortBean(item.extType));
             }

@@ -161,7 +161,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             }
             // Before the view exists only the count is updated
             if (recyclerView == null) {
-                if (commentResultBean != null && TextUtils.equals(commentResultBean.getFeedIdentifier(), modelId)) {
+                if (commentResultBean != null && TextUtils.equals(commentResultBean.getFeedId(), modelId)) {
                     // This clears the presenter's comment state, the same step clearItems takes
                     // before a full reload. ensureListPresenter is used because onCreateView may
                     // not have created the presenter yet.
@@ -169,7 +169,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                     // With no list on screen, only the counter moves, and callers are told the new
                     // total. The list itself is rebuilt from the server on the first load.
                     commentCount++;
-                    notifyCommentCount(commentResultBean.getFeedIdentifier());
+                    notifyCommentCount(commentResultBean.getFeedId());
                 }
             } else {
                 onCommentAdded(commentResultBean);
@@ -402,7 +402,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 trackSheetAction("0", i3);
             }
         });
-        commonActionSheet.showSheet();
+        commonActionSheet.show();
     }
 
     /**
@@ -647,14 +647,14 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         }
         // Only comments for this feed are inserted and counted. The count callback is still called
         // for any feed, but notifyCommentCount ignores other feeds.
-        if (bean.getFeedIdentifier().equals(modelId)) {
+        if (bean.getFeedId().equals(modelId)) {
             int position = findFirstCommentPosition();
-            items.add(position, bean.getCommentItem());
+            items.add(position, bean.getCommentItemBean());
             commentCount++;
             refreshAdapter();
             recyclerView.smoothScrollToPosition(position);
         }
-        notifyCommentCount(bean.getFeedIdentifier());
+        notifyCommentCount(bean.getFeedId());
     }
 
     /**
@@ -667,9 +667,9 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         }
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof CommentItemBean) {
-                if (((CommentItemBean) items.get(i)).commentId.equals(bean.getCommentIdValue())) {
-                    ((CommentItemBean) items.get(i)).likes = (String.valueOf(bean.getLikeNumberValue()));
-                    ((CommentItemBean) items.get(i)).isLike = (String.valueOf(bean.getLikeState()));
+                if (((CommentItemBean) items.get(i)).commentId.equals(bean.getCommentId())) {
+                    ((CommentItemBean) items.get(i)).likes = (String.valueOf(bean.getLikeNumber()));
+                    ((CommentItemBean) items.get(i)).isLike = (String.valueOf(bean.isLike()));
                     break;
                 }
             }
@@ -686,7 +686,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         if (PatchProxy.proxy(new Object[]{commentSortBean}, this, patchRedirect, false, 6907, new Class[]{CommentSortBean.class}, Void.TYPE).isSupport) {
             return;
         }
-        this.sortType = commentSortBean.getSortTypeValue();
+        this.sortType = commentSortBean.getType();
         onHide();
     }
 
@@ -852,7 +852,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                         feedUid, i, AnonymousUtils.getDisplayName(commentItemBean.user), 102, newsId, detailInfo);
                 DetailInfoBean detailInfoBean = this.detailInfo;
                 if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
-                    CommentDots.dotReplyClick(
+                    CommentDots.clickReplyComment(
                             String.valueOf(commentItemBean.commentId),
                             detailInfoBean.nid,
                             detailInfoBean.contentId,
@@ -882,7 +882,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             } else if (this.items.get(i) instanceof CommentReplyItemBean) {
                 str2 = ((CommentReplyItemBean) this.items.get(i)).commentId;
             }
-            CommentDots.dotSheetAction(str, str2, detailInfoBean.nid, detailInfoBean.contentId, detailInfoBean.universityInfo.yid, detailInfoBean.recDotType);
+            CommentDots.chooseComment(str, str2, detailInfoBean.nid, detailInfoBean.contentId, detailInfoBean.universityInfo.yid, detailInfoBean.recDotType);
         }
     }
 
@@ -1171,7 +1171,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void onDeleteFailed(String str) {
+    public void showMessage(String str) {
         if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 6886, new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -1194,7 +1194,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void showMoreComments(CommentBean commentBean) {
+    public void showDetail(CommentBean commentBean) {
         if (PatchProxy.proxy(new Object[]{commentBean}, this, patchRedirect, false, 6881, new Class[]{CommentBean.class}, Void.TYPE).isSupport) {
             return;
         }
@@ -1211,7 +1211,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void scrollToTop() {
+    public void onShow() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 6876, new Class[0], Void.TYPE).isSupport) {
             return;
         }
@@ -1287,7 +1287,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void onItemChildClick(int i, int i2, Object obj) {
+    public void onItemMultiClick(int i, int i2, Object obj) {
         if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), obj}, this, patchRedirect, false, 6893,
                 new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE).isSupport) {
             return;
@@ -1304,7 +1304,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 }
                 likePresenter.updateLikeState(commentItemBean.isLike(), commentItemBean.commentId, i, newsId, modelId);
                 if (detailInfo != null && detailInfo.universityInfo != null) {
-                    CommentDots.dotLikeClick(
+                    CommentDots.clickCommentLike(
                             commentItemBean.isLike() ? "0" : "1",
                             commentItemBean.commentId,
                             detailInfo.nid,
@@ -1321,7 +1321,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                         AnonymousUtils.getDisplayName(commentItemBean.user), 102, newsId, detailInfo);
 
                 if (detailInfo != null && detailInfo.universityInfo != null) {
-                    CommentDots.dotReplyClick(
+                    CommentDots.clickReplyComment(
                             commentItemBean.commentId,
                             detailInfo.nid,
                             detailInfo.contentId,
@@ -1336,7 +1336,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 CommentManager.openHomepage(getContext(), commentItemBean.user.uid);
 
                 if (detailInfo != null && detailInfo.universityInfo != null) {
-                    CommentDots.dotAvatarClick(commentItemBean.user.uid,
+                    CommentDots.clickCommentAuthor(commentItemBean.user.uid,
                             detailInfo.nid,
                             detailInfo.contentId,
                             detailInfo.universityInfo.yid,
@@ -1419,7 +1419,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         }
         if (this.detailInfo != null && this.detailInfo.universityInfo != null) {
             DetailInfoBean detailInfoBean = this.detailInfo;
-            CommentDots.dotStayTime(detailInfoBean.nid,
+            CommentDots.trackViewTime(detailInfoBean.nid,
                     detailInfoBean.contentId,
                     detailInfoBean.universityInfo.yid,
                     detailInfoBean.recDotType,

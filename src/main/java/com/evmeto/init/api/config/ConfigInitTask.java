@@ -217,12 +217,12 @@ public class ConfigInitTask implements IConfig {
 
 
     /**
-     * Versions are stored apart from data: saveConfigValue/getConfigValue use the version store,
+     * Versions are stored apart from data: putValue/getConfigValue use the version store,
      * and saveValue/getCachedData use the data store.
      */
     @Override
-    public void saveConfigValue(String key, String value) {
-        cache.saveVersion(key, value);
+    public void putValue(String key, String value) {
+        cache.setVersion(key, value);
     }
 
     @Override

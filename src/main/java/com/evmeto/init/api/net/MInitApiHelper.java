@@ -2,11 +2,14 @@ package com.evmeto.init.api.net;
 
 import android.text.TextUtils;
 
+import com.evmeto.init.api.bean.ConfigData;
+import com.evmeto.init.api.bean.ConfigInfo;
 import com.evmeto.init.common.config.NetConfig;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.sdk.net.DYHostAPI;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -24,7 +27,11 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
+import java.util.List;
+
 import retrofit2.Retrofit;
+
+import rx.Observable;
 
 /**
  * Builds the Retrofit MInitApi used for config requests. The base URL and the TLS setup both
@@ -65,6 +72,52 @@ public class MInitApiHelper {
         }
     }
 
+    /**
+     * Config requests in the forms the config classes use, built on MInitApi with the paths of
+     * netConfig.netParams.
+     */
+    public static InitApi create2(NetConfig netConfig) {
+        return new InitApi(create(netConfig), netConfig);
+    }
+
+    public static class InitApi {
+        public final MInitApi api;
+        public final NetConfig netConfig;
+
+        public InitApi(MInitApi api, NetConfig netConfig) {
+            this.api = api;
+            this.netConfig = netConfig;
+        }
+
+        /**
+         * The list of configs (key, version, status) for this client and app version.
+         */
+        public Observable<List<ConfigInfo>> getConfigList(String url, String clientType, String versionCode) {
+            return api.fetchConfigInfo(url, clientType, versionCode);
+        }
+
+        /**
+         * The data of one static config. The channel is not part of the request.
+         */
+        public Observable<List<ConfigData>> getConfigList(String appId, String key, String channel, String versionCode) {
+            return api.fetchConfigData(netConfig.netParams.getConfigDataHost(), key, appId, versionCode);
+        }
+
+        /**
+         * The data of several static configs by key (comma separated).
+         */
+        public Observable<List<ConfigData>> getStaticConfigsByKeys(String url, String keys, String clientType, String versionCode) {
+            return api.fetchConfigData(url, keys, clientType, versionCode);
+        }
+
+        /**
+         * The data of several static configs by key id (comma separated).
+         */
+        public Observable<List<ConfigData>> getStaticConfigsByIds(String url, String ids, String clientType, String versionCode) {
+            return api.fetchConfigDataByCode(url, ids, clientType, versionCode);
+        }
+    }
+
     public static MInitApi create(NetConfig netConfig) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{netConfig}, null, patchRedirect, true, 10342,
                 new Class[]{NetConfig.class}, MInitApi.class);
@@ -82,6 +135,10 @@ public class MInitApiHelper {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10341, new Class[0], String.class);
         if (result.isSupport) {
             return (String) result.result;
+        }
+        // A custom backend (DYHostAPI.CUSTOM_HOST_PROPERTY) serves the configs too.
+        if (DYHostAPI.getCustomHost() != null) {
+            return DYHostAPI.getCustomHost();
         }
         if (!DYEnvConfig.isDebug) {
             return defaultUrl;

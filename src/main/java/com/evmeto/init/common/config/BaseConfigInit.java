@@ -252,6 +252,13 @@ public abstract class BaseConfigInit<T> implements IConfigInitTypeCheck {
 
     }
 
+    /**
+     * Keeps the parsed value as the current data.
+     */
+    public void setValue(T value) {
+        data = value;
+    }
+
     public void saveVersion(String version) {
         if (!TextUtils.isEmpty(this.key) && !TextUtils.isEmpty(version) && this.config != null) {
             this.config.putValue(this.key, version);

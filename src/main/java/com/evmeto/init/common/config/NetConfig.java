@@ -17,6 +17,10 @@ public class NetConfig {
     public CallAdapter.Factory callAdapterFactory;
     public Converter.Factory converterFactory;
     public CustomNetParams netParams;
+    /**
+     * The same params, read for the app id and channel of static config requests.
+     */
+    public CustomNetParams apiConfig;
 
     public NetConfig(Interceptor interceptor, CallAdapter.Factory callAdapterFactory, Converter.Factory converterFactory) {
         this.interceptor = interceptor;
@@ -25,6 +29,7 @@ public class NetConfig {
         // This form always fills netParams with a default-built CustomNetParams, so it is never
         // null here.
         this.netParams = (new CustomNetParams.Builder()).build();
+        this.apiConfig = this.netParams;
     }
 
     public NetConfig(Interceptor interceptor, CallAdapter.Factory callAdapterFactory, Converter.Factory converterFactory, CustomNetParams params) {
@@ -33,5 +38,6 @@ public class NetConfig {
         this.converterFactory = converterFactory;
         // Here params is stored as given, null included.
         this.netParams = params;
+        this.apiConfig = params;
     }
 }

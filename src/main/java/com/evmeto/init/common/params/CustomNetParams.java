@@ -47,6 +47,53 @@ public class CustomNetParams
         return host;
     }
 
+    /**
+     * Channel sent with single static config requests; null unless Builder.channel is called.
+     */
+    private String channel;
+
+    public String getChannel()
+    {
+        return channel;
+    }
+
+    /**
+     * Base URL of the config server; null (the default) lets MInitApiHelper choose by run mode.
+     */
+    public String getBaseUrl()
+    {
+        return host;
+    }
+
+    /**
+     * Client type sent as "aid": the platform.
+     */
+    public String getClientType()
+    {
+        return platform;
+    }
+
+    public String getAppId()
+    {
+        return platform;
+    }
+
+    /**
+     * URL of the config list (check update); relative to the base URL when no host is set.
+     */
+    public String getConfigListHost()
+    {
+        return (host == null ? "" : host) + checkUpdatePath;
+    }
+
+    /**
+     * URL of the static config data; relative to the base URL when no host is set.
+     */
+    public String getConfigDataHost()
+    {
+        return (host == null ? "" : host) + staticUpdatePath;
+    }
+
     public static class Builder
     {
         public static PatchRedirect patchRedirect;
@@ -91,6 +138,12 @@ public class CustomNetParams
                 return (Builder) proxyResult.result;
             }
             params.staticUpdatePath = path;
+            return this;
+        }
+
+        public Builder channel(String channel)
+        {
+            params.channel = channel;
             return this;
         }
 

@@ -26,7 +26,7 @@ public class BlockInfoLog {
     }
 
     /**
-     * Writes the bean's fields a to g under fixed key names. A null bean throws, and a null field
+     * Writes the bean's fields under fixed key names. A null bean throws, and a null field
      * is left out because JSONObject.put removes the key for null.
      */
     public static String toJson(BlockInfoBean bean){
@@ -40,13 +40,13 @@ public class BlockInfoLog {
         JSONObject json = new JSONObject();
         // A JSONException is swallowed, so the result may hold only the keys put before it.
         try{
-            json.put("did", bean.a);
-            json.put("model", bean.b);
-            json.put("versionCode", bean.c);
-            json.put("versionName", bean.d);
-            json.put("systemVersion", bean.e);
-            json.put("platform", bean.f);
-            json.put("chan", bean.g);
+            json.put("did", bean.did);
+            json.put("model", bean.model);
+            json.put("versionCode", bean.versionCode);
+            json.put("versionName", bean.versionName);
+            json.put("systemVersion", bean.systemVersion);
+            json.put("platform", bean.platform);
+            json.put("chan", bean.chan);
         }catch (JSONException e){
         }
 

@@ -37,27 +37,26 @@ public class NetworkLog {
 
         JSONObject json = new JSONObject();
         try{
-            json.put("callTime", bean.a);
-            json.put("callStartTime", bean.b);
-            json.put("DNSTime", bean.c);
-            json.put("TCPTime", bean.d);
-            json.put("TLSTime", bean.e);
-            json.put("requestTime", bean.f);
-            json.put("responseTime", bean.g);
-            json.put("cdn", bean.h);
-            json.put("networkType", bean.i);
-            json.put("url", bean.j);
-            json.put("code", bean.k);
-            json.put("error", bean.l);
-            json.put("operator", bean.m);
-            json.put("ip", bean.n);
-            json.put("requestHeader", bean.o);
-            json.put("responseHeader", bean.p);
-            // connectIP reads r and locDNS reads q, out of letter order; keep this pairing when
-            // reordering keys.
-            json.put("connectIP", bean.r);
-            json.put("locDNS", bean.q);
-            json.put("requestBodyLength", bean.s);
+            json.put("callTime", bean.callTime);
+            json.put("callStartTime", bean.callStartTime);
+            json.put("DNSTime", bean.dnsTime);
+            json.put("TCPTime", bean.tcpTime);
+            json.put("TLSTime", bean.tlsTime);
+            json.put("requestTime", bean.requestTime);
+            json.put("responseTime", bean.responseTime);
+            json.put("cdn", bean.cdn);
+            json.put("networkType", bean.networkType);
+            json.put("url", bean.url);
+            json.put("code", bean.code);
+            json.put("error", bean.error);
+            json.put("operator", bean.operator);
+            json.put("ip", bean.ip);
+            json.put("requestHeader", bean.requestHeader);
+            json.put("responseHeader", bean.responseHeader);
+            // connectIP reads connectIp and locDNS reads locDns.
+            json.put("connectIP", bean.connectIp);
+            json.put("locDNS", bean.locDns);
+            json.put("requestBodyLength", bean.requestBodyLength);
         }catch (JSONException e){
         }
 

@@ -34,6 +34,21 @@ public class StepLog {
     }
 
     /**
+     * Same as logMessage; the names other callers use for it.
+     */
+    public static void log(String type, String msg) {
+        logMessage(type, msg);
+    }
+
+    public static void c(String type, String msg) {
+        logMessage(type, msg);
+    }
+
+    public static void record(String type, String msg) {
+        logMessage(type, msg);
+    }
+
+    /**
      * 上报KeyValue结构
      */
     @Deprecated

@@ -16,6 +16,7 @@ import com.evmeto.lib.utils.DYDeviceUtils;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.lib.utils.DYManifestUtil;
 import com.evmeto.lib.utils.DYNetUtils;
+import com.evmeto.sdk.net.DYHostAPI;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,6 +118,10 @@ public class DYLogUploadManager {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 659, new Class[0], String.class);
         if (result.isSupport) {
             return (String) result.result;
+        }
+        // A custom backend (DYHostAPI.CUSTOM_HOST_PROPERTY) takes the logs too.
+        if (DYHostAPI.getCustomHost() != null) {
+            return DYHostAPI.getCustomHost();
         }
         if (DYEnvConfig.isDebug) {
             // When nothing is stored, the current runMode is kept, which starts as

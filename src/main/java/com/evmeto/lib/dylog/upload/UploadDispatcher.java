@@ -56,7 +56,7 @@ public final class UploadDispatcher {
     /**
      * Runs the command on the shared executor, creating the executor on first use.
      */
-    public void execute2(Runnable command) {
+    public void execute(Runnable command) {
         if (PatchProxy.proxy(new Object[]{
                 command}, this, patchRedirect, false, 667, new Class[]{Runnable.class}, void.class).isSupport) {
             return;

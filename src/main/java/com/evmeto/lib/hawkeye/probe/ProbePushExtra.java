@@ -32,10 +32,10 @@ public class ProbePushExtra implements IPushExtraListener {
         }
         // Putting the constant first avoids a NullPointerException when the type is null, but msg
         // itself must be non-null.
-        if ("16".equals(msg.getMsgType())) {
+        if ("16".equals(msg.bidType)) {
             // Only type 16 reaches PollingConfigManager and returns true; all other types return
             // false.
-            PollingConfigManager.getInstance().onPush(msg.getText());
+            PollingConfigManager.getInstance().onPush(msg.body);
             return true;
         }
         return false;

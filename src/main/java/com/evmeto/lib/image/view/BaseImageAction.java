@@ -39,6 +39,12 @@ public interface BaseImageAction {
      * must stay declared first or this one would be null.
      */
     public static ImageView.ScaleType DEFAULT_FAILURE_IMAGE_SCALE_TYPE = BaseImageAction.DEFAULT_PLACEHOLDER_IMAGE_SCALE_TYPE;
+    /**
+     * The names DYImageView reads the three default scale types under.
+     */
+    public static ImageView.ScaleType actualImageScaleType = DEFAULT_ACTUAL_IMAGE_SCALE_TYPE;
+    public static ImageView.ScaleType placeholderImageScaleType = DEFAULT_PLACEHOLDER_IMAGE_SCALE_TYPE;
+    public static ImageView.ScaleType failureImageScaleType = DEFAULT_FAILURE_IMAGE_SCALE_TYPE;
 
     public void setDYForeground(Drawable drawable);
 

@@ -113,7 +113,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
                                 // It is added as the last child of the decor view, so it draws
                                 // above the existing content.
                                 contentView.addView(svgaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                videoItem.k(true);
+                                videoItem.setAntiAlias(true);
                                 // Without dynamic content the entity is set directly. With dynamic
                                 // content, a drawable combining both is used.
                                 if (dynamicEntity == null) {

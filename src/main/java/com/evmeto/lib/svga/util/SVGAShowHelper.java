@@ -356,7 +356,7 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
                 next();
                 return;
             }
-            item.videoEntity.k(true);
+            item.videoEntity.setAntiAlias(true);
             if (item.sde == null) {
                 svgaView.setVideoItem(item.videoEntity);
             } else {

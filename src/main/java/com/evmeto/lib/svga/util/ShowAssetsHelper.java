@@ -45,7 +45,7 @@ public class ShowAssetsHelper implements SVGACallback, DYSVGAParser.ParseComplet
         if (PatchProxy.proxy(new Object[]{svgaVideoEntity}, this, patch$Redirect, false, 7416, new Class[]{SVGAVideoEntity.class}, Void.TYPE).isSupport) {
             return;
         }
-        svgaVideoEntity.k(true);
+        svgaVideoEntity.setAntiAlias(true);
         dysvgaView.setVideoItem(svgaVideoEntity);
         dysvgaView.startAnimation();
     }

@@ -104,7 +104,7 @@ public class DYSVGAView extends SVGAImageView {
             return (int) proxyResult.result;
         }
         // Returns 0 for any drawable that is not an SVGADrawable, including null.
-        return getDrawable() instanceof SVGADrawable ? ((SVGADrawable) getDrawable()).b() : 0;
+        return getDrawable() instanceof SVGADrawable ? ((SVGADrawable) getDrawable()).getCurrentFrame() : 0;
     }
 
     /**
@@ -329,7 +329,7 @@ public class DYSVGAView extends SVGAImageView {
         // 60x80 give 100x80 when both sides wrap. The params are overwritten, so later calls no
         // longer see WRAP_CONTENT and skip this.
         if ((isWrapHeight || isWrapWidth) && getDrawable() instanceof SVGADrawable) { //如果是wrap-content的情况，需要修正宽高
-            HashMap<String, Bitmap> hashMap = ((SVGADrawable) getDrawable()).e().d();
+            HashMap<String, Bitmap> hashMap = ((SVGADrawable) getDrawable()).getVideoItem().getImages();
             int reWidth = 0;
             int reHeight = 0;
             if (hashMap != null && hashMap.size() > 0) {

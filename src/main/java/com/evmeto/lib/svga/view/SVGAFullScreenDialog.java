@@ -123,7 +123,7 @@ public class SVGAFullScreenDialog extends Dialog implements SVGACallback{
             // This must come first. The first show triggers onCreate, which creates svgaView;
             // before that, svgaView is null.
             super.show();
-            videoEntity.k(true);
+            videoEntity.setAntiAlias(true);
             svgaView.setVideoItem(videoEntity);
             svgaView.setLoops(loopCount);
             svgaView.setCallback(this);

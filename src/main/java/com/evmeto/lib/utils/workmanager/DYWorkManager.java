@@ -92,4 +92,11 @@ public class DYWorkManager {
     public static String getTag() {
         return RequestManagerRetriever.getInstance().watcher.getTag();
     }
+
+    /**
+     * State of the work executors and the names of all live threads, e.g. for a crash report.
+     */
+    public static String dumpThreadInfo() {
+        return RequestManagerRetriever.getInstance().watcher.getThreadInfo();
+    }
 }

@@ -85,4 +85,25 @@ public class RequestManager {
     public TimerFuture scheduleOnce(@NonNull NamedRunnable runnable, long delay, long duration) {
         return scheduleTask(runnable, delay, duration, false);
     }
+
+    /**
+     * Runs the runnable once, as soon as possible.
+     */
+    public TimerFuture submit(@NonNull NamedRunnable runnable) {
+        return scheduleOnce(runnable, 0, 0);
+    }
+
+    /**
+     * Runs the runnable after delay ms and then every period ms.
+     */
+    public TimerFuture schedule(@NonNull NamedRunnable runnable, long delay, long period) {
+        return scheduleRepeatingWithPeriod(runnable, delay, period);
+    }
+
+    /**
+     * Runs the runnable after delay ms and then every period ms.
+     */
+    public TimerFuture schedulePeriodic(@NonNull NamedRunnable runnable, long delay, long period) {
+        return scheduleRepeatingWithPeriod(runnable, delay, period);
+    }
 }

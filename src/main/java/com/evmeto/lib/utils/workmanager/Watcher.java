@@ -151,4 +151,11 @@ public class Watcher {
             runnable.setWatchListener(new WatchRunnableListener(runnable, verbose));
         }
     }
+
+    /**
+     * Tag describing the work in progress: the executor state and the live threads.
+     */
+    public String getTag() {
+        return getThreadInfo();
+    }
 }

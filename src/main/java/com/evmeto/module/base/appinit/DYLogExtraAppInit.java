@@ -35,7 +35,7 @@ public class DYLogExtraAppInit implements IAppInit {
         }
         // The config is set later on a DYWorkManager task, so logging that runs before the task
         // sees no extra config.
-        DYWorkManager.getContextRequestManager(DYEnvConfig.application).submit(new NamedRunnable("DYLogExtraAppInit") {
+        DYWorkManager.getContextRequestManager(DYEnvConfig.application).scheduleNow(new NamedRunnable("DYLogExtraAppInit") {
             public static PatchRedirect patchRedirect;
 
             @Override

@@ -88,6 +88,13 @@ public class DYActivityManager {
     }
 
     /**
+     * Same as getTopActivity: the activity in front, or null.
+     */
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    /**
      * finish 最上层的Activity
      */
     public void finishTopActivity() {

@@ -29,6 +29,20 @@ public class SwitchUtil {
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }
 
+    /**
+     * Same as startActivityWithSlide.
+     */
+    public static void startActivity(Activity activity, Intent intent) {
+        startActivityWithSlide(activity, intent);
+    }
+
+    /**
+     * Same as startActivityClassWithSlide.
+     */
+    public static void startActivityByClass(Activity activity, Class<? extends Activity> activityClass) {
+        startActivityClassWithSlide(activity, activityClass);
+    }
+
     public static void startActivityClassWithSlide(Activity activity, Class<? extends Activity> activityClass) {
         PatchRedirect patchRedirect2 = patchRedirect;
         if (PatchProxy.proxy(new Object[]{activity, activityClass}, null, patchRedirect2, true, 233, new Class[]{Activity.class, Class.class}, Void.TYPE).isSupport) {

@@ -158,7 +158,7 @@ public class DYPageManager {
             // React activities get no open event here. Every other page is reported as NATIVE with
             // its label.
             if (!(dpage.getActivity() instanceof DYReactActivity)) {
-                JsEventHelper.onPageOpen(DYRnViewType.NATIVE.getType(), dpage.getLabel());
+                JsEventHelper.sendNavigatorPushEvent(DYRnViewType.NATIVE.getType(), dpage.getLabel());
             }
 
         }
@@ -169,7 +169,7 @@ public class DYPageManager {
             // React activities get no close event here. Every other page is reported as NATIVE
             // with its label.
             if (!(dpage.getActivity() instanceof DYReactActivity)) {
-                JsEventHelper.onPageClose(DYRnViewType.NATIVE.getType(), dpage.getLabel());
+                JsEventHelper.sendNavigatorPopEvent(DYRnViewType.NATIVE.getType(), dpage.getLabel());
             }
 
         }

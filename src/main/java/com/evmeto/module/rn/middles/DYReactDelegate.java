@@ -557,7 +557,7 @@ public class DYReactDelegate {
         return false;
     }
 
-    public void onResume() {
+    public void onPause() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3624, new Class[0], Void.TYPE).isSupport) {
             return;
         }

@@ -176,7 +176,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                         // The success dot is logged at once on the marker's thread.
                         // onLoadSucceeded is deferred to the bundle manager's queue.
                         RnDotUtil.logLoad(1, 0, DYReactHost.getBundleManager(DYReactHost.this).getDotId(parseBundle));
-                        DYReactHost.getBundleManager(DYReactHost.this).runOnQueue2(new Runnable() {
+                        DYReactHost.getBundleManager(DYReactHost.this).runOnQueue(new Runnable() {
                             public static PatchRedirect patchRedirect;
 
                             @Override
@@ -388,6 +388,41 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         }
     }
 
+    /**
+     * The running React context, null before it is initialized (same as getReactContext).
+     */
+    public ReactContext getCurrentReactContext() {
+        return getReactContext();
+    }
+
+    /**
+     * Loaded bundle versions, e.g. "modA:12-modB:7" (same as getBundleDirectory).
+     */
+    public String getBundleInfo() {
+        return getBundleDirectory();
+    }
+
+    /**
+     * The bundle a page (screen) name belongs to (same as findBundle).
+     */
+    public DYBundle getBundle(String screen) {
+        return findBundle(screen);
+    }
+
+    /**
+     * Whether the bundle is loaded and its pages can open now (same as prepareBundle).
+     */
+    public boolean isBundleReady(DYBundle dYBundle) {
+        return prepareBundle(dYBundle);
+    }
+
+    /**
+     * The JS module name registered for a page (same as resolveBundlePath).
+     */
+    public String getModuleName(String screen) {
+        return resolveBundlePath(screen);
+    }
+
     public String resolveBundlePath(String str) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 3724, new Class[]{String.class}, String.class);
         if (result.isSupport) {
@@ -554,7 +589,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
             }
             DYLog.info("ReactNativeJS", "bundle is null:" + Log.getStackTraceString(new RuntimeException()));
         }
-        this.bundleManager.runOnQueue2(new Runnable() {
+        this.bundleManager.runOnQueue(new Runnable() {
             public static PatchRedirect patchRedirect;
 
             @Override

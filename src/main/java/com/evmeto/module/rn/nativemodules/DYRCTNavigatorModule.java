@@ -153,7 +153,7 @@ public class DYRCTNavigatorModule extends DYBaseJavaModule {
                                                }
                                                // Keep this order. The event for pageName goes out
                                                // before the new page is opened.
-                                               EventBus.getDefault().n(new DYRNFinishActivityEvent(pageName));
+                                               EventBus.getDefault().post(new DYRNFinishActivityEvent(pageName));
                                                DYRnActivityHelper.openReactTransPage(ctx, pageName, Arguments.toBundle(passProps));
                                            } catch (Exception ex) {
                                                MasterLog.h("ReactNativeJS", ex);

@@ -17,6 +17,7 @@ import com.evmeto.module.rn.middles.DYReactHost;
 import com.evmeto.module.rn.utils.LogUtil;
 import com.evmeto.module.rn.utils.RnBuglyUtil;
 import com.evmeto.module.rn.utils.VersionUtil;
+import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.cache.CachePolicy;
 import com.evmeto.sdk.net.callback.APISubscriber;
@@ -94,7 +95,7 @@ public class BundleManager {
                 new QueueThreadExceptionHandler() {
                     @Override
                     public void handleException(Exception e) {
-                        RnBuglyUtil.c(e.getMessage(), e);
+                        RnBuglyUtil.reportNativeException(e.getMessage(), e);
                     }
                 });
         // Posted so that init runs on the queue thread before the first tryLoadBundleList.
@@ -194,7 +195,7 @@ public class BundleManager {
                 LogUtil.logInfo(true, logTag, "包信息不存在:" + bundle + "," + (bundleInfo == null));
                 return;
             }
-            if (!VersionUtil.a(bundleInfo, baseBundleInfo)) {
+            if (!VersionUtil.isCompatible(bundleInfo, baseBundleInfo)) {
                 RnDotUtil.logLoad(0, 3001, getDotId(bundle));
                 onLoadFailed(bundle, 3);
                 return;
@@ -479,7 +480,8 @@ public class BundleManager {
             }
         }
 
-        String url = UpdateConstants.DEFAULT_URL + UpdateConstants.channel;
+        // DYHostAPI.customUrl moves the request to a custom backend when one is set.
+        String url = DYHostAPI.customUrl(UpdateConstants.currentUrl + UpdateConstants.channel);
 
         Observable<List<RnPackageConfig>> observable;
         if (!isDebuggingEnabled) {
@@ -638,7 +640,7 @@ public class BundleManager {
     private void syncLocalBundles() {
         try {
             LogUtil.logDebug(true, logTag, "同步本地分包信息");
-            String dir = DYRnFileUtils.getRootDir(context) + File.separator + "dyrnsplit";
+            String dir = DYRnFileUtils.getBundleDir(context) + File.separator + "dyrnsplit";
             File dirFile = new File(dir);
             if (dirFile.exists()) {
                 File[] files = dirFile.listFiles();

@@ -37,7 +37,7 @@ public class DownloadUtil {
         if (proxyResult.isSupport) {
             return (Observable) proxyResult.result;
         }
-        final DYBundle bundle = bundleInfo.currentConfig;
+        final DYBundle bundle = bundleInfo.bundle;
         return downloadBundleZip(bundle, bundleInfo.latestConfig.fileUrl).map(new Func1<String, DYBundle>() {
             public static PatchRedirect patchRedirect;
 
@@ -110,10 +110,10 @@ public class DownloadUtil {
                 if (proxyResult.isSupport) {
                     return;
                 }
-                final String downloadFilePath = DYFileUtils.getDownloadDirUnderApp().getAbsolutePath();
+                final String downloadFilePath = DYFileUtils.getAppDownloadDir().getAbsolutePath();
                 final String downloadFileName = bundle.getBundleFileName() + ".zip";
 
-                DYDownloadTask task = new DYDownloadTask.Builder(downUrl, DYFileUtils.getDownloadDirUnderApp().getAbsolutePath(), bundle.getBundleFileName() + ".zip")
+                DYDownloadTask task = new DYDownloadTask.Builder(downUrl, DYFileUtils.getAppDownloadDir().getAbsolutePath(), bundle.getBundleFileName() + ".zip")
                         .build();
                 DYDownload.with().enqueue(task, new SimpleDYDownloadListener() {
                     public static PatchRedirect patchRedirect;

@@ -47,7 +47,7 @@ public class RnBuglyUtil {
                 return;
             }
 
-            StepLog.record("customReport", "message---》" + message);
+            StepLog.logMessage("customReport", "message---》" + message);
 
             // If the React host is unavailable, the exception is caught and only goes to
             // MasterLog. The slot is already spent.
@@ -76,7 +76,7 @@ public class RnBuglyUtil {
             // Native errors also go to the local secure log, but only while the report limit
             // allows.
             LogUtil.logError(true, TAG, message, cause);
-            StepLog.record("customReport", "message---》" + message);
+            StepLog.logMessage("customReport", "message---》" + message);
 
             String bundleName = DYReactApplication.getInstance().getReactHost().getBundleInfo();
             CrashReport.putUserData(DYEnvConfig.application, "bundleInfo", bundleName);

@@ -67,11 +67,11 @@ public class GlideImageLoader implements ImageLoader {
                 }
             }
             Log.d("Glide 缓存", "加载图片Url" + options.url);
-            return manager.u().load(options.url);
+            return manager.asDrawable().load(options.url);
         } else if (options.resId > 0) {
-            return manager.u().J_2(options.resId);
+            return manager.asDrawable().load(Integer.valueOf(options.resId));
         } else if (options.uri != null) {
-            return manager.u().load(options.uri);
+            return manager.asDrawable().load(options.uri);
         } else {
             Bitmap bitmap = options.bitmap;
             if (bitmap != null) {
@@ -79,7 +79,7 @@ public class GlideImageLoader implements ImageLoader {
             }
             // With no source set, a request is still built for an empty string instead of
             // returning null.
-            return manager.u().load("");
+            return manager.asDrawable().load("");
         }
     }
 
@@ -97,7 +97,7 @@ public class GlideImageLoader implements ImageLoader {
             public static PatchRedirect patchRedirect;
 
             @Override
-            public boolean d(@Nullable GlideException glideException, Object model, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target target, boolean isFirstResource) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{glideException, model, target, Byte.valueOf(isFirstResource ? (byte) 1 : 0)}, this, patchRedirect, false, 2606, new Class[]{GlideException.class, Object.class, Target.class, Boolean.TYPE}, Boolean.TYPE);
                 if (result.isSupport) {
                     return ((Boolean) result.result).booleanValue();
@@ -129,7 +129,7 @@ public class GlideImageLoader implements ImageLoader {
             }
 
             @Override
-            public boolean f(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{resource, model, target, dataSource, Byte.valueOf(isFirstResource ? (byte) 1 : 0)}, this, patchRedirect, false, 2608, new Class[]{Object.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
                 if (result.isSupport) {
                     return ((Boolean) result.result).booleanValue();
@@ -181,7 +181,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions requestOptions = new RequestOptions();
         // -1 means no placeholder image; the failure image below uses the same rule.
         if (imageView.getPlaceholderImage() != -1) {
-            requestOptions.d1(imageView.getPlaceholderImage());
+            requestOptions.placeholder(imageView.getPlaceholderImage());
             if (5 != imageView.getPlaceholderScaleType()) {
                 imageView.setScaleType(ScaleTypeUtil.toScaleType(imageView.getPlaceholderScaleType()));
             }
@@ -192,12 +192,12 @@ public class GlideImageLoader implements ImageLoader {
             imageView.setScaleType(ScaleTypeUtil.toScaleType(imageView.getActualImageScaleType()));
         }
         if (imageView.getFailureImage() != -1) {
-            requestOptions.B(imageView.getFailureImage());
+            requestOptions.error(imageView.getFailureImage());
         }
         // This sees the url after buildRequest has run. Local urls get their own disk cache
         // strategy.
         if (isLocalUri(options.url)) {
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
         // The size is overridden only when both sides are positive, the same rule used for url
         // conversion.
@@ -207,7 +207,7 @@ public class GlideImageLoader implements ImageLoader {
         // The default radius is 0, so there is no blur unless a positive radius is set; sampling
         // defaults to 1.
         if (options.blurRadius > 0) {
-            requestOptions.w1(new BlurTransformation(options.blurRadius, options.blurSampling));
+            requestOptions.transform(new BlurTransformation(options.blurRadius, options.blurSampling));
         }
         return requestOptions;
     }
@@ -224,7 +224,7 @@ public class GlideImageLoader implements ImageLoader {
         DrawableTransitionOptions drawableTransitionOptions = new DrawableTransitionOptions();
         // A non-positive fade duration leaves the transition at its defaults.
         if (imageView.getFadeDuration() > 0) {
-            drawableTransitionOptions.m(imageView.getFadeDuration());
+            drawableTransitionOptions.crossFade(imageView.getFadeDuration());
         }
         return drawableTransitionOptions;
     }
@@ -263,9 +263,9 @@ public class GlideImageLoader implements ImageLoader {
         }
         // A null context falls back to the init context.
         if (context != null) {
-            Glide.with(context).S();
+            Glide.with(context).resumeRequests();
         } else {
-            Glide.with(this.context).Q();
+            Glide.with(this.context).resumeRequests();
         }
     }
 
@@ -287,7 +287,7 @@ public class GlideImageLoader implements ImageLoader {
             if (requestBuilder != null) {
                 // buildRequest runs before buildRequestOptions, so the request options see the
                 // converted url. options.view must be non-null.
-                requestBuilder.apply(buildRequestOptions(options)).E(buildListener(options)).transition(buildTransitionOptions(options)).into(options.view);
+                requestBuilder.apply(buildRequestOptions(options)).listener(buildListener(options)).transition(buildTransitionOptions(options)).into(options.view);
             } else {
                 // buildRequest gives null only through a supported proxy result.
                 Log.d(this.tag, "没有设置加载地址");
@@ -305,9 +305,9 @@ public class GlideImageLoader implements ImageLoader {
         }
         // A null context falls back to the init context.
         if (context != null) {
-            Glide.with(context).Q();
+            Glide.with(context).pauseRequests();
         } else {
-            Glide.with(this.context).Q();
+            Glide.with(this.context).pauseRequests();
         }
     }
 
@@ -319,7 +319,7 @@ public class GlideImageLoader implements ImageLoader {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2659, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        Glide.get(this.context).c();
+        Glide.get(this.context).clearMemory();
     }
 
     /**
@@ -337,7 +337,7 @@ public class GlideImageLoader implements ImageLoader {
             @Override
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2381, new Class[0], Void.TYPE).isSupport) {
-                    Glide.get(GlideImageLoader.this.context).b();
+                    Glide.get(GlideImageLoader.this.context).clearDiskCache();
                 }
             }
         }).start();

@@ -30,6 +30,10 @@ public class FastJsonConverterFactory extends Converter.Factory {
         return new FastJsonConverterFactory();
     }
 
+    public static FastJsonConverterFactory create() {
+        return new FastJsonConverterFactory();
+    }
+
     public FastJsonConverterFactory() {
     }
 

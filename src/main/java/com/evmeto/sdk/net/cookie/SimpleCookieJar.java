@@ -51,10 +51,10 @@ public final class SimpleCookieJar implements CookieJar {
             String did = null;
             String uid = null;
             if (NetInitHelper.runtimeDataProvider != null) {
-                uid = NetInitHelper.runtimeDataProvider.getUid();
+                uid = NetInitHelper.runtimeDataProvider.getUserId();
             }
             if (NetInitHelper.runtimeDataProvider != null) {
-                did = NetInitHelper.runtimeDataProvider.getDid();
+                did = NetInitHelper.runtimeDataProvider.getDeviceId();
             }
 
             // The uid and did cookies are built for the request host on every call and never

@@ -207,6 +207,16 @@ public class NetworkInfo {
         return url;
     }
 
+    public long connectFailedTime;
+
+    public long getConnectFailedTime() {
+        return connectFailedTime;
+    }
+
+    public void setConnectFailedTime(long connectFailedTime) {
+        this.connectFailedTime = connectFailedTime;
+    }
+
     public void setCallEnd(long callEnd) {
         this.callEnd = callEnd;
     }

@@ -273,7 +273,7 @@ public class DYMiaokaiLog {
 
         // The window only receives totals while it is enabled; the log lines above are written
         // either way.
-        if (DYMiaokaiWindow.getInstance().isEnabled()) {
+        if (DYMiaokaiWindow.getInstance().isShowing()) {
             MiaokaiTotalData totalData = new MiaokaiTotalData
                     .Builder()
                     .createCost(totalCreate)
@@ -288,7 +288,7 @@ public class DYMiaokaiLog {
                     .clickDanmuCost(totalClickDanmu)
                     .tag(tag)
                     .build();
-            DYMiaokaiWindow.getInstance().addTotalData(totalData);
+            DYMiaokaiWindow.getInstance().postTotalDataAsync(totalData);
         }
 
         // Each report uses up the tags. A second call with no new tags returns at the size check.

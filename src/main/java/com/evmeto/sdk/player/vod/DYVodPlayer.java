@@ -19,7 +19,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Video-on-demand player. It posts every dispatched event to the main looper, then calls
- * mediaPlayerListener and after it the first entry of listeners.
+ * listener and after it the first entry of listeners.
  */
 public class DYVodPlayer extends DYMediaPlayer {
 
@@ -97,7 +97,7 @@ public class DYVodPlayer extends DYMediaPlayer {
     public void clearListener(){
         // Only mediaPlayerListener is cleared. Entries in listeners stay, so the first of them
         // still gets events.
-        mediaPlayerListener = null;
+        listener = null;
     }
 
     /**移除一个回调
@@ -259,8 +259,8 @@ public class DYVodPlayer extends DYMediaPlayer {
 
                 // mediaPlayerListener is notified before the first entry of listeners, in every
                 // dispatch method.
-                if (mediaPlayerListener != null) {
-                    mediaPlayerListener.onPrepared(mp);
+                if (listener != null) {
+                    listener.onPrepared(mp);
                 }
                 if (listeners != null && !listeners.isEmpty()) {
                     listeners.get(0).onPrepared(mp);
@@ -285,8 +285,8 @@ public class DYVodPlayer extends DYMediaPlayer {
                     return;
                 }
 
-                if (mediaPlayerListener != null) {
-                    mediaPlayerListener.onVideoSizeChanged(mp, width, height, sarNum, sarDen);
+                if (listener != null) {
+                    listener.onVideoSizeChanged(mp, width, height, sarNum, sarDen);
                 }
                 if (listeners != null && !listeners.isEmpty()) {
                     listeners.get(0).onVideoSizeChanged(mp, width, height, sarNum, sarDen);
@@ -310,8 +310,8 @@ public class DYVodPlayer extends DYMediaPlayer {
                     return;
                 }
 
-                if (mediaPlayerListener != null) {
-                    mediaPlayerListener.onCompletion(mp);
+                if (listener != null) {
+                    listener.onCompletion(mp);
                 }
                 if (listeners != null && !listeners.isEmpty()) {
                     listeners.get(0).onCompletion(mp);
@@ -335,8 +335,8 @@ public class DYVodPlayer extends DYMediaPlayer {
                     return;
                 }
 
-                if (mediaPlayerListener != null) {
-                    mediaPlayerListener.onBufferingUpdate(mp, percent);
+                if (listener != null) {
+                    listener.onBufferingUpdate(mp, percent);
                 }
                 if (listeners != null && !listeners.isEmpty()) {
                     listeners.get(0).onBufferingUpdate(mp, percent);
@@ -360,8 +360,8 @@ public class DYVodPlayer extends DYMediaPlayer {
                     return;
                 }
 
-                if (mediaPlayerListener != null) {
-                    mediaPlayerListener.onSeekComplete(mp);
+                if (listener != null) {
+                    listener.onSeekComplete(mp);
                 }
                 if (listeners != null && !listeners.isEmpty()) {
                     listeners.get(0).onSeekComplete(mp);
@@ -392,8 +392,8 @@ public class DYVodPlayer extends DYMediaPlayer {
                                 return;
                             }
 
-                            if (mediaPlayerListener != null) {
-                                mediaPlayerListener.onError(mp, what, extra);
+                            if (listener != null) {
+                                listener.onError(mp, what, extra);
                             }
                             if (listeners != null && !listeners.isEmpty()) {
                                 listeners.get(0).onError(mp, what, extra);
@@ -421,8 +421,8 @@ public class DYVodPlayer extends DYMediaPlayer {
                     return;
                 }
 
-                if (mediaPlayerListener != null) {
-                    mediaPlayerListener.onInfo(mp, what, extra);
+                if (listener != null) {
+                    listener.onInfo(mp, what, extra);
                 }
                 if (listeners != null && !listeners.isEmpty()) {
                     listeners.get(0).onInfo(mp, what, extra);

@@ -10,6 +10,12 @@ public interface DYShareStatusCallback {
 
     PatchRedirect patchRedirect = null;
 
+    /**
+     * The share was handed to the platform; nothing to do by default.
+     */
+    default void onShareStart(DYShareType shareType) {
+    }
+
     void onShareSuccess(DYShareType shareType);
 
     /**

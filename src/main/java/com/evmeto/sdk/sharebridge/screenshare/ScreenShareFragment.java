@@ -64,7 +64,6 @@ public class ScreenShareFragment extends SoraDialogFragment implements View.OnCl
     public String shareLink = "";
 
 
-    @Override
     public void initView() {
         // When the patch redirect reports support, the patched code has handled the call and this
         // body is skipped. Every guarded method here follows this rule.
@@ -118,7 +117,7 @@ public class ScreenShareFragment extends SoraDialogFragment implements View.OnCl
 
         int id = R.layout.fragment_h5_screen_share;
 
-        rootView = inflateView(inflater, container, null, id);
+        rootView = createView(inflater, container, null, id);
         return rootView;
     }
 

@@ -42,7 +42,7 @@ public class ScreenShotShareDialog {
                     public static PatchRedirect patchRedirect;
 
                     @Override
-                    public void onItemClick(DYShareType dYShareType) {
+                    public void onShareTypeClick(DYShareType dYShareType) {
                         if (PatchProxy.proxy(new Object[]{dYShareType}, this, patchRedirect, false, 62, new Class[]{DYShareType.class}, Void.TYPE).isSupport) {
                             return;
                         }
@@ -53,7 +53,7 @@ public class ScreenShotShareDialog {
                 })
                 .setStatusCallback(this.statusCallback)
                 .build();
-        shareApi.setMode(1);
+        shareApi.setHandlerStyle(1);
     }
 
     private void validateShareInfo() {
@@ -70,7 +70,7 @@ public class ScreenShotShareDialog {
         }
         // Only the content and the bitmap are filled in, so the share carries the image plus the
         // Sina text.
-        DYShareBean build = new DYShareBean.Builder().setType(sharType).setTitle(null).setUrl(null).setContent(getShareContent(sharType)).setBitmap(screenshot).setThumbUrl(null).build();
+        DYShareBean build = new DYShareBean.Builder().setShareType(sharType).setTitle(null).setTargetUrl(null).setContent(getShareContent(sharType)).setBitmap(screenshot).setThumbUrl(null).build();
         shareApi.share(build);
     }
 
@@ -83,7 +83,11 @@ public class ScreenShotShareDialog {
         }
 
         @Override
-        public void onShareFailed(DYShareType sharType, String code) {
+        public void onShareError(DYShareType sharType, String code) {
+        }
+
+        @Override
+        public void onShareCancel(DYShareType sharType) {
         }
 
         @Override
@@ -135,7 +139,7 @@ public class ScreenShotShareDialog {
         }
         // Shows nothing if setup was skipped and shareApi was never built.
         if (shareApi != null) {
-            shareApi.show();
+            shareApi.showDialog();
         }
 
     }

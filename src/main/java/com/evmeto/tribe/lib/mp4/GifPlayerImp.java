@@ -42,6 +42,13 @@ public class GifPlayerImp {
   }
 
   /**
+   * Same as isInactive: nothing is playing.
+   */
+  public boolean isIdle() {
+    return isInactive();
+  }
+
+  /**
    * Silently returns when the context, file, request or view is missing. A view that is not shown
    * gets onEnded so the caller can move on.
    */
@@ -143,6 +150,13 @@ public class GifPlayerImp {
     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(response.getContext(), com.google.android.exoplayer2.util.Util.getUserAgent(response.getContext(), "gartania"));
     ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mp4VideoUri);
     exoPlayer.prepare(mediaSource);
+  }
+
+  /**
+   * Same as stop.
+   */
+  public void stopPlay() {
+    stop();
   }
 
   public void setListener(OnPlayChangeListener listener) {

@@ -63,6 +63,20 @@ public class Position {
     return page;
   }
 
+  /**
+   * The cell (list item) this position belongs to, the first coordinate the Engine matches.
+   */
+  public int getX() {
+    return group;
+  }
+
+  /**
+   * The image index inside the cell, the second coordinate the Engine matches.
+   */
+  public int getY() {
+    return index;
+  }
+
   @Override
   public boolean equals(Object o) {
 

@@ -111,6 +111,13 @@ public class TribeGif {
     return getRetriever(activity).get(activity);
   }
 
+  /**
+   * Same as getRequestManager: the request manager of the activity's player requests.
+   */
+  public static RequestManager with(Activity activity) {
+    return getRequestManager(activity);
+  }
+
 
   public MemoryCache getMemoryCache() {
     return memoryCache;

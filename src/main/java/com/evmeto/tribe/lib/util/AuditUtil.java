@@ -88,8 +88,8 @@ public class AuditUtil {
         boolean z = false;
         // Outside the environment flagged by DYEnvConfig.c the switch is always off, whatever the
         // preference holds.
-        if (DYEnvConfig.c) {
-            z = DYEnvConfig.b.getSharedPreferences("DebugSp", 0).getBoolean("audit_version_switch", false);
+        if (DYEnvConfig.isDebug) {
+            z = DYEnvConfig.application.getSharedPreferences("DebugSp", 0).getBoolean("audit_version_switch", false);
         }
         return z;
     }

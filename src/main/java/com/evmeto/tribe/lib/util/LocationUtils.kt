@@ -34,6 +34,13 @@ class LocationUtils {
         }
 
         /**
+         * Same as getLocation.
+         */
+        fun requestLocation(context: Context, callback: Callback) {
+            getLocation(context, callback)
+        }
+
+        /**
          * Every call starts a fresh request and never reads the cached location. The result
          * arrives through callback, not as a return value.
          */

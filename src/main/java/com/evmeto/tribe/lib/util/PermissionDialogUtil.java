@@ -61,9 +61,9 @@ public class PermissionDialogUtil {
         if (!PatchProxy.proxy(new Object[]{activity, message, refuseListener, allowListener}, (Object) null, patchRedirect, true, 520, new Class[]{Activity.class, String.class, CMDialog.CMOnClickListener.class, CMDialog.CMOnClickListener.class}, Void.TYPE).isSupport) {
             CommonAlertDialog commonAlertDialog = new CommonAlertDialog(activity);
             commonAlertDialog.setTitle(activity.getString(R.string.request_permissions_title));
-            commonAlertDialog.f(message);
-            commonAlertDialog.h(activity.getString(R.string.request_permissions_refuse));
-            commonAlertDialog.j(activity.getString(R.string.request_permissions_allow));
+            commonAlertDialog.showMessage(message);
+            commonAlertDialog.setNegativeText(activity.getString(R.string.request_permissions_refuse));
+            commonAlertDialog.showPositiveButton(activity.getString(R.string.request_permissions_allow));
             // Touching outside does nothing, but the back key still cancels, and a cancel reaches
             // refuseListener through onCancel.
             commonAlertDialog.setCanceledOnTouchOutside(false);
@@ -80,18 +80,18 @@ public class PermissionDialogUtil {
             final CMDialog.CMOnClickListener finalRefuseListener = refuseListener;
             // a() is the allow button and b() the refuse button; finalRefuseListener is the same
             // object as refuseListener.
-            commonAlertDialog.d(new CommonAlertDialog.EventCallBack() {
+            commonAlertDialog.setEventCallBack(new CommonAlertDialog.EventCallBack() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
-                public void a() {
+                public void onPositiveClick() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 518, new Class[0], Void.TYPE).isSupport) {
                         allowListener.onClick(null);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onNegativeClick() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 519, new Class[0], Void.TYPE).isSupport) {
                         finalRefuseListener.onClick(null);
                     }

@@ -83,7 +83,7 @@ class SoftHideKeyBoardUtil(activity: Activity) {
                 return
             }
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(activity.currentFocus.windowToken, 0)
+            imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 0)
         }
 
         private fun getVisibleHeight(impl: SoftHideKeyBoardUtil): Int {
@@ -124,7 +124,7 @@ class SoftHideKeyBoardUtil(activity: Activity) {
 
     init {
         // If the content frame has no child, contentView is null and no listener is added.
-        val content = activity.findViewById<FrameLayout>(android.R.id.content)
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)!!
 
         contentView = content.getChildAt(0)
         //给contentView添加ViewTreeObserver

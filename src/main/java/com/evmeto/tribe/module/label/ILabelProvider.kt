@@ -24,4 +24,13 @@ interface ILabelProvider : IDYProvider {
      * 拿到逐一消息佩戴
      */
     fun getCommonImageItem(type: Int = 0): Any
+
+    /**
+     * Same items under the names other pages ask for: image cards and text cards.
+     */
+    fun createImageItem(): Any = getCommonImageItem()
+
+    fun getRecommendImageItem(): Any = getCommonImageItem()
+
+    fun getTextItem(): Any = getLabelData()
 }

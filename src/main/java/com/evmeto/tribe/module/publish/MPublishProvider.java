@@ -167,7 +167,7 @@ public class MPublishProvider implements IModulePublishProvider {
                         new Class[]{PublishProgressCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        PublishContentManager.getInstance().removeProgressCallback(callback);
+        PublishContentManager.getInstance().addProgressCallback(callback);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class MPublishProvider implements IModulePublishProvider {
                         new Class[]{PublishProgressCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        PublishContentManager.getInstance().addProgressCallback(callback);
+        PublishContentManager.getInstance().removeProgressCallback(callback);
     }
 
     @Override

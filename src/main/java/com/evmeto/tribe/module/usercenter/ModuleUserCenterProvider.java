@@ -72,7 +72,7 @@ public class ModuleUserCenterProvider implements IModuleUserCenterProvider {
         }
         // Opens the Flutter "/userCenter/login" page inside FlutterLoginActivity. The other entry
         // points here call this method as their login gate when no user is logged in.
-        FlutterPageManager.openPageWithActivity(context, "/userCenter/login", null, FlutterLoginActivity.class);
+        FlutterPageManager.openPageInClass(context, "/userCenter/login", null, FlutterLoginActivity.class);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class ModuleUserCenterProvider implements IModuleUserCenterProvider {
         if (PatchProxy.proxy(new Object[]{userId, new Byte(forceRefresh ? (byte) 1 : (byte) 0), callback}, this, patchRedirect356, false, 3348, new Class[]{String.class, Boolean.TYPE, Callback.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (UserInfoManager.getInstance().isLogin()) {
-            FollowManager.getInstance().updateFollow(userId, forceRefresh, new FollowManager.Callback() {
+        if (UserInfoManager.getInstance().isLoggedIn()) {
+            FollowManager.getInstance().requestFollow(userId, forceRefresh, new FollowManager.Callback() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -171,7 +171,7 @@ public class ModuleUserCenterProvider implements IModuleUserCenterProvider {
         // Every item resolves its model through the single MoreItemOwner.INSTANCE. This means all
         // menus and observers share one MoreItemClickModel rather than one per call.
         ViewModelProvider viewModelProvider = new ViewModelProvider(MoreItemOwner.INSTANCE);
-        views.add(MoreSettingsFactory.Companion.createItemView(context, "浏览历史", R.drawable.settings_icon_history, new View.OnClickListener() {
+        views.add(MoreSettingsFactory.Companion.createTextItem(context, "浏览历史", R.drawable.settings_icon_history, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -180,14 +180,14 @@ public class ModuleUserCenterProvider implements IModuleUserCenterProvider {
                     return;
                 }
                 viewModelProvider.get(MoreItemClickModel.class).getItemClick().setValue(0);
-                if (!UserInfoManager.getInstance().isLogin()) {
+                if (!UserInfoManager.getInstance().isLoggedIn()) {
                     openSettings(context);
                 } else {
                     FlutterPageManager.openPage(context, "/userCenter/history", null);
                 }
             }
         }));
-        views.add(MoreSettingsFactory.Companion.createItemView(context, "意见反馈", R.drawable.settings_icon_suggestion, new View.OnClickListener() {
+        views.add(MoreSettingsFactory.Companion.createTextItem(context, "意见反馈", R.drawable.settings_icon_suggestion, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -196,14 +196,14 @@ public class ModuleUserCenterProvider implements IModuleUserCenterProvider {
                     return;
                 }
                 viewModelProvider.get(MoreItemClickModel.class).getItemClick().setValue(1);
-                if (!UserInfoManager.getInstance().isLogin()) {
+                if (!UserInfoManager.getInstance().isLoggedIn()) {
                     openSettings(context);
                 } else {
                     FlutterPageManager.openPage(context, "/userCenter/feedback", null);
                 }
             }
         }));
-        views.add(MoreSettingsFactory.Companion.createItemView(context, "系统设置", R.drawable.settings_icon_settings, new View.OnClickListener() {
+        views.add(MoreSettingsFactory.Companion.createTextItem(context, "系统设置", R.drawable.settings_icon_settings, new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -243,7 +243,7 @@ public class ModuleUserCenterProvider implements IModuleUserCenterProvider {
         }
         Log.d(TAG, "openSettingPage");
         // Logged-out users get the login page instead of "/userCenter/setting".
-        if (!UserInfoManager.getInstance().isLogin()) {
+        if (!UserInfoManager.getInstance().isLoggedIn()) {
             openSettings(context);
         } else {
             FlutterPageManager.openPage(context, "/userCenter/setting", null);

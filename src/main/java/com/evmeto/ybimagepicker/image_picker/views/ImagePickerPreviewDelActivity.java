@@ -108,7 +108,7 @@ public class ImagePickerPreviewDelActivity extends BaseImagePreviewActivity impl
                 // result.
                 mCurImageItems.remove(mCurPosition);
                 if (mCurImageItems.size() > 0) {
-                    mAdapter.setData(mCurImageItems);
+                    mAdapter.setImageItems(mCurImageItems);
                     mAdapter.notifyDataSetChanged();
                     mTvTitle.setText(buildPageTitle());
                 } else {

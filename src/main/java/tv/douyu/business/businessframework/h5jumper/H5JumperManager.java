@@ -95,7 +95,7 @@ public class H5JumperManager implements DYIMagicHandler {
     }
 
     public H5JumperManager() {
-        EventBus.e().s(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -140,7 +140,7 @@ public class H5JumperManager implements DYIMagicHandler {
         }
         if (!registered) {
             registered = true;
-            EventBus.e().B(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -187,8 +187,8 @@ public class H5JumperManager implements DYIMagicHandler {
             return;
         }
         // Keys of every tracked page are attached, whether its state is true or false.
-        event.setWebKeys(webStates.keySet());
-        EventBus.e().n(event);
+        event.setWebViewHashes(webStates.keySet());
+        EventBus.getDefault().post(event);
     }
 
     public void setScale(double scale) {

@@ -169,11 +169,11 @@ public class MyAlertDialog extends Dialog {
         // When c(...) is less than b(...), the width is c(...) minus 60 times a(...). Otherwise it
         // is half of c(...). The height always wraps the content.
         int minWidth;
-        if (WindowUtils.c(getContext()) < WindowUtils.b(getContext())) {
-            minWidth = WindowUtils.c(getContext()) -
-                    (int) (60 * WindowUtils.a(getContext()));
+        if (WindowUtils.getScreenWidth(getContext()) < WindowUtils.getScreenHeight(getContext())) {
+            minWidth = WindowUtils.getScreenWidth(getContext()) -
+                    (int) (60 * WindowUtils.getScreenDensity(getContext()));
         } else {
-            minWidth = WindowUtils.c(getContext()) / 2;
+            minWidth = WindowUtils.getScreenWidth(getContext()) / 2;
         }
         getWindow().setLayout(minWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 

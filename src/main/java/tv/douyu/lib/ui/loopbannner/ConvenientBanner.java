@@ -102,6 +102,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     }
 
+    /** Short form of setCanLoop. */
+    public void l(boolean canLoop) {
+        setCanLoop(canLoop);
+    }
+
     public boolean isCanLoop() {
         return canLoop;
     }

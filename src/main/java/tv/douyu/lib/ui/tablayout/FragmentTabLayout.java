@@ -116,7 +116,7 @@ public class FragmentTabLayout extends TabLayout {
                     if (tabAdapter.getTabIcon(index) != null) {
                         tab.setIcon(tabAdapter.getTabIcon(index));
                     }
-                    tab.A(tabAdapter.getTabTitle(index));
+                    tab.setText(tabAdapter.getTabTitle(index));
                 }
 
                 // After every rebuild the first tab's custom view is marked selected, whatever the

@@ -18,6 +18,13 @@ public class DensityUtils {
     /**
      * Density 像素转 实体像素
      */
+    /**
+     * Same as dipToPx.
+     */
+    public static int dip2px(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
     public static int dipToPx(final Context context, final float dp) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Float(dp)}, null, patchRedirect, true, 9567, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         // When a patch supplies a result, it is returned in place of the computed value.

@@ -228,11 +228,11 @@ public class ProgressWebView extends WebView implements WebViewCallback {
 
             addJavascriptInterface(bridge, "DYBridge");
 
-            if (DYEnvConfig.debug) {
+            if (DYEnvConfig.isDebug) {
                 WebSettings settings = getSettings();
                 settings.setCacheMode(2);
                 clearCache(true);
-                BasicWebViewClient.enableDebug();
+                BasicWebViewClient.disableCache();
             }
         }
     }

@@ -290,6 +290,13 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
     }
 
 
+    /**
+     * The title bar's layout (the action bar row inside the toolbar); null in fullscreen.
+     */
+    public ViewGroup getTitleLayout() {
+        return actionLayout;
+    }
+
     @Override
     public void initToolbarLayout(int titleLayoutId) {
         if (!fullscreen) {
@@ -672,12 +679,12 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
     }
 
     @Override
-    public void initTitleBarViews() {
+    public void bindToolbarViews() {
         if (fullscreen) {
             return;
         }
 
-        super.initTitleBarViews();
+        super.bindToolbarViews();
         rightButtonView = (TextView) findViewById(R.id.btn_right);
         view_refresh = findViewById(R.id.image_refresh);
         close_view = findViewById(R.id.btn_close);

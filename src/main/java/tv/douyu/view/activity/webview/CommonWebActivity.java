@@ -9,13 +9,12 @@ public abstract class CommonWebActivity extends AbstractDYWebActivity {
 	public static PatchRedirect patchRedirect;
 	public static final String TAG = "CommonWebActivity";
 
-	@Override
 	public boolean shouldShowTitleBar() {
 return true;
 	}
 
 	@Override
-	public boolean shouldShowProgressBar() {
+	public boolean shouldShowProgress() {
 return true;
 	}
 

@@ -150,7 +150,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
             super.onProgressChanged(view, newProgress);
             // Without a progress bar this returns early. The title refresh and onPageLoaded2 are
             // then never reached.
-            if (progressBar == null) {
+            if (webView == null || webView.getProgressbar() == null) {
                 return;
             }
             // Only exactly 100 counts as loaded, so intermediate progress never replaces the

@@ -117,7 +117,7 @@ public class H5WebActivityNew extends AbstractDYWebActivity {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (context == null) {
-                DYEnvConfig.b.startActivity(i);
+                DYEnvConfig.application.startActivity(i);
             } else {
                 context.startActivity(i);
             }

@@ -45,7 +45,7 @@ public class H5WebTransActivity extends H5WebActivity {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (context == null) {
-                DYEnvConfig.b.startActivity(i);
+                DYEnvConfig.application.startActivity(i);
             } else {
                 context.startActivity(i);
             }

@@ -16,37 +16,37 @@ public class WebLog {
         // Like every method here, this is skipped when PatchProxy reports isSupport. msg is passed
         // through unchanged.
         if (!PatchProxy.proxy(new Object[]{msg}, null, patchRedirect, true, 5355, new Class[]{String.class}, Void.TYPE).isSupport) {
-            DYLog.v(logTag, msg);
+            DYLog.verbose(logTag, msg);
         }
     }
 
     public static void logInfo(String msg) {
         if (!PatchProxy.proxy(new Object[]{msg}, null, patchRedirect, true, 5354, new Class[]{String.class}, Void.TYPE).isSupport) {
-            DYLog.h(logTag, msg);
+            DYLog.info(logTag, msg);
         }
     }
 
     public static void logError(String msg) {
         if (!PatchProxy.proxy(new Object[]{msg}, null, patchRedirect, true, 5353, new Class[]{String.class}, Void.TYPE).isSupport) {
-            DYLog.q(logTag, msg);
+            DYLog.error(logTag, msg);
         }
     }
 
     public static void logWarning(String msg) {
         if (!PatchProxy.proxy(new Object[]{msg}, null, patchRedirect, true, 5350, new Class[]{String.class}, Void.TYPE).isSupport) {
-            DYLog.l(logTag, msg);
+            DYLog.warn(logTag, msg);
         }
     }
 
     public static void logDebug(String msg) {
         if (!PatchProxy.proxy(new Object[]{msg}, null, patchRedirect, true, 5351, new Class[]{String.class}, Void.TYPE).isSupport) {
-            DYLog.j(logTag, msg);
+            DYLog.debug(logTag, msg);
         }
     }
 
     public static void logFatal(String msg) {
         if (!PatchProxy.proxy(new Object[]{msg}, null, patchRedirect, true, 5352, new Class[]{String.class}, Void.TYPE).isSupport) {
-            DYLog.x(logTag, msg);
+            DYLog.fatal(logTag, msg);
         }
     }
 }

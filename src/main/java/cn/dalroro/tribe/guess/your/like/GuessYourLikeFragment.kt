@@ -150,7 +150,7 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
         val items: MutableList<ListItem> = ArrayList()
         // The `as` cast throws ClassCastException if the provider returns another item type. The
         // image and text items report clicks through the same dot methods.
-        items.add((DYRouter.getInstance().navigation(ILabelProvider::class.java).getLabelData() as RecommendImageItem).apply {
+        items.add((DYRouter.getInstance().navigation(ILabelProvider::class.java).getCommonImageItem() as RecommendImageItem).apply {
             setClickListener(object : RecommendClickListener {
                 override fun onLinkClick(context: Context?, title: String?, type: Int) {
                     reportThirdDot(title, type)
@@ -166,7 +166,7 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
                 }
             })
         })
-        items.add((DYRouter.getInstance().navigation(ILabelProvider::class.java).getTextLabelData() as RecommendTextItem).apply {
+        items.add((DYRouter.getInstance().navigation(ILabelProvider::class.java).getLabelData() as RecommendTextItem).apply {
             setClickListener(object : RecommendClickListener {
                 override fun onLinkClick(context: Context?, title: String?, type: Int) {
                     reportThirdDot(title, type)
@@ -245,7 +245,7 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return super.onCreateView(inflater, container, savedInstanceState, R.layout.guess_your_like_fragment)
+        return super.createView(inflater, container, savedInstanceState, R.layout.guess_your_like_fragment)
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import com.dranorex.api.group.IGuessYourLikeProvider
  */
 @Route()
 class GuessYourLikeProvider : IGuessYourLikeProvider {
-    override fun createFragment(bundle: Bundle): Fragment {
+    override fun getGuessYourLikeFragment(bundle: Bundle): Fragment {
         return GuessYourLikeFragment.newInstance(bundle)
     }
 

@@ -15,7 +15,7 @@ public class LaunchDot {
         /** tag app.choose.choose_infor_protection 个人信息保护弹窗确认[ev=1] */
         DotExt dot = DotExt.obtain();
         dot.putExt("ev", "1");
-        DYPointManager.f().b("app.choose.choose_infor_protection", dot);
+        DYPointManager.getInstance().trackEventWithExt("app.choose.choose_infor_protection", dot);
     }
 
     /**
@@ -27,7 +27,7 @@ public class LaunchDot {
         /** tag app.choose.choose_version_update 版本更新弹框选择[ev] */
         DotExt dot = DotExt.obtain();
         dot.putExt("ev", vm);
-        DYPointManager.f().b("app.choose.choose_version_update", dot);
+        DYPointManager.getInstance().trackEventWithExt("app.choose.choose_version_update", dot);
     }
 
 
@@ -58,6 +58,6 @@ public class LaunchDot {
         dot.putExt("kv7", isFirst);
         
         dot.putExt("tid", "app");
-        DYPointManager.f().b("app.in.share_in", dot);
+        DYPointManager.getInstance().trackEventWithExt("app.in.share_in", dot);
     }
 }

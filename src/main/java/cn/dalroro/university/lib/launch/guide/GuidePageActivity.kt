@@ -18,8 +18,8 @@ class GuidePageActivity : SoraActivity() {
 
 
     private fun initView() {
-        val pager = findViewById<ViewPager>(R.id.guide_page_view_pager)
-        val indicator = findViewById<CircleIndicator>(R.id.guide_page_circle_indicator)
+        val pager = findViewById<ViewPager>(R.id.guide_page_view_pager)!!
+        val indicator = findViewById<CircleIndicator>(R.id.guide_page_circle_indicator)!!
         val list = mutableListOf<View>()
         val inflater = LayoutInflater.from(context)
         // Each entry in guideList becomes one page, in list order.
@@ -27,15 +27,15 @@ class GuidePageActivity : SoraActivity() {
             // With no parent, the item root's layout_* attributes are ignored and the ViewPager
             // supplies the layout params.
             val inflate = inflater.inflate(R.layout.guide_page_item, null)
-            val viewRoot = inflate.findViewById<View>(R.id.guide_root_item)
+            val viewRoot = inflate.findViewById<View>(R.id.guide_root_item)!!
             //修改按页引导颜色
             val gradientDrawable = GradientDrawable()
             gradientDrawable.colors = intArrayOf(LaunchConfig.instance.guideList[i].startColor, LaunchConfig.instance.guideList[i].endColor)
             viewRoot.background = gradientDrawable
             //修改图片资源
-            val pageCenterImage = inflate.findViewById<ImageView>(R.id.guide_page_image_center)
+            val pageCenterImage = inflate.findViewById<ImageView>(R.id.guide_page_image_center)!!
             pageCenterImage.setImageResource(LaunchConfig.instance.guideList[i].centerImage)
-            val pageConfirm = inflate.findViewById<TextView>(R.id.guide_page_confirm)
+            val pageConfirm = inflate.findViewById<TextView>(R.id.guide_page_confirm)!!
             // The confirm button appears only on the last page.
             if (i == LaunchConfig.instance.guideList.size - 1) {
                 pageConfirm.visibility = View.VISIBLE

@@ -45,7 +45,7 @@ public class HomeActivity extends SoraActivity {
         /** tag app.end.end app退出时打点[el=system] */
         DotExt dot = DotExt.obtain();
         dot.putExt("el", "system");
-        DYPointManager.f().b("app.end.end", dot);
+        DYPointManager.getInstance().trackEventWithExt("app.end.end", dot);
     }
 
     /**
@@ -61,12 +61,12 @@ public class HomeActivity extends SoraActivity {
     }
 
     @Override
-    public void R1(int layoutId) {
+    public void initToolbarLayout(int layoutId) {
         //not need
     }
 
     @Override
-    public void g2() {
+    public void bindToolbarViews() {
         //not need
     }
 
@@ -86,7 +86,7 @@ public class HomeActivity extends SoraActivity {
         launched = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        f2(false);
+        setSlideBackEnabled(false);
         DYStatusBarUtil.s(getWindow(), true);
         // commitAllowingStateLoss lets the add go through even after state was saved; the
         // transaction is then lost on restore.

@@ -52,9 +52,9 @@ public class HomeFragment extends SoraFragment {
      */
     private void setupDrawerLock(Fragment fragment) {
         if (fragment instanceof MvpFragment) {
-            ((MvpFragment) fragment).T1(new MvpFragment.Callback() {
+            ((MvpFragment) fragment).setCallback2(new MvpFragment.Callback() {
                 @Override
-                public void a(final boolean visible) {
+                public void onVisibilityChanged(final boolean visible) {
                     drawerLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -133,7 +133,7 @@ public class HomeFragment extends SoraFragment {
             if (homeItem.getFragment() != null) {
                 fragments.add(homeItem.getFragment());
                 // Only the "more" item's fragment gets the callback that unlocks the drawer.
-                if (homeItem.getIsMoreItem()) {
+                if (homeItem.isMoreItem()) {
                     setupDrawerLock(homeItem.getFragment());
                 }
             }
@@ -145,7 +145,7 @@ public class HomeFragment extends SoraFragment {
 
 
     @Override
-    public String A0() {
+    public String getPageName() {
         return HomeFragment.class.getSimpleName();
     }
 
@@ -242,9 +242,9 @@ public class HomeFragment extends SoraFragment {
             }
         });
         LinearLayout homeMoreLayout = contentView.findViewById(R.id.home_more_layout);
-        // Width is three quarters of DYWindowUtils.q(), e.g. 1080 gives 810; -1 is MATCH_PARENT
+        // Width is three quarters of DYWindowUtils.getScreenWidth(), e.g. 1080 gives 810; -1 is MATCH_PARENT
         // for the height.
-        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(DYWindowUtils.q()*3/4,-1);
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(DYWindowUtils.getScreenWidth()*3/4,-1);
         params.gravity = GravityCompat.END;
         homeMoreLayout.setLayoutParams(params);
         addHomeItems();

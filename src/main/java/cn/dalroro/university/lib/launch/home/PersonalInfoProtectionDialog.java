@@ -107,7 +107,7 @@ public class PersonalInfoProtectionDialog extends AlertDialog {
                 Map<String, Object> params = new HashMap<>();
                 // Both links open the same route; only type differs, 1 here and 2 below.
                 params.put("type", 1);
-                FlutterPageManager.d(getContext(),"/userCenter/html", params);
+                FlutterPageManager.openPage(getContext(),"/userCenter/html", params);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class PersonalInfoProtectionDialog extends AlertDialog {
             public void onClick(@NonNull View widget) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", 2);
-                FlutterPageManager.d(getContext(),"/userCenter/html", params);            }
+                FlutterPageManager.openPage(getContext(),"/userCenter/html", params);            }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {

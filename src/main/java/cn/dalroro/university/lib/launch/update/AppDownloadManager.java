@@ -45,7 +45,7 @@ public class AppDownloadManager {
     }
 
     private void createTask(String url) {
-        File cacheFile = new File(DYFileUtils.y(), "silence");
+        File cacheFile = new File(DYFileUtils.getAppDownloadDir(), "silence");
 
         downloadTask = new DYDownloadTask.Builder(url, cacheFile.getAbsolutePath(), getFileName(url))
                 .setTaskTypeTag(taskTag)

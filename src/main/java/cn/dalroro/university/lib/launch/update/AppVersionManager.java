@@ -114,7 +114,7 @@ public class AppVersionManager {
         Intent intent = new Intent(activity, activity.getClass());
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotifyMgr = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = NotifyManagerUtils.c(activity, DYManifestUtil.b(), DYAppUtils.b(), 1);
+        NotificationCompat.Builder mBuilder = NotifyManagerUtils.createNotificationBuilder(activity, DYManifestUtil.getChannelId(), DYAppUtils.getAppName(), 1);
         mBuilder.setSmallIcon(R.drawable.icon_about_app);
         RemoteViews mRemoteViews = new RemoteViews(activity.getPackageName(), R.layout.remoteview_noti_simple);
         mRemoteViews.setTextViewText(R.id.noti_tv, "青橡版本更新");
@@ -294,21 +294,21 @@ public class AppVersionManager {
 
     public void checkUpdate(final Activity activity) {
         Map<String, String> map = new HashMap<>();
-        map.put("channelId", DYManifestUtil.b());
-        map.put("packageName", DYAppUtils.e());
-        map.put("versionCode", "" + DYAppUtils.g());
-        map.put("versionName", DYAppUtils.j());
-        map.put("token", UserInfoManager.g().b());
-        map.put("osVersion", "" + DYDeviceUtils.L());
+        map.put("channelId", DYManifestUtil.getChannelId());
+        map.put("packageName", DYAppUtils.getPackageName2());
+        map.put("versionCode", "" + DYAppUtils.getVersionCode());
+        map.put("versionName", DYAppUtils.getVersionName());
+        map.put("token", UserInfoManager.getInstance().getAccessToken());
+        map.put("osVersion", "" + DYDeviceUtils.getOsVersion());
         map.put("did", DYUUIDUtils.d());
-        map.put("deviceBrand", DYDeviceUtils.w());
-        map.put("deviceModel", DYDeviceUtils.x());
-        map.put("deviceResolution", DYDeviceUtils.C());
+        map.put("deviceBrand", DYDeviceUtils.getBrand());
+        map.put("deviceModel", DYDeviceUtils.getModel());
+        map.put("deviceResolution", DYDeviceUtils.getScreenResolution());
         map.put("netEnv", DYNetUtils.h() ? "1" : "0");
 
         Map<String, String> newMap = filterNonNull(map);
 
-        ServiceGenerator.b(UpdateApi.class)
+        ServiceGenerator.createService(UpdateApi.class)
                 .checkUpdate(newMap)
                 .subscribe(new APISubscriber<UpdateBean>() {
 

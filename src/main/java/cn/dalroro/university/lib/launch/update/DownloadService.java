@@ -60,7 +60,7 @@ public class DownloadService extends Service implements DYIMagicHandler {
             String fileName = url.substring(url.lastIndexOf("/") + 1);
 
             DYDownloadTask task = new DYDownloadTask.Builder(url,
-                    DYFileUtils.getDownloadDirUnderApp().getAbsolutePath(), fileName).build();
+                    DYFileUtils.getAppDownloadDir().getAbsolutePath(), fileName).build();
 
             DYDownload.with().enqueue(task, new SimpleDYDownloadListener() {
 

@@ -22,9 +22,8 @@ abstract class RecommendTextItem : ListItem {
      */
     private var clickListener: RecommendClickListener? = null
 
-    override fun getItemType(): Int {
-        return 2
-    }
+    override val itemType: Int
+        get() = 2
     override fun createViewHolder(context: Context?, parent: ViewGroup?, viewType: Int): ListViewHolder {
         val ltView =  LayoutInflater.from(context).inflate(R.layout.recommend_text,
                 parent, false)
@@ -35,14 +34,14 @@ abstract class RecommendTextItem : ListItem {
      * Precondition: the entry at position must be a RecommendFeedInfo. Any other type or a null
      * list throws at the cast.
      */
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         if (holder is RecommendTextViewHolder) {
             val feedInfo = list?.get(position) as RecommendFeedInfo
             holder.titleView?.setText(feedInfo.title)
 
             // Both branches reset the typeface and visibilities because recycled holders keep
             // state from the previous item.
-            if (feedInfo.isBold) {
+            if (feedInfo.bold) {
                 holder.titleView?.setTypeface(Typeface.DEFAULT_BOLD)
             } else {
                 holder.titleView?.setTypeface(Typeface.DEFAULT)
@@ -72,7 +71,7 @@ abstract class RecommendTextItem : ListItem {
                 holder.numView?.visibility = View.VISIBLE
             }
             // Precedence: disabled link clears the handler, then linkUrl, then playUrl.
-            if (feedInfo.isLinkDisabled) {
+            if (feedInfo.linkDisabled) {
                 holder.authorView?.setOnClickListener(null)
             } else {
                 if (!TextUtils.isEmpty(feedInfo.linkUrl)) {
@@ -99,8 +98,8 @@ abstract class RecommendTextItem : ListItem {
                 onItemClick(context, feedInfo.articleId)
             }
             // INVISIBLE keeps the divider's space; GONE on moreView frees it.
-            holder.dividerView?.visibility = if (feedInfo.isIconVisible) View.VISIBLE else View.INVISIBLE
-            holder.moreView?.visibility = if (feedInfo.isTagVisible) View.VISIBLE else View.GONE
+            holder.dividerView?.visibility = if (feedInfo.iconVisible) View.VISIBLE else View.INVISIBLE
+            holder.moreView?.visibility = if (feedInfo.tagVisible) View.VISIBLE else View.GONE
             // The whole list is passed so overrides can act on it.
             holder.moreView?.setOnClickListener({
                onMoreClick(context, feedInfo, list)
@@ -117,7 +116,7 @@ abstract class RecommendTextItem : ListItem {
      */
     open fun onMoreClick(context: Context?,
                          recommendFeedInfo: RecommendFeedInfo,
-                         list: MutableList<ListInfo>?) {
+                         list: List<ListInfo>?) {
 
     }
 

@@ -119,7 +119,7 @@ class RecommendActivityView : ConstraintLayout {
 
 
         override fun b(context: Context?, position: Int, item: ResourceItem?) {
-            DYImageLoader.getInstance().loadImageInto(context, dyImageView, OssImageUtils.getScaledImageUrl(item?.imgUrl, "", OssImageUtils.ImageScale.BIG))
+            DYImageLoader.getInstance().loadImageInto(context, dyImageView, OssImageUtils.buildImageUrl(item?.imgUrl, "", OssImageUtils.ImageScale.BIG))
             dyImageView.setOnClickListener {
                 // The provider is looked up on every click; nothing opens when the context, the
                 // item or the provider is null.
@@ -127,7 +127,7 @@ class RecommendActivityView : ConstraintLayout {
                 context?.apply {
                     item?.apply {
                         provider?.apply {
-                            provider.openResource(context, item)
+                            provider.showResourceItem(context, item)
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class RecommendActivityView : ConstraintLayout {
             // missing yid skips the request and leaves visibility as it was.
             if (!TextUtils.isEmpty(yid)) {
                 val provider = DYRouter.getInstance().navigation(IResourceProvider::class.java)
-                provider?.requestResources(yid!!, object : ResourceCallback() {
+                provider?.loadResources(yid!!, object : ResourceCallback {
                     override fun onResourcesLoaded(map: Map<String, List<ResourceItem>>?) {
                         map?.apply {
                             // Only the list under key "4" is shown; other keys in the map are

@@ -155,10 +155,10 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val uploadContentTypeBean = elements[position]
         if (holder is TextElementHolder) {
-            holder.setActionListener(this)
+            holder.actionListener = this
             holder.bindContent(uploadContentTypeBean, elements.size)
         } else if (holder is ImageElementHolder) {
-            holder.setActionListener(this)
+            holder.actionListener = this
             holder.bindImage(uploadContentTypeBean)
         }
     }
@@ -192,6 +192,38 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
     }
 
     /**
+     * The blocks being edited.
+     */
+    fun getContentList(): List<UploadContentTypeBean> {
+        return elements
+    }
+
+    /**
+     * Replaces the blocks with list (as addElements lays them out).
+     */
+    fun setContentList(list: List<UploadContentTypeBean>) {
+        elements.clear()
+        notifyDataSetChanged()
+        addElements(list)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Appends a text block.
+     */
+    fun addText(text: String) {
+        addElements(listOf(newTextElement(text)))
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Inserts an image block at the caret (see insertImage).
+     */
+    fun addImage(path: String) {
+        insertImage(path)
+    }
+
+    /**
      * Each image is followed by an empty text element so there is always a field after it to type
      * in. Elements of other types are skipped.
      */
@@ -219,7 +251,7 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
                 recyclerView?.scrollToPosition(itemCount)
                 val view = recyclerView?.getChildAt(itemCount - 1)
                 if (view != null) {
-                    val editText: EditText = view.findViewById(R.id.et_input)
+                    val editText: EditText = view.findViewById<EditText>(R.id.et_input)!!
                     editText.requestFocus()
                     editText.setSelection(editText.text.length, editText.text.length)
                     DYKeyboardUtils.showKeyboard(editText)

@@ -25,8 +25,8 @@ import com.evmeto.tribe.module.publish.R
  */
 class ImageElementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val inputImage: ImageView = itemView.findViewById(R.id.iv_input_image)
-    private val closeIcon: ImageView = itemView.findViewById(R.id.icon_close)
+    private val inputImage: ImageView = itemView.findViewById<ImageView>(R.id.iv_input_image)!!
+    private val closeIcon: ImageView = itemView.findViewById<ImageView>(R.id.icon_close)!!
     var actionListener: ImageActionListener? = null
 
     @SuppressLint("CheckResult")
@@ -49,12 +49,12 @@ class ImageElementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             localOptions.outHeight / localOptions.outWidth
                     )
         }
-        options.p1(1.0F)
-            .diskCacheStrategy(DiskCacheStrategy.f)
+        options.sizeMultiplier(1.0F)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .override(targetWidth, targetHeight)
         Glide.with(itemView.context).load(content.value)
-            .n0(1.0F)
-            .apply(options).E(object : RequestListener<Drawable> {
+            .thumbnail(1.0F)
+            .apply(options).listener(object : RequestListener<Drawable> {
 
                 override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false

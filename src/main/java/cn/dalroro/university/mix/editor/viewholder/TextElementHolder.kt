@@ -17,7 +17,7 @@ import com.evmeto.tribe.module.publish.dot.PublishDotViewModel
 
 class TextElementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val editText: EditText = itemView.findViewById(R.id.et_input)
+    val editText: EditText = itemView.findViewById<EditText>(R.id.et_input)!!
     var actionListener: OnEditActionListener? = null
 
     /**

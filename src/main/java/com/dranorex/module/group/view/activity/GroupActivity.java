@@ -181,12 +181,12 @@ public class GroupActivity extends MvpActivity implements IGroupContract.IView, 
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
 
                 if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, patchRedirect, false, 4931, new Class[]{int.class}, Void.TYPE).isSupport) {
                     return;

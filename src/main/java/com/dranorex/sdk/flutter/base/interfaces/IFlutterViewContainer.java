@@ -41,4 +41,14 @@ public interface IFlutterViewContainer {
      * 获取容器的FlutterSplashView
      */
     FlutterSplashView getSplashView();
+
+    /**
+     * 容器打开时的页面参数（ContainerRecord读取其中的固定id）
+     */
+    Map getContainerParams();
+
+    /**
+     * 带结果关闭容器
+     */
+    void finishWithResult(Map result);
 }

@@ -67,13 +67,13 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             return (RequestOptions) localPatchProxyResult.result;
         RequestOptions options = new RequestOptions();
         if (radius != defaultRadius || Preconditions.forceBlur)
-            options = RequestOptions.bitmapTransform(new BlurTransformation(radius)).diskCacheStrategy(DiskCacheStrategy.b);
+            options = RequestOptions.bitmapTransform(new BlurTransformation(radius)).diskCacheStrategy(DiskCacheStrategy.NONE);
         // This runs after the blur branch, so a local URL's disk-cache strategy replaces the one
         // the blur set.
         if (isLocalUrl(imageUrl))
-            options = options.diskCacheStrategy(DiskCacheStrategy.c);
+            options = options.diskCacheStrategy(DiskCacheStrategy.DATA);
         if (Build.VERSION.SDK_INT >= 26) {
-            options = options.q();
+            options = options.disallowHardwareConfig();
         }
         return options;
 
@@ -179,7 +179,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
         // Measures only the image_cache folder under the application cache dir. This needs init to
         // have set the context.
         File file = new File(context.getCacheDir() + "/image_cache");
-        return FileUtils.getFolderSize(file);
+        return FileUtils.getDirectorySize(file);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             return;
         }
         RequestOptions requestOptions = buildOptions(radius, url);
-        RequestBuilder requestBuilder = manager.e();
+        RequestBuilder requestBuilder = manager.asBitmap();
         RequestBuilder requestBuilderCreated = createRequest(requestBuilder, url);
 
         // The SimpleTarget is not bound to a view, so the result goes only to the listener.
@@ -237,11 +237,11 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             }
 
             @Override
-            public void p(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 if (PatchProxy.proxy(new Object[]{drawable}, this, patchRedirect, false, 10639, new Class[]{Drawable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                super.p(drawable);
+                super.onLoadFailed(drawable);
                 // This override is the failure path: error, then complete. complete is always the
                 // last callback, whichever path runs.
                 listener.error();
@@ -265,7 +265,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
         }
         // Memory cache is cleared on the main thread, disk cache off it.
         if (Preconditions.isMainThread()) {
-            Glide.d(context).c();
+            Glide.get(context).clearMemory();
             new Thread(new Runnable() {
                 public static PatchRedirect patchRedirect;
 
@@ -274,11 +274,11 @@ public class GlideImageLoader implements DYImageLoader.Loader {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10636, new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    Glide.d(context).b();
+                    Glide.get(context).clearDiskCache();
                 }
             }).start();
         } else {
-            Glide.d(context).b();
+            Glide.get(context).clearDiskCache();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public static PatchRedirect patchRedirect;
 
@@ -287,7 +287,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10637, new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    Glide.d(context).c();
+                    Glide.get(context).clearMemory();
                 }
             });
         }
@@ -320,15 +320,15 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             // fresh options object. Set earlier, placeholder and failure images would be lost.
             options = applyViewOptions(options, imageView);
 
-            RequestBuilder builder = manager.u();
+            RequestBuilder builder = manager.asDrawable();
             builder = createRequest(builder, url);
 
             // CenterInside is wrapped in WebpDrawableTransformation for WebpDrawable results, so
             // animated WebP frames are fitted the same way as still images.
-            options = options.Y0(WebpDrawable.class, new WebpDrawableTransformation(new CenterInside()));
+            options = options.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterInside()));
 
             builder = applyFade(builder, imageView);
-            builder.apply(options).E(new GlideImageLoadListener(imageView, listener, this.loadObserver, url)).into(imageView);
+            builder.apply(options).listener(new GlideImageLoadListener(imageView, listener, this.loadObserver, url)).into(imageView);
         }
     }
 
@@ -344,13 +344,18 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             RequestOptions options = new RequestOptions();
             options = applyViewOptions(options, imageView);
 
-            RequestBuilder builder = manager.u();
+            RequestBuilder builder = manager.asDrawable();
             builder = builder.load(resId);
 
             builder = applyFade(builder, imageView);
             // The listener receives this label in the place where other loads pass the URL.
-            builder.apply(options).E(new GlideImageLoadListener(imageView, null, this.loadObserver, "local resouce")).into(imageView);
+            builder.apply(options).listener(new GlideImageLoadListener(imageView, null, this.loadObserver, "local resouce")).into(imageView);
         }
+    }
+
+    @Override
+    public void loadImageWithCallback(Context context, DYImageView imageView, String url, DYImageLoader.OnLoadListener listener) {
+        loadImage(context, imageView, url, 0, listener);
     }
 
     public RequestManager getRequestManager(Context context) {
@@ -363,13 +368,13 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (!activity.isFinishing()) {
-                    return Glide.D(context);
+                    return Glide.with(context);
                 }
                 return null;
             }
             // Non-Activity contexts, Fragments' hosts included, go through the stored application
             // context, so these requests are not tied to any screen's lifecycle.
-            return Glide.D(this.context);
+            return Glide.with(this.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,7 +405,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             builder = builder.load(url);
         } else {
             LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
-            LazyHeaders header = headerBuilder.b("Referer", REFERER).build();
+            LazyHeaders header = headerBuilder.addHeader("Referer", REFERER).build();
             GlideUrl glideUrl = new GlideUrl(url, header);
             builder = builder.load(glideUrl);
         }
@@ -421,11 +426,11 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             url = nonEmptyUrl(url);
             RequestOptions options = buildOptions(radius, url);
             options = applyViewOptions(options, imageView);
-            RequestBuilder builder = manager.u();
+            RequestBuilder builder = manager.asDrawable();
             builder = createRequest(builder, url);
             builder = applyFade(builder, imageView);
 
-            builder.apply(options).E(new GlideImageLoadListener(imageView, listener, this.loadObserver, url)).into(imageView);
+            builder.apply(options).listener(new GlideImageLoadListener(imageView, listener, this.loadObserver, url)).into(imageView);
         }
     }
 
@@ -436,11 +441,11 @@ public class GlideImageLoader implements DYImageLoader.Loader {
         int placeholderResid = view.getPlaceholderImage();
         // Resource ids of 0 or less mean "not set" and leave the options unchanged.
         if (placeholderResid > 0) {
-            options = options.d1(placeholderResid);
+            options = options.placeholder(placeholderResid);
         }
         int errorResid = view.getFailureImage();
         if (errorResid > 0) {
-            options = options.B(errorResid);
+            options = options.error(errorResid);
         }
         return options;
     }

@@ -85,10 +85,10 @@ public class GlideImageLoaderOption {
             }
             DYImageOption.BlurParams blurParams = option.getBlurParams();
             if (blurParams != null) {
-                requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(blurParams.radius, blurParams.sampling)).diskCacheStrategy(DiskCacheStrategy.b);
+                requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(blurParams.radius, blurParams.sampling)).diskCacheStrategy(DiskCacheStrategy.NONE);
             }
 
-            RequestBuilder requestBuilder = manager.u();
+            RequestBuilder requestBuilder = manager.asDrawable();
 
             String url = option.getUrl();
             // An empty URL never reaches createRequest, whose isLocalUrl would throw on null. Only
@@ -104,7 +104,7 @@ public class GlideImageLoaderOption {
 
             requestBuilder = applyFade(requestBuilder, imageView);
             // The original URL is reported, even when it is null or empty.
-            requestBuilder.apply(requestOptions).E(new GlideImageLoadListener(imageView, null, loader.loadObserver, url)).into(imageView);
+            requestBuilder.apply(requestOptions).listener(new GlideImageLoadListener(imageView, null, loader.loadObserver, url)).into(imageView);
 
         }
     }

@@ -38,7 +38,7 @@ import java.net.URL;
  * Request builder whose methods first offer the call to a hot patch and otherwise apply the option
  * through {@link GlideOptions}, wrapping plain request options into {@link GlideOptions} when needed.
  */
-public class GlideRequest<TranscodeType> extends RequestBuilder implements Cloneable {
+public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeType> implements Cloneable {
 
     public static PatchRedirect patchRedirect;
 
@@ -375,7 +375,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
         // This builds a second, File-typed GlideRequest from this one and applies RequestBuilder.r
         // to that request. The new request is what gets returned, and this builder is not
         // reassigned.
-        return new GlideRequest<>(File.class, this).apply(RequestBuilder.r);
+        return new GlideRequest<>(File.class, this).apply(GlideRequestCompat.r);
     }
 
     @Override
@@ -591,10 +591,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequest<TranscodeType> clone() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10844, new Class[0], Object.class);
         if (proxyResult.isSupport) {
-            return proxyResult.result;
+            return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         // This is declared to return Object, as clone must be, but the value always comes from
         // cloneRequest unless a patch answers first.

@@ -29,7 +29,7 @@ import java.net.URL;
  * inherited single-letter methods only forward into the typed methods here, so callers that hold a
  * plain RequestManager still get GlideRequest builders.
  */
-public class GlideRequests extends RequestManager {
+public class GlideRequests extends GlideRequestsCompat {
     /**
      * Static and shared by every instance; each proxy call passes it along with its id.
      */

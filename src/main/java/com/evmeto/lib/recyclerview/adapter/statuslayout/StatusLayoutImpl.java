@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.recyclerview.adapter.DYBaseAdapter;
-import com.kanak.DYStatusView;
+import com.dranorex.DYStatusView;
 
 /**
  * One status view is reused across all three states. It is built from the first context passed in,
@@ -68,7 +68,6 @@ public class StatusLayoutImpl implements IStatusLayout {
                 }
             }
 
-            @Override
             public void gotoDefaultErrorHelper(boolean isCacheData) {
                 if (PatchProxy.proxy(new Object[]{new Byte(isCacheData ? (byte) 1 : (byte) 0)}, this, patch$Redirect, false, 6545, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
@@ -90,7 +89,7 @@ public class StatusLayoutImpl implements IStatusLayout {
         if (statusView == null) {
             statusView = new DYStatusView(context);
         }
-        statusView.showLoadingView();
+        statusView.showLoading();
         baseAdapter.setNewData(null);
         baseAdapter.setEmptyView(statusView);
     }

@@ -34,16 +34,16 @@ public class DYLogNetworkInfoAdapter implements DYNetworkInfoAdapter {
             return (NetworkLogBean) proxyResult.result;
         }
         NetworkLogBean netWorkLogInfo = new NetworkLogBean();
-        netWorkLogInfo.startTime = networkInfo.getStartTime();
-        netWorkLogInfo.dnsDuration = networkInfo.getDnsDuration();
-        netWorkLogInfo.connectDuration = networkInfo.getConnectDuration();
-        netWorkLogInfo.secureConnectDuration = networkInfo.getSecureConnectDuration();
+        netWorkLogInfo.callStartTime = networkInfo.getStartTime();
+        netWorkLogInfo.dnsTime = networkInfo.getDnsDuration();
+        netWorkLogInfo.tcpTime = networkInfo.getConnectDuration();
+        netWorkLogInfo.tlsTime = networkInfo.getSecureConnectDuration();
         long reqDuration = networkInfo.getRequestHeadersDuration() + networkInfo.getRequestBodyDuration();
         // Any negative total is stored as -1, so readers see a single sentinel value. For example,
         // -10 + 3 = -7 is logged as -1.
-        netWorkLogInfo.requestDuration = reqDuration < 0 ? -1 : reqDuration;
+        netWorkLogInfo.requestTime = reqDuration < 0 ? -1 : reqDuration;
         long respustDuration = networkInfo.getResponseHeadersDuration() + networkInfo.getResponseBodyDuration();
-        netWorkLogInfo.responseDuration = respustDuration < 0 ? -1 : respustDuration;
+        netWorkLogInfo.responseTime = respustDuration < 0 ? -1 : respustDuration;
         netWorkLogInfo.networkType = DYTelephonyManager.getNetworkTypeName(networkInfo.getErrorCode());
         String url = networkInfo.getUrl();
         // A URL with this prefix carries the real host in its "host" query parameter. The prefix
@@ -68,17 +68,17 @@ public class DYLogNetworkInfoAdapter implements DYNetworkInfoAdapter {
             }
         }
         netWorkLogInfo.url = url;
-        netWorkLogInfo.statusCode = networkInfo.getStatusCode();
-        netWorkLogInfo.message = networkInfo.getMessage();
-        netWorkLogInfo.host = networkInfo.getHost();
+        netWorkLogInfo.code = networkInfo.getStatusCode();
+        netWorkLogInfo.error = networkInfo.getMessage();
+        netWorkLogInfo.cdn = networkInfo.getHost();
         netWorkLogInfo.requestId = networkInfo.getRequestId();
         netWorkLogInfo.protocol = networkInfo.getProtocol();
         // responseHeaders stays null when the response carried no headers.
         if (networkInfo.getResponseHeaders() != null) {
-            netWorkLogInfo.responseHeaders = networkInfo.getResponseHeaders().toString();
+            netWorkLogInfo.responseHeader = networkInfo.getResponseHeaders().toString();
         }
-        netWorkLogInfo.remoteAddress = networkInfo.getRemoteAddress();
-        netWorkLogInfo.requestBodyBytes = networkInfo.getRequestBodyBytes();
+        netWorkLogInfo.connectIp = networkInfo.getRemoteAddress();
+        netWorkLogInfo.requestBodyLength = networkInfo.getRequestBodyBytes();
         return netWorkLogInfo;
     }
 }

@@ -91,7 +91,7 @@ public class NetSDKAppInit implements IAppInit {
                 if (proxyResult.isSupport) {
                     return (String) proxyResult.result;
                 }
-                return UserBox.getInstance().getUid();
+                return UserBox.getUserInfoApi().getUid();
             }
         };
         //刷新TOkEN回调
@@ -105,7 +105,7 @@ public class NetSDKAppInit implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 251, new Class[]{}, Void.TYPE).isSupport) {
                     return;
                 }
-                UserKit.refreshToken();
+                UserKit.refreshSession();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class NetSDKAppInit implements IAppInit {
                 if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 250, new Class[]{}, Void.TYPE).isSupport) {
                     return;
                 }
-                UserKit.handleTokenInvalid();
+                UserKit.logout();
             }
         };
         //日志回调

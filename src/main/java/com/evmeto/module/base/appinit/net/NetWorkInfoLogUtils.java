@@ -78,10 +78,10 @@ public class NetWorkInfoLogUtils {
             // out, but the summary is still logged.
             if (isReadableText(buffer) && buffer.size() < NetWorkInfoWithBody.maxBodyLength) {
                 //可以识别的字符串
-                logInfo.responseContent = buffer.clone().readString(charset);
+                logInfo.body = buffer.clone().readString(charset);
             }
             DYLog.info("net", logInfo.toString());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

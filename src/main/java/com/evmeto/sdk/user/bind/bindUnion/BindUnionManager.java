@@ -129,7 +129,7 @@ public class BindUnionManager {
         // list fetch from a new bind.
         NewAPISubscriber<List<Member>> subscriber = new NewAPISubscriber<List<Member>>() {
             @Override
-            public void onHandleError(int code, String msg, ErrorModel model) {
+            public void handleError(int code, String msg, ErrorModel model) {
                 if (null != callback) {
                     callback.onBindFail(code, msg);
                 }

@@ -163,7 +163,7 @@ public class Engine implements MemoryCache.OnListAddListener, GifPlayerImp.OnPla
     }
 
     @Override
-    public void onPlayError() {
+    public void onError() {
         if(PatchProxy.proxy(new Object[]{}, this, patchRedirect248, false, 123, new Class[]{}, Void.TYPE).isSupport){
             return ;
         }
@@ -184,7 +184,7 @@ public class Engine implements MemoryCache.OnListAddListener, GifPlayerImp.OnPla
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onEnded() {
         if(PatchProxy.proxy(new Object[]{}, this, patchRedirect248, false, 120, new Class[]{}, Void.TYPE).isSupport){
             return ;
         }
@@ -225,7 +225,7 @@ public class Engine implements MemoryCache.OnListAddListener, GifPlayerImp.OnPla
     }
 
     @Override
-    public void onPlayStop() {
+    public void onStopped() {
         if(PatchProxy.proxy(new Object[]{}, this, patchRedirect248, false, 122, new Class[]{}, Void.TYPE).isSupport){
             return ;
         }
@@ -238,7 +238,7 @@ public class Engine implements MemoryCache.OnListAddListener, GifPlayerImp.OnPla
     }
 
     @Override
-    public void onPlayStart() {
+    public void onReady() {
         if(PatchProxy.proxy(new Object[]{}, this, patchRedirect248, false, 121, new Class[]{}, Void.TYPE).isSupport){
             return ;
         }

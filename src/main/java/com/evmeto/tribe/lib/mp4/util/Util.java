@@ -47,10 +47,10 @@ public final class Util {
                 // Order matters: getGlobalVisibleRect must run first to fill frame, and && stops
                 // before the bounds are read when it fails. needJudgeHeight skips the index range
                 // check. The frame must overlap a band of DYDensityUtils.a(40.0f) on each side of
-                // half of DYWindowUtils.l(). For example, with l() = 1920 and a(40) = 120 the band
+                // half of DYWindowUtils.getScreenHeight(). For example, with l() = 1920 and a(40) = 120 the band
                 // is 840 to 1080, so bottom > 840 and top < 1080. The visible height must equal
                 // the view height, so a clipped view fails.
-                if (playerResponse.c().b().getGlobalVisibleRect(frame) && ((isResponseInRange(playerResponse, firstVisibleCellIndex, lastVisibleCellIndex) || needJudgeHeight) && frame.bottom > (DYWindowUtils.l() / 2) - DYDensityUtils.a(40.0f) && frame.top < (DYWindowUtils.l() / 2) + DYDensityUtils.a(40.0f) && frame.bottom - frame.top == playerResponse.c().b().getHeight())) {
+                if (playerResponse.getRequest().getPlayerView().getGlobalVisibleRect(frame) && ((isResponseInRange(playerResponse, firstVisibleCellIndex, lastVisibleCellIndex) || needJudgeHeight) && frame.bottom > (DYWindowUtils.getScreenHeight() / 2) - DYDensityUtils.a(40.0f) && frame.top < (DYWindowUtils.getScreenHeight() / 2) + DYDensityUtils.a(40.0f) && frame.bottom - frame.top == playerResponse.getRequest().getPlayerView().getHeight())) {
                     return true;
                 }
             }
@@ -71,7 +71,7 @@ public final class Util {
         }
         Rect frame = new Rect();
         // Same test as in hasVisibleResponse, but the index range check is always required here.
-        return playerResponse.c().b().getGlobalVisibleRect(frame) && isResponseInRange(playerResponse, startIndex, endIndex) && frame.bottom > (DYWindowUtils.l() / 2) - DYDensityUtils.a(40.0f) && frame.top < (DYWindowUtils.l() / 2) + DYDensityUtils.a(40.0f) && frame.bottom - frame.top == playerResponse.c().b().getHeight();
+        return playerResponse.getRequest().getPlayerView().getGlobalVisibleRect(frame) && isResponseInRange(playerResponse, startIndex, endIndex) && frame.bottom > (DYWindowUtils.getScreenHeight() / 2) - DYDensityUtils.a(40.0f) && frame.top < (DYWindowUtils.getScreenHeight() / 2) + DYDensityUtils.a(40.0f) && frame.bottom - frame.top == playerResponse.getRequest().getPlayerView().getHeight();
     }
 
     public static boolean isViewShown(View view) {
@@ -137,10 +137,33 @@ public final class Util {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{playerResponse, new Integer(startIndex), new Integer(endIndex)}, null, patchRedirect, true, 40, clsArr, Boolean.TYPE);
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (playerResponse == null || playerResponse.c().a().b().a() < startIndex || playerResponse.c().a().b().a() > endIndex) {
+        } else if (playerResponse == null || playerResponse.getRequest().getDataSource().getPosition().getX() < startIndex || playerResponse.getRequest().getDataSource().getPosition().getX() > endIndex) {
             return false;
         } else {
             return true;
         }
+    }
+
+    /**
+     * Engine's test for starting a response: it exists, playback is not paused, and it lies in the
+     * visible cell range [firstIndex, lastIndex] with its player in the middle of the screen.
+     */
+    public static boolean isPlayable(PlayerResponse playerResponse, int firstIndex, int lastIndex, boolean paused) {
+        return playerResponse != null && !paused && isResponseVisible(playerResponse, firstIndex, lastIndex);
+    }
+
+    /**
+     * Whether the response lies in the visible cell range with its player in the middle of the
+     * screen.
+     */
+    public static boolean isAtPosition(PlayerResponse playerResponse, int firstIndex, int lastIndex) {
+        return playerResponse != null && isResponseVisible(playerResponse, firstIndex, lastIndex);
+    }
+
+    /**
+     * Whether the view is fully shown on screen.
+     */
+    public static boolean isVisible(View view) {
+        return isViewShown(view);
     }
 }

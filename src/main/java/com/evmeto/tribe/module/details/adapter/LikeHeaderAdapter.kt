@@ -15,7 +15,7 @@ import com.dranorex.module.group.R
  * sync picks the loader for every row: true uses ImageUtils.loadImageCircle, false uses
  * DYImageLoader with the adapter's context.
  */
-class LikeHeaderAdapter(context: Context, var list: MutableList<Avatar>, var sync:Boolean):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LikeHeaderAdapter(context: Context, var list: List<Avatar>, var sync:Boolean = false):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var context:Context = context
     set(value) {
         field = value

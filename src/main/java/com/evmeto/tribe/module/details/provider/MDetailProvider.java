@@ -80,7 +80,7 @@ public class MDetailProvider implements IDetailProvider {
         if (DetailInfoBean.isImage(contentType) || DetailInfoBean.isMixInfo(contentType)) {
             ImageDetailActivity.start3(context, contentId, contentType, commentId2scroll, isLive);
         } else if (DetailInfoBean.isVideo(contentType)) {
-            VideoDetailTabActivity.start(context, contentId, contentType);
+            VideoDetailTabActivity.startDetailActivityById(context, contentId, contentType);
         } else {
             MasterLog.g(TAG, "openDetailPage incorrect contentType : " + contentType);
         }
@@ -104,7 +104,7 @@ public class MDetailProvider implements IDetailProvider {
         if (UIUtils.isFastDoubleClick()) {
             return;
         }
-        VideoDetailTabActivity.startWithDetailInfo(context, detailInfo);
+        VideoDetailTabActivity.startDetailWithInfo(context, detailInfo);
 
     }
 
@@ -148,6 +148,6 @@ public class MDetailProvider implements IDetailProvider {
             return (Map) patchProxyResult.result;
         }
         // Passes detailInfoBean on without a null check and returns whatever Util builds.
-        return Util.instance.buildTrackParams(detailInfoBean);
+        return Util.Companion.buildShareParams(detailInfoBean);
     }
 }

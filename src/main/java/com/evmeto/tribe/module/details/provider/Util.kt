@@ -42,10 +42,10 @@ internal class Util {
             // The cover is preferred, then the first mixType "2" entry. With neither, imageUrl is
             // an empty string.
             if (!TextUtils.isEmpty(mix?.cover)) {
-                imageUrl = OssImageUtils.oss_360Pixels(mix?.cover)
+                imageUrl = OssImageUtils.appendSmallJpgStyle(mix?.cover)
             } else {
                 mix?.content?.firstOrNull { it.mixType == "2" }?.let { contentBean ->
-                    imageUrl = OssImageUtils.oss_360Pixels(contentBean.value)
+                    imageUrl = OssImageUtils.appendSmallJpgStyle(contentBean.value)
                 }
             }
             map["imageUrl"] = imageUrl

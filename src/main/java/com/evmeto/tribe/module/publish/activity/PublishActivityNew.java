@@ -146,7 +146,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
         overridePendingTransition(R.anim.popup_bottom_in, 0);
     }
 
-    private void setTitleText(String text) {
+    private void setTitleFinishText(String text) {
         if (titlePresenter != null) {
             titlePresenter.setFinish(text);
         }
@@ -191,7 +191,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
      * No null check here, so editDataManager must already exist, which means initData has run.
      */
     private void confirmExit() {
-        editDataManager.exit(this);
+        editDataManager.confirmExit(this);
     }
 
     @Override
@@ -219,14 +219,27 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
             provider.unregisterLifeCallback(this);
         }
         if (editDataManager != null) {
-            editDataManager.release();
+            editDataManager.onDestroy();
         }
+    }
+
+    @Override
+    public void selectGroup(String gid) {
+        // The school list returns the chosen school as the group; GroupSelectPresenter reads it
+        // from onActivityResult with request code 121.
+        startActivityForResult(new Intent(this, UniversitySelectActivity.class), 121);
+    }
+
+    @Override
+    public void onGroupChanged(String gid, boolean joined) {
+        // Loads the new group's info, whose categories then replace the shown ones.
+        ((PublishContract.IPresenter) getPresenter()).fetchDraft(gid);
     }
 
     @Override
     public void showFailure(int code, String message) {
         // Restores the commit label on the title bar so the user can try again.
-        setTitleText(getString(R.string.publish_title_commit));
+        setTitleFinishText(getString(R.string.publish_title_commit));
     }
 
     @Override
@@ -235,7 +248,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
         // change the state. isVip only sets commitEnabled.
         if (TextUtils.equals(groupId, editDataManager.getGroupId())) {
             commitEnabled = isVip;
-            setTitleText(getString(R.string.publish_title_commit));
+            setTitleFinishText(getString(R.string.publish_title_commit));
         }
     }
 
@@ -253,7 +266,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
         PublishEditDrafts drafts = new PublishEditDrafts(type);
         // A new video post with no draft opens the video picker first.
         if (type == 2 && !drafts.hasDraft()) {
-            VideoSelectActivity.startForResult(this, 200);
+            VideoSelectActivity.start(this, 200);
         }
         String title = "";
         String content = "";
@@ -268,15 +281,15 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
             content = drafts.getContent();
             // Values from the intent win. The draft only fills a gid or group name that is empty.
             if (TextUtils.isEmpty(gid)) {
-                gid = drafts.getGroupId();
+                gid = drafts.getYid();
             }
             if (TextUtils.isEmpty(groupName)) {
-                groupName = drafts.getGroupName();
+                groupName = drafts.getUniversityName();
             }
-            latitude = drafts.getLatitude();
-            longitude = drafts.getLongitude();
-            address = drafts.getAddress();
-            tags = JSON.parseArray(drafts.getTagsJson(), PublishTagBean.class);
+            latitude = drafts.getPositionLatitude();
+            longitude = drafts.getPositionLongitude();
+            address = drafts.getPositionName();
+            tags = JSON.parseArray(drafts.getTags(), PublishTagBean.class);
         }
         // Uses the gid after the merge, so a gid taken from the draft also triggers a fetch.
         if (!TextUtils.isEmpty(gid)) {
@@ -287,25 +300,25 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
         // type logs and leaves the list empty.
         List viewModels = new ArrayList<>();
         if (type == 1) {
-            GroupCategoryViewModel groupCategoryViewModel = new GroupCategoryViewModel(gid, drafts.getCategoryId(), drafts.getCategoryName());
+            GroupCategoryViewModel groupCategoryViewModel = new GroupCategoryViewModel(gid, drafts.getGroupCategoryNid(), drafts.getGroupCategoryName());
             viewModels.add(groupCategoryViewModel);
             TitleViewModel titleViewModel = new TitleViewModel(title);
             viewModels.add(titleViewModel);
             MessageViewModel messageViewModel = new MessageViewModel(content);
             viewModels.add(messageViewModel);
-            PublishImageViewModel imageViewModel = new PublishImageViewModel(drafts.getImages());
+            PublishImageViewModel imageViewModel = new PublishImageViewModel(drafts.getImgUrls());
             viewModels.add(imageViewModel);
             GroupSelectViewModel groupSelectViewModel = new GroupSelectViewModel(isLuowangGroup, gid, groupName);
             viewModels.add(groupSelectViewModel);
         } else if (type == 2) {
-            GroupCategoryViewModel groupCategoryViewModel = new GroupCategoryViewModel(gid, drafts.getCategoryId(), drafts.getCategoryName());
+            GroupCategoryViewModel groupCategoryViewModel = new GroupCategoryViewModel(gid, drafts.getGroupCategoryNid(), drafts.getGroupCategoryName());
             viewModels.add(groupCategoryViewModel);
             TitleViewModel titleViewModel = new TitleViewModel(title);
             viewModels.add(titleViewModel);
             MessageViewModel messageViewModel = new MessageViewModel(content);
             viewModels.add(messageViewModel);
-            PublishVideoViewModel videoViewModel = new PublishVideoViewModel(drafts.getVideoPath(), drafts.getVideoCover(),drafts.getVideoDuration());
-            videoViewModel.videoInfo = drafts.getVideoInfo();
+            PublishVideoViewModel videoViewModel = new PublishVideoViewModel(drafts.getVideoUrl(), drafts.getVideoCover(),drafts.getVideoDuration());
+            videoViewModel.lastCoverScrollX = drafts.getVideoCoverLastScrollX();
             viewModels.add(videoViewModel);
             GroupSelectViewModel groupSelectViewModel = new GroupSelectViewModel(isLuowangGroup, gid, groupName);
             viewModels.add(groupSelectViewModel);
@@ -325,7 +338,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
                 // The manager is assigned only after the adapter is set, so an attach callback may
                 // arrive before it exists.
                 if (getEditDataManager(PublishActivityNew.this) != null) {
-                    getEditDataManager(PublishActivityNew.this).onItemAttached();
+                    getEditDataManager(PublishActivityNew.this).flushPendingData();
                 }
             }
         });
@@ -344,7 +357,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
             return;
         }
         if (editDataManager != null) {
-            editDataManager.setGroupInfo(data);
+            editDataManager.setUniversity(data);
         }
         // The joined state of the returned group is passed to showDialog, which applies it only if
         // yid matches the current group.

@@ -142,7 +142,7 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         groupRecyclerView.setLayoutManager(linearLayoutManager);
-        adapter.setOnItemClickListener(new RePostGroupSelectAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new RePostGroupSelectAdapter.OnItemClickListener() {
             public static PatchRedirect patchRedirect;
             @Override
             public void onItemClick(int position) {
@@ -162,7 +162,7 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
         cancelButton.setOnClickListener(this);
         // Both listeners are registered so that pull-to-refresh reloads from offset 0 and the
         // footer pages on from loadedCount.
-        refreshLayout.setOnRefreshListener_2(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -223,7 +223,7 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
         if (joined) {
             repostToGroup();
         } else {
-            JoinGroupManger.getInstance().joinGroup(selectedGid, true, new JoinGroupManger.Callback() {
+            JoinGroupManger.getInstance().changeJoinState(selectedGid, true, new JoinGroupManger.Callback() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -252,14 +252,14 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 8000, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        GroupApi groupApi = ServiceGenerator.b(GroupApi.class);
+        GroupApi groupApi = ServiceGenerator.createService(GroupApi.class);
         if (groupApi != null) {
             // If ServiceGenerator returns no GroupApi, nothing is sent and no feedback is shown.
-            groupApi.reprintContent(selectedGid, detailInfo.contentId).subscribe(new NewAPISubscriber<String>() {
+            groupApi.repostContent(selectedGid, detailInfo.contentId).subscribe(new NewAPISubscriber<String>() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
-                public void onApiError(int code, String msg, ErrorModel err) {
+                public void handleError(int code, String msg, ErrorModel err) {
                     if (PatchProxy.proxy(new Object[]{code, msg, err}, this, patchRedirect, false, 7845, new Class[]{int.class, String.class, ErrorModel.class}, Void.TYPE).isSupport) {
                         return;
                     }
@@ -279,7 +279,7 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
                         // 1 otherwise.
                         bundle.putInt("tab", TextUtils.equals(detailInfo.contentType, "2") ? 0 : 1);
                         bundle.putString("refer", "repost");
-                        api.startGroupDetail(ReprintGroupActivity.this, selectedGid, bundle);
+                        api.openGroupWithBundle(ReprintGroupActivity.this, selectedGid, bundle);
                     }
                     // The screen finishes after a successful repost even when no IModuleGroup is
                     // found and no detail page opens.
@@ -310,7 +310,7 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 8004, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        ServiceGenerator.b(GroupApi.class)
+        ServiceGenerator.createService(GroupApi.class)
                 .getMyGroupList(PAGE_SIZE, loadedCount)
                 .subscribe(new APISubscriber<GroupInfoListBean>() {
                     public static PatchRedirect patchRedirect;
@@ -342,7 +342,7 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 8003, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        GroupApi service = ServiceGenerator.b(GroupApi.class);
+        GroupApi service = ServiceGenerator.createService(GroupApi.class);
         service.getMyGroupList(PAGE_SIZE, 0)
                 .subscribe(new APISubscriber<GroupInfoListBean>() {
                     public static PatchRedirect patchRedirect;
@@ -422,7 +422,7 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
         if (isAppend) {
             adapter.addData(data.groupInfoList);
         } else {
-            adapter.setNewData(data.groupInfoList);
+            adapter.setData(data.groupInfoList);
         }
         // Only the first successful bind auto-selects the top item. Later binds keep whatever
         // selectedGid matches through the checked loop above.

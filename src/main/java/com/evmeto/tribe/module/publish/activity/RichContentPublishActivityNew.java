@@ -115,16 +115,16 @@ public class RichContentPublishActivityNew extends MvpActivity implements
             title = drafts.getTitle();
             contentText = drafts.getContent();
             if (TextUtils.isEmpty(extraGid)) {
-                extraGid = drafts.getGroupId();
+                extraGid = drafts.getYid();
             }
             if (TextUtils.isEmpty(extraGname)) {
-                extraGname = drafts.getGroupName();
+                extraGname = drafts.getUniversityName();
             }
-            locationName = drafts.getLocationName();
-            locationDetail = drafts.getLocationDetail();
-            address = drafts.getAddress();
-            cover = drafts.getCover();
-            String draftString = drafts.getTagsJson();
+            locationName = drafts.getPositionLatitude();
+            locationDetail = drafts.getPositionLongitude();
+            address = drafts.getPositionName();
+            cover = drafts.getRichContentCover();
+            String draftString = drafts.getTags();
             // The parse result replaces the empty default list.
             tags = JSON.parseArray(draftString, PublishTagBean.class);
         }
@@ -138,7 +138,7 @@ public class RichContentPublishActivityNew extends MvpActivity implements
         // location, cover.
         List viewModelDatas = new ArrayList<>();
         // The category is read from the drafts object even when hasDraft() was false.
-        viewModelDatas.add(new GroupCategoryViewModel(extraGid, drafts.getCategoryId(), drafts.getCategoryName()));
+        viewModelDatas.add(new GroupCategoryViewModel(extraGid, drafts.getGroupCategoryNid(), drafts.getGroupCategoryName()));
         viewModelDatas.add(new RichContentTitleViewModel(title));
         viewModelDatas.add(new RichContentEditorViewModel(contentText));
         // hasGroup stays false when the group id came only from the draft.
@@ -264,7 +264,7 @@ public class RichContentPublishActivityNew extends MvpActivity implements
             return;
         }
         // No null check here, so this needs initData to have already created the manager.
-        editDataManager.onExit(this);
+        editDataManager.confirmExit(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class RichContentPublishActivityNew extends MvpActivity implements
             iModuleLaunchProvider.unregisterLifeCallback(this);
         }
         if (editDataManager != null) {
-            editDataManager.release();
+            editDataManager.onDestroy();
         }
     }
 
@@ -294,7 +294,7 @@ public class RichContentPublishActivityNew extends MvpActivity implements
                 return;
             }
             if (editDataManager != null) {
-                editDataManager.setGroupInfo(groupInfo);
+                editDataManager.setUniversity(groupInfo);
             }
             showDialog(groupInfo.yid, groupInfo.isGroupJoined());
         }
@@ -303,6 +303,19 @@ public class RichContentPublishActivityNew extends MvpActivity implements
     @Override
     public void showMessage(String msg) {
         // do nothing
+    }
+
+    @Override
+    public void selectGroup(String gid) {
+        // The school list returns the chosen school as the group; GroupSelectPresenter reads it
+        // from onActivityResult with request code 121.
+        startActivityForResult(new Intent(this, UniversitySelectActivity.class), 121);
+    }
+
+    @Override
+    public void onGroupChanged(String gid, boolean joined) {
+        // Loads the new group's info, whose categories then replace the shown ones.
+        ((PublishContract.IPresenter) getPresenter()).fetchDraft(gid);
     }
 
     @Override
@@ -359,15 +372,12 @@ public class RichContentPublishActivityNew extends MvpActivity implements
         }
     }
 
-    @Override
     public void showProgress(int progress) {
     }
 
-    @Override
     public void showLoading() {
     }
 
-    @Override
     public void dismissLoading() {
     }
 }

@@ -83,7 +83,7 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
         // height to keep content from being drawn under it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val view = findViewById<View>(R.id.publish_group_select_root)
-            view.setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
+            view?.setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }
 
         initView()
@@ -182,6 +182,9 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
         // Uses the same "extra_university" key this activity reads its incoming selection from, so
         // callers can read and write with one key.
         bundle.putSerializable("extra_university", selectedUniversity)
+        // The legacy publish page reads the chosen school as its group (GroupSelectPresenter).
+        bundle.putString("extra_group_id", selectedUniversity?.yid)
+        bundle.putString("extra_group_name", selectedUniversity?.name)
         intent.putExtras(bundle)
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -368,7 +371,7 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
                     list.add(it)
                 }
             }
-            adapter?.setData(list)
+            adapter?.setData(list.filterNotNull())
         }
     }
 

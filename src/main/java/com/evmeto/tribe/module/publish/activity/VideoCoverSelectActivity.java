@@ -140,7 +140,7 @@ public class VideoCoverSelectActivity extends MvpActivity
         albumButton.setOnClickListener(this);
         findViewById(R.id.iv_vod_final_confirm).setOnClickListener(this);
         findViewById(R.id.btnBack).setOnClickListener(this);
-        magicHandler = DYMagicHandlerFactory.create(this, this);
+        magicHandler = DYMagicHandlerFactory.getActivityHandler(this, this);
         magicHandler.setMessageListener(new DYMagicHandler.MessageListener() {
             public static PatchRedirect patchRedirect;
 
@@ -191,7 +191,7 @@ public class VideoCoverSelectActivity extends MvpActivity
 
     @Override
     @NonNull
-    public MvpPresenter getPresenter() {
+    public MvpPresenter createPresenter() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect314, false, 8273, new Class[0], MvpPresenter.class);
         if (result.isSupport) {
             return (MvpPresenter) result.result;
@@ -279,7 +279,7 @@ public class VideoCoverSelectActivity extends MvpActivity
                     fileName = fileName.replace(".png", "_vertical.png");
 
                     File file = null;
-                    file = DYFileUtils.saveBitmap(CoverUtils.toCoverBitmap(bitmap), fileName);
+                    file = DYFileUtils.saveBitmap(CoverUtils.scaleDown(bitmap), fileName);
                     // The saved path is handed to the handler, which opens the crop screen from
                     // there.
                     VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).sendMessage(VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).obtainMessage(MSG_CROP_PICKED, file.getPath()));
@@ -329,7 +329,7 @@ public class VideoCoverSelectActivity extends MvpActivity
             return;
         // Skips dismissal while the activity is finishing.
         if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissOnUiThread();
         }
     }
 
@@ -340,7 +340,7 @@ public class VideoCoverSelectActivity extends MvpActivity
             // Any earlier dialog is closed first, so loadingDialog always refers to the one on
             // screen.
             dismissDialog();
-            loadingDialog = DialogUtil.showLoadingDialog(getFragmentManager(), message, cancelable);
+            loadingDialog = DialogUtil.showCancelableProgressDialog(getFragmentManager(), message, cancelable);
             loadingDialog.setDismissListener(dismissListener);
         }
     }
@@ -466,7 +466,7 @@ public class VideoCoverSelectActivity extends MvpActivity
         });
 
         frameLoader = new MediaFrameLoader();
-        frameLoader.setVideoPath(path);
+        frameLoader.open(path);
         frameLoader.setListener(new MediaFrameLoader.Listener() {
             public static PatchRedirect patchRedirect;
 
@@ -510,8 +510,8 @@ public class VideoCoverSelectActivity extends MvpActivity
         });
         // Thumbnails are requested only when the loader can load. The strip is built either way
         // from getFrameCount.
-        if (frameLoader.canLoad()) {
-            frameLoader.loadFrames();
+        if (frameLoader.isReady()) {
+            frameLoader.start();
         }
 
         //控制滚动条

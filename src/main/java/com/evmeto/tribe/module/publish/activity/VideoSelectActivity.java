@@ -163,7 +163,7 @@ public class VideoSelectActivity extends SoraActivity implements View.OnClickLis
     {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7720, new Class[0], Void.TYPE).isSupport)
             return;
-        VideoUtils.getLocalVideos(VideoSelectActivity.this)
+        VideoUtils.queryLocalVideos(VideoSelectActivity.this)
                 .subscribe(new Observer<ArrayList<LocalVideoModel>>()
                 {
 
@@ -286,7 +286,7 @@ public class VideoSelectActivity extends SoraActivity implements View.OnClickLis
                 if (PatchProxy.proxy(new Object[]{item}, this, patchRedirect, false, 8496, new Class[]{LocalVideoModel.class}, Void.TYPE).isSupport)
                     return;
                 if (fileExists(item))
-                    VideoPreViewActivity.start(VideoSelectActivity.this, item, 300);
+                    VideoPreViewActivity.launchPreviewForResult(VideoSelectActivity.this, item, 300);
                 else
                     ToastUtils.showToast("文件不存在");
             }
@@ -399,7 +399,7 @@ public class VideoSelectActivity extends SoraActivity implements View.OnClickLis
         if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK)
         {
             // Read the new video and select it
-            VideoUtils.getLocalVideos(VideoSelectActivity.this)
+            VideoUtils.queryLocalVideos(VideoSelectActivity.this)
                     .subscribe(new Observer<ArrayList<LocalVideoModel>>()
                     {
 
@@ -445,7 +445,7 @@ public class VideoSelectActivity extends SoraActivity implements View.OnClickLis
                             videoAdapter.setVideos(VideoSelectActivity.this.videos);
                             fillMissingDurations(videos);
                             LocalVideoModel finalSelectedVideo = selectedVideo;
-                            VideoPreViewActivity.start(VideoSelectActivity.this, finalSelectedVideo, 300);
+                            VideoPreViewActivity.launchPreviewForResult(VideoSelectActivity.this, finalSelectedVideo, 300);
                         }
 
                         @Override

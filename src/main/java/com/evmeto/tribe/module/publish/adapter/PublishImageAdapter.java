@@ -243,7 +243,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(imageBean != null && !TextUtils.isEmpty(imageBean.path)) {
                 try {
                     MasterLog.d(TAG, "image path " + " : " + imageBean.path);
-                    RequestOptions options = new RequestOptions().w1(new CenterCrop());
+                    RequestOptions options = new RequestOptions().transform(new CenterCrop());
                     Glide.with(context).load(imageBean.path).apply(options).into(imageView);
                     // The GIF tag depends on the path's extension, ignoring case: "a.GIF" shows it
                     // and "a.gif.png" does not.

@@ -184,7 +184,7 @@ class UniversitySelectAdapter :
 
     inner class TitleHolder internal constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        private val headerText: TextView = itemView.findViewById(R.id.header_text)
+        private val headerText: TextView = itemView.findViewById(R.id.header_text)!!
         fun bind(position: Int) {
             val proxy = PatchProxy.proxy(
                 arrayOf<Any>(position),
@@ -208,9 +208,9 @@ class UniversitySelectAdapter :
 
     inner class UniversitySelectHolder internal constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val icon: DYImageView = itemView.findViewById(R.id.university_icon)
-        private val nameView: TextView = itemView.findViewById(R.id.university_name)
-        private val distanceView: TextView = itemView.findViewById(R.id.real_distance)
+        private val icon: DYImageView = itemView.findViewById(R.id.university_icon)!!
+        private val nameView: TextView = itemView.findViewById(R.id.university_name)!!
+        private val distanceView: TextView = itemView.findViewById(R.id.real_distance)!!
 
 
         init {

@@ -26,6 +26,10 @@ public interface PublishContract {
          * Failures carry a code and a message, the same shape as Callback.onFail.
          */
         void showFailure(int code, String message);
+        // 打开圈子（学校）选择，结果以请求码 121 回到页面的 onActivityResult
+        void selectGroup(String gid);
+        // 发布到的圈子已换成 gid
+        void onGroupChanged(String gid, boolean joined);
     }
 
     interface IPresenter extends MvpPresenter<IView> {

@@ -326,11 +326,11 @@ public class PublishSelectDialog extends BaseDialog implements View.OnClickListe
         if (PatchProxy.proxy(new Object[]{new Integer(mediaType)}, this, patchRedirect, false, 8414, new Class[]{Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        if (!UserInfoManager.getInstance().isLogin()) {
+        if (!UserInfoManager.getInstance().isLoggedIn()) {
             //未登录
             IModuleUserCenterProvider userCenterProvider = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
             if (userCenterProvider != null) {
-                userCenterProvider.startLogin(getActivity());
+                userCenterProvider.openLogin(getActivity());
             }
             return;
         }
@@ -340,9 +340,9 @@ public class PublishSelectDialog extends BaseDialog implements View.OnClickListe
 
         //进入发布
         if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(groupName)) {
-            publishProvider.startPublishInGroup(getActivity(), mediaType, groupId, groupName, isJoin);
+            publishProvider.startPublishActivity(getActivity(), mediaType, groupId, groupName, isJoin);
         } else {
-            publishProvider.startPublish(getActivity(), mediaType);
+            publishProvider.startPublishForResult(getActivity(), mediaType);
         }
         // Dismissed only after a publish screen has been requested.
         dismissSafely();

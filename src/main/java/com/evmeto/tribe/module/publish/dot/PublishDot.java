@@ -81,6 +81,15 @@ public class PublishDot {
         DYPointManager.getInstance().trackEventWithExt("pub_page.click.click_pubnews", dotExt);
     }
 
+    /**
+     * The same event without the publish type, for clicks where it is not known yet.
+     */
+    public static void reportClickPubNews(String origin) {
+        DotExt dotExt = DotExt.obtain();
+        dotExt.putExt("og", origin);
+        DYPointManager.getInstance().trackEventWithExt("pub_page.click.click_pubnews", dotExt);
+    }
+
     //点击插入图片按钮事件
     public static void reportClickAddPic(String from) {
         if (PatchProxy.proxy(new Object[]{from}, null, patchRedirect, true, 7929, new Class[]{String.class}, Void.TYPE).isSupport) {

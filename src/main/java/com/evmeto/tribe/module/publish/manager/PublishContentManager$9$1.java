@@ -38,7 +38,7 @@ public class PublishContentManager$9$1 implements UploadCallback {
             this.outer.uploadRunnables.clear();
             // The cover URL comes from the cover upload that ran before any body image.
             CreateContentBean buildedContent = this.outer.contentBean.getBuilder()
-                    .setCover(this.outer.uploadedBean.fileUrl)
+                    .setCoverImageBase64(this.outer.uploadedBean.fileUrl)
                     .build();
             PublishContentManager.callSubmitContentWithMap(this.outer.manager, buildedContent,
                     this.outer.imageUrlMap, new PublishContentManager$9$1$1(this));

@@ -165,7 +165,7 @@ public class PublishContentManager {
             return;
         }
         MasterLog.d(TAG, "publishImageContent");
-        publishImageList(PublishInfoUtils.createImageListPublishInfo(contentBean, contentItems, imageItems));
+        publishImageList(PublishInfoUtils.createFullPublishInfo(contentBean, contentItems, imageItems));
     }
 
     /**
@@ -253,7 +253,7 @@ public class PublishContentManager {
         }
         MasterLog.d(TAG, "publishImageContent");
         imagePublishing = true;
-        final PublishInfo publishInfo = PublishInfoUtils.createImagePublishInfo(contentBean, imageBeans);
+        final PublishInfo publishInfo = PublishInfoUtils.createPublishInfo(contentBean, imageBeans);
         final PublishProgressInfo progressInfo = new PublishProgressInfo(publishInfo.taskId);
         progressInfo.totalUnitCount = String.valueOf(imageBeans.size());
         saveProgressInfo(publishInfo, progressInfo);
@@ -314,7 +314,7 @@ public class PublishContentManager {
         }
         MasterLog.d(TAG, "publishImageContent");
         richContentPublishing = true;
-        final PublishInfo publishInfo = PublishInfoUtils.createRichContentPublishInfo(contentBean, uploadedCover);
+        final PublishInfo publishInfo = PublishInfoUtils.createImagePublishInfo(contentBean, uploadedCover);
         final PublishProgressInfo progressInfo = new PublishProgressInfo(publishInfo.taskId);
         // The extra unit is the cover. With 2 body images the total is "3": the cover sets "1" and
         // body image i sets i + 2.
@@ -390,7 +390,7 @@ public class PublishContentManager {
         if (imageBeans == null || imageBeans.size() == 0) {
             // There are no body images, so the map stays empty and no src in the text is replaced.
             Map<String, String> uploadedImages = new HashMap<>();
-            CreateContentBean buildedContent = contentBean.getBuilder().setCover(uploadedBean.fileUrl).build();
+            CreateContentBean buildedContent = contentBean.getBuilder().setCoverImageBase64(uploadedBean.fileUrl).build();
             submitContentWithMap(buildedContent, uploadedImages, new Callback() {
 
                 public static PatchRedirect patchRedirect;
@@ -555,8 +555,8 @@ public class PublishContentManager {
             return;
         }
         imagePublishing = false;
-        DYKVUtils.clearImagePublishCache();
-        DYKVUtils.removePublishInfo(publishInfo.taskId);
+        DYKVUtils.clearPrimaryDraft();
+        DYKVUtils.removeDraftKey(publishInfo.taskId);
         publishInfos.remove(publishInfo);
         progressInfos.remove(progressInfo.taskId);
         ToastUtils.showToast(R.string.publish_success);
@@ -582,8 +582,8 @@ public class PublishContentManager {
             return;
         }
         videoPublishing = false;
-        DYKVUtils.clearVideoPublishCache();
-        DYKVUtils.removePublishInfo(publishInfo.taskId);
+        DYKVUtils.clearTertiaryDraft();
+        DYKVUtils.removeDraftKey(publishInfo.taskId);
         publishInfos.remove(publishInfo);
         progressInfos.remove(progressInfo.taskId);
         ToastUtils.showToast(R.string.publish_success);
@@ -638,8 +638,8 @@ public class PublishContentManager {
             return;
         }
         richContentPublishing = false;
-        DYKVUtils.clearRichTextPublishCache();
-        DYKVUtils.removePublishInfo(publishInfo.taskId);
+        DYKVUtils.clearSecondaryDraft();
+        DYKVUtils.removeDraftKey(publishInfo.taskId);
         publishInfos.remove(publishInfo);
         progressInfos.remove(progressInfo.taskId);
         ToastUtils.showToast(R.string.publish_success);
@@ -975,7 +975,7 @@ public class PublishContentManager {
         if (PatchProxy.proxy(new Object[]{path, callback}, this, patchRedirect, false, 7762, new Class[]{String.class, UploadCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        UploadManager.getInstance().uploadVideo(path, callback);
+        UploadManager.getInstance().uploadFile(path, callback);
     }
 
     // Static entry points used by the upload runnables and callbacks of this manager.

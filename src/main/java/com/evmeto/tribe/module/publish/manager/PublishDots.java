@@ -21,7 +21,7 @@ public class PublishDots {
         dot.putExt("ec", "publish");
         // The first report argument and the "ec" value are the same for all three events. Only
         // "ea" tells them apart.
-        DYPointManager.getInstance().report("publish", "event", dot);
+        DYPointManager.getInstance().trackEventWithExt("publish", dot);
     }
 
     public static void trackClickLocation() {
@@ -31,7 +31,7 @@ public class PublishDots {
         DotExt dot = DotExt.obtain();
         dot.putExt("ea", "publish-clicklocation");
         dot.putExt("ec", "publish");
-        DYPointManager.getInstance().report("publish", "event", dot);
+        DYPointManager.getInstance().trackEventWithExt("publish", dot);
     }
 
     public static void trackClickOk() {
@@ -41,6 +41,6 @@ public class PublishDots {
         DotExt dot = DotExt.obtain();
         dot.putExt("ea", "publish-clickok");
         dot.putExt("ec", "publish");
-        DYPointManager.getInstance().report("publish", "event", dot);
+        DYPointManager.getInstance().trackEventWithExt("publish", dot);
     }
 }

@@ -111,13 +111,13 @@ public final class PublishEditDataManager {
         PublishDataBean data = new PublishDataBean();
         for (RecyclerView.ViewHolder holder : viewHolders) {
             if (holder instanceof TitleViewHolder) {
-                data.title = ((TitleViewHolder) holder).titlePresenter.getText();
+                data.title = ((TitleViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof MessageViewHolder) {
-                data.content = ((MessageViewHolder) holder).messagePresenter.getText();
+                data.content = ((MessageViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof LocationSelectViewHolder) {
-                String address = ((LocationSelectViewHolder) holder).presenter.getLocationName();
-                String latitude = ((LocationSelectViewHolder) holder).presenter.getLatitude();
-                String longitude = ((LocationSelectViewHolder) holder).presenter.getLongitude();
+                String address = ((LocationSelectViewHolder) holder).presenter.getDistrict();
+                String latitude = ((LocationSelectViewHolder) holder).presenter.getProvince();
+                String longitude = ((LocationSelectViewHolder) holder).presenter.getCity();
                 data.locationName = address;
                 data.latitude = latitude;
                 data.longitude = longitude;
@@ -128,7 +128,7 @@ public final class PublishEditDataManager {
                 data.gName = gName;
             } else if (holder instanceof PublishImageViewHolder) {
                 data.imagesCount = ((PublishImageViewHolder) holder).presenter.getImagesCount();
-                data.imageStoreBeanUrl = ((PublishImageViewHolder) holder).presenter.getImageStoreBeanUrl();
+                data.imageStoreBeanUrl = ((PublishImageViewHolder) holder).presenter.getLocalPath();
                 data.imageData = ((PublishImageViewHolder) holder).presenter.getImageData();
             } else if (holder instanceof PublishVideoViewHolder) {
                 LocalVideoModel video = ((PublishVideoViewHolder) holder).presenter.getLocalVideoModel();
@@ -146,10 +146,10 @@ public final class PublishEditDataManager {
                 String title = ((RichContentTitleViewHolder) holder).presenter.getTitle();
                 data.title = title;
             } else if (holder instanceof TagSelectViewHolder) {
-                data.tagList = ((TagSelectViewHolder) holder).presenter.getTagList();
+                data.tagList = ((TagSelectViewHolder) holder).presenter.getTags();
             } else if (holder instanceof GroupCategoryHolder) {
-                data.nid = ((GroupCategoryHolder) holder).categoryPresenter.getNid();
-                data.category_name = ((GroupCategoryHolder) holder).categoryPresenter.getCategoryName();
+                data.nid = ((GroupCategoryHolder) holder).presenter.getNid();
+                data.category_name = ((GroupCategoryHolder) holder).presenter.getUniversityName();
             }
         }
         return data;
@@ -259,7 +259,7 @@ public final class PublishEditDataManager {
             } else if (holder instanceof TagSelectViewHolder) {
                 ((TagSelectViewHolder) holder).presenter.onActivityResult(requestCode, resultCode, data);
             } else if (holder instanceof GroupCategoryHolder) {
-                ((GroupCategoryHolder) holder).categoryPresenter.onActivityResult(requestCode, resultCode, data);
+                ((GroupCategoryHolder) holder).presenter.onActivityResult(requestCode, resultCode, data);
             } else if (holder instanceof GroupSelectViewHolder) {
                 ((GroupSelectViewHolder) holder).presenter.onActivityResult(requestCode, resultCode, data);
             }
@@ -275,9 +275,9 @@ public final class PublishEditDataManager {
             if (holder instanceof RichContentTitleViewHolder) {
                 ((RichContentTitleViewHolder) holder).presenter.onDestroy();
             } else if (holder instanceof TitleViewHolder) {
-                ((TitleViewHolder) holder).titlePresenter.onDestroy();
+                ((TitleViewHolder) holder).presenter.onDestroy();
             } else if (holder instanceof GroupCategoryHolder) {
-                ((GroupCategoryHolder) holder).categoryPresenter.onDestroy();
+                ((GroupCategoryHolder) holder).presenter.onDestroy();
             }
         }
     }
@@ -295,7 +295,7 @@ public final class PublishEditDataManager {
         // neither applied nor stored.
         for (RecyclerView.ViewHolder holder : viewHolders) {
             if (holder instanceof GroupCategoryHolder) {
-                ((GroupCategoryHolder) holder).categoryPresenter.setUniversityInfo(universityInfoBean);
+                ((GroupCategoryHolder) holder).presenter.setUniversity(universityInfoBean);
                 pendingUniversity = null;
                 return;
             }

@@ -101,9 +101,9 @@ public final class PublishReEditDataManager {
         List<PublishTagBean> to = new ArrayList<>();
         for (RecyclerView.ViewHolder holder : viewHolders) {
             if (holder instanceof TitleViewHolder) {
-                mainTitle = ((TitleViewHolder) holder).presenter.getTitle();
+                mainTitle = ((TitleViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof MessageViewHolder) {
-                message = ((MessageViewHolder) holder).presenter.getTitle();
+                message = ((MessageViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof CoverViewHolder) {
                 cover = ((CoverViewHolder) holder).presenter.getPath();
                 coverUrl = ((CoverViewHolder) holder).presenter.getUrl();
@@ -217,9 +217,9 @@ public final class PublishReEditDataManager {
         List<PublishTagBean> to = new ArrayList<>();
         for (RecyclerView.ViewHolder holder : viewHolders) {
             if (holder instanceof TitleViewHolder) {
-                title = ((TitleViewHolder) holder).presenter.getTitle();
+                title = ((TitleViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof MessageViewHolder) {
-                message = ((MessageViewHolder) holder).presenter.getTitle();
+                message = ((MessageViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof CoverViewHolder) {
                 cover = ((CoverViewHolder) holder).presenter.getPath();
                 coverUrl = ((CoverViewHolder) holder).presenter.getUrl();
@@ -391,9 +391,9 @@ public final class PublishReEditDataManager {
         List<PublishTagBean> tagList = new ArrayList<>();
         for (RecyclerView.ViewHolder holder : viewHolders) {
             if (holder instanceof TitleViewHolder) {
-                mainTitle = ((TitleViewHolder) holder).presenter.getTitle();
+                mainTitle = ((TitleViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof MessageViewHolder) {
-                message = ((MessageViewHolder) holder).presenter.getTitle();
+                message = ((MessageViewHolder) holder).presenter.getMessage();
             } else if (holder instanceof CoverViewHolder) {
                 cover = ((CoverViewHolder) holder).presenter.getPath();
                 coverUrl = ((CoverViewHolder) holder).presenter.getUrl();

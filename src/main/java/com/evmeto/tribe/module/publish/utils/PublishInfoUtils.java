@@ -132,7 +132,7 @@ public class PublishInfoUtils {
         // Links are joined by LinkUtil only when the list is non-null. Otherwise innerChain keeps
         // its default.
         if (links != null) {
-            publishInfo.innerChain = LinkUtil.instance.joinUrls(links);
+            publishInfo.innerChain = LinkUtil.INSTANCE.joinUrls(links);
         }
 
         return publishInfo;

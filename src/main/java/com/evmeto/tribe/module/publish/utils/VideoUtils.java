@@ -243,7 +243,10 @@ public class VideoUtils {
 
         } finally {
             // The retriever is released on every path, including failures.
-            retr.release();
+            try {
+                retr.release();
+            } catch (Exception e) {
+            }
         }
         return duration;
     }

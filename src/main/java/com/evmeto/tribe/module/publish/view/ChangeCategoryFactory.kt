@@ -16,7 +16,7 @@ class ChangeCategoryFactory(id: String = "", name: String = "",
     var position: Int = -1
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Whatever modelClass is requested, this always builds a ChangeCategoryLiveDataViewModel,
         // so the unchecked cast fails for any other class.
         return ChangeCategoryLiveDataViewModel(categoryId, categoryName, position) as T

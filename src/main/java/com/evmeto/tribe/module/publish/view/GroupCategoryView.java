@@ -34,15 +34,6 @@ public class GroupCategoryView extends RecyclerView implements GroupCategoryCont
 
     public GroupCategoryContract.IPresenter presenter;
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if (PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8082, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        // The cast selects the typed overload below rather than recursing. An argument that is not
-        // an IPresenter throws ClassCastException.
-        setPresenter((GroupCategoryContract.IPresenter) presenter);
-    }
 
     public GroupCategoryView(Context context) {
         super(context);
@@ -142,8 +133,8 @@ public class GroupCategoryView extends RecyclerView implements GroupCategoryCont
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (adapter != null) {
-            adapter.getSelectedCategory();
+        if (adapter != null && adapter.getSelectedCategory() != null) {
+            return adapter.getSelectedCategory().nid;
         }
         return "";
     }

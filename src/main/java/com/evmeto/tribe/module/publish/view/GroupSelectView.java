@@ -32,14 +32,6 @@ public class GroupSelectView extends ConstraintLayout implements GroupSelectCont
     public ImageView rangeIcon;
 
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if (PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 7974, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        // The cast selects the typed overload; any other type throws ClassCastException.
-        setPresenter((GroupSelectContract.IPresenter) presenter);
-    }
 
     public GroupSelectView(Context context) {
         super(context);
@@ -99,7 +91,7 @@ public class GroupSelectView extends ConstraintLayout implements GroupSelectCont
                     }
                     // isFastClick drops rapid repeated taps so loadGroups is not fired several
                     // times.
-                    if (UIUtils.isFastClick()) {
+                    if (UIUtils.isFastDoubleClick()) {
                         return;
                     }
                     if (presenter != null) {

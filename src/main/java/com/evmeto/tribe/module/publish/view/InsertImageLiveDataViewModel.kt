@@ -12,6 +12,11 @@ class InsertImageLiveDataViewModel : ViewModel() {
     /**
      * As plain LiveData, the last Intent is replayed to every new observer.
      */
-    val insertImageLiveData: MutableLiveData<Intent> = MutableLiveData()
+    val imageData: MutableLiveData<Intent> = MutableLiveData()
+
+    /**
+     * The same live data as imageData.
+     */
+    fun getImageLiveData(): MutableLiveData<Intent> = imageData
 
 }

@@ -31,13 +31,6 @@ public class LocationSelectView extends RelativeLayout implements LocationSelect
     public int locationMode;
 
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if (PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8442, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        setPresenter((LocationSelectContract.IPresenter) presenter);
-    }
 
     public LocationSelectView(Context context) {
         super(context);
@@ -71,7 +64,7 @@ public class LocationSelectView extends RelativeLayout implements LocationSelect
                     return;
                 }
                 // Debounces rapid taps so loadLocation is not requested repeatedly.
-                if (UIUtils.isFastClick()) {
+                if (UIUtils.isFastDoubleClick()) {
                     return;
                 }
                 if (presenter != null) {

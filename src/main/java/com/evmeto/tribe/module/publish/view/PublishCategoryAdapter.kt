@@ -49,7 +49,7 @@ class PublishCategoryAdapter(val context: Context, val list: List<CategoryInfo>)
             }
             // selectedInfo is this same item when the click deselects it, and null when nothing
             // was selected.
-            PublishDot.reportClickCategory(categoryInfo.category.nid, selectedInfo?.category?.nid, position.toString())
+            PublishDot.reportClickCate(categoryInfo.category.nid, selectedInfo?.category?.nid, position.toString())
             // Read before flipping: true means this click deselects, so -1 is posted.
             var selected = categoryInfo.isSelected
             // Without a FragmentActivity context no event is posted, yet the selection still

@@ -53,7 +53,7 @@ class PublishCategoryView @JvmOverloads constructor(
                             // This runs on every delete event, so list must stay a non-null
                             // ArrayList or the cast throws.
                             for (i in list as ArrayList<CategoryInfo>) {
-                                i.selected = false
+                                i.isSelected = false
                             }
                             adapter?.notifyDataSetChanged()
                         }
@@ -67,7 +67,7 @@ class PublishCategoryView @JvmOverloads constructor(
 
     }
 
-    override fun showGroupCategory(categoryList: MutableList<GroupCategoryBean>, groupId: String?) {
+    override fun showGroupCategory(categoryList: List<GroupCategoryBean>, groupId: String?) {
         for (category in categoryList) {
             // TextUtils.equals is null-safe: a null groupId selects a category whose name is also
             // null. Every category with a matching name is selected.
@@ -97,7 +97,7 @@ class PublishCategoryView @JvmOverloads constructor(
     /**
      * Unlike showGroupCategory, later calls are ignored once the list has items.
      */
-    override fun showUniversityCategory(categoryList: MutableList<GroupCategoryBean>, groupId: String?) {
+    override fun showUniversityCategory(categoryList: List<GroupCategoryBean>, groupId: String?) {
 
         // The list is only filled once
         if (list!!.isNotEmpty()) {
@@ -136,7 +136,7 @@ class PublishCategoryView @JvmOverloads constructor(
      * Returns -1 when the adapter is not a PublishCategoryAdapter.
      */
     override fun getSelectPosition(): Int {
-        return if (adapter is PublishCategoryAdapter) (adapter as PublishCategoryAdapter).selectedPosition else -1
+        return if (adapter is PublishCategoryAdapter) (adapter as PublishCategoryAdapter).getSelectedPosition() else -1
     }
 
 

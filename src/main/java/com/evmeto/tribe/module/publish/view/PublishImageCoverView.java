@@ -51,13 +51,6 @@ public class PublishImageCoverView extends FrameLayout implements View.OnClickLi
     public boolean showChangeCover = true;
 
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if (PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8366, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        setPresenter((PublishImageCoverContract.IPresenter) presenter);
-    }
 
     public PublishImageCoverView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

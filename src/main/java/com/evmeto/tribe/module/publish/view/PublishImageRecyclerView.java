@@ -217,11 +217,4 @@ public class PublishImageRecyclerView extends RecyclerView implements PublishIma
         adapter.appendImages(images);
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if (PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8058, new Class[]{Object.class}, Void.TYPE).isSupport)
-            return;
-        // Throws ClassCastException unless presenter is a PublishImageContract.IPresenter.
-        setPresenter((PublishImageContract.IPresenter) presenter);
-    }
 }

@@ -358,12 +358,6 @@ public class PublishMessageView extends ConstraintLayout implements PublishMessa
         presenter.saveMessage(getEditText());
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if (PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8379, new Class[]{Object.class}, Void.TYPE).isSupport)
-            return;
-        setPresenter((PublishMessageContract.IPresenter) presenter);
-    }
 
     @Override
     public void onDestroy() {
@@ -385,6 +379,6 @@ public class PublishMessageView extends ConstraintLayout implements PublishMessa
         // viewType comes from the constructor's attributes, so block handling is attached once the
         // presenter arrives.
         if (viewType == VIEW_TYPE_BLOCK)
-            BlockMethod.Companion.attach(editText);
+            BlockMethod.INSTANCE.attach(editText);
     }
 }

@@ -129,11 +129,4 @@ public class PublishTitleView extends ConstraintLayout implements PublishTitleCo
      * Contract entry point. A presenter that is not a PublishTitleContract.IPresenter throws
      * ClassCastException on the cast.
      */
-    @Override
-    public void setPresenter(Object presenter) {
-        if(PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8092, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        setPresenter((PublishTitleContract.IPresenter)presenter);
-    }
 }

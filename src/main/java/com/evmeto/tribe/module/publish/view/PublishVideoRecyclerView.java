@@ -65,7 +65,7 @@ public class PublishVideoRecyclerView extends RecyclerView implements PublishVid
 
                 // The pick result goes to the host Activity's onActivityResult with request code
                 // 100, so whatever receives it must check that same code.
-                VideoSelectActivity.startForResult(getActivity(), 100);
+                VideoSelectActivity.start(getActivity(), 100);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class PublishVideoRecyclerView extends RecyclerView implements PublishVid
                 // The preview gets whatever model the adapter holds at click time, which may be
                 // null after a delete.
                 LocalVideoModel videoModel = adapter.getVideoModel();
-                VideoPreViewActivity.start(getActivity(), videoModel);
+                VideoPreViewActivity.launchPreview(getActivity(), videoModel);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class PublishVideoRecyclerView extends RecyclerView implements PublishVid
                 LocalVideoModel videoModel = adapter.getVideoModel();
                 // The model is dereferenced without a null check, so this must only fire while a
                 // video is set. The stored cover scroll offset is passed along with the path.
-                VideoCoverSelectActivity.start4(getActivity(), videoModel.getVideoPath(), videoModel.getLastCoverScrollX());
+                VideoCoverSelectActivity.startWithScrollX(getActivity(), videoModel.getVideoPath(), videoModel.getLastCoverScrollX());
             }
         });
         setAdapter(adapter);
@@ -147,11 +147,4 @@ public class PublishVideoRecyclerView extends RecyclerView implements PublishVid
         return DYActivityUtils.scanForActivity(getContext());
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if(PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 7877, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        setPresenter((PublishVideoContract.IPresenter)presenter);
-    }
 }

@@ -96,7 +96,7 @@ public class RichContentEditorView extends RelativeLayout implements RichContent
                     return;
                 }
                 editor.focusEditor();
-                inputContentView.showInputPanel();
+                inputContentView.show();
             }
         });
 
@@ -208,11 +208,4 @@ public class RichContentEditorView extends RelativeLayout implements RichContent
         }
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if(PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8032, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        setPresenter((RichContentEditorContract.IPresenter)presenter);
-    }
 }

@@ -187,11 +187,4 @@ public class RichContentTitleView extends ConstraintLayout implements RichConten
         this.presenter = presenter;
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        if(PatchProxy.proxy(new Object[]{presenter}, this, patchRedirect, false, 8464, new Class[]{Object.class}, Void.TYPE).isSupport) {
-            return;
-        }
-        setPresenter((RichContentTitleContract.IPresenter)presenter);
-    }
 }

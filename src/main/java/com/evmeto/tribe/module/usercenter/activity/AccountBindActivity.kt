@@ -72,11 +72,11 @@ class AccountBindActivity : SoraActivity() {
     }
 
     private fun refreshPhoneState() {
-        MasterLog.d(TAG, "userPhone is : " + UserInfoManager.getInstance().userPhone)
-        if (TextUtils.isEmpty(UserInfoManager.getInstance().userPhone)) {
+        MasterLog.d(TAG, "userPhone is : " + UserInfoManager.getInstance().phone)
+        if (TextUtils.isEmpty(UserInfoManager.getInstance().phone)) {
             phoneNumItemView.updateBindState(false)
         } else {
-            phoneNumItemView.updateBindState(true, UserInfoManager.getInstance().userPhone)
+            phoneNumItemView.updateBindState(true, UserInfoManager.getInstance().phone)
         }
     }
 
@@ -124,8 +124,8 @@ class AccountBindActivity : SoraActivity() {
                 1001 -> {
                     val phoneNum = data?.getStringExtra("intent_extra_phone") ?: ""
                     MasterLog.d(TAG, "phoneNum is $phoneNum")
-                    MasterLog.d(TAG, "UserInfoManager.getInstance().userPhone " + UserInfoManager.getInstance().userPhone)
-                    phoneNumItemView.updateBindState(true, UserInfoManager.getInstance().userPhone)
+                    MasterLog.d(TAG, "UserInfoManager.getInstance().phone " + UserInfoManager.getInstance().phone)
+                    phoneNumItemView.updateBindState(true, UserInfoManager.getInstance().phone)
                 }
                 else -> {
                 }

@@ -213,7 +213,7 @@ public class CaptchaActivity extends SoraActivity implements View.OnClickListene
         }
         countDown = 60;
         sendButton.setText(getString(R.string.get_captcha_retry, 60));
-        countDownFuture = DYWorkManager.getInstance(getContext()).schedulePeriodic(new NamedRunnable("captcha_count_down") {
+        countDownFuture = DYWorkManager.getContextRequestManager(getContext()).scheduleRepeatingWithPeriod(new NamedRunnable("captcha_count_down") {
             public static PatchRedirect patchRedirect;
 
             @Override

@@ -158,7 +158,7 @@ public class LoginActivity extends SoraActivity implements View.OnClickListener 
         if (id == R.id.start_login) {
             //无操作
         } else if (id == R.id.get_captcha) {//获得验证码
-            if (UIUtils.isFastClick()) {//防止重复点击
+            if (UIUtils.isFastDoubleClick()) {//防止重复点击
                 return;
             }
             // On failure only the message is shown. The captcha screen opens only from
@@ -236,7 +236,7 @@ public class LoginActivity extends SoraActivity implements View.OnClickListener 
         } else if (id == R.id.back) {//返回
             finish();
         } else if (id == R.id.phone) {//手机号登录
-            if (UIUtils.isFastClick()) {
+            if (UIUtils.isFastDoubleClick()) {
                 return;
             }
             // This callback only shows a toast and does not finish the activity.

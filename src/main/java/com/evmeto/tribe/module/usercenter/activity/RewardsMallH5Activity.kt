@@ -61,7 +61,7 @@ open class RewardsMallH5Activity : H5WebActivity() {
             put("title", getShareTitle())
             put("content", getShareContent())
             val icon = BitmapFactory.decodeResource(context.resources, R.drawable.icon_about_app)
-            val image: String = TribeUtil.toBase64String(icon)
+            val image: String = TribeUtil.encodeBitmapPngBase64(icon)
             put("imgBase64", image)
             put("imageUrl", getShareImageUrl())
         }

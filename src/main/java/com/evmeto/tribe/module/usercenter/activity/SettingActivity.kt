@@ -79,7 +79,7 @@ class SettingActivity : SoraActivity(), View.OnClickListener {
                 cancel()
             }
         }.apply {
-            dialogTitle = "确定退出当前账号？"
+            setDialogTitle("确定退出当前账号？")
         }.show()
     }
 

@@ -30,7 +30,7 @@ class TalentPlanH5Activity : RewardsMallH5Activity() {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent)
     }
 
-    override fun getPageTitle(): String {
+    fun getPageTitle(): String {
         return "校园达人计划"
     }
 
@@ -38,7 +38,7 @@ class TalentPlanH5Activity : RewardsMallH5Activity() {
         return "https://static.example/university/20210305/6466fc56964df2dfb15315bfdbb8d312_400x400x77.png"
     }
 
-    override fun getShareDesc(): String {
+    override fun getShareContent(): String {
         return "期待一呼百应的你。"
     }
 

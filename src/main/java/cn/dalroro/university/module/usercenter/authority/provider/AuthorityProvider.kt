@@ -12,9 +12,9 @@ class AuthorityProvider : IUserAuthorityProvider {
      * Registered through the router so callers can reach it via IUserAuthorityProvider; opens the
      * Flutter report page with parameters passed unchanged.
      */
-    override fun updateAuthority(context: Context?, parameters: Map<String, Any>) {
+    override fun updateAuthority(context: Context?, parameters: Map<String, Any?>) {
         FlutterPageManager.openPage(
-            context,
+            context!!,
             "/userCenter/report",
             parameters
         )

@@ -280,7 +280,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
                     for (int index2 = 0; index2 < imageList.size(); index2++) {
                         urls[index2] = imageList.get(index2);
                     }
-                    ImagePreviewActivity.start(getPreviewContext(ImageDetailActivity.this), urls, imageInfo.getPosition(), 0);
+                    ImagePreviewActivity.startPreview(getPreviewContext(ImageDetailActivity.this), urls, imageInfo.getPosition(), 0);
                 }
             }
         });
@@ -301,11 +301,11 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
         // Up/down and favorite state on the bottom bar come from the bean only when those sections
         // are present.
         if (detailInfoBean.upDownInfo != null) {
-            bottomBar.updateUpDown(detailInfoBean.contentId, detailInfoBean.upDownInfo.getUpDownStatus(), detailInfoBean.upDownInfo.getNum());
+            bottomBar.updateLikeState(detailInfoBean.contentId, detailInfoBean.upDownInfo.getUpDownStatus(), detailInfoBean.upDownInfo.getNum());
         }
 
         if (detailInfoBean.favoriteInfo != null) {
-            bottomBar.updateFavorite(detailInfoBean.favoriteInfo.getHasAdded().equals("1"));
+            bottomBar.setCollected(detailInfoBean.favoriteInfo.getHasAdded().equals("1"));
         }
 
         // Jumping to the comments takes precedence over any saved reading position.
@@ -436,7 +436,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
 
     private DetailContainView createDetailContainView(DetailInfoBean detailInfoBean) {
         DetailContainView detailContainView = new DetailContainView(ImageDetailActivity.this);
-        detailContainView.bindData(detailInfoBean, ImageDetailActivity.this);
+        detailContainView.bind(detailInfoBean, ImageDetailActivity.this);
         return detailContainView;
     }
 
@@ -455,7 +455,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
     private void showShareSheet() {
         IModuleShareProvider shareProvider = DYRouter.getInstance().navigation(IModuleShareProvider.class);
         if (shareProvider != null) {
-            shareProvider.createShareDialog(this, Util.INSTANCE.buildShareData(detailInfoBean), JSON.toJSONString(detailInfoBean), true, recyclerView);
+            shareProvider.createShareDialog(this, Util.Companion.buildShareParams(detailInfoBean), JSON.toJSONString(detailInfoBean), true, recyclerView);
         }
     }
 
@@ -560,7 +560,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
     @Override
     public void showOwnerInfo(String status, String num) {
         // 设置底部栏状态
-        bottomBar.updateUpDown(contentId, status, TribeUtil.formatChineseCount(num));
+        bottomBar.updateLikeState(contentId, status, TribeUtil.formatChineseCount(num));
 
         //通知数据更新
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -572,12 +572,12 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
     }
 
     @Override
-    public void onFollowStatusChanged(boolean followed) {
+    public void onJoinResult(boolean followed) {
 
     }
 
     public void clickLike(View view) {
-        getBottomBar().changeUpDown("1");
+        getPresenter().collectVideo("1");
 
         if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
             DetailDots.reportClickLike("1", "middle", detailInfoBean.nid, detailInfoBean.contentId, detailInfoBean.universityInfo.yid, detailInfoBean.recDotType);
@@ -585,11 +585,11 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
     }
 
     public void clickUnlike(View view) {
-        getBottomBar().changeUpDown("2");
+        getPresenter().collectVideo("2");
     }
 
     public void clickNormal(View view) {
-        getBottomBar().changeUpDown("0");
+        getPresenter().collectVideo("0");
 
         if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
             DetailDots.reportClickLike("0", "middle", detailInfoBean.nid, detailInfoBean.contentId, detailInfoBean.universityInfo.yid, detailInfoBean.recDotType);
@@ -616,7 +616,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
             return;
         }
 
-        CollectManager.INSTANCE.toggleFavorite(detailInfoBean);
+        CollectManager.INSTANCE.onCollectChange(detailInfoBean);
 
         if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
             FavoriteInfoBean favoriteInfoBean = detailInfoBean.favoriteInfo;
@@ -654,10 +654,10 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
                 && manager.findViewByPosition(lastVisibleItemPosition).getTop() == 0) {
             if (detailContainView != null && detailContainView.getCurrentItem() == 1) {
                 detailContainView.setCurrentItem(0);
-                detailContainView.resetScroll();
+                detailContainView.updateFragmentHeight();
             } else {
                 if (detailContainView != null) {
-                    detailContainView.resetScroll();
+                    detailContainView.updateFragmentHeight();
                 }
                 // Jumps near the top first so the smooth scroll only animates the last screen, not
                 // the whole list.
@@ -674,7 +674,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
 
             if (detailContainView != null) {
                 detailContainView.setCurrentItem(0);
-                detailContainView.resetScroll();
+                detailContainView.updateFragmentHeight();
             }
         }
 
@@ -724,13 +724,13 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
             @Override
             public void onClick() {
                 // The last argument picks the map app: 1 for the first entry, 2 for the second.
-                MapUtils.companion.openMap(getMapContext(ImageDetailActivity.this), coorX, coorY, mGeoname, 1);
+                MapUtils.Companion.openMapApp(getMapContext(ImageDetailActivity.this), coorX, coorY, mGeoname, 1);
             }
         });
         actionSheet.addItem("高德地图", new ItemClickListener() {
             @Override
             public void onClick() {
-                MapUtils.companion.openMap(getAmapContext(ImageDetailActivity.this), coorX, coorY, mGeoname, 2);
+                MapUtils.Companion.openMapApp(getAmapContext(ImageDetailActivity.this), coorX, coorY, mGeoname, 2);
             }
         });
         actionSheet.show();
@@ -773,7 +773,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
             } else {
                 DetailDots.reportChooseShare(
                         shareDetailData.getEventName(),
-                        shareDetailData.getShareIdValue(),
+                        shareDetailData.getShareId(),
                         shareDetailData.getChannelName(),
                         detailInfoBean.nid,
                         detailInfoBean.contentId,

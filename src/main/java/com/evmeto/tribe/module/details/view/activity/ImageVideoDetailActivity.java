@@ -83,7 +83,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         } else {
             loadingDialog = new RCTLoadingDialog.Builder(getContext())
                     .setMessage(message)
-                    .setCanceledOnTouchOutside(false)
+                    .setCancelOutside(false)
                     .setCancelable(true)
                     .create();
         }
@@ -111,7 +111,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         if (provider != null) {
             String detailInfo = JSON.toJSONString(detailInfoBean);
             // Posts without video send an empty mediaId.
-            provider.openCommentList(ImageVideoDetailActivity.this, contentId, detailInfoBean.ownerInfo.uid, detailInfoBean.videoInfo == null ? "" : detailInfoBean.videoInfo.mediaId, detailInfo, 1, new IPublisherCallBack() {
+            provider.openPublisher(ImageVideoDetailActivity.this, contentId, detailInfoBean.ownerInfo.uid, detailInfoBean.videoInfo == null ? "" : detailInfoBean.videoInfo.mediaId, detailInfo, 1, new IPublisherCallBack() {
                 @Override
                 public void onPublish(String commentStr) {
 
@@ -130,7 +130,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         ICommentProvider provider = DYRouter.getInstance().navigation(ICommentProvider.class);
         if (provider != null) {
             String detailInfo = JSON.toJSONString(detailInfoBean);
-            provider.openCommentInput(ImageVideoDetailActivity.this, contentId, detailInfoBean.ownerInfo.uid, detailInfoBean.videoInfo == null ? "" : detailInfoBean.videoInfo.mediaId, detailInfo, new IPublisherCallBack() {
+            provider.openPublisherDialog(ImageVideoDetailActivity.this, contentId, detailInfoBean.ownerInfo.uid, detailInfoBean.videoInfo == null ? "" : detailInfoBean.videoInfo.mediaId, detailInfo, new IPublisherCallBack() {
                 @Override
                 public void onPublish(String commentStr) {
                     // Text published from the input panel is mirrored into the bottom bar.
@@ -214,7 +214,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
     }
 
     public void clickUpOwner(View view) {
-        GroupManagerDialogBuilder.Companion.show(this, detailInfoBean);
+        GroupManagerDialogBuilder.Companion.showPostMenu(this, detailInfoBean);
     }
 
     @Override
@@ -239,7 +239,6 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         JoinGroupManger.getInstance().addListener(this);
     }
 
-    @Override
     public void initListener() {
     }
 
@@ -319,8 +318,8 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         // afterwards.
         shareDetailManager = new ShareDetailManager(this);
         super.onCreate(savedInstanceState);
-        LikeManager.Companion.addListener(this);
-        CollectManager.Companion.addListener(this);
+        LikeManager.INSTANCE.addListener(this);
+        CollectManager.INSTANCE.addListener(this);
 
         userStateInterface = new MyUserStateInterface(this);
         UserKit.addUserStateListener(userStateInterface);
@@ -339,7 +338,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         getPresenter().detachView(true);
         FollowManager.getInstance().removeListener(this);
         JoinGroupManger.getInstance().removeListener(this);
-        LikeManager.Companion.removeListener(this);
+        LikeManager.INSTANCE.removeListener(this);
         UserKit.removeUserStateListener(userStateInterface);
         super.onDestroy();
     }
@@ -405,7 +404,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         // Logged-out users are sent to the user center instead of joining.
         if (UserInfoManager.getInstance().isLoggedIn()) {
             // Repeated taps in quick succession are ignored.
-            if (UIUtils.isFastClick()) {
+            if (UIUtils.isFastDoubleClick()) {
                 return;
             }
             if (detailInfoBean != null && detailInfoBean.universityInfo != null && detailInfoBean.universityInfo.yid != null) {
@@ -424,7 +423,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
                     commonAlertDialog.setEventCallBack(new CommonAlertDialog.EventCallBack() {
                         @Override
                         public void onPositiveClick() {
-                            JoinGroupManger.getInstance().joinGroup(detailInfoBean.universityInfo.yid, true);
+                            JoinGroupManger.getInstance().changeJoinState(detailInfoBean.universityInfo.yid, true);
                         }
 
                         @Override
@@ -451,6 +450,21 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         }
     }
 
+    /**
+     * Collects or un-collects this post; logged-out users are sent to the user center instead.
+     * The outcome arrives through onCollectChanged.
+     */
+    public void doCollect() {
+        if (!UserInfoManager.getInstance().isLoggedIn()) {
+            IModuleUserCenterProvider provider = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
+            if (provider != null) {
+                provider.openSettings(getContext());
+            }
+            return;
+        }
+        CollectManager.INSTANCE.onCollectChange(detailInfoBean);
+    }
+
     public void checkLoginForJoin() {
         if (!UserInfoManager.getInstance().isLoggedIn()) {
             IModuleUserCenterProvider provider = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
@@ -458,7 +472,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
                 provider.openSettings(getContext());
             }
         } else {
-            if (UIUtils.isFastClick()) {
+            if (UIUtils.isFastDoubleClick()) {
                 return;
             }
         }

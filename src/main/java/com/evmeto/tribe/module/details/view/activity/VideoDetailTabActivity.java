@@ -62,6 +62,7 @@ import com.dranorex.api.group.bean.UniversityInfoBean;
 import com.dranorex.api.group.event.ChatRoomDestroyActivityEvent;
 import com.dranorex.api.group.manager.FollowManager;
 import com.dranorex.api.usercenter.IModuleUserCenterProvider;
+import com.dranorex.api.usercenter.homepage.IHomepageProvider;
 import com.dranorex.module.group.R;
 import com.dranorex.player.bean.BaseVideoBean;
 import com.dranorex.player.bean.PlayerStreamBean;
@@ -179,7 +180,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             if (VideoDetailTabActivity.this.player.isVideoPlaying()) {
                 VideoDetailTabActivity.this.player.pauseVideo();
             }
-            VideoDetailTabActivity.this.getUiHandler().postDelayed(new Runnable() {
+            VideoDetailTabActivity.this.getMainHandler().postDelayed(new Runnable() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -188,7 +189,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                         return;
                     }
                     VideoDetailTabActivity activity = VideoDetailTabActivity.this;
-                    activity.managerDialog = GroupManagerDialogBuilder.Companion.showDialog(activity, activity.detailInfoBean);
+                    activity.managerDialog = GroupManagerDialogBuilder.Companion.showPostMenu(activity, activity.detailInfoBean);
                 }
             }, 10L);
         }
@@ -410,9 +411,9 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         videoBean.url = playerBean.url;
         videoBean.cover = playerBean.cover;
         videoBean.streamExpire = playerBean.expire;
-        videoBean.size = playerBean.size;
-        videoBean.streamInfo = playerBean.streamInfo;
-        videoBean.forcePlay = playerBean.forcePlay;
+        videoBean.title = playerBean.size;
+        videoBean.type = playerBean.streamInfo;
+        videoBean.enabled = playerBean.forcePlay;
 
         // Starts first-frame timing. The click mark is set in startDetailWithInfo and the pageLoad
         // mark in onCreate.
@@ -805,6 +806,9 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
 
         deleteStatusView = (DYStatusView) findViewById(R.id.delete_status_view);
+        // The base screen shows loading and errors in this view (showLoadingState, hideStatusView).
+        statusView = (DYStatusView) findViewById(R.id.detail_video_status);
+        statusView.setErrorListener(this);
         tabLayout = (SlidingTabLayout) findViewById(R.id.detail_sliding_tab_layout);
         commentNumView = (TextView) findViewById(R.id.detail_comment_num);
         viewPager = (CustomerViewPager) findViewById(R.id.detail_view_pager);
@@ -835,7 +839,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 public static PatchRedirect patchRedirect;
 
                 @Override
-                public void onCommentNumChanged(long num) {
+                public void onTimeUpdate(long num) {
                     if (PatchProxy.proxy(new Object[]{new Long(num)}, this, patchRedirect, false, 4272, new Class[]{long.class}, void.class).isSupport) {
                         return;
                     }
@@ -961,7 +965,6 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         pendingRefresh = false;
     }
 
-    @Override
     public void onStatusSuccess() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4344, new Class[0], void.class).isSupport) {
             return;
@@ -1016,7 +1019,6 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         return onTouchEvent(event);
     }
 
-    @Override
     public void onStatusEmpty() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4345, new Class[0], void.class).isSupport) {
             return;
@@ -1031,7 +1033,6 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
     }
 
-    @Override
     public void onStatusLoading() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4343, new Class[0], void.class).isSupport) {
             return;
@@ -1051,19 +1052,19 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             return;
         }
 
-        IModuleUserCenterProvider moduleUserCenterProvider = (IModuleUserCenterProvider) DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
-        if (moduleUserCenterProvider != null) {
-            moduleUserCenterProvider.openUserCenter(detailInfoBean.ownerInfo.uid, true, null);
+        IHomepageProvider homepageProvider = DYRouter.getInstance().navigation(IHomepageProvider.class);
+        if (homepageProvider != null) {
+            homepageProvider.openHomepage(getContext(), detailInfoBean.ownerInfo.uid);
         }
     }
 
     @Override
-    public void onDrumStickPlusOne(DrumStickResultBean numBean) {
+    public void showPlusOneAnimation(DrumStickResultBean numBean) {
         if (PatchProxy.proxy(new Object[]{numBean}, this, patchRedirect, false, 4354, new Class[]{DrumStickResultBean.class}, void.class).isSupport) {
             return;
         }
 
-        super.onDrumStickPlusOne(numBean);
+        super.showPlusOneAnimation(numBean);
         // Assumes detailInfoBean and recommendInfo are non-null. The count text goes up by one, so
         // "12" becomes "13".
         detailInfoBean.recommendInfo.isRecommended = true;
@@ -1212,11 +1213,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         if (releaseOnDestroy) {
             // The recommend list is released only when no following page has taken over
             // recommendHash.
-            RecommendListManager.getInstance().release(recommendHash);
+            RecommendListManager.getInstance().reset(recommendHash);
         }
         // The detector's listener is cleared only when a player was created.
         if (player != null) {
-            orientationDetector.clearListener();
+            orientationDetector.clearOrientationChangeListener();
             player.unbindOrientationDetector(orientationDetector);
             player.onDestroy();
         }
@@ -1321,7 +1322,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             }
             return;
         }
-        JoinGroupManger.getInstance().joinGroup(detailInfoBean.universityInfo.yid, true);
+        JoinGroupManger.getInstance().changeJoinState(detailInfoBean.universityInfo.yid, true);
     }
 
     @Override
@@ -1351,7 +1352,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
     }
 
     @Override
-    public void onDetailSuccess(DetailInfoBean detailInfoBean) {
+    public void bindDetail(DetailInfoBean detailInfoBean) {
         if (PatchProxy.proxy(new Object[]{detailInfoBean}, this, patchRedirect, false, 4334, new Class[]{DetailInfoBean.class}, void.class).isSupport) {
             return;
         }
@@ -1363,7 +1364,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
     }
 
     @Override
-    public void initPlayerInfo() {
+    public void onDetailInfoReady() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4336, new Class[0], void.class).isSupport) {
             return;
         }
@@ -1415,8 +1416,8 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 managerDialog.dismiss();
             }
 
-            if (GroupManagerDialogBuilder.Companion.getCurrent() != null) {
-                GroupManagerDialogBuilder.Companion.getCurrent().dismiss();
+            if (GroupManagerDialogBuilder.Companion.currentSheet() != null) {
+                GroupManagerDialogBuilder.Companion.currentSheet().dismiss();
             }
 
             if (detailFragment != null) {
@@ -1497,11 +1498,9 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
     }
 
-    @Override
     public void onStatusError() {
     }
 
-    @Override
     public void onStatusRetry() {
     }
 
@@ -1510,14 +1509,17 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
     }
 
     @Override
-    public void onDetailChanged(DetailInfoBean bean) {
+    public void showDetailInfo(DetailInfoBean bean) {
     }
 
     @Override
-    public void onShareResult(String s, String s1) {
+    public void showOwnerInfo(String s, String s1) {
     }
 
-    @Override
     public void onActionReset() {
+    }
+
+    @Override
+    public void onGroupInfoMissing() {
     }
 }

@@ -199,7 +199,7 @@ public class DetailRecommendDialog extends BaseDialog implements View.OnClickLis
             return;
         }
         updateButtonState(STATE_LOADING);
-        ServiceGenerator.getApiService(DetailApi.class)
+        ServiceGenerator.createService(DetailApi.class)
                 .giveDrumStick(contentId)
                 .subscribe(new APISubscriber() {
                     public static PatchRedirect patchRedirect;

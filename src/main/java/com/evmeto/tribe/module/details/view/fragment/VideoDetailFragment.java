@@ -86,7 +86,7 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
         return VideoDetailFragment.class.getSimpleName();
     }
 
-    boolean needsScrollAdjust = false;
+    public boolean needsScrollAdjust = false;
 
     /**
      * getCurrentIndex returns -1 when nothing is tracked for this page's hashcode.
@@ -112,7 +112,7 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
         int currentIndex = RecommendListManager.getInstance().getCurrentIndex(recommendHashcode);
         recommendAdapter = new VideoRecommendListAdapter(headerView, currentIndex);
         recyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.setRecommendVideoClickListener(this);
+        recommendAdapter.setClickListener(this);
         // Pull-down refresh is off and load-more never fires on its own. The footer serves only as
         // a pull gesture, and onLoadMore just logs.
         refreshLayout.setEnableLoadMore(true);
@@ -129,13 +129,13 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
                 Context context = VideoDetailFragment.this.getContext();
                 // Pulling the footer past 70dp hands over to the tab
                 if (offset > DensityUtils.dip2px(context, 70f) && tab != null) {
-                    tab.onPullThreshold();
+                    tab.onDetailRefresh();
                 }
             }
 
             @Override
-            public void v1(RefreshFooter footer, int footerHeight, int maxDragHeight) {
-                super.v1(footer, footerHeight, maxDragHeight);
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
+                super.onFooterReleased(footer, footerHeight, maxDragHeight);
                 MasterLog.d(TAG, "onFooterReleased:    footerHeight =" + footerHeight + "-- maxDragHeight = " + maxDragHeight);
             }
 
@@ -153,8 +153,8 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
         // A cached list fills the adapter at once. Only then can a saved scroll position be
         // restored, and only if this page has an index in the manager. With no cached list the
         // pull footer stays off until recommendations load.
-        if (RecommendListManager.getInstance().getRecommendList(recommendHashcode) != null && !(RecommendListManager.getInstance().getRecommendList(recommendHashcode).size() == 0)) {
-            recommendAdapter.setData(RecommendListManager.getInstance().getRecommendList(recommendHashcode));
+        if (RecommendListManager.getInstance().getDetailList(recommendHashcode) != null && !(RecommendListManager.getInstance().getDetailList(recommendHashcode).size() == 0)) {
+            recommendAdapter.setVideoList(RecommendListManager.getInstance().getDetailList(recommendHashcode));
             needsScrollAdjust = isInRecommendList();
         } else {
             refreshLayout.setEnableLoadMore(false);
@@ -197,42 +197,42 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
     @Override
     public void onFeedClicked() {
         if (tab != null) {
-            tab.onPageShown();
+            tab.onFeedClicked();
         }
     }
 
     @Override
     public void onCollectClicked() {
         if (tab != null) {
-            tab.onPageHidden();
+            tab.onCollectClick();
         }
     }
 
     @Override
     public void onShareClicked() {
         if (tab != null) {
-            tab.onHeaderHide();
+            tab.onShareClick();
         }
     }
 
     @Override
     public void onJoinClicked() {
         if (tab != null) {
-            tab.onDetailRefresh();
+            tab.onJoinClicked();
         }
     }
 
     @Override
     public void onFollowClicked() {
         if (tab != null) {
-            tab.onFollowChanged();
+            tab.onOwnerClick();
         }
     }
 
     @Override
-    public void onPlaybackChanged() {
+    public void onChatClicked() {
         if (tab != null) {
-            tab.onPlaybackChanged();
+            tab.onCommentTabClick();
         }
     }
 
@@ -332,27 +332,27 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
             return;
         }
         recommendLoaded = true;
-        if (RecommendListManager.getInstance().getRecommendList(recommendHashcode) != null && !(RecommendListManager.getInstance().getRecommendList(recommendHashcode).size() == 0)) {
+        if (RecommendListManager.getInstance().getDetailList(recommendHashcode) != null && !(RecommendListManager.getInstance().getDetailList(recommendHashcode).size() == 0)) {
             refreshLayout.setEnableLoadMore(true);
-            recommendAdapter.setData(RecommendListManager.getInstance().getRecommendList(recommendHashcode));
+            recommendAdapter.setVideoList(RecommendListManager.getInstance().getDetailList(recommendHashcode));
         } else {
-            if (recommendHolder.getItemView() != null) {
-                recommendHolder.getItemView().setVisibility(View.GONE);
+            if (recommendHolder.getView() != null) {
+                recommendHolder.getView().setVisibility(View.GONE);
             }
-            ServiceGenerator.create(DetailApi.class)
-                    .getRecommendVideos(detailInfoBean.contentId, 2, 10)
+            ServiceGenerator.createService(DetailApi.class)
+                    .fetchRecommendedItems(detailInfoBean.contentId, 2, 10)
                     .subscribe(new APISubscriber<List<DetailInfoBean>>() {
                         void handleList(List<DetailInfoBean> beans) {
                             saveVideoStorage(beans);
-                            RecommendListManager.getInstance().saveRecommendList(beans, recommendHashcode);
-                            recommendAdapter.setData(beans);
+                            RecommendListManager.getInstance().setDetailList(beans, recommendHashcode);
+                            recommendAdapter.setVideoList(beans);
                             if (beans == null || beans.size() == 0) {
-                                if (recommendHolder.getItemView() != null) {
-                                    recommendHolder.getItemView().setVisibility(View.GONE);
+                                if (recommendHolder.getView() != null) {
+                                    recommendHolder.getView().setVisibility(View.GONE);
                                 }
                             } else {
-                                if (recommendHolder.getItemView() != null) {
-                                    recommendHolder.getItemView().setVisibility(View.VISIBLE);
+                                if (recommendHolder.getView() != null) {
+                                    recommendHolder.getView().setVisibility(View.VISIBLE);
                                 }
                                 refreshLayout.setEnableLoadMore(true);
                             }
@@ -490,21 +490,21 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
 
         void onRecommendSelected(DetailInfoBean recommended, int position);
 
-        void onPageShown();
+        void onFeedClicked();
 
-        void onPageHidden();
+        void onCollectClick();
 
-        void onHeaderHide();
+        void onShareClick();
 
-        void onDetailRefresh();
+        void onJoinClicked();
 
-        void onFollowChanged();
+        void onOwnerClick();
 
-        void onPlaybackChanged();
+        void onCommentTabClick();
 
         void onRetryClick();
 
-        void onPullThreshold();
+        void onDetailRefresh();
 
     }
 

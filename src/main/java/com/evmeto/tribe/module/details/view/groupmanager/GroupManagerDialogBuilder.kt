@@ -57,7 +57,7 @@ class GroupManagerDialogBuilder {
             dialog.addItem(itemTop)
             dialog.addItem(itemEssence)
             dialog.addItem(itemDelete)
-            dialog.setGridLayout(false)
+            dialog.gridLayout = false
             dialog.show()
             return dialog
         }

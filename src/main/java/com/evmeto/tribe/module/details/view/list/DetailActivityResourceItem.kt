@@ -18,14 +18,15 @@ class DetailActivityResourceItem : ListItem {
         return DetailHotListHolder(LayoutInflater.from(context).inflate(R.layout.detail_resource_list_info, group, false))
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         if (holder is DetailHotListHolder) {
             // Each bind calls loadResources again, so rebinding this row reloads the list.
             holder.refreshList()
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 10
     }
 

@@ -6,10 +6,12 @@ class DetailContainInfo : ListInfo() {
     /**
      * View type and spanCount are the same field; setting one changes both.
      */
-    override fun getViewType(): Int = spanCount
-    override fun setViewType(c: Int) {
+    override var viewType: Int
+        get() = spanCount
+        set(c) {
         spanCount = c
     }
+
 
     var spanCount = 6
 }

@@ -29,9 +29,10 @@ class DetailContainItem(v: View) : ListItem {
     /**
      * Empty: the wrapped view is shown as it is.
      */
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
     }
 
-    override fun getItemType(): Int = 6
+    override val itemType: Int
+        get() = 6
 
 }

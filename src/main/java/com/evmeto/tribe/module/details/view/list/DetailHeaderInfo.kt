@@ -4,11 +4,13 @@ import cn.dalroro.university.lib.list.ListInfo
 import com.evmeto.tribe.module.details.api.DetailInfoBean
 
 class DetailHeaderInfo(info: DetailInfoBean?) : ListInfo() {
-    override fun getViewType(): Int = spanCount
-
-    override fun setViewType(c: Int) {
+    override var viewType: Int
+        get() = spanCount
+        set(c) {
         spanCount = c
     }
+
+
 
     /**
      * Default view type is 4; setViewType overwrites it through spanCount.

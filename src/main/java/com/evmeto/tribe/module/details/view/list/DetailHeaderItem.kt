@@ -39,7 +39,7 @@ class DetailHeaderItem : CustomListItem() {
         return DetailHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.detail_content_header_item, group, false))
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         bindHeader(context, holder, position, list, false)
     }
 
@@ -47,7 +47,7 @@ class DetailHeaderItem : CustomListItem() {
      * Shared by normal and custom binding. It does nothing unless the holder is a
      * DetailHeaderViewHolder and the item is a DetailHeaderInfo.
      */
-    private fun bindHeader(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?, isFollowList: Boolean) {
+    private fun bindHeader(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?, isFollowList: Boolean) {
         val originInfo = list?.get(position)
         if (holder is DetailHeaderViewHolder && originInfo is DetailHeaderInfo) {
             val header = originInfo.infoBean
@@ -203,11 +203,12 @@ class DetailHeaderItem : CustomListItem() {
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 4
     }
 
-    override fun bindCustomViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindCustomViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         // Passes true, so the avatar opens the homepage but reports no author click.
         bindHeader(context, holder, position, list, true)
     }

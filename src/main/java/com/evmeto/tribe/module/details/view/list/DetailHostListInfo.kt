@@ -17,13 +17,15 @@ class DetailHostListInfo(detailInfoBean: DetailInfoBean?) : ListInfo() {
      */
     private var spanSize = 8
 
-    override fun getViewType(): Int {
+    override var viewType: Int
+        get() {
         return spanSize
     }
-
-    override fun setViewType(spanSize: Int) {
+        set(spanSize) {
         this.spanSize = spanSize
     }
+
+
 
     fun getDetailInfo(): DetailInfoBean? {
         return detailInfo;

@@ -49,11 +49,12 @@ class DetailHotListItem : ListItem {
         // A null dataList gives a null listInfo, and the type check below then skips binding.
         val listInfo = dataList?.get(position)
         if (viewHolder is DetailHotListHolder && listInfo is DetailHostListInfo) {
-            viewHolder.onBind(listInfo.detailInfo)
+            viewHolder.onBind(listInfo.getDetailInfo())
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 8
     }
 
@@ -100,7 +101,7 @@ class DetailHotListItem : ListItem {
                 })
             }
             hotListView?.apply {
-                this.setHotItemClick(object : DetailHotListView.HotItemClick {
+                this.hotItemClick = (object : DetailHotListView.HotItemClick {
                     override fun onItemClick(contentId: String, postion: Int) {
                         if (PatchProxy.proxy(arrayOf(contentId, postion), this, patchRedirectItemClick,
                                         false, 4412, arrayOf(String::class.java, Int::class.java),

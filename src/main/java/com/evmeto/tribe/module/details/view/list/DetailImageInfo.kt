@@ -16,12 +16,14 @@ class DetailImageInfo : ListInfo() {
      */
     private var itemType = 3
 
-    override fun getViewType(): Int {
+    override var viewType: Int
+        get() {
         return itemType
     }
-
-    override fun setViewType(viewType: Int) {
+        set(viewType) {
         itemType = viewType
     }
+
+
 
 }

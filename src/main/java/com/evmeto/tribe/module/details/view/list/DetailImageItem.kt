@@ -56,7 +56,7 @@ abstract class DetailImageItem : CustomListItem() {
             val screen = DYWindowUtils.getScreenWidth() - 64
             // parseSize reads the size from the URL as width at [0] and height at [1]. When it
             // yields null, the existing layout params are kept.
-            listInfo.imageUrl?.let { com.evmeto.tribe.lib.util.ImageUtils.parseSize(it) }?.let {
+            listInfo.imageUrl?.let { com.evmeto.tribe.lib.util.ImageUtils.parseImageSize(it) }?.let {
                 val params: ConstraintLayout.LayoutParams
                 // Images narrower than half the available width are shown at double size. Wider
                 // ones are scaled to the available width and keep their aspect ratio. With a 1080
@@ -120,7 +120,8 @@ abstract class DetailImageItem : CustomListItem() {
 
     abstract fun onImageClick(position: Int)
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 3
     }
 

@@ -14,12 +14,14 @@ class DetailLinkInfo(var detailInfo: DetailInfoBean?) : ListInfo() {
      * Defaults to view type 9, the type DetailLinkItem returns; setViewType can override it.
      */
     private var itemType: Int = 9
-    override fun getViewType(): Int {
+    override var viewType: Int
+        get() {
         return itemType
     }
-
-    override fun setViewType(viewType: Int) {
+        set(viewType) {
         itemType = viewType
     }
+
+
 
 }

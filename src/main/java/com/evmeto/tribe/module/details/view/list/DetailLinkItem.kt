@@ -52,7 +52,8 @@ class DetailLinkItem : ListItem {
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 9
     }
 

@@ -15,11 +15,13 @@ class DetailOtherInfo(var detailInfo: DetailInfoBean?) : ListInfo() {
      * Defaults to view type 5; setViewType can override it.
      */
     private var itemType = 5
-    override fun getViewType(): Int {
+    override var viewType: Int
+        get() {
         return itemType
     }
-
-    override fun setViewType(viewType: Int) {
+        set(viewType) {
         itemType = viewType
     }
+
+
 }

@@ -164,15 +164,16 @@ class DetailOtherItem : CustomListItem() {
         return DetailOtherItemViewHolder(LayoutInflater.from(context).inflate(R.layout.detail_image_video_info_2, parent, false))
     }
 
-    override fun bindViewHolder(context: Context?, viewHolder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, viewHolder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         bindDetail(context, viewHolder, position, list, false)
     }
 
-    override fun bindCustomViewHolder(context: Context?, viewHolder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindCustomViewHolder(context: Context?, viewHolder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         bindDetail(context, viewHolder, position, list, true)
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 5
     }
 
@@ -185,7 +186,7 @@ class DetailOtherItem : CustomListItem() {
         if (viewHolder is DetailOtherItemViewHolder && info is DetailOtherInfo) {
             val detailOtherItemViewHolder: DetailOtherItemViewHolder = viewHolder
             val detailOtherInfo: DetailOtherInfo = info
-            val detailInfoBean = detailOtherInfo.getDetailInfo()
+            val detailInfoBean = detailOtherInfo.detailInfo
             // Tags bind only when university info is present, because every label carries its yid.
             // Each tag needs a non-null name and id.
             if (detailInfoBean?.tagInfos != null && detailInfoBean.universityInfo != null) {

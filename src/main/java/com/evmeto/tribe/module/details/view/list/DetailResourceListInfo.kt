@@ -8,11 +8,13 @@ class DetailResourceListInfo : ListInfo() {
      */
     private var itemCount = 10
 
-    override fun setViewType(viewType: Int) {
+    override var viewType: Int
+        get() {
+        return itemCount
+    }
+        set(viewType) {
         itemCount = viewType
     }
 
-    override fun getViewType(): Int {
-        return itemCount
-    }
+
 }

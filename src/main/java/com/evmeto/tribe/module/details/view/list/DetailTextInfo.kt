@@ -9,18 +9,20 @@ class DetailTextInfo : ListInfo() {
     /**
      * The default 2 matches DetailTextItem.getItemType().
      */
-    private var viewType = 2
+    private var type = 2
     /**
      * Kept as a CharSequence so spans reach the text view.
      */
     private var text: CharSequence? = null
-    override fun setViewType(v: Int) {
-        viewType = v
+    override var viewType: Int
+        get() {
+        return type
+    }
+        set(v) {
+        type = v
     }
 
-    override fun getViewType(): Int {
-        return viewType
-    }
+
 
     fun getText(): CharSequence? {
         return text

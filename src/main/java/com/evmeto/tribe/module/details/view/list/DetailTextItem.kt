@@ -18,7 +18,7 @@ class DetailTextItem : CustomListItem() {
         return DetailTextViewHolder(LayoutInflater.from(context).inflate(R.layout.detail_content_text_item, parent, false))
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
         // A null list gives no info, so nothing is bound.
         val info = if (list != null) list?.get(position) else null
         if (holder is DetailTextViewHolder && info is DetailTextInfo) {
@@ -30,7 +30,8 @@ class DetailTextItem : CustomListItem() {
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 2
     }
 

@@ -7,18 +7,20 @@ class DetailTitleInfo(detailInfoBean: DetailInfoBean?) : ListInfo() {
     /**
      * Defaults to view type 1.
      */
-    private var viewType = 1
+    private var type = 1
     /**
      * The bean may be null and can be replaced later through setInfo.
      */
     private var info: DetailInfoBean? = detailInfoBean
-    override fun setViewType(v: Int) {
-        viewType = v
+    override var viewType: Int
+        get() {
+        return type
+    }
+        set(v) {
+        type = v
     }
 
-    override fun getViewType(): Int {
-        return viewType
-    }
+
 
     fun getInfo(): DetailInfoBean? {
         return info

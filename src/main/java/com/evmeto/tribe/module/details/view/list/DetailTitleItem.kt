@@ -35,11 +35,12 @@ class DetailTitleItem : CustomListItem() {
         // With any other holder or info type nothing is bound and the row keeps whatever it showed
         // before.
         if (holder is DetailTitleViewHolder && info is DetailTitleInfo) {
-            holder.setTitle(info.info?.mixInfo?.title)
+            holder.setTitle(info.getInfo()?.mixInfo?.title)
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 1
     }
 

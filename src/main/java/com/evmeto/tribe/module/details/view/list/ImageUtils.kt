@@ -41,8 +41,8 @@ object ImageUtils {
             // get waits up to 5 seconds for the file; a timeout or load failure is caught and the
             // image stays unchanged.
             val file = Glide.with(context)
-                    .K_2(imgUrl)
-                    .p(100, 100)
+                    .downloadOnly().load(imgUrl)
+                    .submit(100, 100)
                     .get(5, TimeUnit.SECONDS)
             // decodeFile gives null for an unreadable file; that fails the non-null Bitmap check
             // and is caught below.

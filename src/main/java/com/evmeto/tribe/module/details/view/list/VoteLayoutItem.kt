@@ -29,10 +29,11 @@ class VoteLayoutItem : CustomListItem {
         return SnapShotViewHolder(this.layoutView)
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         // Matches DetailVoteInfo.viewType.
         return 7
     }

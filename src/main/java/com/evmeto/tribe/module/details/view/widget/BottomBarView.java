@@ -148,7 +148,7 @@ public class BottomBarView extends ConstraintLayout {
         if (context instanceof AppCompatActivity) {
             AppCompatActivity activity = (AppCompatActivity) context;
             CommentNumRefreshVM commentAddVM = new ViewModelProvider(activity).get(CommentNumRefreshVM.class);
-            commentAddVM.getCommentNum().observe(activity, new Observer() {
+            commentAddVM.getRefresh().observe(activity, new Observer() {
                 public static PatchRedirect patchRedirect;
 
                 public void onCommentCountChanged(Long count) {
@@ -215,14 +215,14 @@ public class BottomBarView extends ConstraintLayout {
         // call.
         if (count > 0) {
             final BadgeDrawable badge = BadgeDrawable.create(Objects.requireNonNull(getContext()));
-            badge.x(BadgeDrawable.TOP_END);
+            badge.setBadgeGravity(BadgeDrawable.TOP_END);
             // Counts of 100 or more are passed as 100. For example, 250 becomes 100 and 42 stays
             // 42.
-            badge.E(count >= 100 ? 100 : (int) count);
-            badge.D(3);
-            badge.w(Color.parseColor("#F52153"));
-            badge.C(DYDensityUtils.dip2px(4.0F));
-            badge.H(DYDensityUtils.dip2px(3.0F));
+            badge.setNumber(count >= 100 ? 100 : (int) count);
+            badge.setMaxCharacterCount(3);
+            badge.setBackgroundColor(Color.parseColor("#F52153"));
+            badge.setHorizontalOffset(DYDensityUtils.dip2px(4.0F));
+            badge.setVerticalOffset(DYDensityUtils.dip2px(3.0F));
             commentWrap.setForeground(badge);
 
             // The badge is attached to commentCount on each layout of commentWrap, since the

@@ -50,7 +50,7 @@ class DetailContainView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.detail_fragment_contain_layout, this, true).apply {
             tabLayout = findViewById(R.id.detail_sliding_tab_layout)
-            tabLayout?.setIndicatorColors(intArrayOf(Color.parseColor("#2FCCF5"), Color.parseColor("#AE59DB")))
+            tabLayout?.setIndicatorColors(*intArrayOf(Color.parseColor("#2FCCF5"), Color.parseColor("#AE59DB")))
             viewPager = findViewById(R.id.detail_view_pager)
             // Asks the pager's ancestors not to intercept its touch events.
             viewPager?.requestDisallowInterceptTouchEvent(true)

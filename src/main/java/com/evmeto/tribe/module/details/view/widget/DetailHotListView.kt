@@ -46,7 +46,7 @@ class DetailHotListView : FrameLayout {
 
         rootLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (UniversityManager.getUniversityInfo() != null && UniversityManager.getUniversityInfo()?.yid != null) {
+                if (UniversityManager.universityInfo != null && UniversityManager.universityInfo?.yid != null) {
                     // The shown child's index is also its position in rankList, since children are
                     // added in list order. Without a rank list, the click still reports an empty
                     // contentId.
@@ -55,7 +55,7 @@ class DetailHotListView : FrameLayout {
                     hotItemClick?.onItemClick(contentId ?: "", selectedIndex)
                     // The page opened is for the university yid, not for the clicked entry.
                     val api = DYRouter.getInstance().navigation(IModuleHomeApi::class.java)
-                    api?.openUrl(context, UniversityManager.getUniversityInfo()?.yid)
+                    api?.openUrl(context, UniversityManager.universityInfo?.yid)
                 }
 
             }
@@ -102,7 +102,7 @@ class DetailHotListView : FrameLayout {
     }
 
     fun loadHotList(listener: OnDetailHotListListener? = null) {
-        if (UniversityManager.getUniversityInfo() != null && UniversityManager.getUniversityInfo()?.yid != null) {
+        if (UniversityManager.universityInfo != null && UniversityManager.universityInfo?.yid != null) {
             // The listener is only replaced when a yid is present. Otherwise the previous listener
             // stays.
             onDetailHotListListener = listener
@@ -110,11 +110,11 @@ class DetailHotListView : FrameLayout {
             // and the child indexes keep matching the new rankList.
             flipper?.removeAllViews()
             ServiceGenerator.createService(HotListApi::class.java)
-                    .getHotList(UniversityManager.getUniversityInfo()?.yid ?: "", "hotRank")
-                    .subscribe(object : NewAPISubscriber() {
+                    .getHotList(UniversityManager.universityInfo?.yid ?: "", "hotRank")
+                    .subscribe(object : NewAPISubscriber<HotListBean>() {
 
-                        override fun onNext(t: Any?) {
-                            handleHotList(t as HotListBean?)
+                        override fun onNext(t: HotListBean?) {
+                            handleHotList(t)
                         }
 
                         fun handleHotList(bean: HotListBean?) {

@@ -181,8 +181,8 @@ class DetailOtherView : FrameLayout {
             likeImage?.visibility = View.VISIBLE
         } else {
             likeImage?.visibility = View.INVISIBLE
-            likeCountText?.text = TribeUtil.formatCount(likeCount.toString() + "")
-            unlikeCountText?.text = TribeUtil.formatCount(likeCount.toString() + "")
+            likeCountText?.text = TribeUtil.formatChineseCount(likeCount.toString() + "")
+            unlikeCountText?.text = TribeUtil.formatChineseCount(likeCount.toString() + "")
         }
     }
 

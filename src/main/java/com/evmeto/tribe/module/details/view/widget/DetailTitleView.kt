@@ -87,8 +87,8 @@ class DetailTitleView : FrameLayout {
                 if (PatchProxy.proxy(arrayOf(view), this, patchRedirect, false, 1875, arrayOf(View::class.java!!), Void.TYPE).isSupport) {
                     return
                 }
-                // Taps for which UIUtils.isFastClick() returns true are ignored.
-                if (UIUtils.isFastClick()) {
+                // Taps for which UIUtils.isFastDoubleClick() returns true are ignored.
+                if (UIUtils.isFastDoubleClick()) {
                     return
                 }
                 // If navigation returns null, the tap does nothing.
@@ -111,7 +111,7 @@ class DetailTitleView : FrameLayout {
                 if (PatchProxy.proxy(arrayOf(view), this, patchRedirect, false, 2236, arrayOf(View::class.java!!), Void.TYPE).isSupport) {
                     return
                 }
-                if (UIUtils.isFastClick()) {
+                if (UIUtils.isFastDoubleClick()) {
                     return
                 }
                 DYRouter.getInstance().navigation(IHomepageProvider::class.java)?.openHomepage(context, uid)
@@ -140,7 +140,7 @@ class DetailTitleView : FrameLayout {
         }
         // time must be a decimal integer string. toLong throws NumberFormatException otherwise,
         // including on an empty string.
-        timeView?.text = TribeUtil.formatTime(time.toLong())
+        timeView?.text = TribeUtil.formatTimeAgoOrDate(time.toLong())
     }
 
     fun updateUniversityName(name: String) {

@@ -123,7 +123,7 @@ public class ImageDetailView extends ImageVideoBaseView {
                     for (int i = 0; i < imageUrls.size(); i++) {
                         urls[i] = imageUrls.get(i);
                     }
-                    ImagePreviewActivity.start(ImageDetailView.this.getContext(), urls, imageInfo.getPosition(), 0);
+                    ImagePreviewActivity.startPreview(ImageDetailView.this.getContext(), urls, imageInfo.getPosition(), 0);
                 }
             }
         });

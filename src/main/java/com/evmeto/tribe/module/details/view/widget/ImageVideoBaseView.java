@@ -355,7 +355,7 @@ public abstract class ImageVideoBaseView extends ConstraintLayout {
             }
 
             // Fast repeated taps are dropped, so the homepage opens once.
-            if (UIUtils.isFastClick())
+            if (UIUtils.isFastDoubleClick())
                 return;
 
             // The provider is looked up through DYRouter on each click. If none is returned, the

@@ -73,7 +73,7 @@ class ResourceListView : ConstraintLayout {
         val height = width * 41 / 343
         val layoutParams = ConstraintLayout.LayoutParams(width, height)
         resourceBanner?.layoutParams = layoutParams
-        resourceBanner?.l(false)
+        resourceBanner?.setCanLoop(false)
         resourceBanner?.setScrollDuration(1000)
     }
 
@@ -101,10 +101,10 @@ class ResourceListView : ConstraintLayout {
         visibility = View.VISIBLE
         // The creator makes a new BannerHolder for each page it is asked for, so pages share no
         // image view.
-        resourceBanner?.k(CBViewHolderCreator {
+        resourceBanner?.setPages(CBViewHolderCreator {
             return@CBViewHolderCreator BannerHolder()
         }, data)
-        resourceBanner?.m(3000)
+        resourceBanner?.startTurning(3000)
     }
 
     fun loadResources() {
@@ -120,8 +120,8 @@ class ResourceListView : ConstraintLayout {
         if (TextUtils.isEmpty(yid)) {
             return
         }
-        DYRouter.getInstance().navigation(IResourceProvider::class.java)?.requestResources(yid!!,
-                object : ResourceCallback() {
+        DYRouter.getInstance().navigation(IResourceProvider::class.java)?.loadResources(yid!!,
+                object : ResourceCallback {
                     override fun onResourcesLoaded(data: Map<String, List<ResourceItem>>?) {
                         if (PatchProxy.proxy(arrayOf<Any?>(data), this, patchRedirect, false, 4434, arrayOf<Class<*>>(Map::class.java), Void.TYPE).isSupport) {
                             return
@@ -144,7 +144,7 @@ class ResourceListView : ConstraintLayout {
         viewCache?.clear()
     }
 
-    fun getViewById(id: Int): View? {
+    override fun getViewById(id: Int): View? {
         val result = PatchProxy.proxy(arrayOf<Any?>(id), this, patchRedirect, false, 4446, arrayOf<Class<*>>(Int::class.java), View::class.java)
         if (result.isSupport) {
             return result.result as View?

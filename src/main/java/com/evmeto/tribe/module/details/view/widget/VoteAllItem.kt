@@ -16,7 +16,8 @@ class VoteAllItem : ListItem {
         var patchRedirect: PatchRedirect? = null
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         // Matches the default view type 2 of VoteAllListInfo, which pairs this item with that
         // info.
         return 2
@@ -32,7 +33,7 @@ class VoteAllItem : ListItem {
         return ListViewHolder(LayoutInflater.from(context).inflate(R.layout.vote_all_item, group, false))
     }
 
-    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: MutableList<ListInfo>?) {
+    override fun bindViewHolder(context: Context?, holder: ListViewHolder?, position: Int, list: List<ListInfo>?) {
     }
 
 }

@@ -9,8 +9,12 @@ class VoteAllListInfo : ListInfo() {
      */
     var itemType: Int = 2
 
-    override fun getViewType(): Int {
+    override var viewType: Int
+        get() {
         return itemType
+    }
+        set(viewType) {
+        itemType = viewType
     }
 
     companion object {
@@ -18,7 +22,5 @@ class VoteAllListInfo : ListInfo() {
         var patchRedirect: PatchRedirect? = null
     }
 
-    override fun setViewType(viewType: Int) {
-        itemType = viewType
-    }
+
 }

@@ -27,12 +27,14 @@ class VoteListInfo : ListInfo() {
      * Defaults to 1, which equals TYPE_SINGLE.
      */
     private var itemType: Int = 1
-    override fun getViewType(): Int {
+    override var viewType: Int
+        get() {
         return itemType
     }
-
-    override fun setViewType(viewType: Int) {
+        set(viewType) {
         itemType = viewType
     }
+
+
 
 }

@@ -33,7 +33,7 @@ class VoteListItem : ListItem {
         if (holder is VoteViewHolder && info is VoteListInfo) {
             // Checked rows show only the grey title; counts, bars and the click handler are not
             // bound.
-            if (info.isChecked) {
+            if (info.checked) {
                 holder.itemName?.text = info.title
                 holder.itemName?.setTextColor(Color.parseColor("#656565"))
             } else {
@@ -42,33 +42,34 @@ class VoteListItem : ListItem {
         }
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int
+        get() {
         return 1
     }
 
     private fun bindVote(context: Context?, holder: VoteViewHolder, info: VoteListInfo, list: List<ListInfo>?) {
         holder?.itemName?.text = info?.title
-        holder?.itemName?.setTextColor(if (info.isSelected) Color.parseColor("#FF6C96") else Color.parseColor("#656565"))
-        holder?.itemNum?.text = VoteView.formatRatio(info.count, info.position)
-        holder?.itemNum?.setTextColor(if (info.isSelected) Color.parseColor("#FF6C96") else Color.parseColor("#999999"))
-        holder?.itemNum?.visibility = if (info.isEnabled) View.VISIBLE else View.GONE
+        holder?.itemName?.setTextColor(if (info.selected) Color.parseColor("#FF6C96") else Color.parseColor("#656565"))
+        holder?.itemNum?.text = VoteView.formatTotalWithPercent(info.count, info.position)
+        holder?.itemNum?.setTextColor(if (info.selected) Color.parseColor("#FF6C96") else Color.parseColor("#999999"))
+        holder?.itemNum?.visibility = if (info.enabled) View.VISIBLE else View.GONE
         // Bars use count/position as their fill ratio, scaled by 1000 for finer animation steps:
         // count 3 of position 12 gives progress 3000 of max 12000, a quarter fill.
         holder?.selectProgress?.max = info.position * 1000
-        if (info.isSelected) {
+        if (info.selected) {
             holder?.selectProgress?.visibility = View.VISIBLE
         } else {
             holder?.selectProgress?.visibility = View.GONE
         }
         holder?.notSelectProgress?.max = info.position * 1000
-        if (info.isSelected) {
+        if (info.selected) {
             holder?.notSelectProgress?.visibility = View.GONE
         } else {
             holder?.notSelectProgress?.visibility = View.VISIBLE
         }
         // isVisible animates the bar from 0 up to its share over 500 ms; otherwise the final value
         // is set at once.
-        if (info.isVisible) {
+        if (info.visible) {
             //存在动画
             val animator: ValueAnimator = ValueAnimator.ofInt(0, info.count * 1000)
             animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -78,7 +79,7 @@ class VoteListItem : ListItem {
                 }
             })
             animator.duration = 500
-            if (info.isEnabled) {
+            if (info.enabled) {
                 animator.start()
             } else {
                 holder?.notSelectProgress?.progress = 0
@@ -87,12 +88,12 @@ class VoteListItem : ListItem {
             holder?.selectProgress?.progress = info.count * 1000
             holder?.notSelectProgress?.progress = info.count * 1000
             // Before results are enabled the bar stays empty and the title turns blue.
-            if (!info.isEnabled) {
+            if (!info.enabled) {
                 holder?.notSelectProgress?.progress = 0
                 holder?.itemName?.setTextColor(Color.parseColor("#5A94F7"))
             }
         }
-        holder?.selectImage?.visibility = if (info.isSelected) View.VISIBLE else View.GONE
+        holder?.selectImage?.visibility = if (info.selected) View.VISIBLE else View.GONE
         holder?.rootLayout?.setOnClickListener {
             // Without a login, no vote is sent and the user center settings page opens.
             if (!UserInfoManager.getInstance().isLoggedIn) {
@@ -115,14 +116,14 @@ class VoteListItem : ListItem {
                                         for (info in list) {
                                             if (info is VoteListInfo){
                                                 info.position ++
-                                                info.isEnabled = true
-                                                info.isVisible = true
+                                                info.enabled = true
+                                                info.visible = true
                                             }
                                         }
                                         // Here info is the tapped option again, since the loop
                                         // variable is out of scope.
                                         info.count ++
-                                        info.isSelected = true
+                                        info.selected = true
                                         // Setting the list view model's change flag makes the list
                                         // redraw with the new numbers; without an activity context
                                         // nothing refreshes.
@@ -144,7 +145,7 @@ class VoteListItem : ListItem {
         }
         // Must stay after setOnClickListener, which makes the view clickable again; rows that
         // already show results (isEnabled) end up not clickable.
-        holder?.rootLayout?.isClickable = !info.isEnabled
+        holder?.rootLayout?.isClickable = !info.enabled
     }
 
 }

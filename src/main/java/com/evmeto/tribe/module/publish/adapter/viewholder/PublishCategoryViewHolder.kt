@@ -15,7 +15,7 @@ class PublishCategoryViewHolder constructor(itemView: View) : RecyclerView.ViewH
     init {
         // The non-null declared type makes Kotlin throw here if the layout has no
         // publish_category_view. This means the presenter is never built around a missing view.
-        val publishCategoryView: PublishCategoryView = itemView.findViewById(R.id.publish_category_view)
+        val publishCategoryView: PublishCategoryView = itemView.findViewById(R.id.publish_category_view)!!
         mPresenter = PublishUniversityCategoryPresenter(publishCategoryView)
     }
 

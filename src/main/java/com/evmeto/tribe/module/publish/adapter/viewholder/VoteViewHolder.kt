@@ -14,7 +14,7 @@ class VoteViewHolder constructor(itemView: View) :RecyclerView.ViewHolder(itemVi
     init {
         // Throws if view_vote_layout is missing, because the result is assigned to a non-null
         // type.
-        val voteLayout: VoteLayout = itemView.findViewById(R.id.view_vote_layout)
+        val voteLayout: VoteLayout = itemView.findViewById(R.id.view_vote_layout)!!
         mPresenter = VotePresenter(voteLayout)
     }
 

@@ -25,7 +25,7 @@ public class GroupSelectPresenter implements GroupSelectContract.IPresenter {
     }
 
     @Override
-    public void selectGroup() {
+    public void loadGroups() {
         // Asks the host publish screen's view to pick a group. This does nothing unless the host
         // is an MvpActivity whose presenter is a PublishPresenter with a view attached.
         Activity activity = getActivity();

@@ -1,0 +1,15 @@
+// Stand-in for the Aliyun OSS Android SDK (com.aliyun.dpa:oss-android-sdk), which would talk to
+// Aliyun's servers: objects are recorded locally (or PUT over plain HTTP to the endpoint named by the
+// "oss.endpoint" setting); no outside host is called. Only the members this app uses.
+package com.alibaba.sdk.android.oss.callback;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.OSSResult;
+
+public interface OSSCompletedCallback<T1 extends OSSRequest, T2 extends OSSResult> {
+    void onSuccess(T1 request, T2 result);
+
+    void onFailure(T1 request, ClientException clientException, ServiceException serviceException);
+}

@@ -1,0 +1,7 @@
+// Stand-in for React Native (com.facebook.react.bridge.Callback), written from the project's calls: no JS engine; the container and
+// the bridge record what the app registers and sends.
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

@@ -1,0 +1,30 @@
+// Stand-in for React Native (com.facebook.react.bridge.ModuleSpec), written from the project's calls: no JS engine; the container and
+// the bridge record what the app registers and sends.
+package com.facebook.react.bridge;
+
+import javax.inject.Provider;
+
+/**
+ * A native module class and the provider that builds it on first use.
+ */
+public class ModuleSpec {
+    private final Class<? extends NativeModule> type;
+    private final Provider<? extends NativeModule> provider;
+
+    private ModuleSpec(Class<? extends NativeModule> type, Provider<? extends NativeModule> provider) {
+        this.type = type;
+        this.provider = provider;
+    }
+
+    public static ModuleSpec nativeModuleSpec(Class<? extends NativeModule> type, Provider<? extends NativeModule> provider) {
+        return new ModuleSpec(type, provider);
+    }
+
+    public Class<? extends NativeModule> getType() {
+        return type;
+    }
+
+    public Provider<? extends NativeModule> getProvider() {
+        return provider;
+    }
+}

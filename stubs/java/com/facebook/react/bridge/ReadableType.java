@@ -1,0 +1,12 @@
+// Stand-in for React Native (com.facebook.react.bridge.ReadableType), written from the project's calls: no JS engine; the container and
+// the bridge record what the app registers and sends.
+package com.facebook.react.bridge;
+
+public enum ReadableType {
+    Null,
+    Boolean,
+    Number,
+    String,
+    Map,
+    Array
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.x (com.google.android.exoplayer:exoplayer, not served). A player that reports
+// its states to its listeners and renders nothing; only the members this app uses.
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+    public static final TrackGroupArray EMPTY = new TrackGroupArray();
+
+    public final int length = 0;
+}

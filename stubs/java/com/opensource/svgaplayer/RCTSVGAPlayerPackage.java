@@ -1,0 +1,23 @@
+// Stand-in for react-native-svga-player (com.opensource.svgaplayer.RCTSVGAPlayerPackage), a React Native package whose native side is not served:
+// written from the project's calls; it registers no modules or views, the instance records that it was added.
+package com.opensource.svgaplayer;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class RCTSVGAPlayerPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}

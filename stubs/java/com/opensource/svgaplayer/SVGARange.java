@@ -1,0 +1,25 @@
+// Stand-in for SVGAPlayer-Android (com.github.yyued:SVGAPlayer-Android, not served): reads an SVGA
+// movie's header (size, fps, frame count, images) and runs its timeline, reporting frames to the
+// callback; the frames themselves are not rendered. Only the members this app uses.
+package com.opensource.svgaplayer;
+
+/**
+ * A span of frames: length frames starting at location.
+ */
+public class SVGARange {
+    private final int location;
+    private final int length;
+
+    public SVGARange(int location, int length) {
+        this.location = location;
+        this.length = length;
+    }
+
+    public int getLocation() {
+        return location;
+    }
+
+    public int getLength() {
+        return length;
+    }
+}

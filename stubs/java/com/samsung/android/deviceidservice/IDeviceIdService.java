@@ -1,0 +1,82 @@
+// Stand-in for the Samsung device-id service AIDL interface (com.samsung.android.deviceidservice.IDeviceIdService), written from the project's calls.
+package com.samsung.android.deviceidservice;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface of the vendor service that gives the OAID. asInterface returns the local
+ * object of an in-process service, or a proxy that asks the remote service with one transaction.
+ */
+public interface IDeviceIdService extends IInterface {
+
+    String getOAID() throws RemoteException;
+
+    abstract class Stub extends Binder implements IDeviceIdService {
+        public static final String DESCRIPTOR = "com.samsung.android.deviceidservice.IDeviceIdService";
+        static final int TRANSACTION_getOAID = IBinder.FIRST_CALL_TRANSACTION;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IDeviceIdService asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IDeviceIdService) {
+                return (IDeviceIdService) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_getOAID) {
+                data.enforceInterface(DESCRIPTOR);
+                String result = getOAID();
+                reply.writeNoException();
+                reply.writeString(result);
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements IDeviceIdService {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public String getOAID() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getOAID, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
