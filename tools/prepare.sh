@@ -62,3 +62,9 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
 android_custom_package=cn.dalroro.university
 PROPS
+
+# 5. empty stand-ins for native libraries that the code loads (stubs/native), on java.library.path in tests
+mkdir -p "$t/native"
+for lib in c++_shared marsxlog; do
+  [ -f "$t/native/lib$lib.so" ] || gcc -shared -fPIC -o "$t/native/lib$lib.so" "$base/stubs/native/empty.c"
+done

@@ -393,6 +393,8 @@ public abstract class SoraActivity extends AppCompatActivity implements SwipeBac
     @Override
     public void onResume() {
         super.onResume();
+        // The activity in front is what app-wide callbacks (e.g. the maintenance notice) start from.
+        com.evmeto.tribe.lib.util.TribeActivityManager.getInstance().setCurrentActivity(this);
         reportPageStart();
         StepLog.logBuilder(PATH_TAG, StepLog.createKeyValueBuilder("===onResume", this.getClass().getName()));
     }

@@ -317,7 +317,7 @@ class UniversityFeedFragment : MvpFragment<IGroupFeedContract.IView, IGroupFeedC
         // not both throws ClassCastException. The value is stored in tabIndex only after it is
         // handled. A value of 0 scrolls a scrolled list to the top, or starts a refresh when the
         // list is already at the top.
-        ViewModelProvider(context as ViewModelStoreOwner).get(LaunchEventModel::class.java).launchEvent.observe(context as LifecycleOwner, Observer {
+        ViewModelProvider(context as ViewModelStoreOwner).get(LaunchEventModel::class.java).tabReselectEvent.observe(context as LifecycleOwner, Observer {
             if (userVisibleHint && recyclerView != null) {
                 if (it == 0) {
                     if (recyclerView?.canScrollVertically(-1)!!) {

@@ -228,6 +228,10 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
     }
 
     @Override
+    public void bindToolbarViews() {
+    }
+
+    @Override
     public void initView() {
         shareIcon = (ImageView) findViewById(R.id.detail_share_icon);
         statusView = (DYStatusView) findViewById(R.id.detail_video_status);

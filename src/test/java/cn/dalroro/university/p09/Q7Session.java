@@ -1,0 +1,61 @@
+package cn.dalroro.university.p09;
+
+import android.content.Context;
+
+import com.evmeto.sdk.user.LoginHelper;
+import com.evmeto.sdk.user.UserInfoManager;
+import com.evmeto.sdk.user.bean.LoginBean;
+import com.evmeto.sdk.user.processor.CaptchaLoginProcessor;
+import com.evmeto.sdk.user.processor.LoginProcessor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.dalroro.university.testing.AppHarness;
+
+/** Signs a seed user in through the app's own captcha sign-in (LoginHelper) against the backend stand-in. */
+public final class Q7Session {
+
+    private Q7Session() {
+    }
+
+    /** What the launcher does once storage access is granted: the staged init (network SDK, push, ...) runs. */
+    public static void started() {
+        org.robolectric.Shadows.shadowOf(AppHarness.app()).grantPermissions(com.evmeto.lib.permission.DYPermissionUtils.STORAGE_PERMISSIONS);
+        com.dranorex.AppInitManager.getInstance().startFirstStage();
+        AppHarness.settle(200);
+    }
+
+    public static void signIn(Context context, String phone) {
+        started();
+        Map<String, String> params = new HashMap<>();
+        params.put("areaCode", "86");
+        params.put("phone", phone);
+        LoginHelper.getInstance().startCaptchaLogin(context, params, new CaptchaLoginProcessor.CaptchaCallback() {
+            @Override
+            public void onCaptchaSuccess() {
+            }
+
+            @Override
+            public void onCaptchaFail(int errorCode, String errorMsg) {
+                throw new AssertionError("captcha " + errorCode + " " + errorMsg);
+            }
+        });
+        AppHarness.waitFor(() -> AppHarness.backend().issuedCode(phone) != null, 5000);
+        Map<String, String> verify = new HashMap<>();
+        verify.put("phoneCaptcha", AppHarness.backend().issuedCode(phone));
+        LoginHelper.getInstance().verifyCaptcha(verify, new LoginProcessor.LoginCallback() {
+            @Override
+            public void success(LoginBean loginBean, Map<String, String> map) {
+            }
+
+            @Override
+            public void fail(int errorCode, String errorMsg) {
+                throw new AssertionError("login " + errorCode + " " + errorMsg);
+            }
+        });
+        if (!AppHarness.waitFor(() -> UserInfoManager.getInstance().isLoggedIn(), 5000)) {
+            throw new AssertionError("not signed in");
+        }
+    }
+}
