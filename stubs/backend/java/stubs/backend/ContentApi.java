@@ -96,9 +96,10 @@ final class ContentApi {
     // ------------------------------------------------------------------------------- feed
 
     /**
-     * The feed of a school or group (GroupFeedPresenter). isForward=1 (refresh) gives the newest
-     * page, pinned post first; isForward=0 (load more) continues below the offset, or, without one,
-     * below the last page this device got for the same group and category.
+     * The feed of a school or group (GroupFeedPresenter). Without an offset (the first page, a
+     * reload after pull-to-refresh, a retry) the newest page, pinned post first. With an offset
+     * (the sequenceId of the last post shown): isForward=1 (load more, appended) continues below
+     * it, isForward=0 gives the posts newer than it.
      */
     Object feed(Req r) {
         Group g = group(r.need("yid"));
@@ -112,7 +113,8 @@ final class ContentApi {
                 .collect(Collectors.toList());
         String key = r.device() + "|" + g.id + "|" + nid;
         List<Post> page = new ArrayList<>();
-        if (r.num("isForward", 0) == 1) {
+        long offset = r.seqParam("offset");
+        if (offset < 0) {
             Post pinned = g.pinned == null ? null : s.posts.get(g.pinned);
             if (pinned != null && all.contains(pinned)) {
                 page.add(pinned);
@@ -126,12 +128,9 @@ final class ContentApi {
                 }
             }
         } else {
-            long before = r.seqParam("offset");
-            if (before < 0) {
-                before = s.feedCursors.getOrDefault(key, Long.MAX_VALUE);
-            }
+            boolean older = r.num("isForward", 1) == 1;
             for (Post p : all) {
-                if (p.seq < before && page.size() < limit) {
+                if ((older ? p.seq < offset : p.seq > offset) && !p.id.equals(g.pinned) && page.size() < limit) {
                     page.add(p);
                 }
             }
@@ -578,25 +577,10 @@ final class ContentApi {
 
     /** Video stream of a post: only posts with a video part have one. */
     Object stream(Req r) {
-        Post p = post(r);
-        String video = null;
-        for (String[] m : p.mix) {
-            if ("3".equals(m[0])) {
-                video = m[1];
-            }
-        }
-        if (video == null) {
+        JSONObject o = s.streamJson(r.base, post(r));
+        if (o == null) {
             throw new ApiError(ERR_NOT_FOUND, "该内容没有视频");
         }
-        JSONObject meta = new JSONObject(true);
-        meta.put("definition", "标清");
-        meta.put("name", s.titleOf(p));
-        JSONObject url = new JSONObject(true);
-        url.put("url", Store.abs(r.base, video));
-        url.put("meta", meta);
-        JSONObject o = new JSONObject(true);
-        o.put("expire", String.valueOf(Store.now() + 3600));
-        o.put("urlsV1", new JSONArray(List.of(url)));
         return o;
     }
 

@@ -71,6 +71,7 @@ final class Store {
         boolean anonymous, deleted;
         long seq, ctime, utime;
         int views, floors;
+        int videoSeconds; // length of the video part (mixType "3"), 0 when unknown
         final List<String[]> mix = new ArrayList<>(); // {mixType, value}
         final List<String> tags = new ArrayList<>(), topics = new ArrayList<>(), links = new ArrayList<>();
         Vote vote;
@@ -307,6 +308,10 @@ final class Store {
             p.nid = j.getString("nid") == null ? "" : j.getString("nid");
             p.uid = j.getString("uid");
             p.title = j.getString("title") == null ? "" : j.getString("title");
+            if (j.getString("contentType") != null) {
+                p.contentType = j.getString("contentType");
+            }
+            p.videoSeconds = j.getIntValue("videoSeconds");
             p.anonymous = j.getBooleanValue("anonymous");
             p.geoName = j.getString("geoName") == null ? "" : j.getString("geoName");
             p.ctime = p.utime = started - j.getLongValue("ago");
@@ -658,6 +663,36 @@ final class Store {
         return null;
     }
 
+    /** PlayerStreamBean of a post's video part (mixType "3"), valid for an hour; null without one. */
+    JSONObject streamJson(String base, Post p) {
+        String video = null;
+        for (String[] m : p.mix) {
+            if ("3".equals(m[0])) {
+                video = m[1];
+            }
+        }
+        if (video == null) {
+            return null;
+        }
+        JSONObject meta = new JSONObject(true);
+        meta.put("definition", "标清");
+        meta.put("name", titleOf(p));
+        meta.put("duration", String.valueOf(p.videoSeconds));
+        JSONObject url = new JSONObject(true);
+        url.put("url", abs(base, video));
+        url.put("meta", meta);
+        JSONObject dash = new JSONObject(true);
+        dash.put("url", abs(base, video));
+        dash.put("meta", new JSONArray(List.of(meta)));
+        JSONObject o = new JSONObject(true);
+        o.put("expire", String.valueOf(now() + 3600));
+        String cover = coverOf(p);
+        o.put("firstframe", cover == null ? "" : abs(base, cover));
+        o.put("urlsV1", new JSONArray(List.of(url)));
+        o.put("dashUrlV1", dash);
+        return o;
+    }
+
     /** DetailInfoBean for a post as seen by the viewer. */
     JSONObject postJson(String base, User viewer, Post p) {
         JSONObject o = new JSONObject(true);
@@ -714,6 +749,24 @@ final class Store {
         }
         mix.put("content", content);
         o.put("mixInfo", mix);
+        JSONObject stream = streamJson(base, p);
+        if (stream != null) {
+            // VideoInfoBean: the post's video part with its stream (VideoDetailTabActivity plays it)
+            JSONObject v = new JSONObject(true);
+            v.put("contentId", p.id);
+            v.put("title", titleOf(p));
+            JSONObject img = new JSONObject(true);
+            img.put("imgUrl", cover == null ? "" : abs(base, cover));
+            v.put("cover", img);
+            v.put("viewNum", String.valueOf(p.views));
+            v.put("duration", String.valueOf(p.videoSeconds * 1000L));
+            v.put("streamExpire", stream.getString("expire"));
+            v.put("streamUrl", stream.getJSONObject("dashUrlV1").getString("url"));
+            v.put("firstframe", stream.getString("firstframe"));
+            v.put("streamInfoV1", stream.toJSONString());
+            v.put("commentNum", commentCount(p));
+            o.put("videoInfo", v);
+        }
         JSONObject up = new JSONObject(true);
         up.put("num", String.valueOf(p.likes.size()));
         up.put("isUpDown", viewer == null ? "0" : p.likes.containsKey(viewer.uid) ? "1" : p.downs.contains(viewer.uid) ? "2" : "0");

@@ -101,7 +101,8 @@ final class SystemApi {
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("id", String.valueOf(configKeys().indexOf(key) + 1));
-        o.put("ver", Integer.toHexString(value.hashCode()));
+        // a positive decimal: the app compares versions as numbers (DYNumberUtils.parseNumber)
+        o.put("ver", String.valueOf((value.hashCode() & 0x7fffffff) % 1000000000 + 1));
         o.put("sta", "1");
         if (withValue) {
             o.put("value", value);

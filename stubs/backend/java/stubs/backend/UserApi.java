@@ -41,7 +41,11 @@ final class UserApi {
         b.on("/v1/passport/captchaLogin", this::captchaLogin);
         b.on("/v1/passport/refreshToken", this::refresh);
         b.on("/v1/passport/logout", this::logout);
-        b.on("/v1/userinfo", r -> s.userInfoJson(r.base, r.login()));
+        b.on("/v1/userinfo", r -> {
+            JSONObject o = s.userInfoJson(r.base, r.login());
+            o.put("userChatSign", chatSign(r.login()));
+            return o;
+        });
         BackendServer.Handler refuse = r -> {
             throw new ApiError(ERR_REFUSED, "该登录方式暂不可用，请使用手机验证码登录");
         };
@@ -135,6 +139,21 @@ final class UserApi {
         o.put("refreshTime", String.valueOf(Store.now() + REFRESH_AFTER));
         o.put("isReg", isNew ? "1" : "0");
         o.put("userInfo", s.userInfoJson(r.base, u));
+        return o;
+    }
+
+    /** The IM identity of a user (UserInfo.userChatSign): the uid and a signature derived from it. */
+    private static JSONObject chatSign(User u) {
+        JSONObject o = new JSONObject(true);
+        o.put("identifier", u.uid);
+        o.put("publicGroup", u.school == null ? "" : u.school);
+        try {
+            byte[] h = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(("im:" + u.uid + ":" + u.ctime).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            o.put("sign", Base64.getEncoder().encodeToString(h));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         return o;
     }
 
@@ -431,6 +450,7 @@ final class UserApi {
         for (Map.Entry<String, String> e : params.entrySet()) {
             String v = e.getValue() == null ? "" : e.getValue().trim();
             switch (e.getKey()) {
+                case "newNickname":   // profile/editNickname (EditMaterialNicknameActivity)
                 case "nickname":
                     if (v.isEmpty() || v.length() > 20) {
                         throw new ApiError(ERR_PARAM, "昵称长度需在1到20个字之间");

@@ -17,6 +17,14 @@ public class ShareInitConfig extends BaseStaticConfigInit {
         return instance;
     }
 
+    /**
+     * The value type: the class extends the raw base, so the generic argument cannot be read.
+     */
+    @Override
+    public java.lang.reflect.Type getDataType() {
+        return ShareConfigInitBean.class;
+    }
+
     @Override
     public void onStart() {
 

@@ -37,24 +37,29 @@ public class StartApp {
 
     @Test
     public void start() {
-        Activity screen = Robolectric.buildActivity(TribeLauncherActivity.class).setup().get();
-        for (int n = 1; screen != null && n <= 6; n++) {
-            AppHarness.settle(3000);
-            show(n, screen);
-            Activity next = AppHarness.startNext();
-            if (next == null && tapDialog()) {
-                AppHarness.settle(1000);
-                grantRequested(screen);
-                AppHarness.settle(2000);
-                show(n, screen);
-            }
-            for (int i = 0; i < 5 && next == null; i++) {
-                next = AppHarness.startNext();
-                if (next == null) {
+        int n = 0;
+        // The second start is the app opened again, after the first run's guide: it goes on to home.
+        for (int run = 1; run <= 2; run++) {
+            System.out.println("##### start " + run);
+            Activity screen = Robolectric.buildActivity(TribeLauncherActivity.class).setup().get();
+            for (int i = 1; screen != null && i <= 6; i++) {
+                AppHarness.settle(3000);
+                show(++n, screen);
+                Activity next = AppHarness.startNext();
+                if (next == null && tapDialog()) {
                     AppHarness.settle(1000);
+                    grantRequested(screen);
+                    AppHarness.settle(2000);
+                    show(n, screen);
                 }
+                for (int k = 0; k < 5 && next == null; k++) {
+                    next = AppHarness.startNext();
+                    if (next == null) {
+                        AppHarness.settle(1000);
+                    }
+                }
+                screen = next;
             }
-            screen = next;
         }
     }
 

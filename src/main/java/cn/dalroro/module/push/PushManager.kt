@@ -95,13 +95,14 @@ object PushManager : IDYPushSdkCallback, IPushTips {
             "No.1 push init succ; start check upload cid"
         )
         // Compares against KEY_GETUI_TOKEN, which is a different key from the one
-        // PushHelper.isDeviceTokenChanged writes. This check only logs.
+        // PushHelper.isDeviceTokenChanged writes; a new token is uploaded (stored there on success).
         if (repo != null && !TextUtils.isEmpty(token) && !TextUtils.equals(
                 token,
                 DYKV.getDefault().getString(KEY_GETUI_TOKEN)
             )
         ) {
             StepLog.logMessage("PushManager", "No.2 request php to upload cid : $token")
+            repo?.uploadToken(token)
         }
         // isDeviceTokenChanged also stores the new token. If the token is unchanged, the uid alias
         // call and the tag refresh run. If it changed, tags are reset only for a logged-in user,

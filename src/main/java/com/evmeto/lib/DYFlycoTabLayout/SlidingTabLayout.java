@@ -40,7 +40,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public static final int TEXT_BOLD_BOTH = 2;
 
     public Context context;
-    public ViewPager viewPager;
+    public ViewPager mViewPager;
     public final List<String> titles = new ArrayList<>();
     public LinearLayout tabsContainer;
     public int currentTab;
@@ -103,9 +103,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         if (vp == null || vp.getAdapter() == null) {
             throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
-        viewPager = vp;
-        viewPager.removeOnPageChangeListener(this);
-        viewPager.addOnPageChangeListener(this);
+        mViewPager = vp;
+        mViewPager.removeOnPageChangeListener(this);
+        mViewPager.addOnPageChangeListener(this);
         notifyDataSetChanged();
     }
 
@@ -116,13 +116,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         if (titleArray == null || titleArray.length == 0) {
             throw new IllegalStateException("Titles can not be EMPTY !");
         }
-        viewPager = vp;
+        mViewPager = vp;
         titles.clear();
         for (String title : titleArray) {
             titles.add(title);
         }
-        viewPager.removeOnPageChangeListener(this);
-        viewPager.addOnPageChangeListener(this);
+        mViewPager.removeOnPageChangeListener(this);
+        mViewPager.addOnPageChangeListener(this);
         buildTabs();
     }
 
@@ -131,7 +131,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
      */
     public void notifyDataSetChanged() {
         titles.clear();
-        PagerAdapter adapter = viewPager.getAdapter();
+        PagerAdapter adapter = mViewPager.getAdapter();
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             CharSequence title = adapter.getPageTitle(i);
@@ -147,7 +147,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             View tabView = LayoutInflater.from(context).inflate(getTabLayoutRes(), tabsContainer, false);
             addTab(i, titles.get(i), tabView);
         }
-        currentTab = viewPager != null ? Math.min(viewPager.getCurrentItem(), Math.max(tabCount - 1, 0)) : 0;
+        currentTab = mViewPager != null ? Math.min(mViewPager.getCurrentItem(), Math.max(tabCount - 1, 0)) : 0;
         updateTabStyles();
     }
 
@@ -164,8 +164,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     return;
                 }
                 if (currentTab != index) {
-                    if (viewPager != null) {
-                        viewPager.setCurrentItem(index);
+                    if (mViewPager != null) {
+                        mViewPager.setCurrentItem(index);
                     } else {
                         setCurrentTab(index);
                     }
@@ -399,8 +399,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
-        if (viewPager != null) {
-            viewPager.setCurrentItem(currentTab);
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(currentTab);
         } else {
             updateTabSelection(currentTab);
             invalidate();
@@ -409,8 +409,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public void setCurrentTab(int currentTab, boolean smoothScroll) {
         this.currentTab = currentTab;
-        if (viewPager != null) {
-            viewPager.setCurrentItem(currentTab, smoothScroll);
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(currentTab, smoothScroll);
         } else {
             updateTabSelection(currentTab);
             invalidate();

@@ -40,6 +40,7 @@ public class RNApplicationAppInit implements IAppInit {
 
     @Override
     public void init(Application application) {
+        new RNApplicationAppInit$1(this, application).run();
     }
 
     /**

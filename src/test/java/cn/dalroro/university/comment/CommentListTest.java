@@ -3,6 +3,8 @@ package cn.dalroro.university.comment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evmeto.comment.model.CommentItemBean;
+import com.evmeto.comment.views.fragment.CommentDetailFragment;
 import com.evmeto.commentbridge.router.ICommentProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 
@@ -43,6 +45,9 @@ public class CommentListTest {
         List<String> texts = AppHarness.visibleTexts(fragment.getView());
         System.out.println(texts);
         assertTrue(texts.toString(), shown);
-        assertTrue(texts.toString(), texts.contains("我就在湖边，可惜没带手机。"));
+        // the first comment with its reply preview; the second is in the list below it
+        assertTrue(texts.toString(), texts.contains("取景框里的夏天：可以呀，原图私信发你。"));
+        assertTrue(((CommentDetailFragment) fragment).items.stream().anyMatch(o -> o instanceof CommentItemBean
+                && "我就在湖边，可惜没带手机。".equals(((CommentItemBean) o).content)));
     }
 }

@@ -1,7 +1,12 @@
 package cn.dalroro.university.comment;
 
-import com.dranorex.AppInitManager;
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import com.evmeto.lib.utils.DYPermissionUtils;
+import com.evmeto.module.base.SoraActivity;
 import com.evmeto.sdk.net.OkHttpClientProvider;
 import com.evmeto.sdk.user.UserInfoManager;
 import com.evmeto.sdk.user.UserKit;
@@ -9,9 +14,13 @@ import com.evmeto.sdk.user.bean.LoginBean;
 import com.evmeto.sdk.user.processor.CaptchaLoginProcessor;
 import com.evmeto.sdk.user.processor.LoginProcessor;
 
+import org.robolectric.Robolectric;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.dalroro.university.lib.launch.LaunchEventModel;
+import cn.dalroro.university.lib.launch.LaunchStoreOwner;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +34,15 @@ public final class Q6App {
     }
 
     public static void start() {
+        // the build gives the manifest no android:versionName yet (asked for); the request headers need one
+        PackageInfo info = shadowOf(AppHarness.app().getPackageManager()).getInternalMutablePackageInfo(AppHarness.app().getPackageName());
+        if (info.versionName == null) {
+            info.versionName = "1.0.0";
+        }
+        // what TribeLauncherActivity.onCreate marks, so screens opened later don't bounce to launch
+        SoraActivity.launchHandled = true;
         shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
-        AppInitManager.getInstance().startFirstStage();
+        new ViewModelProvider(LaunchStoreOwner.instance).get(LaunchEventModel.class).getLaunchEvent().setValue(0);
         AppHarness.waitFor(() -> OkHttpClientProvider.instance.client != null, 5000);
     }
 
@@ -34,7 +50,9 @@ public final class Q6App {
         Map<String, String> extras = new HashMap<>();
         extras.put("areaCode", "86");
         extras.put("phone", phone);
-        UserKit.loginWithCaptcha(AppHarness.app(), extras, new CaptchaLoginProcessor.CaptchaCallback() {
+        // the captcha step shows its waiting dialog over the screen the user is on
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UserKit.loginWithCaptcha(screen, extras, new CaptchaLoginProcessor.CaptchaCallback() {
             @Override
             public void onCaptchaSuccess() {
             }
@@ -47,7 +65,7 @@ public final class Q6App {
         AppHarness.waitFor(() -> AppHarness.backend().issuedCode(phone) != null, 5000);
         Map<String, String> verify = new HashMap<>();
         verify.put("phoneCaptcha", AppHarness.backend().issuedCode(phone));
-        UserKit.login(AppHarness.app(), verify, new LoginProcessor.LoginCallback() {
+        UserKit.login(screen, verify, new LoginProcessor.LoginCallback() {
             @Override
             public void success(LoginBean bean, Map<String, String> extra) {
             }

@@ -6,6 +6,7 @@ import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.tribe.module.details.api.IDetailProvider;
 import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ImageDetailJobTest {
         AppHarness.backend();
     }
 
+    @Before
+    public void start() {
+        Q5App.start();
+    }
+
     @Test
     public void openImagePostShowsContentVoteAndCounts() {
         IDetailProvider provider = DYRouter.getInstance().navigation(IDetailProvider.class);
@@ -35,10 +41,10 @@ public class ImageDetailJobTest {
         Activity a = AppHarness.startNext();
         assertTrue(a instanceof ImageDetailActivity);
         ImageDetailActivity page = (ImageDetailActivity) a;
-        assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null && page.recyclerView != null, 8000));
+        boolean ok = AppHarness.waitFor(() -> page.detailInfoBean != null && page.recyclerView != null, 8000);
+        assertTrue(ok);
         AppHarness.settle(500);
         List<String> texts = AppHarness.screenTexts(page);
-        System.out.println(texts);
         assertEquals("2003", page.detailInfoBean.contentId);
         assertTrue(texts.toString(), texts.contains("二食堂新窗口测评"));
         assertNotNull(page.voteView);

@@ -5,7 +5,6 @@ import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.sdk.net.OkHttpClientProvider;
 import com.evmeto.sdk.user.LoginHelper;
 import com.evmeto.sdk.user.UserInfoManager;
-import com.evmeto.sdk.user.callback.LoginCallback;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,7 +27,20 @@ final class Campus {
     /** What the launcher leads to once storage permission is granted: the launch init stages. */
     static void launched() {
         AppHarness.backend();
+        if (Boolean.getBoolean("q4.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
+        // an installed app is signed and has a version (the manifest here has no versionName)
+        android.content.pm.PackageInfo info = shadowOf(AppHarness.app().getPackageManager())
+                .getInternalMutablePackageInfo(AppHarness.app().getPackageName());
+        if (info.signatures == null) {
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
+        }
+        if (info.versionName == null) {
+            info.versionName = "1.0";
+            info.versionCode = 1;
+        }
         ((TribeApplication) AppHarness.app()).initOnLaunch();
         assertTrue("network SDK started", AppHarness.waitFor(Campus::netReady, 8000));
     }
@@ -41,30 +53,90 @@ final class Campus {
         }
     }
 
-    /** Signs a seeded user in through the app's LoginHelper with the code the backend issued. */
-    static void signIn(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.backend().url() + "/v2/passport/captchaSend").openConnection();
+    /** A request straight to the backend stand-in (test data set-up and checks); the envelope. */
+    static com.alibaba.fastjson.JSONObject http(String path, String token, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=')
+                    .append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.backend().url() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(("phone=" + phone).getBytes(StandardCharsets.UTF_8));
+        if (token != null) {
+            c.setRequestProperty("authorization", token);
         }
-        c.getInputStream().readAllBytes();
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("phoneCaptcha", AppHarness.backend().issuedCode(phone));
-        final boolean[] done = new boolean[1];
-        LoginHelper.getInstance().login(params, new LoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
 
-            @Override
-            public void onLoginFail(int code, String message) {
-                throw new AssertionError("sign-in failed " + code + " " + message);
+    /** A session token for a seeded phone, straight from the backend (for data set-up). */
+    static String token(String phone) throws Exception {
+        http("/v2/passport/captchaSend", null, "phone", phone);
+        return http("/v1/passport/captchaLogin", null, "phone", phone, "phoneCaptcha", AppHarness.backend().issuedCode(phone))
+                .getJSONObject("data").getString("accessToken");
+    }
+
+    /** The first visible view under root showing exactly this text, or null. */
+    static android.view.View findText(android.view.View root, String text) {
+        if (root == null || root.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View v = findText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
             }
-        });
-        assertTrue("signed in", AppHarness.waitFor(() -> done[0] && UserInfoManager.getInstance().isLoggedIn(), 8000));
+        }
+        return null;
+    }
+
+    /** Taps the text in the latest shown dialog (action sheets). */
+    static void tapInDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("dialog shown", d != null && d.isShowing());
+        android.view.View v = findText(d.getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in " + AppHarness.visibleTexts(d.getWindow().getDecorView()), v != null);
+        performClickUp(v);
+    }
+
+    /** Clicks the view or the nearest clickable parent. */
+    static void performClickUp(android.view.View v) {
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        AppHarness.settle(100);
+    }
+
+    /** No session (the app's own logout; sessions outlive a test in the user singleton). */
+    static void signedOut() {
+        if (UserInfoManager.getInstance().isLoggedIn()) {
+            LoginHelper.getInstance().logout();
+        }
+        assertTrue(!UserInfoManager.getInstance().isLoggedIn());
+    }
+
+    /** Signs a seeded user in the way the captcha sign-in does (UserApi.captchaLogin, then the session is saved). */
+    static void signIn(String phone) throws Exception {
+        http("/v2/passport/captchaSend", null, "phone", phone);
+        final Object[] bean = new Object[1];
+        com.evmeto.sdk.net.ServiceGenerator.createTmdService(com.evmeto.sdk.user.api.UserApi.class)
+                .captchaLogin(com.evmeto.sdk.user.Constants.passportHost, "86", phone, com.evmeto.sdk.user.Constants.bizType,
+                        AppHarness.backend().issuedCode(phone), null)
+                .subscribe(b -> bean[0] = b, e -> bean[0] = e);
+        assertTrue("sign-in answered", AppHarness.waitFor(() -> bean[0] != null, 8000));
+        assertTrue("sign-in " + bean[0], bean[0] instanceof com.evmeto.sdk.user.bean.LoginBean);
+        com.evmeto.sdk.user.utils.UserInfoUtils.saveLoginBean((com.evmeto.sdk.user.bean.LoginBean) bean[0]);
+        assertTrue("signed in", UserInfoManager.getInstance().isLoggedIn());
     }
 }

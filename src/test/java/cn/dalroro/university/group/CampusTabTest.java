@@ -27,19 +27,20 @@ public class CampusTabTest {
         AppHarness.backend();
     }
 
-
     @Test
     public void campusTabShowsSchoolCategoriesAndHotList() {
         Campus.launched();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment tab = DYRouter.getInstance().navigation(IModuleGroup.class).getGroupFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(tab.getView()).contains("学习交流"), 8000));
+        boolean shown = AppHarness.waitFor(() -> AppHarness.visibleTexts(tab.getView()).contains("失物招领"), 8000);
         List<String> texts = AppHarness.visibleTexts(tab.getView());
         System.out.println("campus tab: " + texts);
-        // ranked first school, its five categories as tabs, and the hot list of its posts
+        assertTrue(shown);
+        // the ranked first school, its categories as tabs, the hot list and the first page of its feed
         assertTrue(texts.contains("临湖大学"));
-        assertTrue(texts.containsAll(List.of("校园生活", "学习交流", "二手闲置", "表白墙", "失物招领")));
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(tab.getView()).contains("二食堂新窗口测评"), 5000));
+        assertTrue(texts.containsAll(List.of("推荐", "校园生活", "学习交流", "二手闲置", "表白墙", "失物招领")));
+        assertTrue(texts.contains("校园热榜"));
+        assertTrue(texts.contains("今天傍晚的湖边晚霞"));
     }
 }

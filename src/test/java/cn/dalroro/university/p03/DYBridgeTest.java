@@ -12,7 +12,10 @@ import com.evmeto.bridge.BridgeHandler;
 import com.evmeto.bridge.DYBridge;
 import com.evmeto.bridge.DYBridgeCallback;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.sdk.user.UserInfoManager;
+import com.dranorex.sdk.flutter.activity.CustomFlutterActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +26,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.dalroro.university.testing.AppHarness;
+import tv.douyu.lib.ui.webview.WebUtils;
 import tv.douyu.lib.ui.webview.bridge.DYH5Bridge;
+import tv.douyu.misc.helper.SpHelper;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.activity.webview.H5WebActivityNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -44,6 +50,11 @@ public class DYBridgeTest {
     @BeforeClass
     public static void backend() {
         AppHarness.backend();
+    }
+
+    @Before
+    public void launched() {
+        P03App.launched();
     }
 
     /** Records what a handler answered, and on which thread. */
@@ -94,6 +105,14 @@ public class DYBridgeTest {
         return a;
     }
 
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Map map(Object... kv) {
         Map m = new HashMap();
         for (int i = 0; i < kv.length; i += 2) {
@@ -108,7 +127,7 @@ public class DYBridgeTest {
         DYH5Bridge bridge = bridge(page);
         // JavaScript calls arrive on the web view's own thread
         Thread js = new Thread(() -> bridge.dispatchEvent("Request", "fetchData",
-                "{\"path\":\"v1/navigatecate/getGroupNavigateCate\",\"method\":\"get\"}", "cb7"));
+                "{\"path\":\"v1/navigatecate/getGroupNavigateCate\",\"method\":\"get\",\"getParams\":{\"yids\":\"201\"}}", "cb7"));
         js.start();
         js.join();
         assertTrue(AppHarness.waitFor(() -> {
@@ -117,7 +136,7 @@ public class DYBridgeTest {
         }, 8000));
         String script = shadowOf(page.webView).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("javascript:DYBridge.__callback('cb7','event',0,"));
-        assertTrue(script, script.contains("\"response\":{") && script.contains("\"error\":0"));
+        assertTrue(script, script.contains("\"error\":0") && script.contains("作品"));
     }
 
     @Test
@@ -128,6 +147,13 @@ public class DYBridgeTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(NetWorkHelperActivity.class.getName(), started.getComponent().getClassName());
+
+        // a Flutter route of the table opens in the Flutter container with its route
+        bridge(page).handleBridgeMessage(page, "Router", "push", map("path", "/home/search"), new Answer());
+        Intent flutter = shadowOf(page).getNextStartedActivity();
+        assertNotNull(flutter);
+        assertTrue(flutter.getComponent().getClassName(), CustomFlutterActivity.class.isAssignableFrom(classOf(flutter)));
+        assertTrue(String.valueOf(flutter.getExtras()), String.valueOf(flutter.getExtras()).contains("/home/search"));
 
         Answer unknown = call(bridge(page), page, "Router", "push", map("path", "/native/nowhere"));
         assertEquals(DYBridgeCallback.ERROR_ACTIVE_INTERVAL, (int) unknown.code);
@@ -144,6 +170,9 @@ public class DYBridgeTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(H5WebActivityNew.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url"), started.getStringExtra("url").endsWith("/pact/rules"));
+
+        H5WebActivityNew opened = Robolectric.buildActivity(H5WebActivityNew.class, started).setup().get();
+        assertEquals(started.getStringExtra("url"), shadowOf(opened.webView).getLastLoadedUrl());
 
         Answer none = call(bridge(page), page, "Router", "h5", map());
         assertEquals(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, (int) none.code);
@@ -180,6 +209,51 @@ public class DYBridgeTest {
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("'cb9','event'," + DYBridgeCallback.ERROR_PARAMS_JSON + ","));
     }
 
+    private static String lastJs(H5WebActivity page, String callbackId) {
+        AppHarness.waitFor(() -> {
+            String js = shadowOf(page.webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("'" + callbackId + "'");
+        }, 5000);
+        return shadowOf(page.webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void protectedUserMethodsNeedAWhiteListedPage() throws Exception {
+        H5WebActivity page = page();
+        DYH5Bridge b = bridge(page);
+        WebUtils.domainWhiteList = null;
+        try {
+            assertNull(b.dispatchInvocation("User", "getUserInfo", "{}", "c1"));
+            assertTrue(lastJs(page, "c1").contains("'c1','invoke'," + DYBridgeCallback.ERROR_PERMISSION + ","));
+            // methods outside the protected list serve any page
+            assertEquals(String.valueOf(UserInfoManager.getInstance().isLoggedIn()), b.dispatchInvocation("User", "isLogin", "{}", "c2"));
+
+            String host = new java.net.URL(AppHarness.backend().url()).getHost();
+            new SpHelper().putString(WebUtils.DOMAIN_LIST_KEY, "{\"domainList\":[\"" + host + "\"]}");
+            String info = b.dispatchInvocation("User", "getUserInfo", "{}", "c3");
+            assertTrue(String.valueOf(info), info != null && info.contains("uid"));
+        } finally {
+            WebUtils.domainWhiteList = null;
+        }
+    }
+
+    @Test
+    public void userSignsInWithSmsCodeFromBackend() {
+        H5WebActivity page = page();
+        DYH5Bridge b = bridge(page);
+        String phone = "13800001111";
+        Answer sent = call(b, page, "User", "loginCaptchaSend", map("phoneNum", phone, "areaCode", "86"));
+        assertEquals(sent.msg, 0, (int) sent.code);
+        String code = AppHarness.backend().issuedCode(phone);
+        assertNotNull(code);
+        Answer wrong = call(b, page, "User", "loginCaptcha", map("phoneNum", phone, "areaCode", "86", "captcha", "000000".equals(code) ? "111111" : "000000"));
+        assertTrue(wrong.code != 0);
+        Answer in = call(b, page, "User", "loginCaptcha", map("phoneNum", phone, "areaCode", "86", "captcha", code));
+        assertEquals(in.msg, 0, (int) in.code);
+        assertEquals(true, call(b, page, "User", "isLogin", map()).data.get("isLogin"));
+        assertNotNull(call(b, page, "User", "getToken", map()).data.get("token"));
+    }
+
     /** Stands for a page's own "Storage" module. */
     public static class Storage extends BridgeHandler {
         public static void get(Context context, Map params, DYBridgeCallback callback) {
@@ -203,8 +277,9 @@ public class DYBridgeTest {
         b.getMsgHandler().registerHandler(Storage.class);
         assertEquals("own", call(b, page, "Storage", "get", map("key", "k")).data.get("value"));
         b.getMsgHandler().unregisterHandler(Storage.class);
-        assertEquals(0, (int) call(b, page, "Storage", "get", map("key", "k")).code);
-        assertTrue(call(b, page, "Storage", "get", map("key", "k")).data.get("value") != "own");
+        Answer shared = call(b, page, "Storage", "get", map("key", "k"));
+        assertEquals(0, (int) shared.code);
+        assertFalse("own".equals(shared.data.get("value")));
 
         // void methods answer on the main thread even when called from another thread;
         // methods with a value run at once on the caller's thread and return it

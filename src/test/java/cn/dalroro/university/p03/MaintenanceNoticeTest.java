@@ -8,6 +8,7 @@ import com.evmeto.module.base.R;
 import com.evmeto.module.base.maintenance.SystemMaintenanceActivity;
 import com.evmeto.sdk.net.business.DyNetworkBusinessManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class MaintenanceNoticeTest {
     @BeforeClass
     public static void backend() {
         AppHarness.backend();
+    }
+
+    @Before
+    public void launched() {
+        P03App.launched();
     }
 
     private static SystemMaintenanceActivity report(String message) {

@@ -10,15 +10,20 @@ import android.net.ConnectivityManager;
 
 import com.dalroro.tribe.activity.NetWorkHelperActivity;
 import com.dalroro.tribe.activity.NetWorkSettingActivity;
+import com.evmeto.bridge.DYBridge;
+import com.evmeto.bridge.DYBridgeCallback;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.module.LibCommonMaterial.R;
 import com.dranorex.api.usercenter.IModuleUserCenterProvider;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 import cn.dalroro.university.testing.AppHarness;
 
@@ -38,6 +43,11 @@ public class NetworkHelpTest {
         AppHarness.backend();
     }
 
+    @Before
+    public void launched() {
+        P03App.launched();
+    }
+
     private static Activity from() {
         return Robolectric.buildActivity(NetWorkSettingActivity.class).setup().get();
     }
@@ -51,6 +61,22 @@ public class NetworkHelpTest {
         assertTrue(AppHarness.screenTexts(next).contains(next.getString(R.string.title_activity_helper)));
         next.findViewById(R.id.back_icon).performClick();
         assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void bridgeWidgetOpensNetworkHelperInNewTaskFromAppContext() {
+        DYBridge bridge = new DYBridge() {
+            @Override
+            public String getBridgeType() {
+                return "flutter";
+            }
+        };
+        DYBridgeTest.Answer answer = new DYBridgeTest.Answer();
+        bridge.handleBridgeMessage(AppHarness.app(), "Widget", "showNetworkHelper", new HashMap(), answer);
+        assertEquals(DYBridgeCallback.RESULT_Ok, (int) answer.code);
+        Intent started = shadowOf(AppHarness.app()).getNextStartedActivity();
+        assertEquals(NetWorkHelperActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

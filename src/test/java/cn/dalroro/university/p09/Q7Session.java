@@ -21,7 +21,13 @@ public final class Q7Session {
 
     /** What the launcher does once storage access is granted: the staged init (network SDK, push, ...) runs. */
     public static void started() {
-        org.robolectric.Shadows.shadowOf(AppHarness.app()).grantPermissions(com.evmeto.lib.permission.DYPermissionUtils.STORAGE_PERMISSIONS);
+        // The manifest carries no android:versionName yet (asked for in the report); the request headers need one.
+        android.content.pm.PackageInfo info = org.robolectric.Shadows.shadowOf(AppHarness.app().getPackageManager())
+                .getInternalMutablePackageInfo(AppHarness.app().getPackageName());
+        if (info.versionName == null) {
+            info.versionName = "1.0.0";
+        }
+        org.robolectric.Shadows.shadowOf(AppHarness.app()).grantPermissions(com.evmeto.lib.utils.DYPermissionUtils.STORAGE_PERMISSIONS);
         com.dranorex.AppInitManager.getInstance().startFirstStage();
         AppHarness.settle(200);
     }
@@ -44,9 +50,11 @@ public final class Q7Session {
         AppHarness.waitFor(() -> AppHarness.backend().issuedCode(phone) != null, 5000);
         Map<String, String> verify = new HashMap<>();
         verify.put("phoneCaptcha", AppHarness.backend().issuedCode(phone));
-        LoginHelper.getInstance().verifyCaptcha(verify, new LoginProcessor.LoginCallback() {
+        final boolean[] done = {false};
+        com.evmeto.sdk.user.UserProxy.login(context, verify, new LoginProcessor.LoginCallback() {
             @Override
             public void success(LoginBean loginBean, Map<String, String> map) {
+                done[0] = true;
             }
 
             @Override
@@ -54,7 +62,7 @@ public final class Q7Session {
                 throw new AssertionError("login " + errorCode + " " + errorMsg);
             }
         });
-        if (!AppHarness.waitFor(() -> UserInfoManager.getInstance().isLoggedIn(), 5000)) {
+        if (!AppHarness.waitFor(() -> done[0] && UserInfoManager.getInstance().isLoggedIn(), 5000)) {
             throw new AssertionError("not signed in");
         }
     }

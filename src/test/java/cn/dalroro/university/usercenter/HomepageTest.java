@@ -7,7 +7,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dranorex.api.usercenter.homepage.IHomepageProvider;
+import com.dranorex.sdk.flutter.activity.CustomFlutterActivity;
+import com.dranorex.sdk.flutter.base.containers.DYFlutterActivity;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.sdk.user.UserInfoManager;
+import com.evmeto.tribe.module.usercenter.R;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.dalroro.university.testing.AppHarness;
 import cn.dalroro.usercenter.homepage.activity.PersonalHomePageActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J36 own homepage (mine tab), J37 another user's homepage. */
@@ -59,11 +66,50 @@ public class HomepageTest {
 
     @Test
     public void otherUsersHomepage() {
+        AppHarness.settle(450);   // past the double-tap guard (UIUtils.isFastDoubleClick)
         DYRouter.getInstance().navigation(IHomepageProvider.class).openHomepage(AppHarness.app(), "1002");
         Activity page = AppHarness.startNext();
         assertTrue(String.valueOf(page), page instanceof PersonalHomePageActivity);
         boolean shown = AppHarness.waitFor(() -> AppHarness.screenTexts(page).contains("取景框里的夏天"), 8000);
         System.out.println("other: " + AppHarness.screenTexts(page));
         assertTrue(AppHarness.screenTexts(page).toString(), shown);
+    }
+
+    @Test
+    public void shieldAndReportFromAnotherUsersHomepage() {
+        UcSupport.login("13800001004");
+        String token = UserInfoManager.getInstance().getAccessToken();
+        assertTrue(UcSupport.get("/v1/published/getList?uid=1005&token=" + token).contains("\"count\":1"));
+        AppHarness.settle(450);
+        DYRouter.getInstance().navigation(IHomepageProvider.class).openHomepage(UcSupport.anyActivity(), "1005");
+        Activity page = AppHarness.startNext();
+        AppHarness.waitFor(() -> AppHarness.screenTexts(page).contains("梧桐叶落"), 8000);
+
+        page.findViewById(R.id.title_bar_right_icon).performClick();
+        UcSupport.clickText(null, "屏蔽");
+        assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/published/getList?uid=1005&token=" + token).contains("\"count\":0"), 5000));
+
+        page.findViewById(R.id.title_bar_right_icon).performClick();
+        AppHarness.settle(450);
+        UcSupport.clickText(null, "举报");
+        Activity report = AppHarness.startNext();
+        assertTrue(String.valueOf(report), report instanceof CustomFlutterActivity);
+        assertEquals("/userCenter/report", report.getIntent().getStringExtra(DYFlutterActivity.EXTRA_URL));
+        Map<?, ?> params = ((DYFlutterActivity) report).getContainerParams();
+        assertEquals(2, params.get("type"));
+        assertEquals("1005", ((Map<?, ?>) params.get("userInfo")).get("uid"));
+    }
+
+    @Test
+    public void deleteOwnPostFromMineTab() {
+        UcSupport.login("13800001005");
+        Fragment tab = DYRouter.getInstance().navigation(IHomepageProvider.class).createHomepageFragment(new Bundle());
+        FragmentActivity activity = host(tab);
+        assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.mine_feed_more) != null, 8000));
+        activity.findViewById(R.id.mine_feed_more).performClick();
+        UcSupport.clickText(null, "删除");
+        UcSupport.clickText(null, "确认");
+        assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/detail/index?contentId=2011").contains("\"error\":3001"), 5000));
+        assertTrue(AppHarness.waitFor(() -> activity.findViewById(R.id.mine_feed_more) == null, 3000));
     }
 }

@@ -46,6 +46,7 @@ public class LoginTest {
     }
 
     private Activity openLoginPage() {
+        AppHarness.settle(450);   // past the double-tap guard (UIUtils.isFastDoubleClick)
         DYRouter.getInstance().navigation(IModuleUserCenterProvider.class).openSettings(AppHarness.app());
         Activity page = AppHarness.startNext();
         assertTrue(String.valueOf(page), page instanceof FlutterLoginActivity);
@@ -86,6 +87,7 @@ public class LoginTest {
     public void wrongCodeIsRefused() {
         openLoginPage();
         String phone = "13800001003";
+        com.dalroro.sdk.bridge.User.sLastClickTime = 0;   // the page's 3 s resend guard, as after a wait
         UcSupport.dart("User", "loginCaptchaSend", UcSupport.map("phoneNum", phone, "areaCode", "86"));
         String code = AppHarness.backend().issuedCode(phone);
         String wrong = code.equals("000000") ? "111111" : "000000";

@@ -9,6 +9,7 @@ import com.evmeto.sdk.user.processor.CaptchaLoginProcessor;
 import com.evmeto.sdk.user.processor.LoginProcessor;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,8 +39,19 @@ final class UcSupport {
 
     /** Init stage 1 as the launcher runs it once storage is granted (network SDK, Flutter engine, bridge). */
     static void start() {
+        // The manifest has no android:versionName yet (asked for); requests send it as appVersion.
+        PackageInfo info = shadowOf(AppHarness.app().getPackageManager()).getInternalMutablePackageInfo(AppHarness.app().getPackageName());
+        if (info.versionName == null) {
+            info.versionName = "1.0.0";
+        }
         shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
+        boolean ranBefore = AppInitManager.getInstance().firstStageStarted.get();
         AppInitManager.getInstance().startFirstStage();
+        if (ranBefore) {
+            // Stage 1 runs once per process; it ran with an earlier test's Application, so the
+            // Flutter container tracking (FlutterConfigInit) is bound to this test's one here.
+            com.dranorex.sdk.flutter.manager.FlutterActivityManager.instance.register(AppHarness.app());
+        }
         AppHarness.waitFor(() -> OkHttpClientProvider.instance.client != null, 5000);
     }
 
@@ -82,6 +94,11 @@ final class UcSupport {
         }
     }
 
+    /** A screen of the app to start the next one from (the callers pass their Activity). */
+    static Activity anyActivity() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
     static void logoutLocal() {
         UserKit.logout();
         AppHarness.settle(200);
@@ -90,6 +107,16 @@ final class UcSupport {
     /** A bridge call as the Flutter page makes it (method channel "dispatchInvocation"); the reply. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> dart(String clazz, String method, Map<String, Object> params) {
+        return dart(clazz, method, params, 5000);
+    }
+
+    /** The Flutter page pushes a page through the bridge route table (the reply comes when that page returns). */
+    static void push(String path, Map<String, Object> params) {
+        dart("Router", "push", params == null ? map("path", path) : map("path", path, "params", params), 300);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> dart(String clazz, String method, Map<String, Object> params, long waitMs) {
         MethodChannel channel = FlutterSingleton.getInstance().getEngine().getDartExecutor()
                 .getMethodChannel(FlutterConfigInit.METHOD_CHANNEL_NAME);
         Map<String, Object> args = new HashMap<>();
@@ -113,7 +140,7 @@ final class UcSupport {
                 reply.set(Map.of("code", -2, "msg", "notImplemented"));
             }
         });
-        AppHarness.waitFor(() -> reply.get() != null, 5000);
+        AppHarness.waitFor(() -> reply.get() != null, waitMs);
         return (Map<String, Object>) reply.get();
     }
 
@@ -123,5 +150,81 @@ final class UcSupport {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** Another user's action, sent to the backend as that user's client would (sets up what the app then shows). */
+    static String asUser(String phone, String path, String... kv) {
+        try {
+            post("/v2/passport/captchaSend", null, "phone", phone);
+            String login = post("/v1/passport/captchaLogin", null, "phone", phone, "phoneCaptcha", AppHarness.backend().issuedCode(phone));
+            String token = com.alibaba.fastjson.JSON.parseObject(login).getJSONObject("data").getString("accessToken");
+            return post(path, token, kv);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String post(String path, String token, String... kv) throws java.io.IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=')
+                    .append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppHarness.backend().url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            c.setRequestProperty("authorization", token);
+        }
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** A GET to the backend (what a client of the given token would see); the raw envelope. */
+    static String get(String pathAndQuery) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppHarness.backend().url() + pathAndQuery).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view showing this text (or its clickable parent) under root, or in the latest dialog when root is null. */
+    static void clickText(android.view.View root, String text) {
+        AppHarness.settle(100);
+        if (root == null) {
+            root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        android.view.View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + AppHarness.visibleTexts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        AppHarness.settle(100);
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }

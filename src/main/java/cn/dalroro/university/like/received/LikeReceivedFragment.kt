@@ -68,8 +68,12 @@ class LikeReceivedFragment: MvpFragment<IView, IPresenter>(), IView, OnRefreshLi
         }
         statusView = mRootView.findViewById(R.id.likereceived_status_view)
         statusView?.setErrorListener(this)
-        onFirstLoad()
 
+    }
+
+    // The presenter is attached in onViewCreated, after onContentCreated: the first load waits for it.
+    override fun afterViewCreated() {
+        onFirstLoad()
     }
 
     override fun createPresenter(): IPresenter = LikeReceivedPresenter()

@@ -101,8 +101,13 @@ class MessageCenterFragment : Fragment(), OnRefreshLoadMoreListener, DYStatusVie
         MessageUnreadManager.counts.observe(viewLifecycleOwner, countObserver)
         UserKit.addUserStateListener(userStateListener)
         MessageCenterDot.reportExposeMessage()
-        refresh()
         return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // refresh() needs getView(), which is set only after onCreateView returns.
+        refresh()
     }
 
     override fun onResume() {

@@ -85,6 +85,10 @@ class EditMaterialFragment : MvpFragment<IView, IPresenter>(), IView {
         }
 
         showContent()
+    }
+
+    // The presenter is attached in onViewCreated, after onContentCreated.
+    override fun afterViewCreated() {
         presenter.requestLoad()
     }
 

@@ -32,6 +32,14 @@ public class GroupMaterialInitConfig extends BaseStaticConfigInit {
         return instance;
     }
 
+    /**
+     * The value type: the class extends the raw base, so the generic argument cannot be read.
+     */
+    @Override
+    public java.lang.reflect.Type getDataType() {
+        return GroupMaterialConfigList.class;
+    }
+
     @Override
     public void onStart() {
     }

@@ -5,6 +5,14 @@ import android.app.Application;
 import com.evmeto.init.common.app.AppInit;
 import com.evmeto.init.common.app.IAppInit;
 import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.lib.dylog.DYLog;
+import com.evmeto.lib.dylog.DYLogInitCallback;
+import com.evmeto.lib.dylog.DefaultDYLogConfig;
+import com.evmeto.lib.dylog.encryption.DYLogEncryptionUtils;
+import com.evmeto.lib.encryption.EncryptionConstants;
+import com.evmeto.lib.utils.DYUUIDUtils;
+import com.evmeto.module.base.appinit.net.NetSdkInitHelper;
+import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.lib.dylog.DYLogExtraManager;
 import com.evmeto.lib.dylog.IDYLogExtraConfig;
 import com.evmeto.lib.dylog.log.StepLog;
@@ -26,7 +34,52 @@ public class DYLogExtraAppInit implements IAppInit {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, 230, new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }
+        initDYLog(application);
         initDYLogExtraConfig();
+    }
+
+    /**
+     * Starts the log module (files under DYLog, uploads to the log hosts) before its extra config:
+     * the device id, the app id and the server environment of the network SDK, the signed-in uid.
+     */
+    private void initDYLog(Application application) {
+        DYLog.init(application, new DYLogInitCallback() {
+            @Override
+            public String getDid() {
+                return DYUUIDUtils.getUUID();
+            }
+
+            @Override
+            public String getAppKey() {
+                return EncryptionConstants.aid;
+            }
+
+            @Override
+            public String getPublicKey() {
+                // No key of its own: the module keeps its default platform name.
+                return null;
+            }
+
+            @Override
+            public long getUploadInterval() {
+                return 0;
+            }
+
+            @Override
+            public DYLogEncryptionUtils.ServerType getServerType() {
+                return NetSdkInitHelper.isOnlineMode() ? DYLogEncryptionUtils.ServerType.SERVERTYPE_RELEASE : DYLogEncryptionUtils.ServerType.SSERVERTYPE_TEST;
+            }
+
+            @Override
+            public long getServerTime() {
+                return DYNetTime.getDiffTime() == DYNetTime.UNSET_DIFF_TIME ? 0 : DYNetTime.getServerTimeSeconds();
+            }
+        }, new DefaultDYLogConfig() {
+            @Override
+            public String getUid() {
+                return UserInfoManager.getInstance().getUid();
+            }
+        });
     }
 
     private void initDYLogExtraConfig() {

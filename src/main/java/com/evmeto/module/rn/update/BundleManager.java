@@ -119,7 +119,7 @@ public class BundleManager {
         // version code. For example, 20512 becomes "10" + "512" = 10512, and 10512 is kept as it
         // is.
         if (!vcStr.startsWith("10")) {
-            platformVersion = Integer.valueOf(String.format("%s%s", "10", vcStr.substring(2)));
+            platformVersion = Integer.valueOf(String.format("%s%s", "10", vcStr.substring(Math.min(2, vcStr.length()))));
         } else {
             platformVersion = appVersionCode;
         }

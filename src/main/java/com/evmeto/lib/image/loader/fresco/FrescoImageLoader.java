@@ -46,6 +46,8 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
@@ -89,6 +91,9 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
         }
         // Fresco is process-wide and is set up only once, so a later init with a different
         // ImageConfig keeps the first disk, memory and OkHttp settings.
+        // The two image init items (same initKey) run on threads of their own at once, so the
+        // check and the set-up are done under one lock.
+        synchronized (FrescoImageLoader.class) {
         if (!Fresco.hasBeenInitialized()) {
             // Limits are in bytes: 209715200 = 200 * 1024 * 1024 (200 MiB) normally, 100 MiB on
             // low disk space and 60 MiB on very low disk space.
@@ -112,7 +117,11 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
             });
             // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha. The main and
             // small-image caches share one config, so both use the "image_cache" directory.
-            Fresco.initialize(applicationContext, OkHttpImagePipelineConfigFactory.newBuilder(applicationContext, imageConfig.getOkHttpClient()).setNetworkFetcher(new DYOkHttpNetworkFetcher(imageConfig.getOkHttpClient())).setBitmapsConfig(Bitmap.Config.RGB_565).setMainDiskCacheConfig(diskCacheConfig).setSmallImageDiskCacheConfig(diskCacheConfig).setMemoryTrimmableRegistry(noOpMemoryTrimmableRegistry).setBitmapMemoryCacheParamsSupplier(new BitmapMemoryCacheParamsSupplier(applicationContext, imageConfig)).build());
+            Fresco.initialize(applicationContext, OkHttpImagePipelineConfigFactory.newBuilder(applicationContext, imageConfig.getOkHttpClient()).setNetworkFetcher(new DYOkHttpNetworkFetcher(imageConfig.getOkHttpClient())).setBitmapsConfig(Bitmap.Config.RGB_565).setMainDiskCacheConfig(diskCacheConfig).setSmallImageDiskCacheConfig(diskCacheConfig).setMemoryTrimmableRegistry(noOpMemoryTrimmableRegistry).setBitmapMemoryCacheParamsSupplier(new BitmapMemoryCacheParamsSupplier(applicationContext, imageConfig))
+                    // Encoded bytes are pooled in Java buffers and resized/rotated by the Java
+                    // transcoder, so the pipeline does not need Fresco's native libraries.
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).experiment().setNativeCodeDisabled(true).build());
+        }
         }
         // A Glide loader is built on every init, even when Fresco was already set up, because
         // GIFs, forced requests and callback loads go through it.

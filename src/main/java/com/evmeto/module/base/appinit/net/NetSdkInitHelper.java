@@ -52,7 +52,7 @@ public class NetSdkInitHelper {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(packageInfo.signatures[0].toByteArray());
             return bytesToHex(md5.digest());
-        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException | RuntimeException e) {
             e.printStackTrace();
         }
         return "";

@@ -218,11 +218,12 @@ public class VideoRecommendListAdapter extends RecyclerView.Adapter {
             if (position - 1 == playingPosition) {
                 titleView.setTextColor(Color.parseColor("#ff436b"));
                 GifDrawable imageWrap = GifEmoticonHelper.getInstance().getGifDrawable(itemView.getContext(), 13, "video_playing.gif");
-                ImageSpan span = new ImageSpan(imageWrap);
                 // The first of the two spaces is replaced by the GIF image span covering index 0
                 // to 1. The second space separates the icon from the title.
                 SpannableString spanString = new SpannableString("  ".concat(detailInfoBean.videoInfo.title));
-                spanString.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (imageWrap != null) {
+                    spanString.setSpan(new ImageSpan(imageWrap), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 titleView.setText(spanString);
                 // Lets the helper animate the span in this view until onViewRecycled detaches it.
                 GifEmoticonHelper.getInstance().attachTextView(titleView);

@@ -104,7 +104,7 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
             override fun onLocationPermissionGranted() {
                 // Besides the immediate locate(), a second attempt is queued 1 s later. If a list
                 // load starts first, it removes this queued attempt.
-                mainHandler.postDelayed(locateRunnable, 1000)
+                getMainHandler().postDelayed(locateRunnable, 1000)
                 locate()
             }
 
@@ -205,8 +205,8 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
     private fun loadGroupList() {
         // Whichever path reaches here first cancels the pending locate and fallback load, so
         // timers don't trigger a duplicate request.
-        mainHandler.removeCallbacks(locateRunnable)
-        mainHandler.removeCallbacks(loadRunnable)
+        getMainHandler().removeCallbacks(locateRunnable)
+        getMainHandler().removeCallbacks(loadRunnable)
         ServiceGenerator.createService(GroupApi::class.java).getUniversityRankList(location, "1")
                 .subscribe(object : APISubscriber<List<UniversityInfoBean>>() {
                     override fun onNext(t: List<UniversityInfoBean>?) {
@@ -238,7 +238,7 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
      * first.
      */
     fun locate() {
-        mainHandler.postDelayed(loadRunnable, 5000)
+        getMainHandler().postDelayed(loadRunnable, 5000)
         val request =
                 LocationRequestFactory().createRequest(context, 4)
         request.requestLocation(object : LocationListener {
@@ -326,8 +326,8 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
      * destroyed.
      */
     override fun onDestroy() {
-        mainHandler.removeCallbacks(locateRunnable)
-        mainHandler.removeCallbacks(loadRunnable)
+        getMainHandler().removeCallbacks(locateRunnable)
+        getMainHandler().removeCallbacks(loadRunnable)
         trackBack()
 
         super.onDestroy()

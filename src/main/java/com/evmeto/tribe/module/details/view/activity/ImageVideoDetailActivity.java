@@ -442,6 +442,24 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // A member feeds the post: the recommend ("drumstick") dialog; a gift plays the +1.
+                    recommendDialog = DetailRecommendDialog.newInstance(detailInfoBean.universityInfo.yid, contentId, 0);
+                    recommendDialog.setListener(new DetailRecommendDialog.DetailRecommendInterface() {
+                        @Override
+                        public void onConfirm() {
+                        }
+
+                        @Override
+                        public void onFeedStart() {
+                        }
+
+                        @Override
+                        public void onFeedSuccess(DrumStickResultBean result) {
+                            showPlusOneAnimation(result);
+                        }
+                    });
+                    recommendDialog.showDialog(this, DetailRecommendDialog.TAG7);
                 }
             } else {
                 ToastUtils.show("圈子信息缺失");

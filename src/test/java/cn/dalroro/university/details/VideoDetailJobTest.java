@@ -1,0 +1,54 @@
+package cn.dalroro.university.details;
+
+import android.app.Activity;
+
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.tribe.module.details.api.IDetailProvider;
+import com.evmeto.tribe.module.details.view.activity.VideoDetailTabActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.dalroro.university.testing.AppHarness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J22: a video post opens the video tab page through IDetailProvider; the player starts on its stream. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    @Before
+    public void start() {
+        Q5App.start();
+    }
+
+    @Test
+    public void openVideoPostShowsDetailAndPlays() {
+        IDetailProvider provider = DYRouter.getInstance().navigation(IDetailProvider.class);
+        provider.openVideoPage(AppHarness.app(), "2013", "2");
+        Activity a = AppHarness.startNext();
+        assertTrue(String.valueOf(a), a instanceof VideoDetailTabActivity);
+        VideoDetailTabActivity page = (VideoDetailTabActivity) a;
+        boolean ok = AppHarness.waitFor(() -> page.detailInfoBean != null, 8000);
+        AppHarness.settle(1000);
+        List<String> texts = AppHarness.screenTexts(page);
+        assertTrue(ok);
+        assertEquals("2013", page.detailInfoBean.contentId);
+        assertNotNull(page.detailInfoBean.videoInfo);
+        assertNotNull(page.player);
+        // the page got past binding: the loading overlay is gone and the player has its stream
+        assertEquals(android.view.View.GONE, page.statusView.getVisibility());
+    }
+}

@@ -1,0 +1,122 @@
+package cn.dalroro.university.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranorex.module.group.R;
+import com.dranorex.module.group.fragments.UniversityFeedFragment;
+import com.evmeto.lib.libpullupanddown.DYRefreshLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.dalroro.university.lib.list.BaseAdapter;
+import cn.dalroro.university.testing.AppHarness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: the campus feed of one category (a page of UniversityCateFragment), and its paging rules. */
+@RunWith(RobolectricTestRunner.class)
+public class UniversityFeedTest {
+
+    private static boolean seeded;
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    /** The page UniversityCateFragment builds for a category tab, in a host activity. */
+    private static UniversityFeedFragment open(String yid, String nid) {
+        Campus.launched();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UniversityFeedFragment page = UniversityFeedFragment.Companion.newInstanceWithNid(yid, nid, "4");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true); // what the tab pager does for the page it shows
+        return page;
+    }
+
+    private static int rows(UniversityFeedFragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
+        return list.getAdapter() == null ? -1 : ((BaseAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static boolean statusShows(UniversityFeedFragment page, String text) {
+        View status = page.getView().findViewById(R.id.status_view);
+        return status.getVisibility() == View.VISIBLE && AppHarness.visibleTexts(status).contains(text);
+    }
+
+    @Test
+    public void feedShowsCategoryPostsAndOpensAPost() {
+        UniversityFeedFragment page = open("101", "1");
+        boolean shown = AppHarness.waitFor(() -> AppHarness.visibleTexts(page.getView()).contains("二食堂新窗口测评"), 8000);
+        List<String> texts = AppHarness.visibleTexts(page.getView());
+        assertTrue(texts.toString(), shown);
+        // the 校园生活 posts of the school, newest first, with read counts; other categories left out
+        assertTrue(texts.indexOf("今天傍晚的湖边晚霞") < texts.indexOf("二食堂新窗口测评"));
+        assertTrue(texts.contains("356"));
+        assertFalse(texts.contains("图书馆期末开放时间调整"));
+        assertFalse(page.getView().findViewById(R.id.status_view).getVisibility() == View.VISIBLE);
+
+        Campus.performClickUp(Campus.findText(page.getView(), "今天傍晚的湖边晚霞"));
+        Intent next = shadowOf(AppHarness.app()).getNextStartedActivity();
+        assertNotNull("a post opens its detail page", next);
+        System.out.println("opened " + next + " " + next.getExtras());
+        assertTrue(String.valueOf(next.getExtras()).contains("2001"));
+    }
+
+    /** 21 posts in one category: the first page holds 20, load-more appends the last one, then the feed ends. */
+    @Test
+    public void loadMoreAppendsTheNextPageBelowTheLastPostThenEnds() throws Exception {
+        if (!seeded) {
+            String token = Campus.token("13800001005");
+            for (int i = 1; i <= 21; i++) {
+                Campus.http("/v1/ugc/createContent", token, "yid", "103", "nid", "2", "contentType", "4",
+                        "title", "复习笔记第" + i + "篇", "content", "第" + i + "章的要点");
+            }
+            seeded = true;
+        }
+        UniversityFeedFragment page = open("103", "2");
+        assertTrue(AppHarness.waitFor(() -> rows(page) == 20, 8000));
+        assertTrue(AppHarness.visibleTexts(page.getView()).contains("复习笔记第21篇"));
+
+        DYRefreshLayout refresh = page.getView().findViewById(R.id.group_refresh_layout);
+        page.onLoadMore(refresh);
+        assertTrue(AppHarness.waitFor(() -> rows(page) == 21, 8000));
+        RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
+        List<?> data = ((BaseAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(data.get(20).toString(), String.valueOf(com.alibaba.fastjson.JSON.toJSONString(data.get(20))).contains("复习笔记第1篇"));
+
+        page.onLoadMore(refresh);
+        AppHarness.settle(1500);
+        assertEquals("the empty page ends paging and keeps the list", 21, rows(page));
+    }
+
+    @Test
+    public void categoryWithoutPostsShowsTheEmptyView() {
+        UniversityFeedFragment page = open("103", "4");
+        assertTrue(AppHarness.waitFor(() -> page.getView().findViewById(R.id.status_view).getVisibility() == View.VISIBLE
+                && rows(page) == 0, 8000));
+        System.out.println("empty: " + AppHarness.visibleTexts(page.getView().findViewById(R.id.status_view)));
+    }
+
+    @Test
+    public void unknownSchoolShowsTheErrorViewWithRetry() {
+        UniversityFeedFragment page = open("999", "0");
+        assertTrue(AppHarness.waitFor(() -> statusShows(page, "重新加载"), 8000));
+        assertEquals(-1, rows(page));
+    }
+}

@@ -1,0 +1,55 @@
+package cn.dalroro.university.p12;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import cn.dalroro.university.p09.Q7Session;
+import cn.dalroro.university.push.tips.PushTipsManager;
+import cn.dalroro.university.testing.AppHarness;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J48: with notifications off, the campus tab's PushTipsManager.showTips shows the tip after two minutes; dismissTips hides it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTipsJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    @Test
+    public void tipShownAfterTwoMinutesWhenNotificationsOff() {
+        Q7Session.started();
+        Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NotificationManager nm = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        PushTipsManager.INSTANCE.showTips(screen);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNotNull(tip);
+        assertTrue(tip.isShowing());
+        System.out.println("tip: " + AppHarness.visibleTexts(tip.getWindow().getDecorView()));
+        PushTipsManager.INSTANCE.dismissTips(screen);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(tip.isShowing());
+    }
+}

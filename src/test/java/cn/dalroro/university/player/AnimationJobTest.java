@@ -1,0 +1,92 @@
+package cn.dalroro.university.player;
+
+import android.app.Activity;
+
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.tribe.lib.mp4.DataSource;
+import com.evmeto.tribe.lib.mp4.Position;
+import com.evmeto.tribe.lib.mp4.TribeGif;
+import com.evmeto.tribe.module.details.api.IDetailProvider;
+import com.evmeto.tribe.module.details.bean.DrumStickResultBean;
+import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.opensource.svgaplayer.SVGACallback;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.dalroro.university.details.Q5App;
+import cn.dalroro.university.testing.AppHarness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J58: the detail page's "+1" SVGA animation plays from assets to its end; an mp4 clip plays as a GIF. */
+@RunWith(RobolectricTestRunner.class)
+public class AnimationJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    @Before
+    public void start() {
+        Q5App.start();
+    }
+
+    @Test
+    public void plusOneSvgaPlaysToItsEnd() {
+        DYRouter.getInstance().navigation(IDetailProvider.class).openDetailWithParams(AppHarness.app(), "2003", "4", "", false);
+        ImageDetailActivity page = (ImageDetailActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null, 8000));
+        AtomicBoolean finished = new AtomicBoolean();
+        AtomicInteger frames = new AtomicInteger();
+        page.plusOneAnimation.setCallback(new SVGACallback() {
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onFinished() {
+                finished.set(true);
+            }
+
+            @Override
+            public void onRepeat() {
+            }
+
+            @Override
+            public void onStep(int frame, double percentage) {
+                frames.incrementAndGet();
+            }
+        });
+        // as a successful drumstick gift does (DetailRecommendDialog.onFeedSuccess)
+        page.showPlusOneAnimation(new DrumStickResultBean());
+        assertTrue("+1 did not start: state " + page.plusOneAnimation.state + " " + page.plusOneAnimation.getDrawable() + " " + page.plusOneAnimation.getHandler(),
+                AppHarness.waitFor(() -> page.plusOneAnimation.isAnimating(), 5000));
+        assertTrue(AppHarness.waitFor(finished::get, 5000));
+        assertTrue(frames.get() > 1);
+        assertEquals(1, page.plusOneAnimation.state);
+    }
+
+    @Test
+    public void gifRowPlaysAsMp4Clip() {
+        Activity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        PlayerView view = new PlayerView(page);
+        page.setContentView(view);
+        String url = AppHarness.backend().url() + "/img/post/2001-2.gif";
+        // as DetailImageItem does for a GIF row
+        TribeGif.with(page).load(new DataSource(new Position(0, 0, 0, 0), url)).into(view);
+        assertTrue(AppHarness.waitFor(() -> view.getPlayer() != null
+                && view.getPlayer().getPlaybackState() == Player.STATE_READY && view.getPlayer().getPlayWhenReady(), 8000));
+    }
+}

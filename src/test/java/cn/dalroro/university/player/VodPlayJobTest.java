@@ -1,0 +1,76 @@
+package cn.dalroro.university.player;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.dranorex.player.R;
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.tribe.module.details.api.IDetailProvider;
+import com.evmeto.tribe.module.details.view.activity.VideoDetailTabActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.dalroro.university.details.Q5App;
+import cn.dalroro.university.testing.AppHarness;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J57: on the video page, a tap on the player's play button opens the stream; taps pause and resume it. */
+@RunWith(RobolectricTestRunner.class)
+public class VodPlayJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    @Before
+    public void start() {
+        Q5App.start();
+        wifi(true);
+    }
+
+    /** The device's active network: WiFi, or mobile data. */
+    static void wifi(boolean wifi) {
+        ConnectivityManager cm = AppHarness.app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the video post 2013 as a feed tap does and waits for its page to bind. */
+    static VideoDetailTabActivity openVideoPage() {
+        DYRouter.getInstance().navigation(IDetailProvider.class).openVideoPage(AppHarness.app(), "2013", "2");
+        VideoDetailTabActivity page = (VideoDetailTabActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null, 8000));
+        AppHarness.settle(500);
+        return page;
+    }
+
+    @Test
+    public void tapPlaysPausesAndResumes() {
+        VideoDetailTabActivity page = openVideoPage();
+        View play = page.findViewById(R.id.vod_player_image_view);
+        assertFalse(page.player.isPlaying());
+
+        play.performClick();
+        assertTrue("stream did not start", AppHarness.waitFor(() -> page.player.isPlaying(), 8000));
+        AppHarness.settle(300);
+        assertTrue(page.player.getCurrentPosition() > 0);
+
+        play.performClick();
+        assertTrue(AppHarness.waitFor(() -> !page.player.isPlaying(), 3000));
+        int pausedAt = page.player.getCurrentPosition();
+
+        play.performClick();
+        assertTrue(AppHarness.waitFor(() -> page.player.isPlaying(), 3000));
+        assertTrue(page.player.getCurrentPosition() >= pausedAt);
+    }
+}

@@ -1,0 +1,124 @@
+package cn.dalroro.university.usercenter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dranorex.api.usercenter.IEditMaterialProvider;
+import com.dranorex.api.usercenter.IHistoryProvider;
+import com.dranorex.api.usercenter.IModuleUserCenterProvider;
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.tribe.module.usercenter.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.dalroro.university.module.usercenter.authority.feedback.FeedbackActivity;
+import cn.dalroro.university.module.usercenter.authority.report.ReportActivity;
+import cn.dalroro.university.testing.AppHarness;
+import cn.dalroro.usercenter.edit.material.EditMaterialActivity;
+import cn.dalroro.usercenter.edit.material.EditMaterialNicknameActivity;
+import cn.dalroro.usercenter.history.HistoryActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** J44 feedback and report forms (reached from the Flutter pages through the bridge route table), J45 edit profile and history (their providers). */
+@RunWith(RobolectricTestRunner.class)
+public class FormsProfileTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    @Before
+    public void start() {
+        UcSupport.start();
+    }
+
+    @After
+    public void out() {
+        UcSupport.logoutLocal();
+    }
+
+    /** The Flutter feedback page of the drawer menu, the page the native forms are pushed from. */
+    private static void openFlutterFeedbackPage() {
+        List<View> menu = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class).getMenuViews(AppHarness.app());
+        AppHarness.settle(450);
+        menu.get(1).performClick();
+        AppHarness.startNext();
+    }
+
+    @Test
+    public void feedbackFormSubmits() {
+        UcSupport.login(UcSupport.PHONE);
+        openFlutterFeedbackPage();
+        UcSupport.push("/native/feedback", null);
+        Activity form = AppHarness.startNext();
+        assertTrue(String.valueOf(form), form instanceof FeedbackActivity);
+        String text = "发帖页面偶尔卡住 " + System.nanoTime();
+        ((RadioButton) form.findViewById(R.id.feedback_radio_button_1)).setChecked(true);
+        ((EditText) form.findViewById(R.id.feedback_edit_text)).setText(text);
+        form.findViewById(R.id.feedback_submit).performClick();
+        assertTrue(AppHarness.waitFor(form::isFinishing, 5000));
+        assertTrue(UcSupport.get("/_stub/records?kind=feedback").contains(text));
+    }
+
+    @Test
+    public void reportFormSubmits() {
+        UcSupport.login(UcSupport.PHONE);
+        openFlutterFeedbackPage();
+        UcSupport.push("/native/report", UcSupport.map("1", "取景框里的夏天", "2", "用户主页", "3", 2, "4", "1002"));
+        Activity form = AppHarness.startNext();
+        assertTrue(String.valueOf(form), form instanceof ReportActivity);
+        assertTrue(AppHarness.screenTexts(form).toString(), AppHarness.screenTexts(form).contains("取景框里的夏天"));
+        ((RadioButton) form.findViewById(R.id.report_radio_button_2)).setChecked(true);
+        form.findViewById(R.id.report_report_button).performClick();
+        assertTrue(AppHarness.waitFor(form::isFinishing, 5000));
+        assertTrue(UcSupport.get("/_stub/records?kind=report"), AppHarness.waitFor(() -> UcSupport.get("/_stub/records?kind=report").contains("1002"), 3000));
+    }
+
+    @Test
+    public void editNickname() {
+        UcSupport.login("13800001006");
+        Bundle profile = new Bundle();
+        profile.putString(IEditMaterialProvider.NICKNAME_KEY, "早八不迟到");
+        profile.putString(IEditMaterialProvider.MAJOR_KEY, "机械工程");
+        DYRouter.getInstance().navigation(IEditMaterialProvider.class).openEditMaterial(UcSupport.anyActivity(), profile);
+        Activity edit = AppHarness.startNext();
+        assertTrue(String.valueOf(edit), edit instanceof EditMaterialActivity);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.screenTexts(edit).contains("早八不迟到"), 5000));
+        edit.findViewById(R.id.edit_material_nickname_layout).performClick();
+        Activity nickname = AppHarness.startNext();
+        assertTrue(String.valueOf(nickname), nickname instanceof EditMaterialNicknameActivity);
+        AppHarness.settle(1000);
+        ((EditText) nickname.findViewById(R.id.edit_material_major_edit_text)).setText("早八也准时");
+        nickname.findViewById(R.id.edit_material_major_confirm).performClick();
+        assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/my/homepage/index?uid=1006").contains("早八也准时"), 5000));
+    }
+
+    @Test
+    public void browsingHistoryListAndClear() {
+        UcSupport.asUser("13800001003", "/v1/detail/index", "contentId", "2008");
+        UcSupport.login("13800001003");
+        DYRouter.getInstance().navigation(IHistoryProvider.class).openHistory(UcSupport.anyActivity());
+        Activity history = AppHarness.startNext();
+        assertTrue(String.valueOf(history), history instanceof HistoryActivity);
+        assertTrue(AppHarness.screenTexts(history).toString(),
+                AppHarness.waitFor(() -> AppHarness.screenTexts(history).contains("摄影社秋季外拍招募"), 5000));
+        // 清空 -> 确认: the backend history is cleared and the list empties.
+        UcSupport.clickText(history.getWindow().getDecorView(), "清空");
+        UcSupport.clickText(null, "确认");
+        String token = com.evmeto.sdk.user.UserInfoManager.getInstance().getAccessToken();
+        assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/personcenter/queryStream?token=" + token).contains("\"data\":[]"), 5000));
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.screenTexts(history).contains("摄影社秋季外拍招募"), 3000));
+    }
+}
