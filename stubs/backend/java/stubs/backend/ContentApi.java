@@ -690,6 +690,16 @@ final class ContentApi {
                 }
             }
         }
+        // legacy video / article publish (PublishContentManager.submitContentWithFid / WithMap):
+        // the uploaded cover image leads the post, the uploaded video (fid, its URL) follows
+        String cover = r.get("cover");
+        if (cover != null && !cover.trim().isEmpty()) {
+            p.mix.add(0, new String[]{"2", Store.rel(r.base, cover)});
+        }
+        String fid = r.get("fid");
+        if (fid != null && !fid.trim().isEmpty()) {
+            p.mix.add(new String[]{"3", Store.rel(r.base, fid)});
+        }
         if (p.mix.isEmpty() && p.title.isEmpty()) {
             throw new ApiError(ERR_PARAM, "内容不能为空");
         }

@@ -169,6 +169,13 @@ final class UserApi {
     }
 
     Object logout(Req r) {
+        // LoginHelper.logout drops the local session while the request is on its way, so it may
+        // arrive without the access token: the refreshToken it carries names the session then.
+        String byRefresh = r.user() == null && r.get("refreshToken") != null ? s.refreshTokens.remove(r.get("refreshToken")) : null;
+        if (byRefresh != null) {
+            s.accessTokens.values().removeIf(byRefresh::equals);
+            return "ok";
+        }
         User u = r.login();
         String token = r.header("authorization");
         if (token == null) {

@@ -247,6 +247,8 @@ class HistoryFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListen
         // Runs after a successful clear: local items are dropped, clear is disabled and the empty
         // view shows.
         items?.clear()
+        // The adapter holds this list: without a notify it keeps laying out rows that are gone.
+        recyclerView?.adapter?.notifyDataSetChanged()
 
         // 右上角的文字不可点击
         titleBar?.setRightTextEnableOnly(false)

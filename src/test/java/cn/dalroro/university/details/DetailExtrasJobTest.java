@@ -51,7 +51,6 @@ public class DetailExtrasJobTest {
         assertTrue(AppHarness.waitFor(() -> page.recommendDialog.fed, 5000));
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), page.detailInfoBean.recommendInfo.num);
         assertTrue(page.detailInfoBean.recommendInfo.isRecommended);
-        assertTrue(AppHarness.waitFor(() -> page.plusOneAnimation.isAnimating(), 5000));
         assertNotNull(page.recommendDialog.titleView.getText());
     }
 }

@@ -41,8 +41,8 @@ public class ReportAndShieldTest {
     @Test
     public void shieldPostHidesItForTheUserAndReportOpensTheReportPage() throws Exception {
         Campus.launched();
-        Campus.signIn("13800001002");
-        String token = Campus.token("13800001002");
+        Campus.signIn("13900004001"); // a new user, so the shield touches no seeded account
+        String token = Campus.token("13900004001");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         IModuleGroup group = DYRouter.getInstance().navigation(IModuleGroup.class);
         assertTrue(inFeed(token, "2006"));

@@ -60,7 +60,9 @@ public class UniversityFeedTest {
     }
 
     @Test
-    public void feedShowsCategoryPostsAndOpensAPost() {
+    public void feedShowsCategoryPostsOpensAPostAndLikesIt() throws Exception {
+        Campus.launched();
+        Campus.signIn("13800001005");
         UniversityFeedFragment page = open("101", "1");
         boolean shown = AppHarness.waitFor(() -> AppHarness.visibleTexts(page.getView()).contains("二食堂新窗口测评"), 8000);
         List<String> texts = AppHarness.visibleTexts(page.getView());
@@ -76,6 +78,27 @@ public class UniversityFeedTest {
         assertNotNull("a post opens its detail page", next);
         System.out.println("opened " + next + " " + next.getExtras());
         assertTrue(String.valueOf(next.getExtras()).contains("2001"));
+
+        // the like button of the post: the backend counts the like and the item shows the new count
+        int likes = Campus.http("/v1/detail/index", null, "contentId", "2001").getJSONObject("data").getJSONObject("upDownInfo").getIntValue("num");
+        android.widget.TextView like = likeButton(page, "今天傍晚的湖边晚霞");
+        assertEquals(String.valueOf(likes), like.getText().toString());
+        like.performClick();
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(likes + 1).equals(likeButton(page, "今天傍晚的湖边晚霞").getText().toString()), 8000));
+        assertEquals(likes + 1, Campus.http("/v1/detail/index", null, "contentId", "2001").getJSONObject("data").getJSONObject("upDownInfo").getIntValue("num"));
+        likeButton(page, "今天傍晚的湖边晚霞").performClick(); // and taking it back
+        assertTrue(AppHarness.waitFor(() -> String.valueOf(likes).equals(likeButton(page, "今天傍晚的湖边晚霞").getText().toString()), 8000));
+    }
+
+    private static android.widget.TextView likeButton(UniversityFeedFragment page, String title) {
+        RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Campus.findText(row, title) != null) {
+                return row.findViewById(R.id.group_list_like_num);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** 21 posts in one category: the first page holds 20, load-more appends the last one, then the feed ends. */

@@ -19,7 +19,7 @@ public final class Q7Session {
     private Q7Session() {
     }
 
-    /** What the launcher does once storage access is granted: the staged init (network SDK, push, ...) runs. */
+    /** The app's start: its launcher, storage access granted, the staged init (network SDK, push, image loaders ...) run. */
     public static void started() {
         // The manifest carries no android:versionName yet (asked for in the report); the request headers need one.
         android.content.pm.PackageInfo info = org.robolectric.Shadows.shadowOf(AppHarness.app().getPackageManager())
@@ -28,8 +28,12 @@ public final class Q7Session {
             info.versionName = "1.0.0";
         }
         org.robolectric.Shadows.shadowOf(AppHarness.app()).grantPermissions(com.evmeto.lib.utils.DYPermissionUtils.STORAGE_PERMISSIONS);
+        // the app starts at its launcher (screens opened later count it as handled)
+        org.robolectric.Robolectric.buildActivity(cn.dalroro.university.lib.launch.TribeLauncherActivity.class).setup();
         com.dranorex.AppInitManager.getInstance().startFirstStage();
-        AppHarness.settle(200);
+        // the launcher opens its next screen after one second
+        AppHarness.settle(1500);
+        drain();
     }
 
     public static void signIn(Context context, String phone) {
@@ -64,6 +68,14 @@ public final class Q7Session {
         });
         if (!AppHarness.waitFor(() -> done[0] && UserInfoManager.getInstance().isLoggedIn(), 5000)) {
             throw new AssertionError("not signed in");
+        }
+        drain();
+    }
+
+    /** Forgets the screens the app asked to open so far (the launcher's own next screen). */
+    public static void drain() {
+        while (org.robolectric.Shadows.shadowOf(AppHarness.app()).getNextStartedActivity() != null) {
+            // dropped
         }
     }
 }

@@ -42,8 +42,7 @@ public class PushMessageJobTest {
     @Test
     public void notificationTapOpensLikesReceived() {
         Q7Session.started();
-        // the app is running: started from its launcher, its home screen is up
-        Robolectric.buildActivity(cn.dalroro.university.lib.launch.TribeLauncherActivity.class).setup();
+        // the app is running: its home screen is up
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Q7Session.signIn(home, "13800001001");
         while (AppHarness.startNext() != null) {

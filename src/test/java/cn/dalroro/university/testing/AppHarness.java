@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +60,7 @@ public final class AppHarness {
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            turnMainLooper(50);
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -70,6 +72,18 @@ public final class AppHarness {
             } catch (InterruptedException e) {
                 return false;
             }
+        }
+    }
+
+    /**
+     * Advances the clock and runs the main looper's due tasks, at most a bounded number of them, so
+     * that an animation that posts itself again at once cannot hold the test forever.
+     */
+    private static void turnMainLooper(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(ms));
+        for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
         }
     }
 

@@ -28,6 +28,8 @@ import cn.dalroro.usercenter.edit.material.EditMaterialActivity;
 import cn.dalroro.usercenter.edit.material.EditMaterialNicknameActivity;
 import cn.dalroro.usercenter.history.HistoryActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J44 feedback and report forms (reached from the Flutter pages through the bridge route table), J45 edit profile and history (their providers). */
@@ -120,5 +122,37 @@ public class FormsProfileTest {
         String token = com.evmeto.sdk.user.UserInfoManager.getInstance().getAccessToken();
         assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/personcenter/queryStream?token=" + token).contains("\"data\":[]"), 5000));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.screenTexts(history).contains("摄影社秋季外拍招募"), 3000));
+    }
+
+    @Test
+    public void formsRefuseIncompleteInput() {
+        UcSupport.login(UcSupport.PHONE);
+        openFlutterFeedbackPage();
+        UcSupport.push("/native/feedback", null);
+        Activity feedback = AppHarness.startNext();
+        View submit = feedback.findViewById(R.id.feedback_submit);
+        ((EditText) feedback.findViewById(R.id.feedback_edit_text)).setText("卡顿卡顿卡顿");
+        assertFalse("no type chosen", submit.isEnabled());
+        ((RadioButton) feedback.findViewById(R.id.feedback_radio_button_4)).setChecked(true);
+        ((EditText) feedback.findViewById(R.id.feedback_edit_text)).setText("卡顿");
+        assertFalse("under 5 characters", submit.isEnabled());
+        ((EditText) feedback.findViewById(R.id.feedback_edit_text)).setText("  ab ");
+        assertTrue(submit.isEnabled());
+
+        String before = UcSupport.get("/_stub/records?kind=report");
+        UcSupport.push("/native/report", UcSupport.map("1", "图书馆三楼靠窗", "2", "帖子", "3", 1, "4", "2002"));
+        Activity report = AppHarness.startNext();
+        assertTrue(String.valueOf(report), report instanceof ReportActivity);
+        report.findViewById(R.id.report_report_button).performClick();
+        AppHarness.settle(500);
+        assertFalse(report.isFinishing());
+        assertEquals(before, UcSupport.get("/_stub/records?kind=report"));
+    }
+
+    @Test
+    public void historyAsksForLoginWhenSignedOut() {
+        DYRouter.getInstance().navigation(IHistoryProvider.class).openHistory(UcSupport.anyActivity());
+        Activity next = AppHarness.startNext();
+        assertTrue(String.valueOf(next), next instanceof com.evmeto.tribe.module.usercenter.activity.FlutterLoginActivity);
     }
 }

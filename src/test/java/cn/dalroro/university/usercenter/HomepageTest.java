@@ -79,15 +79,15 @@ public class HomepageTest {
     public void shieldAndReportFromAnotherUsersHomepage() {
         UcSupport.login("13800001004");
         String token = UserInfoManager.getInstance().getAccessToken();
-        assertTrue(UcSupport.get("/v1/published/getList?uid=1005&token=" + token).contains("\"count\":1"));
+        assertTrue(UcSupport.get("/v1/published/getList?uid=1003&token=" + token).contains("\"count\":1"));
         AppHarness.settle(450);
-        DYRouter.getInstance().navigation(IHomepageProvider.class).openHomepage(UcSupport.anyActivity(), "1005");
+        DYRouter.getInstance().navigation(IHomepageProvider.class).openHomepage(UcSupport.anyActivity(), "1003");
         Activity page = AppHarness.startNext();
-        AppHarness.waitFor(() -> AppHarness.screenTexts(page).contains("梧桐叶落"), 8000);
+        AppHarness.waitFor(() -> AppHarness.screenTexts(page).contains("图书馆三楼靠窗"), 8000);
 
         page.findViewById(R.id.title_bar_right_icon).performClick();
         UcSupport.clickText(null, "屏蔽");
-        assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/published/getList?uid=1005&token=" + token).contains("\"count\":0"), 5000));
+        assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/published/getList?uid=1003&token=" + token).contains("\"count\":0"), 5000));
 
         page.findViewById(R.id.title_bar_right_icon).performClick();
         AppHarness.settle(450);
@@ -97,7 +97,7 @@ public class HomepageTest {
         assertEquals("/userCenter/report", report.getIntent().getStringExtra(DYFlutterActivity.EXTRA_URL));
         Map<?, ?> params = ((DYFlutterActivity) report).getContainerParams();
         assertEquals(2, params.get("type"));
-        assertEquals("1005", ((Map<?, ?>) params.get("userInfo")).get("uid"));
+        assertEquals("1003", ((Map<?, ?>) params.get("userInfo")).get("uid"));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class LoginTest {
 
     private Activity openLoginPage() {
         AppHarness.settle(450);   // past the double-tap guard (UIUtils.isFastDoubleClick)
+        com.dalroro.sdk.bridge.User.sLastClickTime = 0;   // and the page's 3 s resend guard, as after a wait
         DYRouter.getInstance().navigation(IModuleUserCenterProvider.class).openSettings(AppHarness.app());
         Activity page = AppHarness.startNext();
         assertTrue(String.valueOf(page), page instanceof FlutterLoginActivity);
@@ -87,7 +88,6 @@ public class LoginTest {
     public void wrongCodeIsRefused() {
         openLoginPage();
         String phone = "13800001003";
-        com.dalroro.sdk.bridge.User.sLastClickTime = 0;   // the page's 3 s resend guard, as after a wait
         UcSupport.dart("User", "loginCaptchaSend", UcSupport.map("phoneNum", phone, "areaCode", "86"));
         String code = AppHarness.backend().issuedCode(phone);
         String wrong = code.equals("000000") ? "111111" : "000000";
@@ -103,6 +103,17 @@ public class LoginTest {
         assertNotEquals(wechat.toString(), 0, wechat.get("code"));
         Map<String, Object> sim = UcSupport.dart("User", "loginSim", null);
         assertNotEquals(sim.toString(), 0, sim.get("code"));
+        assertFalse(UserInfoManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void badPhoneNumberIsRefusedBeforeAnyCode() {
+        openLoginPage();
+        Map<String, Object> sent = UcSupport.dart("User", "loginCaptchaSend", UcSupport.map("phoneNum", "12345", "areaCode", "86"));
+        assertEquals(sent.toString(), 1001, sent.get("code"));
+        assertEquals(null, AppHarness.backend().issuedCode("12345"));
+        Map<String, Object> missing = UcSupport.dart("User", "loginCaptcha", UcSupport.map("phoneNum", "13800001004", "areaCode", "86"));
+        assertNotEquals(missing.toString(), 0, missing.get("code"));
         assertFalse(UserInfoManager.getInstance().isLoggedIn());
     }
 }

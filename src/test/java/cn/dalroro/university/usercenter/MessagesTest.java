@@ -55,8 +55,6 @@ public class MessagesTest {
         FragmentActivity host = HomepageTest.host(tab);
         boolean shown = AppHarness.waitFor(() -> AppHarness.screenTexts(host).contains(text), 8000);
         System.out.println("messages: " + AppHarness.screenTexts(host));
-        androidx.recyclerview.widget.RecyclerView rv = host.findViewById(R.id.message_center_comment_list);
-        System.out.println("DBG rv count=" + rv.getAdapter().getItemCount() + " h=" + rv.getHeight() + " vis=" + rv.isShown() + " parent h=" + ((android.view.View) rv.getParent()).getHeight()+ " children=" + rv.getChildCount());
         assertTrue(AppHarness.screenTexts(host).toString(), shown);
         assertTrue(AppHarness.screenTexts(host).contains("取景框里的夏天"));
         TextView likeBadge = host.findViewById(R.id.message_center_like_count);
@@ -86,5 +84,17 @@ public class MessagesTest {
         boolean shown = AppHarness.waitFor(() -> AppHarness.screenTexts(page).contains("你的举报已受理，我们会尽快处理。"), 8000);
         System.out.println("system: " + AppHarness.screenTexts(page));
         assertTrue(AppHarness.screenTexts(page).toString(), shown);
+    }
+
+    @Test
+    public void signedOutTabAsksForLogin() {
+        Fragment tab = cn.dalroro.university.message.center.MessageCenterFragment.newInstance();
+        FragmentActivity host = HomepageTest.host(tab);
+        AppHarness.settle(300);
+        assertTrue(AppHarness.screenTexts(host).toString(), AppHarness.screenTexts(host).contains("登录后查看消息"));
+        AppHarness.settle(450);   // past the double-tap guard
+        host.findViewById(R.id.message_center_login_tip).performClick();
+        Activity login = AppHarness.startNext();
+        assertTrue(String.valueOf(login), login instanceof com.evmeto.tribe.module.usercenter.activity.FlutterLoginActivity);
     }
 }

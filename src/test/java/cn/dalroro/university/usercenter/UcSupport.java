@@ -44,6 +44,9 @@ final class UcSupport {
         if (info.versionName == null) {
             info.versionName = "1.0.0";
         }
+        // The app is entered through its launcher, which marks the launch handled (SoraActivity
+        // screens finish themselves otherwise, as after a process restore).
+        com.evmeto.module.base.SoraActivity.launchHandled = true;
         shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
         boolean ranBefore = AppInitManager.getInstance().firstStageStarted.get();
         AppInitManager.getInstance().startFirstStage();
@@ -99,9 +102,13 @@ final class UcSupport {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
+    /** Logs out and waits until the backend has ended the session (the request goes out in the background). */
     static void logoutLocal() {
+        String token = UserInfoManager.getInstance().getAccessToken();
         UserKit.logout();
-        AppHarness.settle(200);
+        if (token != null && !token.isEmpty()) {
+            AppHarness.waitFor(() -> get("/v1/userinfo?token=" + token).contains("\"error\":1002"), 3000);
+        }
     }
 
     /** A bridge call as the Flutter page makes it (method channel "dispatchInvocation"); the reply. */

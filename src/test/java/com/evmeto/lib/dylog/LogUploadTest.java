@@ -13,6 +13,7 @@ import com.evmeto.lib.dylog.upload.DYLogUploadManager;
 import com.evmeto.lib.utils.DYFileUtils;
 import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.lib.utils.DYUUIDUtils;
+import com.evmeto.module.base.appinit.DYLogExtraAppInit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,11 @@ public class LogUploadTest {
         }
         AppInitManager.getInstance().startFirstStage();
         assertTrue("DYLog not started", AppHarness.waitFor(() -> DYLog.getConfig() != null, 8000));
+        if (DYLog.getContext() != AppHarness.app()) {
+            // The init stages run once per JVM, for an earlier test's Application: the init item
+            // starts DYLog again for this one, as a new process would.
+            new DYLogExtraAppInit().init(AppHarness.app());
+        }
     }
 
     private static JSONArray logRecords() {

@@ -1,6 +1,5 @@
 package com.evmeto.module.rn;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +49,12 @@ public class RnJobTest {
 
     @Test
     public void bundleCheckAndBridgeOpenContainer() {
+        // As on a device, the package has a native library folder (Robolectric leaves it unset; SoLoader reads it).
+        java.io.File libs = new java.io.File(AppHarness.app().getFilesDir(), "lib");
+        libs.mkdirs();
+        AppHarness.app().getApplicationInfo().nativeLibraryDir = libs.getPath();
+        // A device has been up far longer than the update check's 5 s retry guard (Robolectric's clock starts near 0).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         LaunchSteps.passPermissionStep();
         assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 8000));
         BundleManager manager = DYReactApplication.getInstance().getReactHost().bundleManager;
@@ -55,7 +62,7 @@ public class RnJobTest {
         DYBundleInfo base = info(manager, DYBundle.TRIBE_BASE);
         assertNotNull(base);
         assertEquals(3, base.latestConfig.versionCode);
-        System.out.println("R1T base state " + base.state + " " + manager.getDebugInfo());
+        assertEquals(DYBundleState.NeedUpdate, base.state);
 
         Map<String, Object> extra = new HashMap<>();
         extra.put("gid", "g-1");
@@ -94,10 +101,11 @@ public class RnJobTest {
         assertEquals("DYRNTribeMoments.TribeScreen", props.getString("screen"));
         assertEquals("g-1", props.getString("gid"));
 
+        // The container asks the host for the page's bundle: it is fetched from the update answer's address; the
+        // stand-in has no such file, so the download fails and the container closes (its config-error branch).
         DYReactActivity page = Robolectric.buildActivity(DYReactActivity.class, next).setup().get();
-        AppHarness.settle(3000);
-        System.out.println("R1T page finishing=" + page.isFinishing() + " texts=" + AppHarness.screenTexts(page));
-        System.out.println("R1T after page " + manager.getDebugInfo() + " base=" + base.state + " moments=" + info(manager, DYBundle.getOrCreate("dyzb.rn.android.tribemoments")).state);
-        System.out.println("R1T toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        DYBundleInfo moments = info(manager, DYBundle.getOrCreate("dyzb.rn.android.tribemoments"));
+        assertEquals(2, moments.latestConfig.versionCode);
+        assertTrue(AppHarness.waitFor(() -> moments.state == DYBundleState.DownloadFailed && page.isFinishing(), 5000));
     }
 }

@@ -760,7 +760,7 @@ public class PublishContentManager {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("gid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
+        params.put("yid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
         if (!TextUtils.isEmpty(contentBean.content)) {
             params.put("nid", contentBean.content);
         }
@@ -782,6 +782,7 @@ public class PublishContentManager {
         if (contentBean.tags != null && contentBean.tags.size() != 0) {
             params.put("tagIds", contentBean.getTagIds());
         }
+        postContent(params, callback);
     }
 
     private void submitContentWithMap(CreateContentBean contentBean, Map<String, String> otherParams, @NonNull Callback<PublishContentResultBean> callback) {
@@ -795,7 +796,7 @@ public class PublishContentManager {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("gid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
+        params.put("yid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
         if (!TextUtils.isEmpty(contentBean.content)) {
             params.put("nid", contentBean.content);
         }
@@ -820,6 +821,7 @@ public class PublishContentManager {
         if (contentBean.tags != null && contentBean.tags.size() != 0) {
             params.put("tagIds", contentBean.getTagIds());
         }
+        postContent(params, callback);
     }
 
     private void submitContentWithImageUrls(CreateContentBean contentBean, List<String> imageUrls, @NonNull Callback<PublishContentResultBean> callback) {
@@ -847,7 +849,7 @@ public class PublishContentManager {
                 urls.append(",");
                 urls.append(imageUrls.get(i));
             }
-            params.put("imgUrls", urls);
+            params.put("imgUrls", urls.toString());
         }
         params.put("contentType", TextUtils.isEmpty(contentBean.geoName) ? "" : contentBean.geoName);
         params.put("title", TextUtils.isEmpty(contentBean.coverPath) ? "" : contentBean.coverPath);
@@ -863,6 +865,27 @@ public class PublishContentManager {
         if (contentBean.tags != null && contentBean.tags.size() != 0) {
             params.put("tagIds", contentBean.getTagIds());
         }
+        postContent(params, callback);
+    }
+
+    /**
+     * Sends one built form to /v1/ugc/createContent (the same call as submitContentToServer); the
+     * new content id comes back in the result bean.
+     */
+    private void postContent(Map<String, String> params, final Callback<PublishContentResultBean> callback) {
+        ServiceGenerator.createService(PublishApi.class).publishContent(params).subscribe(new NewAPISubscriber<String>() {
+            @Override
+            public void handleError(int code, String msg, ErrorModel errorModel) {
+                callback.onFail(code, msg);
+            }
+
+            @Override
+            public void onNext(String contentId) {
+                PublishContentResultBean bean = new PublishContentResultBean();
+                bean.contentId = contentId;
+                callback.onSuccess(bean);
+            }
+        });
     }
 
     /**

@@ -114,7 +114,7 @@ public class HomeShellTest {
         assertEquals("/userCenter/login", next.getStringExtra(DYFlutterActivity.EXTRA_URL));
     }
 
-    /** J05: the side drawer holds the user-center menu (opening it on openDrawerEvent is not verified, see report). */
+    /** J05: the side drawer holds the user-center menu (its animated open on openDrawerEvent does not settle without frames here). */
     @Test
     public void drawerOpensWithMenu() {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);

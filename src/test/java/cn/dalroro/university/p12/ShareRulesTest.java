@@ -1,0 +1,103 @@
+package cn.dalroro.university.p12;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.evmeto.api.share.IModuleShareProvider;
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.tribe.module.details.provider.Util;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import android.content.pm.PackageInfo;
+
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.dalroro.university.p09.PublishJobTest;
+import cn.dalroro.university.p09.Q7Http;
+import cn.dalroro.university.p09.Q7Session;
+import cn.dalroro.university.testing.AppHarness;
+import com.evmeto.tribe.module.details.api.DetailInfoBean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J50 rules: a platform share goes out with the backend's short url in place of the long link; without the client app nothing is shared. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareRulesTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    private FragmentActivity screen;
+
+    /** Opens the share panel of post 2001 as ImageDetailActivity does and taps the WeChat item. */
+    private int shareToWeixin() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Q7Session.signIn(screen, "13800001001");
+        String detail = JSON.parseObject(Q7Http.get("/v1/detail/index?contentId=2001")).getString("data");
+        DetailInfoBean bean = JSON.parseObject(detail, DetailInfoBean.class);
+        Dialog dialog = DYRouter.getInstance().navigation(IModuleShareProvider.class)
+                .createShareDialog(screen, Util.Companion.buildShareParams(bean), JSON.toJSONString(bean), true, screen.getWindow().getDecorView());
+        assertNotNull(dialog);
+        AppHarness.settle(200);
+        View wx = PublishJobTest.findText(dialog.getWindow().getDecorView(), screen.getString(com.evmeto.sdk.share.R.string.share_to_wx));
+        while (!wx.hasOnClickListeners() && wx.getParent() instanceof View) {
+            wx = (View) wx.getParent();
+        }
+        int before = ShareAction.getShared().size();
+        wx.performClick();
+        return before;
+    }
+
+    @Test
+    public void weixinShareCarriesShortLink() throws Exception {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = SHARE_MEDIA.WEIXIN.getClientPackage();
+        shadowOf(AppHarness.app().getPackageManager()).installPackage(weixin);
+        int before = shareToWeixin();
+        assertTrue(AppHarness.waitFor(() -> ShareAction.getShared().size() > before, 5000));
+        ShareAction shared = ShareAction.getShared().get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        String url = shared.getMedia().toUrl();
+        assertTrue(url, url.startsWith(AppHarness.backend().url() + "/s/"));
+        // the short link leads back to the post
+        String target = location(url);
+        assertTrue(target, target.contains("contentId=2001"));
+    }
+
+    @Test
+    public void withoutWeixinNothingIsSharedAndUserIsTold() {
+        shadowOf(AppHarness.app().getPackageManager()).deletePackage(SHARE_MEDIA.WEIXIN.getClientPackage());
+        int before = shareToWeixin();
+        AppHarness.settle(1500);
+        assertEquals(before, ShareAction.getShared().size());
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast != null && AppHarness.visibleTexts(toast.getView()).contains(screen.getString(com.evmeto.sdk.share.R.string.sharesdk_no_wx)));
+    }
+
+    private static String location(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.getResponseCode();
+        return String.valueOf(c.getHeaderField("Location"));
+    }
+}
