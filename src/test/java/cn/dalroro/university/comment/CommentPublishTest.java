@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.evmeto.comment.R;
+import com.evmeto.comment.utils.UIUtils;
 import com.evmeto.comment.views.CommentPublisherActivity;
 import com.evmeto.commentbridge.router.ICommentProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
@@ -14,7 +15,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.dalroro.university.testing.AppHarness;
 
@@ -63,6 +67,10 @@ public class CommentPublishTest {
         Activity host = CommentListTest.show(new Fragment()).getActivity();
         Activity publisher = openPublisher(host, "2002", "1003");
         ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText(" \n ");
+        // the fast-click guard (UIUtils.lastClickTime, static) still holds the other test's submit while
+        // Robolectric restarted the clock: start it as a fresh process, no click within the last second
+        UIUtils.lastClickTime = 0L;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         publisher.findViewById(R.id.post_answer_tv_submit).performClick();
         assertFalse(publisher.isFinishing());
         // the refusal is a toast; the screen stays open with nothing sent

@@ -66,13 +66,15 @@ public class AnimationJobTest {
 
             @Override
             public void onStep(int frame, double percentage) {
-                frames.incrementAndGet();
+                if (page.plusOneAnimation.isAnimating()) {
+                    frames.incrementAndGet();
+                }
             }
         });
         // as a successful drumstick gift does (DetailRecommendDialog.onFeedSuccess)
         page.showPlusOneAnimation(new DrumStickResultBean());
-        assertTrue("+1 did not start: state " + page.plusOneAnimation.state + " " + page.plusOneAnimation.getDrawable() + " " + page.plusOneAnimation.getHandler(),
-                AppHarness.waitFor(() -> page.plusOneAnimation.isAnimating(), 5000));
+        // one waitFor step may run the whole 1 s clip (the looper's frame tasks advance the clock), so the
+        // playing state is checked from the frame callbacks, not by polling isAnimating between steps
         assertTrue(AppHarness.waitFor(finished::get, 5000));
         assertTrue(frames.get() > 1);
         assertEquals(1, page.plusOneAnimation.state);
