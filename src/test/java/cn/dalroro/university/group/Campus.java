@@ -1,7 +1,5 @@
 package cn.dalroro.university.group;
 
-import com.dranorex.TribeApplication;
-import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.sdk.net.OkHttpClientProvider;
 import com.evmeto.sdk.user.LoginHelper;
 import com.evmeto.sdk.user.UserInfoManager;
@@ -16,7 +14,6 @@ import java.util.Map;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for P05: the app after its launch (init stages run) and a signed-in user. */
 final class Campus {
@@ -30,18 +27,8 @@ final class Campus {
         if (Boolean.getBoolean("q4.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
-        // an installed app is signed and has a version (the manifest here has no versionName)
-        android.content.pm.PackageInfo info = shadowOf(AppHarness.app().getPackageManager())
-                .getInternalMutablePackageInfo(AppHarness.app().getPackageName());
-        if (info.signatures == null) {
-            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
-        }
-        if (info.versionName == null) {
-            info.versionName = "1.0";
-            info.versionCode = 1;
-        }
-        ((TribeApplication) AppHarness.app()).initOnLaunch();
+        AppHarness.installed();
+        AppHarness.firstStage();
         assertTrue("network SDK started", AppHarness.waitFor(Campus::netReady, 8000));
     }
 

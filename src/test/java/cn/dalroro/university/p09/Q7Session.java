@@ -21,16 +21,10 @@ public final class Q7Session {
 
     /** The app's start: its launcher, storage access granted, the staged init (network SDK, push, image loaders ...) run. */
     public static void started() {
-        // The manifest carries no android:versionName yet (asked for in the report); the request headers need one.
-        android.content.pm.PackageInfo info = org.robolectric.Shadows.shadowOf(AppHarness.app().getPackageManager())
-                .getInternalMutablePackageInfo(AppHarness.app().getPackageName());
-        if (info.versionName == null) {
-            info.versionName = "1.0.0";
-        }
-        org.robolectric.Shadows.shadowOf(AppHarness.app()).grantPermissions(com.evmeto.lib.utils.DYPermissionUtils.STORAGE_PERMISSIONS);
+        AppHarness.installed();
         // the app starts at its launcher (screens opened later count it as handled)
         org.robolectric.Robolectric.buildActivity(cn.dalroro.university.lib.launch.TribeLauncherActivity.class).setup();
-        com.dranorex.AppInitManager.getInstance().startFirstStage();
+        AppHarness.firstStage();
         // the launcher opens its next screen after one second
         AppHarness.settle(1500);
         drain();

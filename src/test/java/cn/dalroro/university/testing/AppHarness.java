@@ -4,12 +4,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dranorex.AppInitManager;
+import com.evmeto.lib.utils.DYPermissionUtils;
+import com.evmeto.module.base.SoraActivity;
+import com.evmeto.sdk.net.OkHttpClientProvider;
+import com.evmeto.sdk.user.UserInfoManager;
+import com.evmeto.sdk.user.UserKit;
+import com.evmeto.sdk.user.bean.LoginBean;
+import com.evmeto.sdk.user.processor.CaptchaLoginProcessor;
+import com.evmeto.sdk.user.processor.LoginProcessor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +34,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -29,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the backend stand-in once per JVM and points the app at it through the
- * {@code university.backend} setting (read by DYHostAPI when the network SDK starts), runs the main
- * looper while the app's background work answers, and shows what a screen shows.
+ * {@code university.backend} setting (read by DYHostAPI when the network SDK starts), starts the app as
+ * its launcher would and signs a user in, runs the main looper while the app's background work
+ * answers, and shows what a screen shows.
  */
 public final class AppHarness {
 
@@ -54,6 +71,82 @@ public final class AppHarness {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The app as installed on a device and allowed storage: the storage permission granted and the
+     * package signed (Robolectric's package carries no signature; NetSdkInitHelper reads it).
+     */
+    public static void installed() {
+        shadowOf(app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
+        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        if (info.signatures == null) {
+            info.signatures = new Signature[]{new Signature("3082")};
+        }
+    }
+
+    /**
+     * Init stage 1 as the launcher starts it once storage is granted (launch event 0, then
+     * TribeApplication.initOnLaunch); it runs once per JVM.
+     */
+    public static void firstStage() {
+        AppInitManager.getInstance().startFirstStage();
+    }
+
+    /**
+     * The app started from its launcher: {@link #installed()}, the launch marked handled as
+     * TribeLauncherActivity.onCreate does (SoraActivity screens opened later stay open), {@link #firstStage()}.
+     */
+    public static void launched() {
+        installed();
+        SoraActivity.launchHandled = true;
+        firstStage();
+    }
+
+    /** Waits (main looper turning) until init stage 1 has started the network SDK; whether it has. */
+    public static boolean netStarted(long timeoutMs) {
+        return waitFor(() -> OkHttpClientProvider.instance.client != null, timeoutMs);
+    }
+
+    /**
+     * Signs a seeded user in as the app's login page does (UserKit.loginWithCaptcha, then UserKit.login with
+     * the code the backend issued). The flow shows its progress dialog over the calling screen, so it needs
+     * an Activity: with the Application as context, LoginProcessor.showDialog's (Activity) cast fails.
+     */
+    public static void signIn(String phone) {
+        Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, String> send = new HashMap<>();
+        send.put("areaCode", "86");
+        send.put("phone", phone);
+        String[] result = new String[2];
+        UserKit.loginWithCaptcha(screen, send, new CaptchaLoginProcessor.CaptchaCallback() {
+            @Override
+            public void onCaptchaSuccess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onCaptchaFail(int code, String message) {
+                result[0] = "captcha failed " + code + " " + message;
+            }
+        });
+        waitFor(() -> result[0] != null && backend().issuedCode(phone) != null, 5000);
+        Map<String, String> verify = new HashMap<>();
+        verify.put("phoneCaptcha", backend().issuedCode(phone));
+        UserKit.login(screen, verify, new LoginProcessor.LoginCallback() {
+            @Override
+            public void success(LoginBean bean, Map<String, String> extra) {
+                result[1] = "ok";
+            }
+
+            @Override
+            public void fail(int code, String message) {
+                result[1] = "login failed " + code + " " + message;
+            }
+        });
+        if (!waitFor(() -> result[1] != null, 8000) || !"ok".equals(result[1]) || !UserInfoManager.getInstance().isLoggedIn()) {
+            throw new AssertionError("not signed in: " + result[0] + " / " + result[1]);
+        }
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or the time is up. */

@@ -4,18 +4,12 @@ import com.dranorex.sdk.flutter.base.FlutterSingleton;
 import com.dranorex.sdk.flutter.init.FlutterConfigInit;
 import com.evmeto.sdk.user.UserInfoManager;
 import com.evmeto.sdk.user.UserKit;
-import com.evmeto.sdk.user.bean.LoginBean;
-import com.evmeto.sdk.user.processor.CaptchaLoginProcessor;
-import com.evmeto.sdk.user.processor.LoginProcessor;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.dranorex.AppInitManager;
-import com.evmeto.lib.utils.DYPermissionUtils;
-import com.evmeto.sdk.net.OkHttpClientProvider;
 
 import org.robolectric.Robolectric;
 
@@ -27,8 +21,6 @@ import cn.dalroro.university.testing.AppHarness;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Shared steps of the P10 tests: sign in through the app's captcha login, call the bridge as Dart does. */
 final class UcSupport {
 
@@ -39,62 +31,19 @@ final class UcSupport {
 
     /** Init stage 1 as the launcher runs it once storage is granted (network SDK, Flutter engine, bridge). */
     static void start() {
-        // The manifest has no android:versionName yet (asked for); requests send it as appVersion.
-        PackageInfo info = shadowOf(AppHarness.app().getPackageManager()).getInternalMutablePackageInfo(AppHarness.app().getPackageName());
-        if (info.versionName == null) {
-            info.versionName = "1.0.0";
-        }
-        // The app is entered through its launcher, which marks the launch handled (SoraActivity
-        // screens finish themselves otherwise, as after a process restore).
-        com.evmeto.module.base.SoraActivity.launchHandled = true;
-        shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
         boolean ranBefore = AppInitManager.getInstance().firstStageStarted.get();
-        AppInitManager.getInstance().startFirstStage();
+        AppHarness.launched();
         if (ranBefore) {
             // Stage 1 runs once per process; it ran with an earlier test's Application, so the
             // Flutter container tracking (FlutterConfigInit) is bound to this test's one here.
             com.dranorex.sdk.flutter.manager.FlutterActivityManager.instance.register(AppHarness.app());
         }
-        AppHarness.waitFor(() -> OkHttpClientProvider.instance.client != null, 5000);
+        AppHarness.netStarted(5000);
     }
 
     /** Signs in with the code the backend issued, through UserKit (what the bridge's User module calls). */
     static void login(String phone) {
-        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Map<String, String> send = new HashMap<>();
-        send.put("areaCode", "86");
-        send.put("phone", phone);
-        AtomicReference<String> sent = new AtomicReference<>();
-        UserKit.loginWithCaptcha(page, send, new CaptchaLoginProcessor.CaptchaCallback() {
-            @Override
-            public void onCaptchaSuccess() {
-                sent.set("ok");
-            }
-
-            @Override
-            public void onCaptchaFail(int errorCode, String errorMsg) {
-                sent.set("fail " + errorCode + " " + errorMsg);
-            }
-        });
-        AppHarness.waitFor(() -> sent.get() != null && AppHarness.backend().issuedCode(phone) != null, 5000);
-        Map<String, String> verify = new HashMap<>();
-        verify.put("phoneCaptcha", AppHarness.backend().issuedCode(phone));
-        AtomicReference<String> done = new AtomicReference<>();
-        UserKit.login(page, verify, new LoginProcessor.LoginCallback() {
-            @Override
-            public void success(LoginBean bean, Map<String, String> extra) {
-                done.set("ok");
-            }
-
-            @Override
-            public void fail(int errorCode, String errorMsg) {
-                done.set("fail " + errorCode + " " + errorMsg);
-            }
-        });
-        AppHarness.waitFor(() -> done.get() != null, 5000);
-        if (!"ok".equals(done.get()) || !UserInfoManager.getInstance().isLoggedIn()) {
-            throw new IllegalStateException("login failed: " + sent.get() + " / " + done.get());
-        }
+        AppHarness.signIn(phone);
     }
 
     /** A screen of the app to start the next one from (the callers pass their Activity). */

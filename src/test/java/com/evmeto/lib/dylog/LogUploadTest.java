@@ -5,13 +5,11 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dranorex.AppInitManager;
 import com.evmeto.bridge.DYBridge;
 import com.evmeto.bridge.DYBridgeCallback;
 import com.evmeto.lib.dylog.log.StepLog;
 import com.evmeto.lib.dylog.upload.DYLogUploadManager;
 import com.evmeto.lib.utils.DYFileUtils;
-import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.module.base.appinit.DYLogExtraAppInit;
 
@@ -30,7 +28,6 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J62 app log upload: the init item DYLogExtraAppInit starts DYLog; a line written through the
@@ -46,14 +43,8 @@ public class LogUploadTest {
     }
 
     private static void start() {
-        shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
-        // an installed app is signed; Robolectric's package carries no signature
-        android.content.pm.PackageInfo info = shadowOf(AppHarness.app().getPackageManager())
-                .getInternalMutablePackageInfo(AppHarness.app().getPackageName());
-        if (info.signatures == null) {
-            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
-        }
-        AppInitManager.getInstance().startFirstStage();
+        AppHarness.installed();
+        AppHarness.firstStage();
         assertTrue("DYLog not started", AppHarness.waitFor(() -> DYLog.getConfig() != null, 8000));
         if (DYLog.getContext() != AppHarness.app()) {
             // The init stages run once per JVM, for an earlier test's Application: the init item

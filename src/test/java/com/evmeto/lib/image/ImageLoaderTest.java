@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
-import com.dranorex.AppInitManager;
 import com.evmeto.lib.image.view.DYImageView;
-import com.evmeto.lib.utils.DYPermissionUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Image loading (P09): the init items ImageLoaderAppInit/DYImageLoaderInit set up DYImageLoader
@@ -42,14 +39,8 @@ public class ImageLoaderTest {
 
     /** Runs the app's init stages as the launcher does once storage is granted. */
     private static void start() {
-        shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
-        // an installed app is signed; Robolectric's package carries no signature
-        android.content.pm.PackageInfo info = shadowOf(AppHarness.app().getPackageManager())
-                .getInternalMutablePackageInfo(AppHarness.app().getPackageName());
-        if (info.signatures == null) {
-            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
-        }
-        AppInitManager.getInstance().startFirstStage();
+        AppHarness.installed();
+        AppHarness.firstStage();
         assertTrue("image loader not initialised", AppHarness.waitFor(DYImageLoader::isInitialized, 8000));
     }
 

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.evmeto.lib.utils.DYKV;
 import com.evmeto.module.base.SoraActivity;
 
@@ -30,7 +28,7 @@ public final class LaunchSteps {
     public static void passPermissionStep() {
         SoraActivity.launchHandled = true;
         DYKV.getDefault().putBoolean(TribeLauncherActivity.PERMISSION_DIALOG_SHOWED_KEY, true);
-        new ViewModelProvider(LaunchStoreOwner.instance).get(LaunchEventModel.class).getLaunchEvent().setValue(0);
+        AppHarness.firstStage();
     }
 
     /** The next activity start the app asked for that names a component (skips system requests). */
