@@ -48,7 +48,7 @@ public class ImagePickerRulesTest {
             cursor.addRow(new Object[]{f[1], file.getPath(), 4L, 100, 80, f[1].endsWith("png") ? "image/png" : "image/jpeg", t--});
         }
         // the device's media store holds these three pictures
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(cursor));
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ImagePickerJobTest.Gallery(cursor));
         shadowOf(AppHarness.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ImagePicker picker = ImagePicker.getInstance();
         picker.clear();
@@ -76,44 +76,5 @@ public class ImagePickerRulesTest {
         assertTrue(limit != null && limit.isShowing());
         assertTrue(AppHarness.visibleTexts(limit.getWindow().getDecorView()).toString(),
                 AppHarness.visibleTexts(limit.getWindow().getDecorView()).contains("你最多只能选2张照片"));
-    }
-
-    /** The media store's answer: the given rows for the image table. */
-    static final class Gallery extends android.content.ContentProvider {
-        private final MatrixCursor rows;
-
-        Gallery(MatrixCursor rows) {
-            this.rows = rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            return rows;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
