@@ -626,6 +626,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishRefresh(delayed, true);
     }
 
+    /** Springs the content back and returns to the idle state, after a finished refresh or load. */
+    private final Runnable closeSpinner = new Runnable() {
+        @Override
+        public void run() {
+            animateSpinner(0, REBOUND_DURATION, new Runnable() {
+                @Override
+                public void run() {
+                    setState(RefreshState.None);
+                }
+            });
+        }
+    };
+
+    private void runAfter(Runnable action, int delayed) {
+        if (delayed > 0) {
+            postDelayed(action, delayed);
+        } else {
+            action.run();
+        }
+    }
+
     @Override
     public SmartRefreshLayout finishRefresh(boolean success) {
         return finishRefresh(0, success);
@@ -646,29 +667,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     mOnMultiPurposeListener.onHeaderFinish(mRefreshHeader, success);
                 }
                 setState(RefreshState.RefreshFinish);
-                Runnable close = new Runnable() {
-                    @Override
-                    public void run() {
-                        animateSpinner(0, REBOUND_DURATION, new Runnable() {
-                            @Override
-                            public void run() {
-                                setState(RefreshState.None);
-                            }
-                        });
-                    }
-                };
-                if (stay > 0) {
-                    postDelayed(close, stay);
-                } else {
-                    close.run();
-                }
+                runAfter(closeSpinner, stay);
             }
         };
-        if (delayed > 0) {
-            postDelayed(finish, delayed);
-        } else {
-            finish.run();
-        }
+        runAfter(finish, delayed);
         return this;
     }
 
@@ -711,29 +713,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     mOnMultiPurposeListener.onFooterFinish(mRefreshFooter, success);
                 }
                 setState(RefreshState.LoadFinish);
-                Runnable close = new Runnable() {
-                    @Override
-                    public void run() {
-                        animateSpinner(0, REBOUND_DURATION, new Runnable() {
-                            @Override
-                            public void run() {
-                                setState(RefreshState.None);
-                            }
-                        });
-                    }
-                };
-                if (stay > 0) {
-                    postDelayed(close, stay);
-                } else {
-                    close.run();
-                }
+                runAfter(closeSpinner, stay);
             }
         };
-        if (delayed > 0) {
-            postDelayed(finish, delayed);
-        } else {
-            finish.run();
-        }
+        runAfter(finish, delayed);
         return this;
     }
 

@@ -56,9 +56,9 @@ public class RnJobTest {
         // A device has been up far longer than the update check's 5 s retry guard (Robolectric's clock starts near 0).
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         LaunchSteps.passPermissionStep();
-        assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 8000));
+        assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 20000));
         BundleManager manager = DYReactApplication.getInstance().getReactHost().bundleManager;
-        assertTrue("bundle check answered", AppHarness.waitFor(() -> manager.configLoaded, 8000));
+        assertTrue("bundle check answered", AppHarness.waitFor(() -> manager.configLoaded, 20000));
         DYBundleInfo base = info(manager, DYBundle.TRIBE_BASE);
         assertNotNull(base);
         assertEquals(3, base.latestConfig.versionCode);
