@@ -48,6 +48,9 @@ public final class BackendServer {
     public static final int ERR_GROUP = 11002;       // unknown group: GroupFeedPresenter shows an empty feed
     public static final int ERR_MANAGE = 145530001;  // group manager action refused (message shown)
     public static final int ERR_TOP_TAKEN = 145530002; // another post is pinned; resend with isCover=1
+    /** Sent as HTTP statuses too (APISubscriber): an expired access token; maintenance, msg = window "start,end" in ms. */
+    public static final int ERR_TOKEN_EXPIRED = 401;
+    public static final int ERR_MAINTENANCE = 503;
 
     /** An answer that is not a success envelope. */
     static final class ApiError extends RuntimeException {
@@ -178,6 +181,9 @@ public final class BackendServer {
                 }
                 if (token != null && token.startsWith("Bearer ")) {
                     token = token.substring(7);
+                }
+                if (store.expiredTokens.contains(token)) {
+                    throw new ApiError(ERR_TOKEN_EXPIRED, "token过期");
                 }
                 user = store.userForToken(token);
             }
@@ -312,6 +318,11 @@ public final class BackendServer {
             parseQuery(ex.getRequestURI().getRawQuery(), r.p);
             parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, r);
             Handler h = find(r);
+            if (store.maintenance != null && !path.startsWith("/_stub/")) {
+                h = x -> {
+                    throw new ApiError(ERR_MAINTENANCE, store.maintenance);
+                };
+            }
             Raw out;
             if (h == null) {
                 code = "404";
@@ -343,6 +354,9 @@ public final class BackendServer {
                     env.put("msg", e.getMessage());
                     env.put("data", e.getMessage());
                     out = Raw.json(env);
+                    if (e.code == ERR_TOKEN_EXPIRED || e.code == ERR_MAINTENANCE) {
+                        out = new Raw(e.code, out.type, out.body);
+                    }
                     code = String.valueOf(e.code);
                 }
             }

@@ -131,6 +131,8 @@ final class Store {
     final Map<String, String[]> topics = new LinkedHashMap<>();   // id -> {name, cover}
     final Map<String, List<Msg>> inbox = new HashMap<>();
     final Map<String, String> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
+    final java.util.Set<String> expiredTokens = new java.util.HashSet<>();  // told by /_stub/expire
+    String maintenance;                                                     // window "start,end" (ms) while told by /_stub/maintenance
     final Map<String, Captcha> captchas = new HashMap<>();
     final Map<String, Long> feedCursors = new HashMap<>();
     final Map<String, FileEntry> files = new HashMap<>();

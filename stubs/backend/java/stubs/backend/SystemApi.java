@@ -1,8 +1,8 @@
 /*
  * Backend stand-in: server time, remote config and AB tests, analytics dots and log upload
  * (accepted and recorded), uploads and the files/images this server serves, push registration,
- * short links, app update and React Native bundle checks, location search, and two test hooks
- * (/_stub/sms, /_stub/records).
+ * short links, app update and React Native bundle checks, location search, and test hooks
+ * (/_stub/sms, /_stub/records, /_stub/maintenance, /_stub/expire).
  */
 package stubs.backend;
 
@@ -77,6 +77,13 @@ final class SystemApi {
         b.on("/v1/lbs/searchLocation", this::searchLocation);
         b.on("/_stub/sms", this::issuedCode);
         b.on("/_stub/records", this::records);
+        // window=start,end (ms): every other request is answered "maintenance" with it; no window ends it
+        b.on("/_stub/maintenance", r -> s.maintenance = r.get("window"));
+        // the access token given expires: requests that carry it are answered 401 (the refresh token still works)
+        b.on("/_stub/expire", r -> {
+            s.accessTokens.remove(r.need("token"));
+            return s.expiredTokens.add(r.get("token"));
+        });
     }
 
     /** Accepts and records a fire-and-forget upload (dots, monitoring, AB confirmations). */
