@@ -60,7 +60,7 @@ final class SystemApi {
                 "/apmcollect.do", "/vodStream.do", "/uact.do", "/ucp.do"}) {
             b.on(dot, r -> accept(r, "dot"));
         }
-        b.on("/black/list", r -> new JSONArray());
+        b.on("/black/list", r -> s.seed.getJSONArray("dotBlackList"));
         b.on("/japi/conf", this::logConf);
         b.on("/api/log", this::logUpload);
         b.on("/api/log/attach", this::logUpload);

@@ -123,7 +123,7 @@ final class UserApi {
             u.drumsticks = s.defaultDrumsticks;
             u.ctime = Store.now();
             s.users.put(u.uid, u);
-            s.message(u.uid, "system", "10001", null, null, "欢迎来到校园圈！选择你的学校，看看同学们在聊什么吧。", null, "欢迎");
+            s.message(u.uid, "system", "10001", null, null, "欢迎！选择你的学校，看看同学们在聊什么吧。", null, "欢迎");
         }
         return session(r, u, isNew);
     }

@@ -17,19 +17,6 @@ public class BaseVideoBean {
      * New beans start enabled, and only an explicit assignment turns them off.
      */
     public boolean enabled = true;
-    /**
-     * File size of the stream, as the detail page passes it.
-     */
-    public String size;
-    /**
-     * The stream info (PlayerStreamBean as JSON), as the detail page passes it.
-     */
-    public String streamInfo;
-    /**
-     * Whether playback starts by itself when the video is set (auto play on, or the detail asks
-     * for it); together with enabled.
-     */
-    public boolean forcePlay = true;
 
     @Override
     public String toString() {

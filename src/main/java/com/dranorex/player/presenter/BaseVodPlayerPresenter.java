@@ -307,7 +307,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
      */
     @Override
     public void setVideoBean(BaseVideoBean videoBean) {
-        if (isViewAttached() && ((videoBean.enabled && videoBean.forcePlay) || !firstOpen)) {
+        if (isViewAttached() && (videoBean.enabled || !firstOpen)) {
             getView().hideAdView();
         }
 
@@ -405,7 +405,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
         setPlaybackSpeed(RateCache.getInstance().getRate(new RateCache.Key(activity, mediaId)), false);
 
         //点播,没启用 并且是第一次打开
-        if (!(videoBean.enabled && videoBean.forcePlay) && firstOpen) {
+        if (!videoBean.enabled && firstOpen) {
             player.stopPlayback();
         } else if (isUrlExpired() || (TextUtils.isEmpty(playUrl) && !TextUtils.isEmpty(mediaId))) {
             fetchStreamInfo(false);
@@ -419,7 +419,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
         if (isViewAttached()) {
             getView().setViewTitle(firstFrame);
 
-            if (!(videoBean.enabled && videoBean.forcePlay) && firstOpen) {
+            if (!videoBean.enabled && firstOpen) {
                 getView().setPlayUI(0);
                 getView().setNetworkTipVisible(true);
                 getView().showCover();

@@ -11,8 +11,7 @@ public final class Q6App {
     }
 
     public static void start() {
-        AppHarness.launched();
-        AppHarness.netStarted(5000);
+        AppHarness.started();
     }
 
     /** See {@link AppHarness#signIn(String)}. */

@@ -11,10 +11,7 @@ public final class Q5App {
     }
 
     public static void start() {
-        AppHarness.launched();
-        if (!AppHarness.netStarted(5000)) {
-            throw new AssertionError("network SDK not started");
-        }
+        AppHarness.started();
     }
 
     /** See {@link AppHarness#signIn(String)}. */

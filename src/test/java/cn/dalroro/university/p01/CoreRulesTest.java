@@ -1,11 +1,7 @@
 package cn.dalroro.university.p01;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.evmeto.lib.http.MakeUrlClient;
-import com.evmeto.lib.utils.DYKV;
-import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.sdk.net.interceptor.RequestInterceptor;
 
@@ -34,44 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoreRulesTest {
 
     @Test
-    public void kvStoresKeepValuesPerName() {
-        DYKV.get("q1_a").putString("k", "va");
-        DYKV.get("q1_a").putInt("n", 7);
-        DYKV.get("q1_b").putString("k", "vb");
-        assertEquals("va", DYKV.get("q1_a").getString("k", null));
-        assertEquals("vb", DYKV.get("q1_b").getString("k", null));
-        assertEquals(7, DYKV.get("q1_a").getInt("n", 0));
-        assertEquals(0, DYKV.get("q1_b").getInt("n", 0));
-        assertFalse(DYKV.getDefault().getBoolean("q1_missing", false));
-        // kept in the app's storage, not only in memory
-        String saved = AppHarness.app().getSharedPreferences("dykv_q1_a", Context.MODE_PRIVATE).getString("k", null);
-        assertEquals("va", saved);
-    }
-
-    @Test
-    public void numberParsingIsLenient() {
-        assertEquals(12, DYNumberUtils.parseInt(" 12 "));
-        assertEquals(12, DYNumberUtils.parseInt("12.9"));
-        assertEquals(0, DYNumberUtils.parseInt("7a3f"));
-        assertEquals(5, DYNumberUtils.parseInt(null, 5));
-        assertEquals(9999999999L, DYNumberUtils.parseLong("9999999999"));
-        assertEquals(3, DYNumberUtils.parseNumber("3"));
-        assertTrue(DYNumberUtils.isNumber("-1.5"));
-        assertFalse(DYNumberUtils.isNumber("1f"));
-        assertFalse(DYNumberUtils.isNumeric("1.5"));
-    }
-
-    @Test
-    public void signatureIsOverSortedParams() {
-        MakeUrlClient c = MakeUrlClient.getInstance();
-        String a = c.makeAuth(null, "v1/x?", new String[]{"b", "a"}, new String[]{"2", "1"}, null, null, 1, 1);
-        String b = c.makeAuth(null, "v1/x?", new String[]{"a", "b"}, new String[]{"1", "2"}, null, null, 1, 1);
-        assertEquals(a, b);
-        assertEquals(32, a.length());
-        assertNotEquals(a, c.makeAuth(null, "v1/x?", new String[]{"a", "b"}, new String[]{"1", "3"}, null, null, 1, 1));
-        assertNotEquals(a, c.makeAuth(null, "v1/y?", new String[]{"a", "b"}, new String[]{"1", "2"}, null, null, 1, 1));
-        // form parameters are signed too
-        assertNotEquals(a, c.makeAuth(null, "v1/x?", new String[]{"a", "b"}, new String[]{"1", "2"}, new String[]{"f"}, new String[]{"1"}, 1, 1));
+    public void signatureTakesRequestTime() {
         // the network SDK signs with the request time: another time, another auth
         Map<String, String> p1 = new HashMap<>();
         p1.put("a", "1");

@@ -11,9 +11,7 @@ final class AppStart {
     }
 
     static void initStages() {
-        AppHarness.installed();
-        AppHarness.firstStage();
-        AppHarness.netStarted(5000);
+        AppHarness.started();
     }
 
     /** How many uploads of a kind (dot, log, ...) the backend stand-in recorded. */

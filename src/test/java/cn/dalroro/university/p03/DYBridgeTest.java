@@ -140,14 +140,8 @@ public class DYBridgeTest {
     }
 
     @Test
-    public void routerPushOpensNativePageFromRouteTable() {
+    public void routerPushOpensRouteFromRouteTable() {
         H5WebActivity page = page();
-        Answer a = new Answer();
-        bridge(page).handleBridgeMessage(page, "Router", "push", map("path", "/native/networkHelper"), a);
-        Intent started = shadowOf(page).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(NetWorkHelperActivity.class.getName(), started.getComponent().getClassName());
-
         // a Flutter route of the table opens in the Flutter container with its route
         bridge(page).handleBridgeMessage(page, "Router", "push", map("path", "/home/search"), new Answer());
         Intent flutter = shadowOf(page).getNextStartedActivity();

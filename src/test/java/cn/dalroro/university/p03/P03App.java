@@ -12,7 +12,6 @@ final class P03App {
     }
 
     static void launched() {
-        AppHarness.launched();
-        AppHarness.netStarted(5000);
+        AppHarness.started();
     }
 }

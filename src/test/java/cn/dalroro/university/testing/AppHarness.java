@@ -103,6 +103,14 @@ public final class AppHarness {
         firstStage();
     }
 
+    /** {@link #launched()}, then waits until the network SDK has started; fails if it does not. */
+    public static void started() {
+        launched();
+        if (!netStarted(5000)) {
+            throw new AssertionError("network SDK not started");
+        }
+    }
+
     /** Waits (main looper turning) until init stage 1 has started the network SDK; whether it has. */
     public static boolean netStarted(long timeoutMs) {
         return waitFor(() -> OkHttpClientProvider.instance.client != null, timeoutMs);

@@ -1,6 +1,7 @@
 package cn.dalroro.university.usercenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -8,7 +9,6 @@ import android.widget.RadioButton;
 
 import com.dranorex.api.usercenter.IEditMaterialProvider;
 import com.dranorex.api.usercenter.IHistoryProvider;
-import com.dranorex.api.usercenter.IModuleUserCenterProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.tribe.module.usercenter.R;
 
@@ -17,9 +17,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import cn.dalroro.university.module.usercenter.authority.feedback.FeedbackActivity;
 import cn.dalroro.university.module.usercenter.authority.report.ReportActivity;
@@ -32,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J44 feedback and report forms (reached from the Flutter pages through the bridge route table), J45 edit profile and history (their providers). */
+/** J44 feedback and report forms (unreached, opened directly), J45 edit profile and history (their providers, which nothing calls). */
 @RunWith(RobolectricTestRunner.class)
 public class FormsProfileTest {
 
@@ -51,21 +50,17 @@ public class FormsProfileTest {
         UcSupport.logoutLocal();
     }
 
-    /** The Flutter feedback page of the drawer menu, the page the native forms are pushed from. */
-    private static void openFlutterFeedbackPage() {
-        List<View> menu = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class).getMenuViews(AppHarness.app());
-        AppHarness.settle(450);
-        menu.get(1).performClick();
-        AppHarness.startNext();
+    /** The report form for the given author, detail, type and target id (nothing in the tree opens it). */
+    private static Activity reportForm(String author, String detail, int type, String id) {
+        Intent intent = new Intent(AppHarness.app(), ReportActivity.class).putExtra(ReportActivity.KEY_AUTHOR, author)
+                .putExtra(ReportActivity.KEY_DETAIL, detail).putExtra(ReportActivity.KEY_TYPE, type).putExtra(ReportActivity.KEY_REPORT_ID, id);
+        return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
     }
 
     @Test
     public void feedbackFormSubmits() {
         UcSupport.login(UcSupport.PHONE);
-        openFlutterFeedbackPage();
-        UcSupport.push("/native/feedback", null);
-        Activity form = AppHarness.startNext();
-        assertTrue(String.valueOf(form), form instanceof FeedbackActivity);
+        Activity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         String text = "发帖页面偶尔卡住 " + System.nanoTime();
         ((RadioButton) form.findViewById(R.id.feedback_radio_button_1)).setChecked(true);
         ((EditText) form.findViewById(R.id.feedback_edit_text)).setText(text);
@@ -77,10 +72,7 @@ public class FormsProfileTest {
     @Test
     public void reportFormSubmits() {
         UcSupport.login(UcSupport.PHONE);
-        openFlutterFeedbackPage();
-        UcSupport.push("/native/report", UcSupport.map("1", "取景框里的夏天", "2", "用户主页", "3", 2, "4", "1002"));
-        Activity form = AppHarness.startNext();
-        assertTrue(String.valueOf(form), form instanceof ReportActivity);
+        Activity form = reportForm("取景框里的夏天", "用户主页", 1, "1002");
         assertTrue(AppHarness.screenTexts(form).toString(), AppHarness.screenTexts(form).contains("取景框里的夏天"));
         ((RadioButton) form.findViewById(R.id.report_radio_button_2)).setChecked(true);
         form.findViewById(R.id.report_report_button).performClick();
@@ -127,9 +119,7 @@ public class FormsProfileTest {
     @Test
     public void formsRefuseIncompleteInput() {
         UcSupport.login(UcSupport.PHONE);
-        openFlutterFeedbackPage();
-        UcSupport.push("/native/feedback", null);
-        Activity feedback = AppHarness.startNext();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         View submit = feedback.findViewById(R.id.feedback_submit);
         ((EditText) feedback.findViewById(R.id.feedback_edit_text)).setText("卡顿卡顿卡顿");
         assertFalse("no type chosen", submit.isEnabled());
@@ -140,9 +130,7 @@ public class FormsProfileTest {
         assertTrue(submit.isEnabled());
 
         String before = UcSupport.get("/_stub/records?kind=report");
-        UcSupport.push("/native/report", UcSupport.map("1", "图书馆三楼靠窗", "2", "帖子", "3", 1, "4", "2002"));
-        Activity report = AppHarness.startNext();
-        assertTrue(String.valueOf(report), report instanceof ReportActivity);
+        Activity report = reportForm("图书馆三楼靠窗", "帖子", 1, "2002");
         report.findViewById(R.id.report_report_button).performClick();
         AppHarness.settle(500);
         assertFalse(report.isFinishing());

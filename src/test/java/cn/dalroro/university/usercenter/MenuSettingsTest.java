@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39 side drawer "more" menu (login gate, Flutter pages, rewards mall), J40 native settings through the bridge route table. */
+/** J39 side drawer "more" menu (login gate, Flutter pages, rewards mall), J40 native settings (unreached, opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingsTest {
 
@@ -92,12 +93,8 @@ public class MenuSettingsTest {
     @Test
     public void nativeSettingsCopyIdClearCacheLogout() throws Exception {
         UcSupport.login(UcSupport.PHONE);
-        List<View> menu = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class).getMenuViews(AppHarness.app());
-        Activity flutterSettings = click(menu.get(2));
-        assertEquals("/userCenter/setting", route(flutterSettings));
-        UcSupport.push("/native/setting", null);
-        Activity settings = AppHarness.startNext();
-        assertTrue(String.valueOf(settings), settings instanceof SettingActivity);
+        // nothing in the tree opens the native settings screen: opened directly
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String uid = UserInfoManager.getInstance().getUserId();
         assertTrue(AppHarness.screenTexts(settings).toString(), AppHarness.screenTexts(settings).contains(uid));
 

@@ -66,11 +66,6 @@ final class UcSupport {
         return dart(clazz, method, params, 5000);
     }
 
-    /** The Flutter page pushes a page through the bridge route table (the reply comes when that page returns). */
-    static void push(String path, Map<String, Object> params) {
-        dart("Router", "push", params == null ? map("path", path) : map("path", path, "params", params), 300);
-    }
-
     @SuppressWarnings("unchecked")
     static Map<String, Object> dart(String clazz, String method, Map<String, Object> params, long waitMs) {
         MethodChannel channel = FlutterSingleton.getInstance().getEngine().getDartExecutor()

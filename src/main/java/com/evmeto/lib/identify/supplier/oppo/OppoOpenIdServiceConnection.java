@@ -76,7 +76,7 @@ public final class OppoOpenIdServiceConnection implements ServiceConnection {
             LibIdentifyLogUtil.log("DYOaidHelper", "oppo onServiceConnected");
             IOppoOpenId iOppoOpenId = IOppoOpenId.Stub.asInterface(service);
             String packageName = this.context.getPackageName();
-            String oaid = iOppoOpenId.e(packageName, getPackageSignature(packageName), "OUID");
+            String oaid = iOppoOpenId.queryOpenId(packageName, getPackageSignature(packageName), "OUID");
             LibIdentifyLogUtil.log("DYOaidHelper", "oppo onServiceConnected oaid:" + oaid);
             // Both a null and an empty result go to onFail.
             if (TextUtils.isEmpty(oaid)) {
