@@ -65,6 +65,6 @@ PROPS
 
 # 5. empty stand-ins for native libraries that the code loads (stubs/native), on java.library.path in tests
 mkdir -p "$t/native"
-for lib in c++_shared marsxlog; do
+for lib in c++_shared marsxlog jscexecutor; do
   [ -f "$t/native/lib$lib.so" ] || gcc -shared -fPIC -o "$t/native/lib$lib.so" "$base/stubs/native/empty.c"
 done

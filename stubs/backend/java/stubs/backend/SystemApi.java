@@ -1,8 +1,8 @@
 /*
  * Backend stand-in: server time, remote config and AB tests, analytics dots and log upload
  * (accepted and recorded), uploads and the files/images this server serves, push registration,
- * short links, app update and React Native bundle checks, location search, and two test hooks
- * (/_stub/sms, /_stub/records).
+ * short links, app update and React Native bundle checks (and the bundles), location search, and
+ * two test hooks (/_stub/sms, /_stub/records).
  */
 package stubs.backend;
 
@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -214,7 +215,8 @@ final class SystemApi {
 
     /**
      * React Native bundles for this platform version; rnApps ("code:version,...") gives the
-     * installed versions, and only newer bundles are marked needUpdate.
+     * installed versions, and only newer bundles are marked needUpdate; fileMd5 and fileSize are the
+     * served zip's.
      */
     Object rnPackages(Req r) {
         int platform = r.num("platformVersion", 0);
@@ -239,10 +241,47 @@ final class SystemApi {
             int have = installed.getOrDefault(p.getString("appCode"), -1);
             c.put("needUpdate", p.getIntValue("versionCode") > have ? 1 : 0);
             c.put("fileUrl", Store.abs(r.base, p.getString("fileUrl")));
+            byte[] zip = bundleZip(p);
+            c.put("fileMd5", String.format("%032x", new java.math.BigInteger(1, md5(zip))));
+            c.put("fileSize", zip.length);
             c.put("aid", r.get("aid"));
             a.add(c);
         }
         return a;
+    }
+
+    /**
+     * The bundle zip a package's fileUrl serves, made once from its config: the bundle script (named as the
+     * zip without ".zip") and android.config.json, the package's config.
+     */
+    private byte[] bundleZip(JSONObject p) {
+        String name = p.getString("fileUrl").substring("/files/".length());
+        Store.FileEntry f = s.files.get(name);
+        if (f == null) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name.substring(0, name.length() - ".zip".length())));
+                zip.write(("// " + p.getString("appCode") + " " + p.getString("versionName") + "\n").getBytes(StandardCharsets.UTF_8));
+                zip.putNextEntry(new java.util.zip.ZipEntry("android.config.json"));
+                zip.write(p.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            f = new Store.FileEntry();
+            f.data = bos.toByteArray();
+            f.name = name;
+            f.type = "application/zip";
+            s.files.put(name, f);
+        }
+        return f.data;
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return java.security.MessageDigest.getInstance("MD5").digest(data);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------------------------- logs

@@ -22,8 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): launches the manifest's launcher activity with the manifest's
- * Application under Robolectric, on the backend stand-in, follows the screens the app opens by
- * itself, and prints the visible text of each and saves it as target/screens/NN-Name.png.
+ * Application under Robolectric, with the package as a device installs it (AppHarness.onDevice), on
+ * the backend stand-in, follows the screens the app opens by itself, and prints the visible text of
+ * each and saves it as target/screens/NN-Name.png.
  * Not a test: run it with {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class StartApp {
 
     @Test
     public void start() {
+        AppHarness.onDevice();
         int n = 0;
         // The second start is the app opened again, after the first run's guide: it goes on to home.
         for (int run = 1; run <= 2; run++) {

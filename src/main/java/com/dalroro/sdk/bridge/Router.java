@@ -181,7 +181,7 @@ public class Router extends BridgeHandler {
 
     public static void rn(Context context, Map map, DYBridgeCallback callback) {
         String moduleName = String.valueOf(map.get("screen"));
-        if (TextUtils.isEmpty(moduleName)) {
+        if (map.get("screen") == null || TextUtils.isEmpty(moduleName)) {
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "screen");
             return;
         }

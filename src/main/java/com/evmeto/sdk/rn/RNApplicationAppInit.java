@@ -9,9 +9,9 @@ import com.evmeto.init.common.app.IAppInit;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.module.rn.DYReactApplication;
+import com.evmeto.module.rn.helper.DYRnHelper;
 import com.evmeto.module.rn.update.UpdateConstants;
 import com.facebook.react.ReactPackage;
-import com.facebook.soloader.SoLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +82,9 @@ public class RNApplicationAppInit implements IAppInit {
                 packages
         ).build();
 
-        // Native libraries are loaded before the React application is initialised below. The false
-        // argument means the app is not in native exopackage mode.
-        SoLoader.init(application, false);
+        // Native libraries are loaded before the React application is initialised below, once per
+        // process (DYRnHelper's guard).
+        DYRnHelper.initSoLoader(application);
 
         DYReactApplication.getInstance().initWithConfig(application, rnInitConfig);
         // Runs 5000 ms later on the main thread. On this path initWithConfig has already run by

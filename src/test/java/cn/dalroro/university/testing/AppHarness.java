@@ -73,16 +73,25 @@ public final class AppHarness {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * The app as installed on a device and allowed storage: the storage permission granted and the
-     * package signed (Robolectric's package carries no signature; NetSdkInitHelper reads it).
-     */
+    /** The app as installed on a device and allowed storage: the storage permission granted, {@link #onDevice()}. */
     public static void installed() {
         shadowOf(app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
+        onDevice();
+    }
+
+    /**
+     * The package as a device installs it, which Robolectric's is not: signed (NetSdkInitHelper reads the
+     * signature) and with a native library folder (SoLoader reads it), the build's native stand-ins on
+     * java.library.path.
+     */
+    public static void onDevice() {
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         if (info.signatures == null) {
             info.signatures = new Signature[]{new Signature("3082")};
         }
+        String libs = new File(System.getProperty("java.library.path").split(File.pathSeparator)[0]).getAbsolutePath();
+        app().getApplicationInfo().nativeLibraryDir = libs;
+        info.applicationInfo.nativeLibraryDir = libs;
     }
 
     /**

@@ -6,10 +6,12 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.bridge.DYBridge;
 import com.evmeto.bridge.DYBridgeCallback;
+import com.evmeto.module.rn.middles.DYReactDelegate;
 import com.evmeto.module.rn.update.BundleManager;
 import com.evmeto.module.rn.update.DYBundle;
 import com.evmeto.module.rn.update.DYBundleInfo;
 import com.evmeto.module.rn.update.DYBundleState;
+import com.facebook.react.ReactRootView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import cn.dalroro.university.lib.launch.LaunchSteps;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,28 +50,8 @@ public class RnJobTest {
         return null;
     }
 
-    @Test
-    public void bundleCheckAndBridgeOpenContainer() {
-        // As on a device, the package has a native library folder (Robolectric leaves it unset; SoLoader reads it).
-        java.io.File libs = new java.io.File(AppHarness.app().getFilesDir(), "lib");
-        libs.mkdirs();
-        AppHarness.app().getApplicationInfo().nativeLibraryDir = libs.getPath();
-        // A device has been up far longer than the update check's 5 s retry guard (Robolectric's clock starts near 0).
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
-        LaunchSteps.passPermissionStep();
-        assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 20000));
-        BundleManager manager = DYReactApplication.getInstance().getReactHost().bundleManager;
-        assertTrue("bundle check answered", AppHarness.waitFor(() -> manager.configLoaded, 20000));
-        DYBundleInfo base = info(manager, DYBundle.TRIBE_BASE);
-        assertNotNull(base);
-        assertEquals(3, base.latestConfig.versionCode);
-        assertEquals(DYBundleState.NeedUpdate, base.state);
-
-        Map<String, Object> extra = new HashMap<>();
-        extra.put("gid", "g-1");
-        Map<String, Object> args = new HashMap<>();
-        args.put("screen", "DYRNTribeMoments.TribeScreen");
-        args.put("extra", extra);
+    /** The bridge's Router.rn as a Flutter page calls it; the callback's answer. */
+    private static Object rn(Map<String, Object> args) {
         final Object[] answer = new Object[1];
         new DYBridge() {
             @Override
@@ -94,18 +77,48 @@ public class RnJobTest {
                 return true;
             }
         });
-        assertEquals("ok", answer[0]);
+        return answer[0];
+    }
+
+    @Test
+    public void bundleCheckAndBridgeOpenContainer() {
+        AppHarness.onDevice();
+        // A device has been up far longer than the update check's 5 s retry guard (Robolectric's clock starts near 0).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        LaunchSteps.passPermissionStep();
+        assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 20000));
+        BundleManager manager = DYReactApplication.getInstance().getReactHost().bundleManager;
+        assertTrue("bundle check answered", AppHarness.waitFor(() -> manager.configLoaded, 20000));
+        DYBundleInfo base = info(manager, DYBundle.TRIBE_BASE);
+        assertNotNull(base);
+        assertEquals(3, base.latestConfig.versionCode);
+        assertEquals(DYBundleState.NeedUpdate, base.state);
+
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("gid", "g-1");
+        Map<String, Object> args = new HashMap<>();
+        args.put("screen", "DYRNTribeMoments.TribeScreen");
+        args.put("extra", extra);
+        // A call without a screen is refused; one with a screen opens the container.
+        assertEquals(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND + " screen", rn(new HashMap<>()));
+        assertEquals("ok", rn(args));
         Intent next = LaunchSteps.awaitStarted(2000);
         assertEquals(DYReactActivity.class.getName(), next.getComponent().getClassName());
         Bundle props = next.getBundleExtra("REACT_BUNDLE");
         assertEquals("DYRNTribeMoments.TribeScreen", props.getString("screen"));
         assertEquals("g-1", props.getString("gid"));
 
-        // The container asks the host for the page's bundle: it is fetched from the update answer's address; the
-        // stand-in has no such file, so the download fails and the container closes (its config-error branch).
+        // The container asks the host for the page's bundle: the base and the page bundle are downloaded from the
+        // update answer's addresses, loaded, and the page starts: the app's JS entry with the screen and its props.
         DYReactActivity page = Robolectric.buildActivity(DYReactActivity.class, next).setup().get();
         DYBundleInfo moments = info(manager, DYBundle.getOrCreate("dyzb.rn.android.tribemoments"));
         assertEquals(2, moments.latestConfig.versionCode);
-        assertTrue(AppHarness.waitFor(() -> moments.state == DYBundleState.DownloadFailed && page.isFinishing(), 5000));
+        assertTrue(AppHarness.waitFor(() -> DYReactDelegate.getReactView(page.reactDelegate) != null, 10000));
+        ReactRootView view = DYReactDelegate.getReactView(page.reactDelegate);
+        assertEquals(DYBundleState.Loaded, moments.state);
+        assertEquals(page.getMainComponentName(), view.getJSModuleName());
+        assertEquals("DYRNTribeMoments.TribeScreen", view.getAppProperties().getString("screen"));
+        assertEquals("g-1", view.getAppProperties().getString("gid"));
+        assertFalse(page.isFinishing());
     }
 }

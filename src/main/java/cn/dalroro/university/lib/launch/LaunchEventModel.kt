@@ -14,7 +14,7 @@ class LaunchEventModel : ViewModel() {
     /**
      * 0: the launch flow got past the permission step (LauncherPresenter), or a page asks to
      * go on from the launch (university switch, homepage). TribeApplication starts the launch
-     * init on it.
+     * init on it (a no-op once stage 1 has started); the home page opens its drawer on it.
      */
     val launchEvent = MutableLiveData<Int>()
 
@@ -63,7 +63,9 @@ class LaunchEventModel : ViewModel() {
     val selectPageEvent = MutableLiveData<Int>()
 
     /**
-     * Any value opens the side "more" drawer of the home page.
+     * Any value opens the side "more" drawer of the home page: same event as launchEvent (the
+     * mine page's "more" icon and the group menu post 0).
      */
-    val openDrawerEvent = MutableLiveData<Int>()
+    val openDrawerEvent: MutableLiveData<Int>
+        get() = launchEvent
 }

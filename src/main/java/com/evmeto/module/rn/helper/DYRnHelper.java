@@ -6,6 +6,7 @@ import com.evmeto.lib.dylog.DYLog;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.lib.image.loader.fresco.FrescoImageLoader;
 import com.facebook.soloader.SoLoader;
 import com.orhanobut.logger.MasterLog;
 
@@ -83,7 +84,11 @@ public class DYRnHelper {
         // 加载失败时重试，最后一次仍失败则抛出
         for (int tryTime = 1; tryTime <= MAX_LOAD_RETRIES; tryTime++) {
             try {
-                SoLoader.init(context, false);
+                // Fresco's set-up (FrescoImageLoader.init, on the image init item's own thread) inits
+                // SoLoader too; under its lock the two never overlap ("Cannot re-initialize NativeLoader").
+                synchronized (FrescoImageLoader.class) {
+                    SoLoader.init(context, false);
+                }
                 return;
             } catch (Throwable e) {
                 DYLog.error(LOG_TAG, "load fail:" + tryTime + " time," + e);

@@ -92,7 +92,7 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
         // Fresco is process-wide and is set up only once, so a later init with a different
         // ImageConfig keeps the first disk, memory and OkHttp settings.
         // The two image init items (same initKey) run on threads of their own at once, so the
-        // check and the set-up are done under one lock.
+        // check and the set-up are done under one lock (DYRnHelper.initSoLoader takes it too).
         synchronized (FrescoImageLoader.class) {
         if (!Fresco.hasBeenInitialized()) {
             // Limits are in bytes: 209715200 = 200 * 1024 * 1024 (200 MiB) normally, 100 MiB on

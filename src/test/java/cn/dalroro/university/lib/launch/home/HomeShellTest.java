@@ -114,14 +114,24 @@ public class HomeShellTest {
         assertEquals("/userCenter/login", next.getStringExtra(DYFlutterActivity.EXTRA_URL));
     }
 
-    /** J05: the side drawer holds the user-center menu (its animated open on openDrawerEvent does not settle without frames here). */
+    /** J05: the mine tab's "more" icon opens the side drawer, which holds the user-center menu. */
     @Test
-    public void drawerOpensWithMenu() {
+    public void moreIconOpensDrawerWithMenu() {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         ViewGroup menu = home.findViewById(R.id.home_more_layout);
         assertTrue(LaunchConfig.instance.getViewList().size() > 0);
         assertEquals(LaunchConfig.instance.getViewList().size(), menu.getChildCount());
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+
+        items().get(2).getView().performClick();
+        AppHarness.settle(1000);   // the page is shown a moment (the drawer's lock follows it after 500 ms)
+        View more = items().get(2).getFragment().getView().findViewById(R.id.title_bar_right_icon);
+        more.performClick();
+        // The drawer slides open over frames: each frame's draw calls computeScroll.
+        assertTrue(AppHarness.waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        }, 3000));
     }
 
     /** J05: unread messages put a badge on the message tab; none clears it. */
