@@ -148,9 +148,9 @@ final class SystemApi {
         return a;
     }
 
-    /** Each AB test puts a device in one variant, chosen from the device id. */
+    /** Each AB test puts a device (or signed-in user) in one variant, chosen from its id. */
     Object abTests(Req r) {
-        String did = r.get("did", r.get("uuid"));
+        String did = r.get("did", r.get("uuid", r.get("uid", r.device())));
         if (did == null) {
             throw new ApiError(ERR_PARAM, "缺少参数 did");
         }

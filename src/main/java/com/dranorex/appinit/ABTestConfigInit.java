@@ -43,7 +43,7 @@ public class ABTestConfigInit extends BaseNoVerConfigInit {
             return (String) proxyResult.result;
         }
         String keys = "";
-        Context context = DYEnvConfig.appContext;
+        Context context = DYEnvConfig.application;
         try {
             // Flag 128 is PackageManager.GET_META_DATA, without which metaData is not filled. If
             // the package lookup fails, keys stays empty.
@@ -79,7 +79,7 @@ public class ABTestConfigInit extends BaseNoVerConfigInit {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 8512, new Class[0], Void.TYPE).isSupport) {
             // Sends the user id and the built key list to abTestHost. The returned cases are
             // stored through ABTestMgr.saveCases.
-            LauncherServiceGenerator.generate(MLaunchApi.class).getABTestConfig(DYHostAPI.abTestHost, UserBox.getInstance().getUid(), buildTestKeys()).subscribe(new APISubscriber() {
+            LauncherServiceGenerator.createService(MLaunchApi.class).getABTestConfig(DYHostAPI.abTestHost, UserBox.getUserInfoApi().getUid(), buildTestKeys()).subscribe(new APISubscriber() {
                 public static PatchRedirect patchRedirect;
 
                 public void applyAbTests(List<ABTestBean> data) {
@@ -104,7 +104,15 @@ public class ABTestConfigInit extends BaseNoVerConfigInit {
         }
     }
 
+    /**
+     * No config value of its own: the cases arrive through fetchAbTestConfig.
+     */
     @Override
-    public void initConfig() {
+    public void onDataLoaded(Object data) {
+    }
+
+    @Override
+    public void onUpdate() {
+        fetchAbTestConfig();
     }
 }

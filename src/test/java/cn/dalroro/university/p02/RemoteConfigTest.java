@@ -3,8 +3,8 @@ package cn.dalroro.university.p02;
 import com.dalroro.tribe.group.material.GroupMaterialInitConfig;
 import com.dranorex.api.group.bean.GroupTitleBean;
 import com.evmeto.init.api.config.ConfigInitTask;
+import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.module.base.ConfigInitManager;
-import com.evmeto.sdk.abtest.ABTestBean;
 import com.evmeto.sdk.abtest.ABTestMgr;
 import com.evmeto.sdk.abtest.IABTest;
 import com.evmeto.sdk.abtest.annotation.ABTestClass;
@@ -14,8 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 import cn.dalroro.university.testing.AppHarness;
 
@@ -49,11 +47,16 @@ public class RemoteConfigTest {
         assertTrue(Integer.parseInt(task.getConfigValue("levelsrv_material_list")) > 0);
     }
 
-    @ABTestClass(id = "feed_style")
+    @ABTestClass(id = "feed_card_style")
     public static class FeedStyle implements IABTest<StringBuilder> {
-        @ABTestMethod(testCase = "b")
-        public void caseB(StringBuilder out) {
-            out.append("B");
+        @ABTestMethod(testCase = "compact")
+        public void compact(StringBuilder out) {
+            out.append("compact");
+        }
+
+        @ABTestMethod(testCase = "classic")
+        public void classic(StringBuilder out) {
+            out.append("classic");
         }
 
         @Override
@@ -62,17 +65,25 @@ public class RemoteConfigTest {
         }
     }
 
-    @ABTestClass(id = "other_test")
+    @ABTestClass(id = "publish_entry")
     public static class Other extends FeedStyle {
     }
 
+    /** The start's config stage fetches this device's cases (ABTestConfigInit); a group runs its method. */
     @Test
-    public void abTestGroupPicksItsMethod() {
-        ABTestMgr.saveCases(Arrays.asList(new ABTestBean("feed_style", "B"), new ABTestBean("other_test", "C")));
+    public void abTestGroupPicksItsMethod() throws Exception {
+        AppStart.initStages();
+        assertTrue(AppHarness.waitFor(() -> ABTestMgr.getCase("feed_card_style") != null, 8000));
+        String served;
+        try (java.io.InputStream in = new java.net.URL(AppHarness.backend().url() + "/v1/abt/getTestCases?did=" + DYUUIDUtils.getUUID()).openStream()) {
+            served = new String(in.readAllBytes(), "UTF-8");
+        }
+        String assigned = ABTestMgr.getCase("feed_card_style");
+        assertTrue(served, served.contains("\"switch_id\":\"feed_card_style\",\"current\":\"" + assigned + "\""));
         StringBuilder out = new StringBuilder();
         ABTestMgr.applyABTest(new FeedStyle(), out);
-        assertEquals("B", out.toString());
-        assertEquals("feed_style_B", ABTestMgr.getCaseKey("feed_style"));
+        assertEquals(assigned, out.toString());
+        assertEquals("feed_card_style_" + assigned, ABTestMgr.getCaseKey("feed_card_style"));
 
         // a group without a method runs onDefault
         out.setLength(0);

@@ -1,6 +1,7 @@
 package com.evmeto.init.api.config;
 
 import com.dalroro.tribe.group.material.GroupMaterialInitConfig;
+import com.dranorex.appinit.ABTestConfigInit;
 import com.evmeto.config.ShareInitConfig;
 import com.evmeto.init.api.Logger;
 import com.evmeto.init.api.bean.ConfigInfo;
@@ -193,8 +194,8 @@ public class ConfigInitTask implements IConfig {
 
 
     /**
-     * Both defaults are package configs at stage 0, so they always land in staticConfigs. Flags
-     * are passed as the string "true".
+     * The first two are package configs at stage 0, so they always land in staticConfigs; the
+     * AB-test config (no version) lands in dynamicConfigs. Flags are passed as the string "true".
      */
     private void addDefaultConfigs() {
         allConfigs.add(GroupMaterialInitConfig.getInstance().setConfig(this)
@@ -212,6 +213,10 @@ public class ConfigInitTask implements IConfig {
                 .setPersistEnabled("true")
                 .setPackageConfig("true")
                 .setUseLocalCache("true")
+                .setProcessStage(0));
+
+        allConfigs.add(new ABTestConfigInit().setConfig(this)
+                .setKey("abtestconfig")
                 .setProcessStage(0));
     }
 
