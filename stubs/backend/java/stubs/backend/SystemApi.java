@@ -93,11 +93,23 @@ final class SystemApi {
     // -------------------------------------------------------------------------------- config
 
     private List<String> configKeys() {
-        return new ArrayList<>(s.seed.getJSONObject("configs").keySet());
+        List<String> keys = new ArrayList<>(s.seed.getJSONObject("configs").keySet());
+        keys.add("h5_domain_list");
+        return keys;
     }
 
-    private JSONObject configInfo(String key, boolean withValue) {
-        String value = JSON.toJSONString(s.seed.getJSONObject("configs").get(key));
+    /** A config's value: the seed's, or for the H5 domain white list, this server's own host. */
+    private Object configValue(Req r, String key) {
+        if (!"h5_domain_list".equals(key)) {
+            return s.seed.getJSONObject("configs").get(key);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("domainList", List.of(java.net.URI.create(r.base).getHost()));
+        return o;
+    }
+
+    private JSONObject configInfo(Req r, String key, boolean withValue) {
+        String value = JSON.toJSONString(configValue(r, key));
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("id", String.valueOf(configKeys().indexOf(key) + 1));
@@ -117,7 +129,7 @@ final class SystemApi {
         r.need("aid");
         JSONArray a = new JSONArray();
         for (String k : configKeys()) {
-            a.add(configInfo(k, false));
+            a.add(configInfo(r, k, false));
         }
         return a;
     }
@@ -142,7 +154,7 @@ final class SystemApi {
                 }
             }
             if (key != null && all.contains(key)) {
-                a.add(configInfo(key, true));
+                a.add(configInfo(r, key, true));
             }
         }
         return a;

@@ -415,6 +415,9 @@ public class DYHostAPI {
                 }
             }
         }
+        // The mine tab cuts "https://" (8 characters) off this one and builds https links on the
+        // bare host, which takes no port: keep that form, with the custom backend's host.
+        HOST_URL_H5_RELEASE = "https://" + java.net.URI.create(getCustomHost()).getHost();
     }
 
     public static void applyRunMode() {

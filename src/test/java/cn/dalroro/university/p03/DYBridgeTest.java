@@ -25,10 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.testing.AppHarness;
-import tv.douyu.lib.ui.webview.WebUtils;
 import tv.douyu.lib.ui.webview.bridge.DYH5Bridge;
-import tv.douyu.misc.helper.SpHelper;
+import tv.douyu.view.activity.webview.AbstractDYWebActivity;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.activity.webview.H5WebActivityNew;
 
@@ -209,7 +209,7 @@ public class DYBridgeTest {
         assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("'cb9','event'," + DYBridgeCallback.ERROR_PARAMS_JSON + ","));
     }
 
-    private static String lastJs(H5WebActivity page, String callbackId) {
+    private static String lastJs(AbstractDYWebActivity page, String callbackId) {
         AppHarness.waitFor(() -> {
             String js = shadowOf(page.webView).getLastEvaluatedJavascript();
             return js != null && js.contains("'" + callbackId + "'");
@@ -217,24 +217,26 @@ public class DYBridgeTest {
         return shadowOf(page.webView).getLastEvaluatedJavascript();
     }
 
+    /** The white list comes with the start's static config: the app's own page (the mine tab's create guide) gets the token, another host's page does not. */
     @Test
-    public void protectedUserMethodsNeedAWhiteListedPage() throws Exception {
-        H5WebActivity page = page();
-        DYH5Bridge b = bridge(page);
-        WebUtils.domainWhiteList = null;
-        try {
-            assertNull(b.dispatchInvocation("User", "getUserInfo", "{}", "c1"));
-            assertTrue(lastJs(page, "c1").contains("'c1','invoke'," + DYBridgeCallback.ERROR_PERMISSION + ","));
-            // methods outside the protected list serve any page
-            assertEquals(String.valueOf(UserInfoManager.getInstance().isLoggedIn()), b.dispatchInvocation("User", "isLogin", "{}", "c2"));
+    public void protectedUserMethodsNeedAWhiteListedPage() {
+        HomeActivity home = P03App.mineTab(P03App.PHONE);
+        home.findViewById(com.evmeto.tribe.module.usercenter.R.id.create_guide).performClick();
+        H5WebActivity own = (H5WebActivity) AppHarness.startNext();
+        String token = UserInfoManager.getInstance().getAccessToken();
+        assertTrue(AppHarness.waitFor(() -> {
+            bridge(own).dispatchEvent("User", "getToken", "{}", "c1");
+            return lastJs(own, "c1").contains("'c1','event',0,") && lastJs(own, "c1").contains(token);
+        }, 8000));
 
-            String host = new java.net.URL(AppHarness.backend().url()).getHost();
-            new SpHelper().putString(WebUtils.DOMAIN_LIST_KEY, "{\"domainList\":[\"" + host + "\"]}");
-            String info = b.dispatchInvocation("User", "getUserInfo", "{}", "c3");
-            assertTrue(String.valueOf(info), info != null && info.contains("uid"));
-        } finally {
-            WebUtils.domainWhiteList = null;
-        }
+        call(bridge(own), own, "Router", "h5", map("url", "https://elsewhere.example/page"));
+        H5WebActivityNew other = Robolectric.buildActivity(H5WebActivityNew.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        DYH5Bridge b = (DYH5Bridge) shadowOf(other.webView).getJavascriptInterface("DYBridge");
+        b.dispatchEvent("User", "getToken", "{}", "c2");
+        assertTrue(lastJs(other, "c2").contains("'c2','event'," + DYBridgeCallback.ERROR_PERMISSION + ","));
+        assertNull(b.dispatchInvocation("User", "getUserInfo", "{}", "c3"));
+        // methods outside the protected list serve any page
+        assertEquals("true", b.dispatchInvocation("User", "isLogin", "{}", "c4"));
     }
 
     @Test

@@ -1,6 +1,15 @@
 package cn.dalroro.university.p03;
 
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
+import cn.dalroro.university.lib.launch.LaunchConfig;
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.testing.AppHarness;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Brings the app to where the launcher leaves it once the storage permission is granted: the
@@ -8,11 +17,28 @@ import cn.dalroro.university.testing.AppHarness;
  * maintenance callback, route table, user kit, ...).
  */
 final class P03App {
+    static final String PHONE = "13800001001";   // seed user 1001
+
     private P03App() {
     }
 
     static void launched() {
         AppHarness.launched();
         AppHarness.netStarted(5000);
+    }
+
+    /** Signed in as phone, the home screen the launcher opens with its mine tab tapped, once the header shows the user's own links. */
+    static HomeActivity mineTab(String phone) {
+        AppHarness.signIn(phone);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        LaunchConfig.instance.getHomeItemList().get(2).getView().performClick();
+        AppHarness.waitFor(() -> {
+            View guide = home.findViewById(com.evmeto.tribe.module.usercenter.R.id.create_guide);
+            return guide != null && guide.isShown() && home.findViewById(com.evmeto.tribe.module.usercenter.R.id.mine_feed_detail) != null;
+        }, 8000);
+        while (shadowOf(AppHarness.app()).getNextStartedActivity() != null) {
+            // drop starts made while the tabs loaded
+        }
+        return home;
     }
 }

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.functions.Action1;
+import tv.douyu.lib.ui.webview.DomainWhiteListConfig;
+import tv.douyu.lib.ui.webview.WebUtils;
 
 /**
  * 配置注入的入口，持有配置的list，并且发起请求远端配置的请求，回调方式执行
@@ -194,7 +196,7 @@ public class ConfigInitTask implements IConfig {
 
 
     /**
-     * The first two are package configs at stage 0, so they always land in staticConfigs; the
+     * The first three are package configs at stage 0, so they always land in staticConfigs; the
      * AB-test config (no version) lands in dynamicConfigs. Flags are passed as the string "true".
      */
     private void addDefaultConfigs() {
@@ -210,6 +212,13 @@ public class ConfigInitTask implements IConfig {
         allConfigs.add(ShareInitConfig.getInstance().setConfig(this)
                 .setKey("base_share_config")
                 .setVersion("分享配置")
+                .setPersistEnabled("true")
+                .setPackageConfig("true")
+                .setUseLocalCache("true")
+                .setProcessStage(0));
+
+        allConfigs.add(new DomainWhiteListConfig().setConfig(this)
+                .setKey(WebUtils.DOMAIN_LIST_KEY)
                 .setPersistEnabled("true")
                 .setPackageConfig("true")
                 .setUseLocalCache("true")
