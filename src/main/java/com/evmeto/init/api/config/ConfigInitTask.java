@@ -1,6 +1,7 @@
 package com.evmeto.init.api.config;
 
 import com.dalroro.tribe.group.material.GroupMaterialInitConfig;
+import com.dranorex.appinit.ABTestConfigInit;
 import com.evmeto.config.ShareInitConfig;
 import com.evmeto.init.api.Logger;
 import com.evmeto.init.api.bean.ConfigInfo;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.functions.Action1;
+import tv.douyu.lib.ui.webview.DomainWhiteListConfig;
+import tv.douyu.lib.ui.webview.WebUtils;
 
 /**
  * 配置注入的入口，持有配置的list，并且发起请求远端配置的请求，回调方式执行
@@ -193,8 +196,8 @@ public class ConfigInitTask implements IConfig {
 
 
     /**
-     * Both defaults are package configs at stage 0, so they always land in staticConfigs. Flags
-     * are passed as the string "true".
+     * The first three are package configs at stage 0, so they always land in staticConfigs; the
+     * AB-test config (no version) lands in dynamicConfigs. Flags are passed as the string "true".
      */
     private void addDefaultConfigs() {
         allConfigs.add(GroupMaterialInitConfig.getInstance().setConfig(this)
@@ -212,6 +215,17 @@ public class ConfigInitTask implements IConfig {
                 .setPersistEnabled("true")
                 .setPackageConfig("true")
                 .setUseLocalCache("true")
+                .setProcessStage(0));
+
+        allConfigs.add(new DomainWhiteListConfig().setConfig(this)
+                .setKey(WebUtils.DOMAIN_LIST_KEY)
+                .setPersistEnabled("true")
+                .setPackageConfig("true")
+                .setUseLocalCache("true")
+                .setProcessStage(0));
+
+        allConfigs.add(new ABTestConfigInit().setConfig(this)
+                .setKey("abtestconfig")
                 .setProcessStage(0));
     }
 
