@@ -664,13 +664,14 @@ final class ContentApi {
     // ------------------------------------------------------------------------- publishing
 
     /**
-     * Publishes a post (PublishContentManager.submitContentToServer): yid, nid, contentType,
-     * content (JSON [{type|mixType, value}], or plain text), title, geoName, geospatial, vote
-     * fields, topicIds, tagIds, innerChain, isAnonym. Answers the new content id.
+     * Publishes a post (PublishContentManager.submitContentToServer): yid (gid from the legacy video
+     * and article submit, submitContentWithFid / WithMap), nid, contentType, content (JSON
+     * [{type|mixType, value}], or plain text), title, geoName, geospatial, vote fields, topicIds,
+     * tagIds, innerChain, isAnonym. Answers the new content id.
      */
     Object create(Req r) {
         User u = r.login();
-        Group g = group(r.need("yid"));
+        Group g = group(r.get("gid") != null ? r.get("gid") : r.need("yid"));
         Post p = new Post();
         p.id = s.newId();
         p.uid = u.uid;

@@ -334,7 +334,9 @@ final class SystemApi {
         cred.put("accessId", "local-" + record);
         cred.put("accessSecret", s.token());
         cred.put("expiration", Instant.ofEpochSecond(Store.now() + 3600).toString());
-        cred.put("region", "local");
+        // the app's OSS endpoint is region + ".aliyuncs.com" (UploadManager.createOssService): it
+        // names this server's /oss route, so the OSS stand-in PUTs here
+        cred.put("region", r.base + "/oss/local");
         cred.put("bucket", "uploads");
         JSONObject o = new JSONObject(true);
         o.put("server", r.base);

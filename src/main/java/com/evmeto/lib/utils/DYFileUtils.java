@@ -1260,11 +1260,14 @@ public class DYFileUtils {
 
     /**
      * Saves the bitmap under the name in the cache directory (getCacheDir2), as PNG for a ".png"
-     * name and as JPEG otherwise, at quality 100.
+     * name and as JPEG otherwise, at quality 100. getCacheDir2 creates that directory only when
+     * external storage is writable, so it is made here when missing.
      */
     public static File saveBitmap(Bitmap bitmap, String fileName) {
         Bitmap.CompressFormat format = fileName != null && fileName.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        return saveBitmapWithFormat(bitmap, getCacheDir2(), fileName, format);
+        File dir = getCacheDir2();
+        dir.mkdirs();
+        return saveBitmapWithFormat(bitmap, dir, fileName, format);
     }
 
     /**

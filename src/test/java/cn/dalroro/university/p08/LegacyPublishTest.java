@@ -1,23 +1,41 @@
 package cn.dalroro.university.p08;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import com.dalroro.tribe.view.RichEditorNew;
+import com.dranorex.api.publish.IModulePublishProvider;
 import com.dranorex.module.group.view.activity.GroupActivity;
+import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.tribe.module.publish.R;
 import com.evmeto.tribe.module.publish.activity.PublishActivityNew;
+import com.evmeto.tribe.module.publish.activity.RichContentPublishActivityNew;
+import com.evmeto.tribe.module.publish.activity.VideoPreViewActivity;
+import com.evmeto.tribe.module.publish.activity.VideoSelectActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.List;
 
@@ -60,8 +78,9 @@ public class LegacyPublishTest {
         assertNotNull(dialog);
         android.view.View sheet = dialog.getDialog().getWindow().getDecorView();
         // the choices slide in (entrance animation)
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(sheet).size() == 3, 2000));
-        assertEquals("[发图文, 发视频, 发文章]", AppHarness.visibleTexts(sheet).toString());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(sheet).size() == 1, 2000));
+        // only the choice the dialog binds is offered
+        assertEquals("[发图文]", AppHarness.visibleTexts(sheet).toString());
         dialog.getDialog().findViewById(R.id.publish_pic).performClick();
         Activity screen = AppHarness.startNext();
         assertTrue(String.valueOf(screen), screen instanceof PublishActivityNew);
@@ -96,5 +115,75 @@ public class LegacyPublishTest {
         assertEquals(screen.getString(R.string.publish_no_title),
                 AppHarness.visibleTexts(ShadowToast.getLatestToast().getView()).get(0));
         assertFalse(Q7Http.get("/v1/university/getMoreContent?yid=201&isForward=1").contains("r4 没有标题的正文"));
+    }
+
+    /** The article screen (opened with the group, as the provider opens it) publishes an article of the user's own text. */
+    @Test
+    public void articleOfOwnTextIsPublishedToTheGroup() throws Exception {
+        Q6App.start();
+        Q6App.signIn("13800001002");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DYRouter.getInstance().navigation(IModulePublishProvider.class).startPublishActivity(caller, 3, "201", "临湖摄影社", true);
+        Activity screen = AppHarness.startNext();
+        assertTrue(String.valueOf(screen), screen instanceof RichContentPublishActivityNew);
+        AppHarness.settle(500);
+        ((EditText) screen.findViewById(R.id.publish_title_edit_text)).setText("r4 文章：湖心亭");
+        ((RichEditorNew) screen.findViewById(R.id.richEditor)).setHtml("<p>r4 文章正文：初雪落在湖心亭</p>");
+        P08Steps.scrollToEnd((RecyclerView) screen.findViewById(R.id.publish_content_recycler_view));
+        ((ViewGroup) screen.findViewById(R.id.publish_cover)).getChildAt(0).performClick();
+        P08Steps.pickPicture(screen, P08Steps.png("r4-snow.png"));
+        screen.findViewById(R.id.finish_button).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/university/getMoreContent?yid=201&isForward=1").contains("初雪落在湖心亭"), 8000));
+    }
+
+    /** The video screen (opened with the group, as the provider opens it) publishes the user's own clip; the backend serves it where the post points. */
+    @Test
+    public void videoPostIsServedBackAtItsStreamUrl() throws Exception {
+        Q6App.start();
+        Q6App.signIn("13800001002");
+        shadowOf(AppHarness.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File clip = new File(AppHarness.app().getCacheDir(), "r4-lake.mp4");
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'r', '4'};
+        Files.write(clip.toPath(), bytes);
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DISPLAY_NAME});
+        rows.addRow(new Object[]{8000L, clip.getPath(), "1700000000", clip.getName()});
+        VideoPickTest.DeviceMedia.rows = rows;
+        Robolectric.buildContentProvider(VideoPickTest.DeviceMedia.class).create(MediaStore.AUTHORITY);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DYRouter.getInstance().navigation(IModulePublishProvider.class).startPublishActivity(caller, 2, "201", "临湖摄影社", true);
+        Activity screen = AppHarness.startNext();
+        assertTrue(String.valueOf(screen), screen instanceof PublishActivityNew);
+        // the screen opens the video picker; the user taps the clip and goes on from its preview
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(VideoSelectActivity.class, pick.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.video_list);
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() == 2, 5000));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        Activity previewScreen = Robolectric.buildActivity(VideoPreViewActivity.class, preview.intent).setup().get();
+        previewScreen.findViewById(R.id.video_preview_next).performClick();
+        shadowOf(picker).receiveResult(preview.intent, shadowOf(previewScreen).getResultCode(), shadowOf(previewScreen).getResultIntent());
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHarness.settle(300);
+        P08Steps.edits(screen.getWindow().getDecorView()).get(0).setText("r4 视频：湖面的风");
+        P08Steps.scrollToEnd((RecyclerView) screen.findViewById(R.id.publish_content_recycler_view));
+        screen.findViewById(R.id.finish_button).performClick();
+        assertTrue(screen.isFinishing());
+        String[] stream = new String[1];
+        assertTrue(AppHarness.waitFor(() -> {
+            for (Object post : JSON.parseObject(Q7Http.get("/v1/university/getMoreContent?yid=201&isForward=1")).getJSONArray("data")) {
+                JSONObject p = (JSONObject) post;
+                if (p.getJSONObject("mixInfo").getString("title").equals("r4 视频：湖面的风") && p.containsKey("videoInfo")) {
+                    stream[0] = p.getJSONObject("videoInfo").getString("streamUrl");
+                }
+            }
+            return stream[0] != null;
+        }, 8000));
+        assertEquals(new String(bytes, StandardCharsets.UTF_8), Q7Http.get(stream[0].substring(AppHarness.backend().url().length())));
     }
 }

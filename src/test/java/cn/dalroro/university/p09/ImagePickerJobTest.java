@@ -78,10 +78,10 @@ public class ImagePickerJobTest {
     }
 
     /** The media store's answer: the given rows for the image table. */
-    static final class Gallery extends android.content.ContentProvider {
+    public static final class Gallery extends android.content.ContentProvider {
         private final MatrixCursor rows;
 
-        Gallery(MatrixCursor rows) {
+        public Gallery(MatrixCursor rows) {
             this.rows = rows;
         }
 

@@ -2,33 +2,46 @@ package cn.dalroro.university.p09;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dranorex.api.group.IModuleGroup;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.ybimagepicker.image_picker.views.ImagePickerActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import cn.dalroro.university.lib.launch.LaunchConfig;
+import cn.dalroro.university.lib.launch.LaunchSteps;
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.publish.PublishActivity;
-import cn.dalroro.university.publish.provider.IPublishProvider;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J28: publish a post with the new mixed editor, from IPublishProvider.openPublish to the backend feed. */
+/** J28: publish a post with the new mixed editor, from home's centre publish button to the campus feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobTest {
 
@@ -37,27 +50,87 @@ public class PublishJobTest {
         AppHarness.backend();
     }
 
-    @Test
-    public void publishTextPostAppearsInFeed() {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Q7Session.signIn(home, "13800001001");
-        Intent intent = new Intent();
-        intent.putExtra("yidKey", "201");
-        DYRouter.getInstance().navigation(IPublishProvider.class).openPublish(home, intent);
-        Activity screen = AppHarness.startNext();
-        assertTrue(screen instanceof PublishActivity);
+    /** The app started, the user signed in, home's centre publish button tapped: the publish screen for the campus. */
+    static PublishActivity openFromHome(String phone) {
+        AppHarness.installed();
+        LaunchSteps.passPermissionStep();
+        AppHarness.signIn(phone);
+        Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        IModuleGroup group = DYRouter.getInstance().navigation(IModuleGroup.class);
+        assertTrue(AppHarness.waitFor(() -> group.getUniversityInfo(LaunchConfig.instance.getHomeItemList().get(0).getFragment()) != null, 8000));
+        while (LaunchSteps.nextStarted() != null) {
+            // screens the campus page asked for while it loaded
+        }
+        LaunchConfig.instance.getHomeItemList().get(3).getView().performClick();
+        Activity screen = LaunchSteps.build(PublishActivity.class, LaunchSteps.awaitStarted(3000));
         AppHarness.waitFor(() -> AppHarness.screenTexts(screen).contains("作品"), 5000);
+        return (PublishActivity) screen;
+    }
+
+    @Test
+    public void postWithTwoOwnPicturesReachesFeedAndHomepage() throws Exception {
+        PublishActivity screen = openFromHome("13800001001");
         List<EditText> edits = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), edits);
-        System.out.println("screen: " + AppHarness.screenTexts(screen) + " edits " + edits.size());
         edits.get(0).setText("q7 标题");
         edits.get(1).setText("q7 正文：湖边的晚霞");
-        AppHarness.settle(300);
+        // the user's own two pictures in the device's gallery
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT,
+                MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED});
+        for (String name : new String[]{"lake.png", "sunset.png"}) {
+            File f = new File(AppHarness.app().getCacheDir(), name);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            img.setRGB(3, 4, name.hashCode() & 0xffffff);
+            ImageIO.write(img, "png", f);
+            rows.addRow(new Object[]{name, f.getPath(), f.length(), 40, 30, "image/png", 1700000000L});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ImagePickerJobTest.Gallery(rows));
+        findText(screen.getWindow().getDecorView(), "图片").performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(com.evmeto.ybimagepicker.R.id.yb_grid_picker);
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++) {
+            grid.getChildAt(i).findViewById(com.evmeto.ybimagepicker.R.id.cb_layout).performClick();
+        }
+        picker.findViewById(com.evmeto.ybimagepicker.R.id.yb_tv_picker_complete_new).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHarness.settle(500);
+
         TextView publish = findText(screen.getWindow().getDecorView(), "发布");
         assertNotNull(publish);
         publish.performClick();
-        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/university/getMoreContent?yid=201&isForward=1").contains("湖边的晚霞"), 8000));
+        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/university/getMoreContent?yid=101&isForward=1").contains("湖边的晚霞"), 8000));
         assertTrue(screen.isFinishing());
+        List<String> images = images(Q7Http.get("/v1/university/getMoreContent?yid=101&isForward=1"));
+        assertEquals(images.toString(), 2, images.size());
+        assertEquals(images, images(Q7Http.get("/v1/published/getList?uid=1001&offset=0")));
+        for (String url : images) {
+            // the uploaded picture is served back where the post points
+            assertNotNull(url, ImageIO.read(new java.net.URL(url)));
+        }
+    }
+
+    /** The picture URLs of the post holding the body text, in the answer's list. */
+    private static List<String> images(String answer) {
+        List<String> out = new ArrayList<>();
+        Object data = JSON.parseObject(answer).get("data");
+        JSONArray list = data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).getJSONArray("list");
+        for (Object o : list) {
+            JSONObject mix = ((JSONObject) o).getJSONObject("mixInfo");
+            if (mix.toJSONString().contains("湖边的晚霞")) {
+                for (Object c : mix.getJSONArray("content")) {
+                    if ("2".equals(((JSONObject) c).getString("mixType"))) {
+                        out.add(((JSONObject) c).getString("value"));
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     static void collect(View v, List<EditText> out) {

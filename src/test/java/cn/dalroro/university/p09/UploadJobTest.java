@@ -31,8 +31,6 @@ public class UploadJobTest {
     @BeforeClass
     public static void backend() {
         AppHarness.backend();
-        // The OSS stand-in puts objects to the endpoint this setting names: the backend's OSS route.
-        System.setProperty("oss.endpoint", AppHarness.backend().url() + "/oss");
     }
 
     @Test

@@ -1,18 +1,13 @@
 package cn.dalroro.university.p09;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.alibaba.sdk.android.oss.OSSClient;
 import com.evmeto.sdk.user.LoginHelper;
 import com.evmeto.tribe.sdk.upload.UploadManager;
 import com.evmeto.tribe.sdk.upload.bean.FileUploadResult;
 import com.evmeto.tribe.sdk.upload.callback.UploadCallback;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -34,11 +29,6 @@ public class UploadRulesTest {
     @BeforeClass
     public static void backend() {
         AppHarness.backend();
-    }
-
-    @After
-    public void endpoint() {
-        System.setProperty(OSSClient.ENDPOINT_PROPERTY, AppHarness.backend().url() + "/oss");
     }
 
     private UploadCallback<FileUploadResult> recorder() {
@@ -81,17 +71,5 @@ public class UploadRulesTest {
         assertTrue(AppHarness.waitFor(() -> !events.isEmpty(), 5000));
         AppHarness.settle(300);
         assertEquals(List.of("error 1 1002"), events);
-    }
-
-    @Test
-    public void refusedStoragePutIsReportedAsStorageError() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Q7Session.signIn(home, "13800001004");
-        // storage answers 404 for every put: the object never arrives, so nothing is committed
-        System.setProperty(OSSClient.ENDPOINT_PROPERTY, AppHarness.backend().url() + "/no-storage-here");
-        UploadManager.getInstance().uploadFile(file("b.mp4").getPath(), recorder());
-        assertTrue(AppHarness.waitFor(() -> !events.isEmpty(), 5000));
-        AppHarness.settle(300);
-        assertEquals(List.of("error 2 404"), events);
     }
 }

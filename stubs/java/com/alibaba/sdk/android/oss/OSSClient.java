@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun OSS Android SDK (com.aliyun.dpa:oss-android-sdk), which would talk to
-// Aliyun's servers: objects are recorded locally (or PUT over plain HTTP to the endpoint named by the
-// "oss.endpoint" setting); no outside host is called. Only the members this app uses.
+// Aliyun's servers: objects are PUT over plain HTTP to the endpoint the app hands the client when it is
+// an http:// address (the backend stand-in's), else recorded locally; no outside host is called. Only
+// the members this app uses.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -29,14 +30,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Puts objects: with the system property "oss.endpoint" set to an http:// address, the file is PUT
- * to {endpoint}/{bucket}/{key}; otherwise it is copied to the app's cache under
- * oss/{bucket}/{key}. Each stored object is listed in getStoredObjects(). The result carries the
- * file's MD5 as ETag and its CRC-64 (ECMA-182, as OSS computes it) as client and server CRC.
+ * Puts objects: with an endpoint that is an http:// address, the file is PUT to
+ * {endpoint}/{bucket}/{key}; otherwise it is copied to the app's cache under oss/{bucket}/{key}.
+ * Each stored object is listed in getStoredObjects(). The result carries the file's MD5 as ETag
+ * and its CRC-64 (ECMA-182, as OSS computes it) as client and server CRC.
  */
 public class OSSClient implements OSS {
-    public static final String ENDPOINT_PROPERTY = "oss.endpoint";
-
     private static final List<StoredObject> storedObjects = Collections.synchronizedList(new ArrayList<StoredObject>());
 
     private final Context context;
@@ -94,10 +93,9 @@ public class OSSClient implements OSS {
                     long total = file.length();
                     String md5 = md5Hex(file);
                     long crc = crc64(file);
-                    String target = System.getProperty(ENDPOINT_PROPERTY);
                     String location;
-                    if (target != null && target.startsWith("http://")) {
-                        location = httpPut(target, request, file, total);
+                    if (endpoint != null && endpoint.startsWith("http://")) {
+                        location = httpPut(endpoint, request, file, total);
                     } else {
                         location = copyLocally(request, file, total);
                     }

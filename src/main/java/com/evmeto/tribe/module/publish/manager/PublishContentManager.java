@@ -760,7 +760,7 @@ public class PublishContentManager {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("yid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
+        params.put("gid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
         if (!TextUtils.isEmpty(contentBean.content)) {
             params.put("nid", contentBean.content);
         }
@@ -796,7 +796,7 @@ public class PublishContentManager {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("yid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
+        params.put("gid", TextUtils.isEmpty(contentBean.title) ? "" : contentBean.title);
         if (!TextUtils.isEmpty(contentBean.content)) {
             params.put("nid", contentBean.content);
         }

@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun OSS Android SDK (com.aliyun.dpa:oss-android-sdk), which would talk to
-// Aliyun's servers: objects are recorded locally (or PUT over plain HTTP to the endpoint named by the
-// "oss.endpoint" setting); no outside host is called. Only the members this app uses.
+// Aliyun's servers: objects are PUT over plain HTTP to the endpoint the app hands the client when it is
+// an http:// address (the backend stand-in's), else recorded locally; no outside host is called. Only
+// the members this app uses.
 package com.alibaba.sdk.android.oss.common.auth;
 
 public interface OSSCredentialProvider {
