@@ -226,7 +226,7 @@ final class CommentApi {
     Object deleteReply(Req r) {
         User u = r.login();
         Post p = content.post(r);
-        Reply x = reply(r, "replyToId", "id");
+        Reply x = reply(r, "id", "replyToId");
         if (!s.canDelete(u, x.uid, p)) {
             throw new ApiError(ERR_FORBIDDEN, "没有删除权限");
         }
@@ -249,7 +249,7 @@ final class CommentApi {
 
     Object likeReply(Req r, boolean like) {
         User u = r.login();
-        Reply x = reply(r, "id", "replyToId");
+        Reply x = reply(r, "replyToId", "id");
         if (like) {
             if (x.likes.add(u.uid)) {
                 s.message(x.uid, "interact", "3004", u.uid, x.post, "赞了你的回复", x.content, null);

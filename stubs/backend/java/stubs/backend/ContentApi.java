@@ -99,7 +99,7 @@ final class ContentApi {
      * The feed of a school or group (GroupFeedPresenter). Without an offset (the first page, a
      * reload after pull-to-refresh, a retry) the newest page, pinned post first. With an offset
      * (the sequenceId of the last post shown): isForward=1 (load more, appended) continues below
-     * it, isForward=0 gives the posts newer than it.
+     * it, isForward=0 gives the posts newer than it. contentType lists the types kept, split on "|".
      */
     Object feed(Req r) {
         Group g = group(r.need("yid"));
@@ -109,7 +109,7 @@ final class ContentApi {
         User viewer = r.user();
         List<Post> all = s.groupPosts(viewer, g).stream()
                 .filter(p -> "0".equals(nid) || nid.equals(p.nid))
-                .filter(p -> type == null || type.equals(p.contentType))
+                .filter(p -> type == null || List.of(type.split("\\|")).contains(p.contentType))
                 .collect(Collectors.toList());
         String key = r.device() + "|" + g.id + "|" + nid;
         List<Post> page = new ArrayList<>();

@@ -749,6 +749,23 @@ final class Store {
         }
         mix.put("content", content);
         o.put("mixInfo", mix);
+        if ("1".equals(p.contentType)) {
+            // ArticalInfoBean: an image post's text and pictures (the group feed draws it)
+            JSONObject a = new JSONObject(true);
+            a.put("title", titleOf(p));
+            JSONArray imgs = new JSONArray();
+            for (String[] m : p.mix) {
+                if ("2".equals(m[0])) {
+                    imgs.add(imageJson(base, m[1]));
+                } else if ("1".equals(m[0]) && !a.containsKey("content")) {
+                    a.put("content", m[1]);
+                }
+            }
+            a.put("imgVos", imgs);
+            a.put("viewNum", String.valueOf(p.views));
+            a.put("commentNum", commentCount(p));
+            o.put("articleInfo", a);
+        }
         JSONObject stream = streamJson(base, p);
         if (stream != null) {
             // VideoInfoBean: the post's video part with its stream (VideoDetailTabActivity plays it)
@@ -879,8 +896,8 @@ final class Store {
     JSONObject replyJson(String base, User viewer, Reply r, boolean nested) {
         JSONObject o = new JSONObject(true);
         Post p = posts.get(r.post);
-        o.put("replyToId", r.id);
-        o.put("commentId", r.comment);
+        o.put("replyToId", r.comment);
+        o.put("commentId", r.id);
         o.put("user", commentUserJson(base, viewer, r.uid, r.anonymous));
         o.put("content", r.deleted ? "该回复已删除" : r.content);
         o.put("isDeleted", r.deleted ? 1 : 0);

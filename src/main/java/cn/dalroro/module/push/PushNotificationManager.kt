@@ -274,9 +274,8 @@ class PushNotificationManager {
             intent.putExtra("requestId", msg.mid)
             intent.putExtra("custom", msg.custom)
 
-            // Request code 0 and the same target mean every notification shares one PendingIntent.
-            // FLAG_UPDATE_CURRENT replaces its extras with this message's values.
-            val pedingIntent = PendingIntent.getActivity(context, 0, intent,
+            val id = notifyId.incrementAndGet()
+            val pedingIntent = PendingIntent.getActivity(context, id, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT)
 
 
@@ -295,14 +294,14 @@ class PushNotificationManager {
             // Without media the notification is posted at once. With media it is posted only from
             // onBitmap; complete() and error() post nothing.
             if (TextUtils.isEmpty(msg.mediaUrl)) {
-                manager.notify(notifyId.incrementAndGet(), builder.build())
+                manager.notify(id, builder.build())
             } else {
                 DYImageLoader.getInstance().loadBitmap(context, msg.mediaUrl, object : DYImageLoader.OnBitmapListener {
                     override fun onBitmap(bitmap: Bitmap?) {
                         val bigStyle = NotificationCompat.BigPictureStyle()
                         bigStyle.bigPicture(bitmap)
                         builder.setStyle(bigStyle).setLargeIcon(bitmap)
-                        manager.notify(notifyId.incrementAndGet(), builder.build())
+                        manager.notify(id, builder.build())
                     }
 
                     override fun complete() {

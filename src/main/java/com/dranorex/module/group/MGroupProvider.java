@@ -30,6 +30,7 @@ import com.dranorex.api.usercenter.IModuleUserCenterProvider;
 import com.dranorex.module.group.adapter.ListInfoAdapter;
 import com.dranorex.module.group.fragments.UniversityCateFragment;
 import com.dranorex.module.group.util.ReportAndHelper;
+import com.dranorex.module.group.view.activity.GroupActivity;
 import com.dranorex.module.group.viewmodel.UniversityRefreshStoreOwner;
 import com.dranorex.module.group.viewmodel.UniversityRefreshViewModel;
 
@@ -50,6 +51,7 @@ public class MGroupProvider implements IModuleGroup {
 
     @Override
     public void openGroupDetail(Context context, String groupId) {
+        GroupActivity.start(context, groupId);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.dalroro.university.comment;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.dalroro.university.p09.Q7Http;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,22 @@ public class CommentFloorTest {
         }, 8000);
         assertTrue(AppHarness.screenTexts(floor).toString(), shown);
         assertTrue(AppHarness.screenTexts(floor).contains("第二张太好看了，可以当壁纸吗？"));
+    }
+
+    /** J26: a signed-in reader likes a reply on the floor page; the backend counts it for that reply. */
+    @Test
+    public void likeAReplyOnTheFloor() {
+        Q6App.start();
+        Q6App.signIn("13900019041");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentFloorActivity.launch(host, "3001", "2001", "1002", "0", null);
+        Activity floor = AppHarness.startNext();
+        RecyclerView list = floor.findViewById(R.id.comment_load_more_rec);
+        assertTrue(AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 8000));
+        AppHarness.scrollToEnd(list);
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        row.findViewById(R.id.ll_comment_zan).performClick();
+        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("\"likes\":\"1\""), 5000));
     }
 
     @Test

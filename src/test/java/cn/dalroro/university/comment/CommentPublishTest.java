@@ -1,25 +1,35 @@
 package cn.dalroro.university.comment;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.evmeto.comment.R;
+import com.evmeto.comment.model.CommentItemBean;
 import com.evmeto.comment.utils.UIUtils;
 import com.evmeto.comment.views.CommentPublisherActivity;
+import com.evmeto.comment.views.fragment.CommentDetailFragment;
 import com.evmeto.commentbridge.router.ICommentProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertFalse;
@@ -58,6 +68,66 @@ public class CommentPublishTest {
 
         boolean shown = AppHarness.waitFor(() -> AppHarness.visibleTexts(list.getView()).contains("期末周的福音，感谢图书馆"), 8000);
         assertTrue(AppHarness.visibleTexts(list.getView()).toString(), shown);
+    }
+
+    /** A post opened from home, its comment list scrolled to. */
+    private static CommentDetailFragment commentsOf(HomeActivity home, String title) {
+        AppHarness.tap(home.getWindow().getDecorView(), title);
+        ImageDetailActivity page = (ImageDetailActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailContainView != null, 8000));
+        AppHarness.scrollToEnd(page.recyclerView);
+        CommentDetailFragment list = (CommentDetailFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommentDetailFragment).findFirst().get();
+        assertTrue(AppHarness.waitFor(() -> list.getView() != null && list.items.size() > 1, 8000));
+        return list;
+    }
+
+    private static List<String> repliesOf(CommentDetailFragment list, String comment) {
+        return list.items.stream().filter(o -> o instanceof CommentItemBean && comment.equals(((CommentItemBean) o).content))
+                .flatMap(o -> ((CommentItemBean) o).replyList.stream()).map(r -> r.content).collect(Collectors.toList());
+    }
+
+    /** J27 from home: a reply written on a comment of a post's list shows under that comment at once and when the post is opened again; deleting it from the list works. */
+    @Test
+    public void replyWrittenFromTheListShowsUnderItsComment() {
+        Q6App.start();
+        Q6App.signIn("13900019031");
+        HomeActivity home = AppHarness.home();
+        CommentDetailFragment list = commentsOf(home, "今天傍晚的湖边晚霞");
+        AppHarness.tap(list.getView(), "第二张太好看了，可以当壁纸吗？");
+        Activity publisher = AppHarness.startNext();
+        ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText("下次一起去湖边拍");
+        publisher.findViewById(R.id.post_answer_tv_submit).performClick();
+        assertTrue(AppHarness.waitFor(() -> repliesOf(list, "第二张太好看了，可以当壁纸吗？").contains("下次一起去湖边拍"), 8000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(list.getView()).stream().anyMatch(t -> t.endsWith("下次一起去湖边拍")), 3000));
+
+        CommentDetailFragment again = commentsOf(home, "今天傍晚的湖边晚霞");
+        assertTrue(repliesOf(again, "第二张太好看了，可以当壁纸吗？").contains("下次一起去湖边拍"));
+
+        // long-press the own reply: delete, confirm
+        View reply = find(again.getView(), "下次一起去湖边拍");
+        while (!reply.isLongClickable()) {
+            reply = (View) reply.getParent();
+        }
+        reply.performLongClick();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm button text");
+        assertTrue(AppHarness.waitFor(() -> repliesOf(again, "第二张太好看了，可以当壁纸吗？").contains("该评论已删除"), 8000));
+    }
+
+    private static View find(View v, String end) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().endsWith(end)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), end);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -27,8 +27,7 @@ final class Campus {
         if (Boolean.getBoolean("q4.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        AppHarness.installed();
-        AppHarness.firstStage();
+        AppHarness.launched();
         assertTrue("network SDK started", AppHarness.waitFor(Campus::netReady, 8000));
     }
 

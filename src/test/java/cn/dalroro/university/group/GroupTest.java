@@ -2,14 +2,23 @@ package cn.dalroro.university.group;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.dalroro.tribe.group.circle.RnCircleActivity;
 import com.dranorex.api.group.IModuleGroup;
 import com.dranorex.api.group.JoinGroupManger;
 import com.dranorex.api.group.interfaces.Callback;
 import com.dranorex.module.group.R;
+import com.dranorex.module.group.adapter.GroupPagerAdapter;
+import com.dranorex.module.group.fragments.GroupClipShareDialog;
 import com.dranorex.module.group.view.activity.GroupActivity;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.lib.libpullupanddown.DYRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +31,7 @@ import java.util.List;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +98,66 @@ public class GroupTest {
         assertTrue(AppHarness.waitFor(() -> result[1] != null, 8000));
         assertTrue(result[1], result[1].startsWith("1004"));
         assertEquals(before, members("201"));
+    }
+
+    /** J15: the group page's tabs read the group feed: its videos, and its image-text posts, one just published from the page. */
+    @Test
+    public void groupPageListsItsVideoAndImageTextPostsWithOneJustPublished() throws Exception {
+        Campus.launched();
+        AppHarness.signIn("13800001002");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupActivity.start(caller, "201");
+        GroupActivity page = Robolectric.buildActivity(GroupActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(AppHarness.waitFor(() -> page.groupInfo != null && AppHarness.screenTexts(page).contains("植物园外拍花絮"), 8000));
+
+        page.findViewById(R.id.group_publish).performClick();
+        AppHarness.settle(300);
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) { // the publish choices
+                AppHarness.tap(((DialogFragment) f).getDialog().getWindow().getDecorView(), "发图文");
+            }
+        }
+        Activity publish = AppHarness.startNext();
+        AppHarness.settle(500);
+        List<EditText> edits = new java.util.ArrayList<>();
+        for (View v : publish.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof EditText) {
+                edits.add((EditText) v);
+            }
+        }
+        edits.get(0).setText("晨雾里的湖心亭");
+        edits.get(1).setText("六点的湖面还有一层雾。");
+        AppHarness.scrollToEnd(publish.findViewById(com.evmeto.tribe.module.publish.R.id.publish_content_recycler_view));
+        publish.findViewById(com.evmeto.tribe.module.publish.R.id.finish_button).performClick();
+        assertTrue(publish.isFinishing());
+
+        // the second tab (types "1|3"), pulled down to refresh
+        Campus.performClickUp(page.tabLayout.n(1));
+        Fragment tab = ((GroupPagerAdapter) page.viewPager.getAdapter()).fragments.get(1);
+        assertTrue(AppHarness.waitFor(() -> tab.getView() != null, 3000));
+        View images = tab.getView();
+        assertTrue(AppHarness.waitFor(() -> {
+            ((DYRefreshLayout) images.findViewById(R.id.group_refresh_layout)).autoRefresh();
+            return AppHarness.visibleTexts(images).contains("晨雾里的湖心亭");
+        }, 10000));
+        assertFalse(AppHarness.visibleTexts(images).contains("植物园外拍花絮"));
+    }
+
+    /** J16: a group share the app is opened with shows the group's card to a user not in it; its join button joins and closes it. */
+    @Test
+    public void groupShareCardJoinsTheGroup() throws Exception {
+        Campus.launched();
+        AppHarness.signIn("13900019021");
+        int before = members("201");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RnCircleActivity.startShare(caller, "201", null, java.util.Map.of("gid", "201", "whiteList", "2"));
+        RnCircleActivity circle = Robolectric.buildActivity(RnCircleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(AppHarness.waitFor(() -> circle.shareGroupManager.shareDialog != null && circle.shareGroupManager.shareDialog.isShowing(), 8000));
+        GroupClipShareDialog card = circle.shareGroupManager.shareDialog;
+        assertEquals("201", card.shareGroup.groupInfo.gid);
+        card.joinButton.performClick();
+        assertTrue(AppHarness.waitFor(() -> !card.isShowing(), 8000));
+        assertEquals(before + 1, members("201"));
     }
 
     @Test

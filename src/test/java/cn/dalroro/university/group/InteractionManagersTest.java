@@ -1,13 +1,16 @@
 package cn.dalroro.university.group;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
-import com.dranorex.api.group.manager.CollectManager;
 import com.dranorex.api.group.manager.FollowManager;
-import com.dranorex.api.group.manager.ICollectListener;
 import com.dranorex.api.group.manager.ILikeListener;
 import com.dranorex.api.group.manager.LikeManager;
-import com.evmeto.tribe.module.details.api.DetailInfoBean;
-import com.evmeto.tribe.module.details.api.FavoriteInfoBean;
+import com.dranorex.module.group.R;
+import com.evmeto.sdk.user.UserInfoManager;
+import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,12 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the like, collect and follow managers shared by feed items, detail pages and the bridge. */
+/** J19: the like, collect and follow managers shared by feed items, detail pages and the bridge; J36's collect tab. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionManagersTest {
 
@@ -54,28 +58,6 @@ public class InteractionManagersTest {
             assertEquals("2011/0/" + likes + "/true", liked.get(1));
         } finally {
             LikeManager.INSTANCE.removeListener(likeListener);
-        }
-
-        // collect: a post not yet collected is added; once marked collected, the same call removes it
-        List<String> collected = new ArrayList<>();
-        ICollectListener collectListener = (isCollect, bean, ok) -> collected.add(isCollect + "/" + ok);
-        CollectManager.INSTANCE.addListener(collectListener);
-        try {
-            DetailInfoBean bean = new DetailInfoBean();
-            bean.contentId = "2011";
-            bean.favoriteInfo = new FavoriteInfoBean();
-            bean.favoriteInfo.setHasAdded("0");
-            CollectManager.INSTANCE.onCollectChange(bean);
-            assertTrue(AppHarness.waitFor(() -> collected.size() == 1, 8000));
-            assertEquals("true/true", collected.get(0));
-            assertEquals("1", post("2011", token).getJSONObject("favoriteInfo").getString("hasAdded"));
-            bean.favoriteInfo.setHasAdded("1");
-            CollectManager.INSTANCE.onCollectChange(bean);
-            assertTrue(AppHarness.waitFor(() -> collected.size() == 2, 8000));
-            assertEquals("false/true", collected.get(1));
-            assertEquals("0", post("2011", token).getJSONObject("favoriteInfo").getString("hasAdded"));
-        } finally {
-            CollectManager.INSTANCE.removeListener(collectListener);
         }
 
         // follow the author of 2011 (1005), then unfollow
@@ -110,6 +92,33 @@ public class InteractionManagersTest {
         assertTrue(AppHarness.waitFor(() -> followed[0] != null, 8000));
         assertEquals("ok", followed[0]);
         assertEquals(fans, post("2011", null).getJSONObject("ownerInfo").getIntValue("fansCount"));
+    }
+
+    /** J19 + J36: from home, a signed-in user collects a post on its page and un-collects it; the mine tab's collect list follows. */
+    @Test
+    public void collectFromThePostPageTogglesThePageTheBackendAndTheCollectTab() throws Exception {
+        Campus.launched();
+        AppHarness.signIn("13900019011");
+        String token = UserInfoManager.getInstance().getAccessToken();
+        HomeActivity home = AppHarness.home();
+        View root = home.getWindow().getDecorView();
+        AppHarness.tap(root, "我的");
+        AppHarness.tap(root, "收藏");
+        RecyclerView collectList = home.findViewById(com.evmeto.tribe.module.usercenter.R.id.collect_recycler_view);
+        AppHarness.tap(root, "校园");
+        AppHarness.tap(root, "今天傍晚的湖边晚霞");
+        ImageDetailActivity page = (ImageDetailActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null, 8000));
+
+        page.findViewById(R.id.collect_icon).performClick();
+        assertTrue(AppHarness.waitFor(() -> page.bottomBar.collected, 8000));
+        assertEquals("1", post("2001", token).getJSONObject("favoriteInfo").getString("hasAdded"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(collectList).contains("今天傍晚的湖边晚霞"), 3000));
+
+        page.findViewById(R.id.collect_icon).performClick();
+        assertTrue(AppHarness.waitFor(() -> !page.bottomBar.collected, 8000));
+        assertEquals("0", post("2001", token).getJSONObject("favoriteInfo").getString("hasAdded"));
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.visibleTexts(collectList).contains("今天傍晚的湖边晚霞"), 3000));
     }
 
     @Test

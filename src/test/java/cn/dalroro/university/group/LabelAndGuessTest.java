@@ -2,14 +2,12 @@ package cn.dalroro.university.group;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.dranorex.api.group.IGuessYourLikeProvider;
-import com.dranorex.api.group.UniversityDataUtils;
-import com.dranorex.api.group.bean.UniversityInfoBean;
+import com.dranorex.DYStatusView;
+import com.dranorex.module.group.R;
+import com.evmeto.tribe.module.details.api.IDetailProvider;
+import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
 import com.evmeto.tribe.module.label.ILabelProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 
@@ -22,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.dalroro.university.LabelActivity;
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 label page (ILabelProvider.openLabelPage) and J18 guess-you-like list (IGuessYourLikeProvider). */
+/** J17 label page (ILabelProvider.openLabelPage) and J18 guess-you-like list (the tab under a post). */
 @RunWith(RobolectricTestRunner.class)
 public class LabelAndGuessTest {
 
@@ -55,27 +54,36 @@ public class LabelAndGuessTest {
         assertFalse(texts.contains("今天傍晚的湖边晚霞"));
     }
 
+    /** From home: a post of the campus feed, scrolled down to its "猜你喜欢" tab, lists its school's posts sharing its tags first. */
     @Test
-    public void guessYourLikeListsOtherPostsOfTheSchoolSharingTopicsFirst() {
+    public void guessYourLikeUnderAPostListsItsSchoolsPostsSharingTagsFirst() {
         Campus.launched();
-        UniversityInfoBean school = new UniversityInfoBean();
-        school.yid = "101";
-        UniversityDataUtils.INSTANCE.saveUniversity(school);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the bundle DetailContainView builds for the "猜你喜欢" tab of post 2012 (tag 考研)
-        Bundle bundle = new Bundle();
-        bundle.putString(IGuessYourLikeProvider.GUESS_YOUR_LIKE_CONTENT_ID_KEY, "2012");
-        Fragment list = DYRouter.getInstance().navigation(IGuessYourLikeProvider.class).getGuessYourLikeFragment(bundle);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        boolean shown = AppHarness.waitFor(() -> AppHarness.visibleTexts(list.getView()).contains("图书馆期末开放时间调整"), 8000);
-        List<String> texts = AppHarness.visibleTexts(list.getView());
+        HomeActivity home = AppHarness.home();
+        AppHarness.tap(home.getWindow().getDecorView(), "今天傍晚的湖边晚霞");
+        ImageDetailActivity page = (ImageDetailActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailContainView != null, 8000));
+        AppHarness.scrollToEnd(page.recyclerView);
+        AppHarness.tap(page.detailContainView, "猜你喜欢");
+        View list = page.findViewById(R.id.guess_your_like_recycler_view);
+        boolean shown = AppHarness.waitFor(() -> AppHarness.visibleTexts(list).contains("二食堂新窗口测评"), 8000);
+        List<String> texts = AppHarness.visibleTexts(list);
         System.out.println("guess: " + texts);
         assertTrue(shown);
-        // the post of the same category ranks first
-        for (String other : List.of("二食堂新窗口测评", "今天傍晚的湖边晚霞", "开学第一天就迷路了")) {
-            assertTrue(other, texts.indexOf(other) == -1 || texts.indexOf(other) > texts.indexOf("图书馆期末开放时间调整"));
-        }
-        assertFalse("not the post itself", texts.contains("考研还是工作？大三的纠结"));
-        assertFalse("not another school's post", texts.contains("梧桐大道的秋天"));
+        // the post sharing its tag (and category) ranks first; not the post itself, not another school's post
+        assertTrue(texts.indexOf("湖边晚霞延时摄影") == 0);
+        assertFalse(texts.contains("今天傍晚的湖边晚霞"));
+        assertFalse(texts.contains("梧桐大道的秋天"));
+    }
+
+    /** A post opened before any school is current (a push or link tap at start): its guess tab ends loading with the empty view. */
+    @Test
+    public void guessYourLikeWithoutACurrentSchoolEndsLoading() {
+        Campus.launched();
+        DYRouter.getInstance().navigation(IDetailProvider.class).openDetailWithParams(AppHarness.app(), "2001", "4", "", false);
+        ImageDetailActivity page = (ImageDetailActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailContainView != null, 8000));
+        AppHarness.scrollToEnd(page.recyclerView);
+        DYStatusView status = page.findViewById(R.id.guess_your_like_status_view);
+        assertTrue(AppHarness.waitFor(() -> status.emptyView != null && status.emptyView.getVisibility() == View.VISIBLE, 5000));
     }
 }

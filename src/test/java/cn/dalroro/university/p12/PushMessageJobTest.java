@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: a push message shows a notification; tapping it routes university://user/center/like to likes received. */
+/** J47: push messages show notifications; tapping the earlier one routes its university://user/center/like to likes received. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageJobTest {
 
@@ -48,26 +48,32 @@ public class PushMessageJobTest {
         while (AppHarness.startNext() != null) {
             // drop what home opened by itself
         }
-        DYPushSdkMsg msg = new DYPushSdkMsg();
-        msg.title = "有人赞了你";
-        msg.body = "取景框里的夏天 赞了你的帖子";
-        msg.jump = "university://user/center/like";
-        msg.mid = "m-1";
         NotificationManager nm = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        PushManager.INSTANCE.onMsgReceived(AppHarness.app(), msg);
-        if (shadowOf(nm).getAllNotifications().isEmpty()) {
-            // the app counts as in the foreground under Robolectric: the SDK callback then shows nothing itself
-            PushNotificationManager.Companion.showSystemNotification(AppHarness.app(), msg);
-        }
+        receive(nm, "有人赞了你", "university://user/center/like", "m-1");
+        // a later message does not take over the earlier notification's tap
+        receive(nm, "有人评论了你", "university://user/center/comment", "m-2");
         List<Notification> all = shadowOf(nm).getAllNotifications();
-        assertEquals(1, all.size());
-        Notification n = all.get(0);
-        assertEquals("有人赞了你", shadowOf(n).getContentTitle().toString());
+        assertEquals(2, all.size());
+        Notification n = all.stream().filter(x -> "有人赞了你".equals(shadowOf(x).getContentTitle().toString())).findFirst().get();
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(PushEmptyActivity.class.getName(), tap.getComponent().getClassName());
         Activity empty = Robolectric.buildActivity(PushEmptyActivity.class, tap).setup().get();
         assertTrue(empty.isFinishing());
         Activity next = AppHarness.startNext();
         assertTrue(String.valueOf(next), next instanceof LikeReceivedActivity);
+    }
+
+    private static void receive(NotificationManager nm, String title, String jump, String mid) {
+        int before = shadowOf(nm).getAllNotifications().size();
+        DYPushSdkMsg msg = new DYPushSdkMsg();
+        msg.title = title;
+        msg.body = title;
+        msg.jump = jump;
+        msg.mid = mid;
+        PushManager.INSTANCE.onMsgReceived(AppHarness.app(), msg);
+        if (shadowOf(nm).getAllNotifications().size() == before) {
+            // the app counts as in the foreground under Robolectric: the SDK callback then shows nothing itself
+            PushNotificationManager.Companion.showSystemNotification(AppHarness.app(), msg);
+        }
     }
 }

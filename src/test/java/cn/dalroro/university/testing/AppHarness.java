@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.dalroro.university.lib.launch.home.HomeActivity;
 
 import com.dranorex.AppInitManager;
 import com.evmeto.lib.utils.DYPermissionUtils;
@@ -197,6 +200,55 @@ public final class AppHarness {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The home screen as the launcher opens it (after {@link #launched()}). */
+    public static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        settle(300);
+        return home;
+    }
+
+    /** As a user taps: waits until a view under root shows exactly this text, then clicks it (or its clickable parent). */
+    public static void tap(View root, String text) {
+        View[] found = new View[1];
+        if (!waitFor(() -> (found[0] = find(root, text)) != null, 8000)) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        }
+        View v = found[0];
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        settle(500); // past the double-tap guards (UIUtils.isFastDoubleClick)
+        v.performClick();
+        settle(100);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls a list to its last row, as a reader scrolling down, so that row is bound. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        settle(300);
     }
 
     /** Texts of the visible TextViews under a view, in drawing order. */

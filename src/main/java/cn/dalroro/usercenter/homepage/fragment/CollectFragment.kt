@@ -169,9 +169,7 @@ IFragmentRefresh {
         initDecoration()
         val list = arrayListOf<ListItem>()
 
-        // The cast expects the provider to return a RecommendImageItem. Any other type throws
-        // ClassCastException here.
-        val imageBigItem = DYRouter.getInstance().navigation(ILabelProvider::class.java).getLabelData() as RecommendImageItem
+        val imageBigItem = DYRouter.getInstance().navigation(ILabelProvider::class.java).getCommonImageItem() as RecommendImageItem
         imageBigItem.setClickListener(object : RecommendClickListener {
             override fun onLinkClick(context: Context?, url: String?, position: Int) {
 

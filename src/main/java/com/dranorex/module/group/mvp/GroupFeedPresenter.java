@@ -15,12 +15,13 @@ import com.orhanobut.logger.MasterLog;
 import com.dranorex.api.group.net.GroupApi;
 import com.dranorex.api.group.net.UpOwnerApi;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads the group feed in pages of PAGE_SIZE, keeps only contentType "4" items, and pages with the
- * lastSequenceId cursor.
+ * Loads the group feed in pages of PAGE_SIZE, keeps only items of the requested content types, and
+ * pages with the lastSequenceId cursor.
  */
 public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView> implements IGroupFeedContract.IPresenter {
 
@@ -41,7 +42,7 @@ public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView>
                     public void handleFeedList(List<DetailInfoBean> feedList) {
                         // Filtering runs before the cursor is read. If 20 items arrive and the
                         // last 3 are dropped, the cursor takes the 17th item's id.
-                        filterByContentType(feedList);
+                        filterByContentType(feedList, pageToken);
                         // A null or empty result leaves the cursor unchanged but still goes to
                         // showFeed.
                         if (feedList != null && !feedList.isEmpty()) {
@@ -82,7 +83,7 @@ public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView>
                 .getMoreContent(friendId, pageCode, installId, pageToken, PAGE_SIZE, 0)
                 .subscribe(new APISubscriber<List<DetailInfoBean>>() {
                     public void handleFeedList(List<DetailInfoBean> feedList) {
-                        filterByContentType(feedList);
+                        filterByContentType(feedList, pageToken);
 
                         if (isViewAttached()) {
                             getView().setLoading(false);
@@ -189,9 +190,10 @@ public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView>
     }
 
     /**
-     * Keeps only the items whose contentType is "4".
+     * Keeps only the items whose contentType is one of contentTypes, split on "|" (for example "1|3").
      */
-    private void filterByContentType(List<DetailInfoBean> feedList) {
+    private void filterByContentType(List<DetailInfoBean> feedList, String contentTypes) {
+        List<String> types = Arrays.asList(String.valueOf(contentTypes).split("\\|"));
         // Removes items in place, so the list must be modifiable. The same list then reaches the
         // view. A null or empty list is left alone.
         if (null != feedList && feedList.size() > 0) {
@@ -199,9 +201,8 @@ public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView>
             DetailInfoBean videoFeedBean;
             while (iterator.hasNext()) {
                 videoFeedBean = iterator.next();
-                // TextUtils.equals treats a null contentType as unequal, so those items are
-                // removed too.
-                if (!TextUtils.equals(videoFeedBean.contentType, "4")) {
+                // A null contentType matches no type, so those items are removed too.
+                if (!types.contains(videoFeedBean.contentType)) {
                     iterator.remove();
                 }
             }

@@ -123,8 +123,8 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
 
     /**
      * Argument keys must match those the caller put in the bundle. Loading starts only when both
-     * the content id and the current university yid are present; otherwise the loading view stays
-     * up.
+     * the content id and the current university yid are present; otherwise the empty view replaces
+     * the loading view.
      */
     override fun afterViewCreated() {
         setLoading(true)
@@ -135,6 +135,8 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
         yid = yidNow
         if (contentId != null && yidNow != null) {
             presenter.loadRecommendList(contentId!!, yidNow)
+        } else {
+            setEmpty(true)
         }
     }
 

@@ -200,5 +200,8 @@ public class ClipShareGroupManager {
     }
 
     private void onShareGroupLoaded(ShareGroupBean bean) {
+        dismissDialog();
+        shareDialog = new GroupClipShareDialog(activity, shareGid, bean);
+        shareDialog.show();
     }
 }
