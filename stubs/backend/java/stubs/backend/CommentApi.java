@@ -195,7 +195,15 @@ final class CommentApi {
     Object addReply(Req r) {
         User u = r.login();
         Post p = content.post(r);
-        Comment c = comment(r.need("replyToId"));
+        // A reply row holds its own id as commentId and its comment's as replyToId, and the app's
+        // reply-to-reply paths send those two in either field: each is taken for what it names.
+        Reply target = r.get("replyReplyToId") == null ? null : s.replies.get(r.get("replyReplyToId"));
+        Reply named = s.replies.get(r.need("replyToId"));
+        if (named != null) {
+            target = named;
+        }
+        Comment c = comment(named != null ? named.comment
+                : target != null ? target.comment : r.need("replyToId"));
         if (!c.post.equals(p.id)) {
             throw new ApiError(ERR_PARAM, "评论不属于该内容");
         }
@@ -203,8 +211,7 @@ final class CommentApi {
         if (text.trim().isEmpty()) {
             throw new ApiError(ERR_PARAM, "回复内容不能为空");
         }
-        Reply target = null;
-        if (r.get("replyReplyToId") != null) {
+        if (target == null && r.get("replyReplyToId") != null && !c.id.equals(r.get("replyReplyToId"))) {
             target = reply(r, "replyReplyToId");
         }
         Reply x = new Reply();

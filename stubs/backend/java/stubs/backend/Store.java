@@ -768,6 +768,23 @@ final class Store {
             a.put("commentNum", commentCount(p));
             o.put("articleInfo", a);
         }
+        if ("3".equals(p.contentType)) {
+            // RichTextInfo: an article's title, first text and cover (the group feed draws it)
+            JSONObject a = new JSONObject(true);
+            a.put("title", titleOf(p));
+            for (String[] m : p.mix) {
+                if ("1".equals(m[0])) {
+                    a.put("abstractText", m[1]);
+                    break;
+                }
+            }
+            if (cover != null) {
+                a.put("cover", imageJson(base, cover));
+            }
+            a.put("viewNum", String.valueOf(p.views));
+            a.put("commentNum", commentCount(p));
+            o.put("richTextInfo", a);
+        }
         JSONObject stream = streamJson(base, p);
         if (stream != null) {
             // VideoInfoBean: the post's video part with its stream (VideoDetailTabActivity plays it)

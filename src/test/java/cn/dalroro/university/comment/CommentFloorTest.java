@@ -2,6 +2,7 @@ package cn.dalroro.university.comment;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,13 +37,13 @@ public class CommentFloorTest {
         CommentFloorActivity.launch(host, "3001", "2001", "1002", "0", null);
         Activity floor = AppHarness.startNext();
         RecyclerView list = floor.findViewById(R.id.comment_load_more_rec);
-        // the reply rows sit below the comment: scroll to the last one as a reader would
+        assertTrue(AppHarness.waitFor(() -> AppHarness.screenTexts(floor).contains("第二张太好看了，可以当壁纸吗？"), 8000));
+        // the reply rows sit below the comment: scroll down as a reader would
         boolean shown = AppHarness.waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return AppHarness.screenTexts(floor).stream().anyMatch(t -> t.startsWith("可以呀，原图私信发你。"));
         }, 8000);
         assertTrue(AppHarness.screenTexts(floor).toString(), shown);
-        assertTrue(AppHarness.screenTexts(floor).contains("第二张太好看了，可以当壁纸吗？"));
     }
 
     /** J26: a signed-in reader likes a reply on the floor page; the backend counts it for that reply. */
@@ -59,6 +60,14 @@ public class CommentFloorTest {
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         row.findViewById(R.id.ll_comment_zan).performClick();
         assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("\"likes\":\"1\""), 5000));
+
+        // tapping the reply answers it: the answer is stored under the same comment
+        AppHarness.settle(500);
+        row.performClick();
+        Activity publisher = AppHarness.startNext();
+        ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText("楼中楼的回答");
+        publisher.findViewById(R.id.post_answer_tv_submit).performClick();
+        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("楼中楼的回答"), 8000));
     }
 
     @Test

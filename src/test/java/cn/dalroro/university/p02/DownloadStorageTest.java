@@ -31,6 +31,14 @@ public class DownloadStorageTest {
     @Test
     public void downloadsServedFileToDisk() throws Exception {
         AppStart.initStages();
+        // the download init item runs among the others: a download starts once it is up
+        assertTrue(AppHarness.waitFor(() -> {
+            try {
+                return com.liulishuo.okdownload.OkDownload.with() != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        }, 8000));
         String url = AppHarness.backend().url() + "/img/download_test.png";
         byte[] served;
         try (InputStream in = new URL(url).openStream()) {

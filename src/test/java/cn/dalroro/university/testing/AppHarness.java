@@ -85,9 +85,12 @@ public final class AppHarness {
     /**
      * The package as a device installs it, which Robolectric's is not: signed (NetSdkInitHelper reads the
      * signature) and with a native library folder (SoLoader reads it), the build's native stand-ins on
-     * java.library.path.
+     * java.library.path; and up for a while (Robolectric's clock starts near 0, within the RN update check's retry guard).
      */
     public static void onDevice() {
+        if (android.os.SystemClock.uptimeMillis() < 30000) {
+            ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(30));
+        }
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         if (info.signatures == null) {
             info.signatures = new Signature[]{new Signature("3082")};

@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,8 +81,6 @@ public class RnJobTest {
     @Test
     public void bundleCheckAndBridgeOpenContainer() {
         AppHarness.onDevice();
-        // A device has been up far longer than the update check's 5 s retry guard (Robolectric's clock starts near 0).
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         LaunchSteps.passPermissionStep();
         assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 20000));
         BundleManager manager = DYReactApplication.getInstance().getReactHost().bundleManager;
