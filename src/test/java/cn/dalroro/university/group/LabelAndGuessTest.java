@@ -67,7 +67,6 @@ public class LabelAndGuessTest {
         View list = page.findViewById(R.id.guess_your_like_recycler_view);
         boolean shown = AppHarness.waitFor(() -> AppHarness.visibleTexts(list).contains("二食堂新窗口测评"), 8000);
         List<String> texts = AppHarness.visibleTexts(list);
-        System.out.println("guess: " + texts);
         assertTrue(shown);
         // the post sharing its tag (and category) ranks first; not the post itself, not another school's post
         assertTrue(texts.indexOf("湖边晚霞延时摄影") == 0);
