@@ -31,9 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerJobTest {
 
-    @Test
-    public void pickTwoImagesFromGallery() throws Exception {
-        Q7Session.started();
+    /** Three pictures in the device's gallery, storage allowed, and the picker set up as PublishActivity.pickImages sets it. */
+    static ImagePicker galleryWithThreePictures(int limit) throws Exception {
         String[] cols = {MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
                 MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED};
         MatrixCursor cursor = new MatrixCursor(cols);
@@ -49,13 +48,19 @@ public class ImagePickerJobTest {
         // the device's media store holds these three pictures
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(cursor));
         shadowOf(AppHarness.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        // what PublishActivity.pickImages sets before it opens the picker
         ImagePicker picker = ImagePicker.getInstance();
         picker.clear();
         picker.setMultiMode(true);
         picker.setShowCamera(false);
         picker.setCrop(false);
-        picker.setSelectLimit(9);
+        picker.setSelectLimit(limit);
+        return picker;
+    }
+
+    @Test
+    public void pickTwoImagesFromGallery() throws Exception {
+        Q7Session.started();
+        ImagePicker picker = galleryWithThreePictures(9);
         Activity screen = Robolectric.buildActivity(ImagePickerActivity.class, new Intent()).setup().get();
         assertTrue(AppHarness.waitFor(() -> picker.getImageFolders() != null && !picker.getImageFolders().isEmpty(), 5000));
         assertEquals(3, picker.getImageFolders().size()); // 全部图片, Camera, Screenshots

@@ -35,27 +35,7 @@ public class ImagePickerRulesTest {
     @Test
     public void selectLimitHolds() throws Exception {
         Q7Session.started();
-        String[] cols = {MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
-                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED};
-        MatrixCursor cursor = new MatrixCursor(cols);
-        String[][] files = {{"Camera", "a.jpg"}, {"Camera", "b.jpg"}, {"Screenshots", "c.png"}};
-        long t = 1700000300;
-        for (String[] f : files) {
-            File dir = new File(AppHarness.app().getCacheDir(), "DCIM/" + f[0]);
-            dir.mkdirs();
-            File file = new File(dir, f[1]);
-            Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
-            cursor.addRow(new Object[]{f[1], file.getPath(), 4L, 100, 80, f[1].endsWith("png") ? "image/png" : "image/jpeg", t--});
-        }
-        // the device's media store holds these three pictures
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ImagePickerJobTest.Gallery(cursor));
-        shadowOf(AppHarness.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        ImagePicker picker = ImagePicker.getInstance();
-        picker.clear();
-        picker.setMultiMode(true);
-        picker.setShowCamera(false);
-        picker.setCrop(false);
-        picker.setSelectLimit(2);
+        ImagePicker picker = ImagePickerJobTest.galleryWithThreePictures(2);
         Activity screen = Robolectric.buildActivity(ImagePickerActivity.class, new Intent()).setup().get();
         assertTrue(AppHarness.waitFor(() -> picker.getImageFolders() != null && !picker.getImageFolders().isEmpty(), 5000));
         GridView grid = screen.findViewById(com.evmeto.ybimagepicker.R.id.yb_grid_picker);

@@ -39,9 +39,8 @@ public class ShareJobTest {
         AppHarness.backend();
     }
 
-    @Test
-    public void sharePanelCopiesShortLink() {
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** A signed-in reader's share panel of post 2001, opened as ImageDetailActivity opens it. */
+    static Dialog sharePanel(FragmentActivity screen) {
         Q7Session.signIn(screen, "13800001001");
         String detail = JSON.parseObject(Q7Http.get("/v1/detail/index?contentId=2001")).getString("data");
         DetailInfoBean bean = JSON.parseObject(detail, DetailInfoBean.class);
@@ -49,6 +48,13 @@ public class ShareJobTest {
                 .createShareDialog(screen, Util.Companion.buildShareParams(bean), JSON.toJSONString(bean), true, screen.getWindow().getDecorView());
         assertNotNull(dialog);
         AppHarness.settle(200);
+        return dialog;
+    }
+
+    @Test
+    public void sharePanelCopiesShortLink() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Dialog dialog = sharePanel(screen);
         List<String> texts = AppHarness.visibleTexts(dialog.getWindow().getDecorView());
         System.out.println("panel: " + texts);
         assertTrue(texts.contains("复制链接"));

@@ -1,17 +1,10 @@
 package cn.dalroro.university.p12;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.evmeto.api.share.IModuleShareProvider;
-import com.evmeto.lib.dyrouter.api.DYRouter;
-import com.evmeto.tribe.module.details.provider.Util;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -25,16 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import cn.dalroro.university.p09.PublishJobTest;
-import cn.dalroro.university.p09.Q7Http;
-import cn.dalroro.university.p09.Q7Session;
 import cn.dalroro.university.testing.AppHarness;
-import com.evmeto.tribe.module.details.api.DetailInfoBean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +40,7 @@ public class ShareRulesTest {
     /** Opens the share panel of post 2001 as ImageDetailActivity does and taps the WeChat item. */
     private int shareToWeixin() {
         screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Q7Session.signIn(screen, "13800001001");
-        String detail = JSON.parseObject(Q7Http.get("/v1/detail/index?contentId=2001")).getString("data");
-        DetailInfoBean bean = JSON.parseObject(detail, DetailInfoBean.class);
-        Dialog dialog = DYRouter.getInstance().navigation(IModuleShareProvider.class)
-                .createShareDialog(screen, Util.Companion.buildShareParams(bean), JSON.toJSONString(bean), true, screen.getWindow().getDecorView());
-        assertNotNull(dialog);
-        AppHarness.settle(200);
+        Dialog dialog = ShareJobTest.sharePanel(screen);
         View wx = PublishJobTest.findText(dialog.getWindow().getDecorView(), screen.getString(com.evmeto.sdk.share.R.string.share_to_wx));
         while (!wx.hasOnClickListeners() && wx.getParent() instanceof View) {
             wx = (View) wx.getParent();
