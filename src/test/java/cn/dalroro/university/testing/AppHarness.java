@@ -9,6 +9,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -241,6 +243,35 @@ public final class AppHarness {
         }
         settle(500); // past the double-tap guards (UIUtils.isFastDoubleClick)
         v.performClick();
+        settle(100);
+    }
+
+    /**
+     * As a finger taps: waits until a view under root shows exactly this text, then {@link #touch(View)} on it, so
+     * the tap reaches whichever view lies under it, as on a screen (a container with no size is never reached).
+     */
+    public static void touch(View root, String text) {
+        View[] found = new View[1];
+        if (!waitFor(() -> (found[0] = find(root, text)) != null, 8000)) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        }
+        settle(500); // past the double-tap guards (UIUtils.isFastDoubleClick)
+        touch(found[0]);
+    }
+
+    /** A touch down and up at the middle of the view, dispatched from its window's root view. */
+    public static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
         settle(100);
     }
 
