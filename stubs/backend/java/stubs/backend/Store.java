@@ -795,7 +795,7 @@ final class Store {
             img.put("imgUrl", cover == null ? "" : abs(base, cover));
             v.put("cover", img);
             v.put("viewNum", String.valueOf(p.views));
-            v.put("duration", String.valueOf(p.videoSeconds * 1000L));
+            v.put("duration", String.valueOf(p.videoSeconds));
             v.put("streamExpire", stream.getString("expire"));
             v.put("streamUrl", stream.getJSONObject("dashUrlV1").getString("url"));
             v.put("firstframe", stream.getString("firstframe"));

@@ -168,15 +168,23 @@ final class SystemApi {
         return a;
     }
 
-    /** Each AB test puts a device (or signed-in user) in one variant, chosen from its id. */
+    /**
+     * Each AB test asked for in testKeys (every one held when none are sent) puts a device (or signed-in user) in one
+     * variant, chosen from its id; keys this server holds no test of are left out.
+     */
     Object abTests(Req r) {
         String did = r.get("did", r.get("uuid", r.get("uid", r.device())));
         if (did == null) {
             throw new ApiError(ERR_PARAM, "缺少参数 did");
         }
+        String keys = r.get("testKeys");
+        List<String> asked = keys == null ? null : List.of(keys.split(","));
         JSONArray a = new JSONArray();
         for (Object o : s.seed.getJSONArray("abtests")) {
             JSONObject t = (JSONObject) o;
+            if (asked != null && !asked.contains(t.getString("id"))) {
+                continue;
+            }
             JSONArray variants = t.getJSONArray("variants");
             JSONObject c = new JSONObject(true);
             c.put("switch_id", t.getString("id"));

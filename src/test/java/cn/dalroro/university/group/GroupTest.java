@@ -100,7 +100,7 @@ public class GroupTest {
         assertEquals(before, members("201"));
     }
 
-    /** J15: the group page's tabs read the group feed: its videos, and its image-text posts, one just published from the page. */
+    /** J15: the group page's tabs read the group feed: its videos with their length, and its image-text posts, one just published from the page. */
     @Test
     public void groupPageListsItsVideoAndImageTextPostsWithOneJustPublished() throws Exception {
         Campus.launched();
@@ -109,6 +109,7 @@ public class GroupTest {
         GroupActivity.start(caller, "201");
         GroupActivity page = Robolectric.buildActivity(GroupActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         assertTrue(AppHarness.waitFor(() -> page.groupInfo != null && AppHarness.screenTexts(page).contains("植物园外拍花絮"), 8000));
+        assertTrue(AppHarness.screenTexts(page).toString(), AppHarness.screenTexts(page).contains("00:30")); // the video's length
 
         page.findViewById(R.id.group_publish).performClick();
         AppHarness.settle(300);

@@ -3,7 +3,6 @@ package cn.dalroro.university.p02;
 import com.dalroro.tribe.group.material.GroupMaterialInitConfig;
 import com.dranorex.api.group.bean.GroupTitleBean;
 import com.evmeto.init.api.config.ConfigInitTask;
-import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.module.base.ConfigInitManager;
 import com.evmeto.sdk.abtest.ABTestMgr;
 import com.evmeto.sdk.abtest.IABTest;
@@ -47,16 +46,11 @@ public class RemoteConfigTest {
         assertTrue(Integer.parseInt(task.getConfigValue("levelsrv_material_list")) > 0);
     }
 
-    @ABTestClass(id = "feed_card_style")
-    public static class FeedStyle implements IABTest<StringBuilder> {
-        @ABTestMethod(testCase = "compact")
-        public void compact(StringBuilder out) {
-            out.append("compact");
-        }
-
-        @ABTestMethod(testCase = "classic")
-        public void classic(StringBuilder out) {
-            out.append("classic");
+    @ABTestClass(id = "guide1")
+    public static class Guide implements IABTest<StringBuilder> {
+        @ABTestMethod(testCase = "B")
+        public void b(StringBuilder out) {
+            out.append("B");
         }
 
         @Override
@@ -65,32 +59,34 @@ public class RemoteConfigTest {
         }
     }
 
-    @ABTestClass(id = "publish_entry")
-    public static class Other extends FeedStyle {
+    @ABTestClass(id = "Task_Guide")
+    public static class TaskGuide extends Guide {
     }
 
-    /** The start's config stage fetches this device's cases (ABTestConfigInit); a group runs its method. */
+    @ABTestClass(id = "followsort")
+    public static class FollowSort extends Guide {
+    }
+
+    /** The start's config stage fetches the cases of the keys the app asks for (ABTestConfigInit); a group runs its method. */
     @Test
-    public void abTestGroupPicksItsMethod() throws Exception {
+    public void abTestGroupPicksItsMethod() {
         AppStart.initStages();
-        assertTrue(AppHarness.waitFor(() -> ABTestMgr.getCase("feed_card_style") != null, 8000));
-        String served;
-        try (java.io.InputStream in = new java.net.URL(AppHarness.backend().url() + "/v1/abt/getTestCases?did=" + DYUUIDUtils.getUUID()).openStream()) {
-            served = new String(in.readAllBytes(), "UTF-8");
-        }
-        String assigned = ABTestMgr.getCase("feed_card_style");
-        assertTrue(served, served.contains("\"switch_id\":\"feed_card_style\",\"current\":\"" + assigned + "\""));
+        assertTrue(AppHarness.waitFor(() -> ABTestMgr.getCase("guide1") != null, 8000));
+        assertEquals("B", ABTestMgr.getCase("guide1"));
         StringBuilder out = new StringBuilder();
-        ABTestMgr.applyABTest(new FeedStyle(), out);
-        assertEquals(assigned, out.toString());
-        assertEquals("feed_card_style_" + assigned, ABTestMgr.getCaseKey("feed_card_style"));
+        ABTestMgr.applyABTest(new Guide(), out);
+        assertEquals("B", out.toString());
+        assertEquals("guide1_B", ABTestMgr.getCaseKey("guide1"));
 
         // a group without a method runs onDefault
         out.setLength(0);
-        ABTestMgr.applyABTest(new Other(), out);
+        ABTestMgr.applyABTest(new TaskGuide(), out);
         assertEquals("default", out.toString());
-        // a test the server did not list: default, key of group A
-        assertEquals("unknown_A", ABTestMgr.getCaseKey("unknown"));
-        assertNull(ABTestMgr.getCase("unknown"));
+        // a key asked for that the server holds no test of: default, key of group A
+        assertNull(ABTestMgr.getCase("followsort"));
+        out.setLength(0);
+        ABTestMgr.applyABTest(new FollowSort(), out);
+        assertEquals("default", out.toString());
+        assertEquals("followsort_A", ABTestMgr.getCaseKey("followsort"));
     }
 }
