@@ -143,7 +143,10 @@ public class GroupTest {
         assertFalse(AppHarness.visibleTexts(images).contains("植物园外拍花絮"));
     }
 
-    /** J16: a group share the app is opened with shows the group's card to a user not in it; its join button joins and closes it. */
+    /**
+     * J16: a group share the app is opened with shows the group's card (name, member line, top members, join word) to
+     * a user not in it; a touch on the card keeps it, one beside it closes it; shared again, its join button joins.
+     */
     @Test
     public void groupShareCardJoinsTheGroup() throws Exception {
         Campus.launched();
@@ -151,12 +154,31 @@ public class GroupTest {
         int before = members("201");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RnCircleActivity.startShare(caller, "201", null, java.util.Map.of("gid", "201", "whiteList", "2"));
-        RnCircleActivity circle = Robolectric.buildActivity(RnCircleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<RnCircleActivity> screen =
+                Robolectric.buildActivity(RnCircleActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        RnCircleActivity circle = screen.get();
         assertTrue(AppHarness.waitFor(() -> circle.shareGroupManager.shareDialog != null && circle.shareGroupManager.shareDialog.isShowing(), 8000));
         GroupClipShareDialog card = circle.shareGroupManager.shareDialog;
-        assertEquals("201", card.shareGroup.groupInfo.gid);
-        card.joinButton.performClick();
-        assertTrue(AppHarness.waitFor(() -> !card.isShowing(), 8000));
+        View root = card.getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> card.topMembers.getChildCount() > 0, 3000));
+        List<String> texts = AppHarness.visibleTexts(root);
+        assertTrue(texts.toString(), texts.containsAll(List.of("临湖摄影社", before + "临湖摄影社", "+加入")));
+
+        AppHarness.touch(root, "临湖摄影社");
+        assertTrue(card.isShowing());
+        int[] at = new int[2];
+        card.rootView.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        assertTrue(AppHarness.waitFor(() -> !card.isShowing(), 2000));
+
+        RnCircleActivity.startShare(caller, "201", null, java.util.Map.of("gid", "201", "whiteList", "2"));
+        screen.newIntent(shadowOf(caller).getNextStartedActivity());
+        assertTrue(AppHarness.waitFor(() -> circle.shareGroupManager.shareDialog != card && circle.shareGroupManager.shareDialog.isShowing(), 8000));
+        GroupClipShareDialog again = circle.shareGroupManager.shareDialog;
+        AppHarness.touch(again.getWindow().getDecorView(), "+加入");
+        assertTrue(AppHarness.waitFor(() -> !again.isShowing(), 8000));
         assertEquals(before + 1, members("201"));
     }
 

@@ -15,15 +15,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
+import com.evmeto.lib.image.DYImageLoader;
 import com.evmeto.lib.image.view.DYImageView;
 import com.evmeto.lib.utils.DYDensityUtils;
 import com.dranorex.api.group.IModuleGroup;
 import com.dranorex.api.group.bean.ShareGroupBean;
+import com.dranorex.api.group.bean.ShareGroupInfo;
+import com.dranorex.module.group.adapter.ShareGroupKOLAdapter;
 import com.dranorex.module.group.R;
 
 /**
@@ -186,6 +190,21 @@ public class GroupClipShareDialog extends AlertDialog implements View.OnClickLis
     }
 
     private void fillGroup(ShareGroupBean target) {
+        if (PatchProxy.proxy(new Object[]{target}, this, patchRedirect, false, 4645, new Class[]{ShareGroupBean.class}, Void.TYPE).isSupport) {
+            return;
+        }
 
+        ShareGroupInfo info = target.groupInfo;
+        DYImageLoader.getInstance().loadImageInto(getContext(), groupIcon, info.cover);
+        groupName.setText(info.name);
+        // The member line reads as the group header's: count, then mname.
+        memberInfo.setText(info.num + info.mname);
+        DYImageLoader.getInstance().loadImageInto(getContext(), background, info.bg);
+        // With no groupMember the list stays empty; the bean holds no user, so avatar and nickname
+        // keep what the layout gives them.
+        if (target.groupMember != null) {
+            topMembers.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+            topMembers.setAdapter(new ShareGroupKOLAdapter(target.groupMember));
+        }
     }
 }
