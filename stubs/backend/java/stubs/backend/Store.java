@@ -41,7 +41,7 @@ final class Store {
     }
 
     static final class Group {
-        String id, name, type, desc = "", city = "", cover, bg, owner, school;
+        String id, name, type, desc = "", city = "", mname = "", cover, bg, owner, school;
         double lat, lng;
         boolean hasGeo;
         long ctime;
@@ -390,6 +390,7 @@ final class Store {
         g.name = j.getString("name");
         g.desc = j.getString("desc") == null ? "" : j.getString("desc");
         g.city = j.getString("city") == null ? "" : j.getString("city");
+        g.mname = j.getString("mname") == null ? "" : j.getString("mname");
         g.cover = j.getString("cover");
         g.bg = j.getString("bg");
         g.school = j.getString("school");
@@ -594,7 +595,7 @@ final class Store {
         o.put("yid", g.id);
         o.put("name", g.name);
         o.put("cname", g.city);
-        o.put("mname", g.name);
+        o.put("mname", g.mname);
         o.put("desc", g.desc);
         o.put("cover", abs(base, g.cover != null ? g.cover : "/img/group/" + g.id + ".png"));
         o.put("bg", abs(base, g.bg != null ? g.bg : "/img/bg/" + g.id + ".png"));

@@ -163,7 +163,7 @@ public class GroupTest {
         View root = card.getWindow().getDecorView();
         assertTrue(AppHarness.waitFor(() -> card.topMembers.getChildCount() > 0, 3000));
         List<String> texts = AppHarness.visibleTexts(root);
-        assertTrue(texts.toString(), texts.containsAll(List.of("临湖摄影社", before + "临湖摄影社", "+加入")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("临湖摄影社", before + "位社员", "+加入")));
 
         AppHarness.touch(root, "临湖摄影社");
         assertTrue(card.isShowing());

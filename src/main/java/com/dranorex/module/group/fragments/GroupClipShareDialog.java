@@ -190,10 +190,6 @@ public class GroupClipShareDialog extends AlertDialog implements View.OnClickLis
     }
 
     private void fillGroup(ShareGroupBean target) {
-        if (PatchProxy.proxy(new Object[]{target}, this, patchRedirect, false, 4645, new Class[]{ShareGroupBean.class}, Void.TYPE).isSupport) {
-            return;
-        }
-
         ShareGroupInfo info = target.groupInfo;
         DYImageLoader.getInstance().loadImageInto(getContext(), groupIcon, info.cover);
         groupName.setText(info.name);
