@@ -2,6 +2,7 @@ package cn.dalroro.university.comment;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.dalroro.university.p09.Q7Http;
 import cn.dalroro.university.testing.AppHarness;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +48,9 @@ public class CommentFloorTest {
         assertTrue(AppHarness.screenTexts(floor).toString(), shown);
     }
 
-    /** J26: a signed-in reader likes a reply on the floor page; the backend counts it for that reply. */
+    /** J26: a signed-in reader's touches on the floor page: like and answer the comment, like and answer a reply. */
     @Test
-    public void likeAReplyOnTheFloor() {
+    public void likeAndAnswerOnTheFloor() {
         Q6App.start();
         Q6App.signIn("13900019041");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -56,18 +58,29 @@ public class CommentFloorTest {
         Activity floor = AppHarness.startNext();
         RecyclerView list = floor.findViewById(R.id.comment_load_more_rec);
         assertTrue(AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 8000));
+        // the comment on top: its like count likes it, its comment mark opens the reply box to its author
+        View header = list.getLayoutManager().findViewByPosition(0);
+        AppHarness.settle(500);
+        AppHarness.touch(header.findViewById(R.id.comment_floor_header_like_num));
+        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getSingleComment?commentId=3001").contains("\"likes\":\"2\""), 5000));
+        AppHarness.settle(500);
+        AppHarness.touch(((ViewGroup) header.findViewById(R.id.comment_floor_header_comment)).getChildAt(0));
+        assertEquals("回复湖畔的风:", ((EditText) AppHarness.startNext().findViewById(R.id.post_answer_et_content)).getHint().toString());
+
         AppHarness.scrollToEnd(list);
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
-        row.findViewById(R.id.ll_comment_zan).performClick();
+        AppHarness.settle(500);
+        AppHarness.touch(row.findViewById(R.id.tv_dynamic_comment_zan_num));
         assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("\"likes\":\"1\""), 5000));
 
-        // tapping the reply answers it: the answer is stored under the same comment
+        // the reply's mark answers that reply: the answer is stored under the same comment, quoting it
         AppHarness.settle(500);
-        row.performClick();
+        AppHarness.touch(((ViewGroup) row.findViewById(R.id.comment_floor_reply)).getChildAt(0));
         Activity publisher = AppHarness.startNext();
         ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText("楼中楼的回答");
         publisher.findViewById(R.id.post_answer_tv_submit).performClick();
         assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("楼中楼的回答"), 8000));
+        assertTrue(Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("\"replyReplyInfo\""));
     }
 
     @Test

@@ -1,5 +1,11 @@
 package cn.dalroro.university.comment;
 
+import com.evmeto.sdk.user.UserInfoManager;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.dalroro.university.p09.Q7Http;
 import cn.dalroro.university.testing.AppHarness;
 
 /**
@@ -17,5 +23,14 @@ public final class Q6App {
     /** See {@link AppHarness#signIn(String)}. */
     public static void signIn(String phone) {
         AppHarness.signIn(phone);
+    }
+
+    /** A request of the signed-in user's other client to the backend (sets up what the app then shows); the answer. */
+    public static String send(String path, String... kv) {
+        StringBuilder q = new StringBuilder(path).append("?token=").append(UserInfoManager.getInstance().getAccessToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        return Q7Http.get(q.toString());
     }
 }
