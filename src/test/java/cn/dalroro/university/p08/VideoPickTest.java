@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.evmeto.tribe.module.publish.activity.RichContentVideoSelectActivity;
 import com.evmeto.tribe.module.publish.activity.VideoPreViewActivity;
 import com.evmeto.tribe.module.publish.activity.VideoSelectActivity;
 import com.evmeto.tribe.module.publish.bean.LocalVideoModel;
+import com.evmeto.ybimagepicker.image_picker.widget.PopupWindowFolder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,7 +73,7 @@ public class VideoPickTest {
     }
 
     @Test
-    public void listsDeviceVideosAndOpensThePreviewOfTheTappedOne() throws Exception {
+    public void listsDeviceVideosByFolderAndOpensThePreviewOfTheTappedOne() throws Exception {
         Q6App.start();
         shadowOf(AppHarness.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -93,6 +95,13 @@ public class VideoPickTest {
         // the first tile records a new video; one tile per device video follows
         assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getItemCount() == 3, 5000));
         System.out.println("video picker: " + AppHarness.screenTexts(picker));
+        // a finger on the folder indicator's arrow drops the folder list down; choosing a folder shows its videos
+        AppHarness.touch(picker.findViewById(R.id.video_picker_dir_arrow));
+        PopupWindowFolder folders = ((VideoSelectActivity) picker).folderPopup;
+        assertTrue(folders != null && folders.isShowing());
+        AppHarness.touch(folders.getContentView(), "Camera");
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.video_folder_dir)).getText().toString());
+        assertEquals(2, grid.getAdapter().getItemCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -3,6 +3,7 @@ package cn.dalroro.university.p09;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranorex.api.group.IModuleGroup;
+import com.dranorex.sdk.flutter.FlutterPageManager;
+import com.dranorex.sdk.flutter.base.containers.DYFlutterActivity;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.tribe.module.publish.R;
 import com.evmeto.ybimagepicker.image_picker.views.ImagePickerActivity;
 
 import org.junit.BeforeClass;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -37,6 +42,7 @@ import cn.dalroro.university.publish.PublishActivity;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +119,40 @@ public class PublishJobTest {
             // the uploaded picture is served back where the post points
             assertNotNull(url, ImageIO.read(new java.net.URL(url)));
         }
+    }
+
+    @Test
+    public void voteMadeFromTheEditorIsTakenOffByItsDeleteMark() {
+        PublishActivity screen = openFromHome("13800001001");
+        View voteButton = screen.findViewById(R.id.publish_bottom_vote);
+        AppHarness.settle(500);   // past the double-tap guard (UIUtils.isFastDoubleClick)
+        AppHarness.touch(voteButton);
+        Intent votePage = LaunchSteps.awaitStarted(3000);
+        assertEquals("/UGC/vote", votePage.getStringExtra(DYFlutterActivity.EXTRA_URL));
+        // what the vote page hands back when the user has made the vote
+        HashMap<String, Object> vote = new HashMap<>();
+        vote.put("title", "q7 周末去哪");
+        vote.put("total", "0");
+        vote.put("dlType", 0);
+        ArrayList<Object> options = new ArrayList<>();
+        for (String text : new String[]{"爬山", "看展"}) {
+            HashMap<String, Object> option = new HashMap<>();
+            option.put("text", text);
+            option.put("total", "0");
+            options.add(option);
+        }
+        vote.put("voteItem", options);
+        shadowOf(screen).receiveResult(votePage, Activity.RESULT_OK, new Intent().putExtra(FlutterPageManager.RESULT_KEY, vote));
+        View root = screen.getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(root).contains("q7 周末去哪"), 3000));
+        assertFalse(voteButton.isEnabled());
+        // the user scrolls down to the vote's delete mark and taps it
+        View mark = ((ViewGroup) screen.findViewById(R.id.vote_delete)).getChildAt(0);
+        mark.requestRectangleOnScreen(new Rect(0, 0, mark.getWidth(), mark.getHeight()), true);
+        AppHarness.settle(200);
+        AppHarness.touch(mark);
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.visibleTexts(root).contains("q7 周末去哪"), 3000));
+        assertTrue(voteButton.isEnabled());
     }
 
     /** The picture URLs of the post holding the body text, in the answer's list. */
