@@ -8,14 +8,12 @@ import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.sdk.user.LoginHelper;
 import com.evmeto.sdk.user.UserInfoManager;
 import com.evmeto.tribe.module.usercenter.activity.FlutterLoginActivity;
-import com.evmeto.tribe.module.usercenter.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J38: the login gate opens the Flutter login container; the page signs in over the bridge. */
@@ -72,15 +69,6 @@ public class LoginTest {
         assertEquals("1002", UserInfoManager.getInstance().getUid());
         assertEquals("取景框里的夏天", UserInfoManager.getInstance().getNickname());
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void startLoginOnTheNativeLoginPageIsThereToTouchAndLeavesThePage() {
-        // nothing in the tree opens the native login page (the Flutter one replaced it): opened directly
-        Activity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppHarness.touch(page.getWindow().getDecorView(), "Start login");
-        assertFalse(page.isFinishing());
-        assertNull(AppHarness.startNext());
     }
 
     @Test
