@@ -27,10 +27,10 @@ import com.dranorex.api.group.bean.GroupTitleBean;
 import com.dranorex.api.group.bean.UniversityInfoBean;
 import com.dranorex.api.group.interfaces.Callback;
 import com.dranorex.api.usercenter.IModuleUserCenterProvider;
+import com.dranorex.api.usercenter.homepage.IHomepageProvider;
 import com.dranorex.module.group.adapter.ListInfoAdapter;
 import com.dranorex.module.group.fragments.UniversityCateFragment;
 import com.dranorex.module.group.util.ReportAndHelper;
-import com.dranorex.module.group.view.activity.GroupActivity;
 import com.dranorex.module.group.viewmodel.UniversityRefreshStoreOwner;
 import com.dranorex.module.group.viewmodel.UniversityRefreshViewModel;
 
@@ -50,8 +50,11 @@ public class MGroupProvider implements IModuleGroup {
     }
 
     @Override
-    public void openGroupDetail(Context context, String groupId) {
-        GroupActivity.start(context, groupId);
+    public void openGroupDetail(Context context, String uid) {
+        IHomepageProvider homepageProvider = DYRouter.getInstance().navigation(IHomepageProvider.class);
+        if (homepageProvider != null) {
+            homepageProvider.openHomepage(context, uid);
+        }
     }
 
     @Override

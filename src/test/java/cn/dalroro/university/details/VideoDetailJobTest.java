@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.dalroro.university.testing.AppHarness;
+import cn.dalroro.usercenter.homepage.activity.PersonalHomePageActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,5 +51,17 @@ public class VideoDetailJobTest {
         assertNotNull(page.player);
         // the page got past binding: the loading overlay is gone and the player has its stream
         assertEquals(android.view.View.GONE, page.statusView.getVisibility());
+    }
+
+    /** J22: a tap on the video page's author row opens the author's homepage. */
+    @Test
+    public void authorRowOpensTheAuthorsHomepage() {
+        DYRouter.getInstance().navigation(IDetailProvider.class).openVideoPage(AppHarness.app(), "2013", "2");
+        VideoDetailTabActivity page = (VideoDetailTabActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null, 8000));
+        AppHarness.touch(page.findViewById(com.dranorex.module.group.R.id.detail_video_author_layout), "取景框里的夏天");
+        Activity homepage = AppHarness.startNext();
+        assertTrue(String.valueOf(homepage), homepage instanceof PersonalHomePageActivity);
+        assertEquals("1002", homepage.getIntent().getStringExtra(PersonalHomePageActivity.EXTRA_UID));
     }
 }

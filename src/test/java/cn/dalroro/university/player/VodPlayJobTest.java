@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import cn.dalroro.university.details.Q5App;
 import cn.dalroro.university.testing.AppHarness;
@@ -72,5 +75,24 @@ public class VodPlayJobTest {
         play.performClick();
         assertTrue(AppHarness.waitFor(() -> page.player.isPlaying(), 3000));
         assertTrue(page.player.getCurrentPosition() >= pausedAt);
+    }
+
+    /** A video watched past 10 s, left and reopened shows the resume tip; a touch on "从头播放" closes it. */
+    @Test
+    public void reopenedVideoShowsResumeTipThatPlayFromStartCloses() {
+        VideoDetailTabActivity first = openVideoPage();
+        first.findViewById(R.id.vod_player_image_view).performClick();
+        assertTrue(AppHarness.waitFor(() -> first.player.isPlaying(), 8000));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(12));   // watched for 12 s
+        first.onBackPressed();
+        AppHarness.settle(300);
+
+        VideoDetailTabActivity page = openVideoPage();
+        page.findViewById(R.id.vod_player_image_view).performClick();
+        View root = page.getWindow().getDecorView();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(root).stream().anyMatch(t -> t.startsWith("记忆您上次看到")), 8000));
+        AppHarness.touch(root, "从头播放");
+        View tip = page.findViewById(R.id.vod_player_memory_ver_layout);
+        assertTrue("resume tip still shown", AppHarness.waitFor(() -> tip.getVisibility() == View.GONE, 3000));
     }
 }

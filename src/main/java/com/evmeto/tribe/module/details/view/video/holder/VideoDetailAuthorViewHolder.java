@@ -69,7 +69,7 @@ public class VideoDetailAuthorViewHolder extends VideoDetailBaseViewHolder imple
                 listener.onFollowClicked();
             }
         } else {
-            // Any click other than follow opens the owner's group page through the router. The
+            // Any click other than follow opens the owner's homepage through the router. The
             // click is skipped when no module is returned.
             IModuleGroup module = DYRouter.getInstance().navigation(IModuleGroup.class);
             if (module != null) {
