@@ -88,6 +88,16 @@ public class UniversityFeedTest {
         assertEquals(likes + 1, Campus.http("/v1/detail/index", null, "contentId", "2001").getJSONObject("data").getJSONObject("upDownInfo").getIntValue("num"));
         likeButton(page, "今天傍晚的湖边晚霞").performClick(); // and taking it back
         assertTrue(AppHarness.waitFor(() -> String.valueOf(likes).equals(likeButton(page, "今天傍晚的湖边晚霞").getText().toString()), 8000));
+
+        // the vote card of 二食堂新窗口测评: a finger on it opens that post
+        RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
+        int[] at = new int[2];
+        Campus.findText(list, page.getString(R.string.open_vote)).getLocationInWindow(at);
+        list.scrollBy(0, at[1] - list.getHeight() / 2); // the reader scrolls down to it
+        AppHarness.touch(page.getView(), page.getString(R.string.open_vote));
+        next = shadowOf(AppHarness.app()).getNextStartedActivity();
+        assertNotNull("the vote opens its post", next);
+        assertTrue(String.valueOf(next.getExtras()).contains("2003"));
     }
 
     private static android.widget.TextView likeButton(UniversityFeedFragment page, String title) {
