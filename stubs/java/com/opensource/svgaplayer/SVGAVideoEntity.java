@@ -1,6 +1,7 @@
 // Stand-in for SVGAPlayer-Android (com.github.yyued:SVGAPlayer-Android, not served): reads an SVGA
-// movie's header (size, fps, frame count, images) and runs its timeline, reporting frames to the
-// callback; the frames themselves are not rendered. Only the members this app uses.
+// movie (size, fps, frame count, images, each sprite's image and per-frame alpha and layout), runs its
+// timeline, reporting frames to the callback, and draws each sprite's image at its frame's layout
+// (transforms, shapes, masks and audio are not played). Only the members this app uses.
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
@@ -12,7 +13,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,6 +30,7 @@ public class SVGAVideoEntity {
     private int fps = 20;
     private int frames;
     private final HashMap<String, Bitmap> images = new HashMap<>();
+    private List<MovieEntity.SpriteEntity> sprites = Collections.emptyList();
 
     public SVGAVideoEntity(MovieEntity entity, File cacheDir) {
         this.cacheDir = cacheDir;
@@ -36,6 +40,7 @@ public class SVGAVideoEntity {
             fps = entity.params.fps > 0 ? entity.params.fps : 20;
             frames = entity.params.frames;
         }
+        sprites = entity.sprites;
         for (Map.Entry<String, byte[]> entry : entity.images.entrySet()) {
             byte[] bytes = entry.getValue();
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -114,5 +119,9 @@ public class SVGAVideoEntity {
 
     public HashMap<String, Bitmap> getImages() {
         return images;
+    }
+
+    public List<MovieEntity.SpriteEntity> getSprites() {
+        return sprites;
     }
 }

@@ -1,6 +1,9 @@
 package cn.dalroro.university.player;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.tribe.lib.mp4.DataSource;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,8 +33,9 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J58: the detail page's "+1" SVGA animation plays from assets to its end; an mp4 clip plays as a GIF. */
+/** J58: the detail page's "+1" SVGA animation plays from assets to its end, showing its shape; an mp4 clip plays as a GIF. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimationJobTest {
 
     @BeforeClass
@@ -50,6 +55,7 @@ public class AnimationJobTest {
         assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null, 8000));
         AtomicBoolean finished = new AtomicBoolean();
         AtomicInteger frames = new AtomicInteger();
+        AtomicInteger shown = new AtomicInteger();
         page.plusOneAnimation.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
@@ -68,6 +74,9 @@ public class AnimationJobTest {
             public void onStep(int frame, double percentage) {
                 if (page.plusOneAnimation.isAnimating()) {
                     frames.incrementAndGet();
+                    Bitmap drawn = Bitmap.createBitmap(page.plusOneAnimation.getWidth(), page.plusOneAnimation.getHeight(), Bitmap.Config.ARGB_8888);
+                    page.plusOneAnimation.draw(new Canvas(drawn));
+                    shown.set(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
                 }
             }
         });
@@ -77,6 +86,8 @@ public class AnimationJobTest {
         // playing state is checked from the frame callbacks, not by polling isAnimating between steps
         assertTrue(AppHarness.waitFor(finished::get, 5000));
         assertTrue(frames.get() > 1);
+        // the placeholder movie's solid red shape was drawn while it played
+        assertEquals(Color.rgb(0xE5, 0x39, 0x35), shown.get());
         assertEquals(1, page.plusOneAnimation.state);
     }
 
