@@ -303,7 +303,8 @@ public class ImagePreviewActivity extends SoraActivity implements View.OnClickLi
             return;
         }
         // The save is done by the fragment of the page on screen. The callback is attached before
-        // saveImage() so its results come back to this activity.
+        // saveImage() so its results come back to this activity; they may come from the fragment's
+        // saving thread, so the toasts and the broadcast run on the main thread.
         PictureFragment pictureFragment = pagerAdapter.getCurrentFragment();
         pictureFragment.setDownloadCallback(new DownloadSaveHelper.DownloadCallback() {
 
@@ -319,9 +320,14 @@ public class ImagePreviewActivity extends SoraActivity implements View.OnClickLi
                 if (PatchProxy.proxy(new Object[]{savePath}, this, patchRedirect, false, 2542, new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                Toast.makeText(ImagePreviewActivity.this, "图片保存成功", Toast.LENGTH_LONG).show();
-                // This asks the media scanner to index the new file so it shows up in the gallery.
-                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ImagePreviewActivity.this, "图片保存成功", Toast.LENGTH_LONG).show();
+                        // This asks the media scanner to index the new file so it shows up in the gallery.
+                        getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)));
+                    }
+                });
             }
 
             // 图片下载失败
@@ -330,7 +336,12 @@ public class ImagePreviewActivity extends SoraActivity implements View.OnClickLi
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2543, new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                Toast.makeText(ImagePreviewActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ImagePreviewActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
 
