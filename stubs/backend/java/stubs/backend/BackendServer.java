@@ -367,6 +367,10 @@ public final class BackendServer {
                 ex.getResponseHeaders().set("Content-Type", out.type);
             }
             boolean noBody = "HEAD".equals(ex.getRequestMethod()) || out.body == null || out.body.length == 0;
+            if ("HEAD".equals(ex.getRequestMethod()) && out.body != null) {
+                // a HEAD answer tells the length a GET would send (downloaders size their blocks from it)
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(out.body.length));
+            }
             ex.sendResponseHeaders(out.status, noBody ? -1 : out.body.length);
             if (!noBody) {
                 try (OutputStream os = ex.getResponseBody()) {

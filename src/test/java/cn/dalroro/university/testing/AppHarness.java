@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -87,9 +88,11 @@ public final class AppHarness {
     /**
      * The package as a device installs it, which Robolectric's is not: signed (NetSdkInitHelper reads the
      * signature) and with a native library folder (SoLoader reads it), the build's native stand-ins on
-     * java.library.path; and up for a while (Robolectric's clock starts near 0, within the RN update check's retry guard).
+     * java.library.path; with free storage (Robolectric's StatFs reports none; the downloader checks it before writing);
+     * and up for a while (Robolectric's clock starts near 0, within the RN update check's retry guard).
      */
     public static void onDevice() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         if (android.os.SystemClock.uptimeMillis() < 30000) {
             ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(30));
         }
