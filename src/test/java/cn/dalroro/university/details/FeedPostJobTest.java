@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dranorex.module.group.R;
 import com.evmeto.lib.svga.view.DYSVGAView;
@@ -22,15 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import cn.dalroro.university.group.Campus;
 import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.testing.AppHarness;
 
@@ -62,9 +57,9 @@ public class FeedPostJobTest {
     public void memberFeedsAVideoPostAndSeesTheMoviesAndPlusOne() throws Exception {
         AppHarness.started();
         // 1001 (member of school group 101) asked under 1002's video post 2013; 1002 answered
-        String asked = post("/v1/comment/addComment", token("13800001001"), "contentId", "2013", "content", "延时是用几秒一张拍的？")
+        String asked = post("/v1/comment/addComment", Campus.token("13800001001"), "contentId", "2013", "content", "延时是用几秒一张拍的？")
                 .getJSONObject("data").getString("commentId");
-        post("/v1/comment/addReply", token("13800001002"), "contentId", "2013", "replyToId", asked, "content", "两秒一张，拍了四十分钟");
+        post("/v1/comment/addReply", Campus.token("13800001002"), "contentId", "2013", "replyToId", asked, "content", "两秒一张，拍了四十分钟");
         int fedBefore = fedCount();
 
         AppHarness.signIn("13800001001");
@@ -168,30 +163,9 @@ public class FeedPostJobTest {
         return post("/v1/detail/index", null, "contentId", "2013").getJSONObject("data").getJSONObject("recommendInfo").getIntValue("num");
     }
 
-    /** A session token for a seeded phone, straight from the backend (data set-up). */
-    static String token(String phone) throws Exception {
-        post("/v2/passport/captchaSend", null, "phone", phone);
-        return post("/v1/passport/captchaLogin", null, "phone", phone, "phoneCaptcha", AppHarness.backend().issuedCode(phone))
-                .getJSONObject("data").getString("accessToken");
-    }
-
-    /** A form POST straight to the backend stand-in; its envelope. */
+    /** A request straight to the backend stand-in (data set-up and checks); its envelope, which must be a success. */
     static JSONObject post(String path, String token, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.backend().url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            c.setRequestProperty("authorization", token);
-        }
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject answer = Campus.http(path, token, kv);
         assertEquals(path + " " + answer, 0, answer.getIntValue("error"));
         return answer;
     }

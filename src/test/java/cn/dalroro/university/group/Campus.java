@@ -16,7 +16,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertTrue;
 
 /** Test support for P05: the app after its launch (init stages run) and a signed-in user. */
-final class Campus {
+public final class Campus {
 
     private Campus() {
     }
@@ -40,7 +40,7 @@ final class Campus {
     }
 
     /** A request straight to the backend stand-in (test data set-up and checks); the envelope. */
-    static com.alibaba.fastjson.JSONObject http(String path, String token, String... kv) throws Exception {
+    public static com.alibaba.fastjson.JSONObject http(String path, String token, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=')
@@ -60,7 +60,7 @@ final class Campus {
     }
 
     /** A session token for a seeded phone, straight from the backend (for data set-up). */
-    static String token(String phone) throws Exception {
+    public static String token(String phone) throws Exception {
         http("/v2/passport/captchaSend", null, "phone", phone);
         return http("/v1/passport/captchaLogin", null, "phone", phone, "phoneCaptcha", AppHarness.backend().issuedCode(phone))
                 .getJSONObject("data").getString("accessToken");
