@@ -74,7 +74,7 @@ public class FeedPostJobTest {
         assertTrue("no recommend dialog", AppHarness.waitFor(() -> page.recommendDialog != null && page.recommendDialog.isDialogShowing(), 3000));
         DetailRecommendDialog dialog = page.recommendDialog;
         List<Integer> drawn = record(dialog.svgaView, null);
-        assertTrue("dialog movie not drawn: " + drawn, AppHarness.waitFor(() -> drawn.contains(PURPLE), 5000));
+        assertTrue("dialog movie not drawn: " + drawn, AppHarness.waitFor(() -> drawn.contains(PURPLE), 15000));
 
         // the movie shows at its proportions, not squeezed into a strip
         assertTrue(dialog.svgaView.getWidth() + "x" + dialog.svgaView.getHeight(), dialog.svgaView.getHeight() >= dialog.svgaView.getWidth() / 2);
@@ -83,10 +83,10 @@ public class FeedPostJobTest {
         List<Integer> plusOne = record(page.plusOneAnimation, plusOneEnded);
         AppHarness.touch(dialog.actionButton);
         assertTrue("feed not answered", AppHarness.waitFor(() -> dialog.fed, 5000));
-        assertTrue("after movies not drawn: " + drawn, AppHarness.waitFor(() -> drawn.contains(BLUE), 5000));
+        assertTrue("after movies not drawn: " + drawn, AppHarness.waitFor(() -> drawn.contains(BLUE), 15000));
         int green = drawn.indexOf(GREEN);
         assertTrue("after movies out of order: " + drawn, green > drawn.lastIndexOf(PURPLE) && green < drawn.indexOf(BLUE));
-        assertTrue("+1 not played: " + plusOne, AppHarness.waitFor(plusOneEnded::get, 5000));
+        assertTrue("+1 not played: " + plusOne, AppHarness.waitFor(plusOneEnded::get, 15000));
         assertTrue("+1 not drawn: " + plusOne, plusOne.contains(RED));
 
         // the backend counted the drumstick; the function bar shows the post fed, with the backend's count

@@ -82,7 +82,8 @@ public class VodPlayJobTest {
     public void reopenedVideoShowsResumeTipThatPlayFromStartCloses() {
         VideoDetailTabActivity first = openVideoPage();
         first.findViewById(R.id.vod_player_image_view).performClick();
-        assertTrue(AppHarness.waitFor(() -> first.player.isPlaying(), 8000));
+        // The stream runs and the page's player has taken its prepared state (position counts).
+        assertTrue(AppHarness.waitFor(() -> first.player.isPlaying() && first.player.getCurrentPosition() > 0, 8000));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(12));   // watched for 12 s
         first.onBackPressed();
         AppHarness.settle(300);

@@ -84,7 +84,9 @@ public class RnJobTest {
         LaunchSteps.passPermissionStep();
         assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 20000));
         BundleManager manager = DYReactApplication.getInstance().getReactHost().bundleManager;
-        assertTrue("bundle check answered", AppHarness.waitFor(() -> manager.configLoaded, 20000));
+        // configLoaded is raised before the check's classification loop runs on its thread; the base bundle's state tells it ran.
+        assertTrue("bundle check answered", AppHarness.waitFor(() -> manager.configLoaded
+                && manager.bundleInfos.get(DYBundle.TRIBE_BASE) != null && manager.bundleInfos.get(DYBundle.TRIBE_BASE).state != DYBundleState.None, 20000));
         DYBundleInfo base = info(manager, DYBundle.TRIBE_BASE);
         assertNotNull(base);
         assertEquals(3, base.latestConfig.versionCode);

@@ -2,7 +2,8 @@
 // Decodes and renders nothing: it reports the player's life cycle to its listeners on the looper of
 // the thread that made it (prepared, video size from the file's metadata when it can be read,
 // rendering start, seeks, completion when the known duration is reached, an error for a missing
-// local file) and keeps the position on a clock scaled by the playback rate. Options are recorded.
+// local file; opening a stream takes OPEN_MS on the looper's clock, as a real player's connection
+// does, so that prepared never comes before the caller's own open() call returns) and keeps the position on a clock scaled by the playback rate. Options are recorded.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -27,6 +28,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public interface OnInfoExtListener {
         boolean onInfoExt(IjkMediaPlayer mp, int what, Object extra);
     }
+
+    private static final long OPEN_MS = 100;
 
     private final Handler handler;
     private final Map<String, Object> options = new HashMap<>();
@@ -179,7 +182,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void prepareAsync() {
         final String source = dataSource;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (released || source == null) {
@@ -204,7 +207,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                     onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, 100);
                 }
             }
-        });
+        }, OPEN_MS);
     }
 
     private void readMetadata(String source) {
