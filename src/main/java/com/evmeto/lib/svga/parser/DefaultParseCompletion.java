@@ -1,6 +1,5 @@
 package com.evmeto.lib.svga.parser;
 
-import android.os.Handler;
 import android.util.Log;
 
 import com.evmeto.lib.svga.util.SVGAConfig;
@@ -41,27 +40,23 @@ public class DefaultParseCompletion implements DYSVGAParser.ParseCompletion {
             return;
         }
 
-        // getHandler is null while the view is not attached to a window, and the result is then
-        // dropped.
-        Handler handler = svgaView.getHandler();
+        // Posted through the view, which holds it until the view is attached to a window (a
+        // dialog's view starts its parse before the dialog shows), so the view is updated on the
+        // UI thread.
+        svgaView.post(new Runnable() {
+            @Override
+            public void run() {
 
-        if (handler != null) {
-            // Posted to the view's handler so the view is updated on the UI thread.
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
+                videoItem.setAntiAlias(antiAlias);
 
-                    videoItem.setAntiAlias(antiAlias);
+                svgaView.setVideoItem(videoItem);
 
-                    svgaView.setVideoItem(videoItem);
-
-                    if (autoPlay) {
-                        svgaView.startAnimation();
-                        svgaView.setState(1);
-                    }
+                if (autoPlay) {
+                    svgaView.startAnimation();
+                    svgaView.setState(1);
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
