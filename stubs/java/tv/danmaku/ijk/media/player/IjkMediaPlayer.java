@@ -3,7 +3,8 @@
 // the thread that made it (prepared, video size from the file's metadata when it can be read,
 // rendering start, seeks, completion when the known duration is reached, an error for a missing
 // local file; opening a stream takes OPEN_MS on the looper's clock, as a real player's connection
-// does, so that prepared never comes before the caller's own open() call returns) and keeps the position on a clock scaled by the playback rate. Options are recorded.
+// does, so that prepared never comes before the caller's own open() call returns) and keeps the
+// position on a clock scaled by the playback rate. Options are recorded.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
