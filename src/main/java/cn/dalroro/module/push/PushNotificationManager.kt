@@ -1,11 +1,13 @@
 package cn.dalroro.module.push
 
+import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Handler
 import android.text.TextUtils
 import android.view.Gravity
@@ -210,6 +212,11 @@ class PushNotificationManager {
         private val showTipRunnable = Runnable {
             // If appContext is null, nothing is shown and no time is recorded.
             appContext?.let {
+                appContext = null
+                if (it is Activity && (it.isFinishing || it.isDestroyed)) {
+                    tipShowing = false
+                    return@Runnable
+                }
                 showNotificationTips(it)
                 // 记录时间,一周展示一次
                 DYKV.getByName(KV_NAME).putLong(TIPS_TIME_KEY, System.currentTimeMillis())
@@ -309,7 +316,7 @@ class PushNotificationManager {
                     }
 
                     override fun error() {
-
+                        manager.notify(id, builder.build())
                     }
                 })
             }
@@ -332,6 +339,7 @@ class PushNotificationManager {
             } catch (e: Exception) {
                 e.printStackTrace()
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                intent.data = Uri.fromParts("package", context.applicationInfo.packageName, null)
                 intent.putExtra("package", context.applicationInfo.packageName)
                 context.startActivity(intent)
             }
