@@ -82,6 +82,7 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
     override fun replaceList(dataList: List<ListInfo>) {
         listInfos?.clear()
         if (dataList.isEmpty()) {
+            recyclerView?.adapter?.notifyDataSetChanged()
             return
         }
         reportFeedDots(dataList);
@@ -93,7 +94,7 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
         if (empty) {
             statusView?.showEmptyView()
         } else {
-            statusView?.showEmptyView()
+            statusView?.hide()
         }
     }
 
