@@ -143,7 +143,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
         if (isEmpty) {
             statusView?.showEmptyView()
         } else {
-            statusView?.showEmptyView()
+            statusView?.hide()
         }
     }
 
@@ -151,6 +151,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
         showLoading(false)
         // An empty first page shows the empty view and keeps the existing adapter.
         if (items.isEmpty()) {
+            refreshLayout?.finishRefresh()
             showEmpty(true)
             return
         }
@@ -244,6 +245,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
     }
 
     override fun onRefreshFailed(code: Int, msg: String?) {
+        refreshLayout?.finishRefresh(false)
         showError(true)
     }
 
