@@ -90,11 +90,13 @@ public class HomeActivity extends SoraActivity {
         DYStatusBarUtil.s(getWindow(), true);
         // commitAllowingStateLoss lets the add go through even after state was saved; the
         // transaction is then lost on restore.
-        HomeFragment fragment = HomeFragment.newInstance();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_home, fragment)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_home) == null) {
+            HomeFragment fragment = HomeFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_home, fragment)
+                    .commitAllowingStateLoss();
+        }
 
         handleExternalIntent();
 
