@@ -41,6 +41,9 @@ public class HomeFragment extends SoraFragment {
     private ConstraintLayout mainLayout;
     private DrawerLayout drawerLayout;
     private CustomerViewPager viewPager;
+    private Observer<Integer> openDrawerObserver;
+    private Observer<Integer> selectTabObserver;
+    private Observer<Integer> selectPageObserver;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -155,7 +158,7 @@ public class HomeFragment extends SoraFragment {
         ViewModelProvider viewModelProvider = new ViewModelProvider(LaunchStoreOwner.instance);
         // The shared model gets 5 here, 6 in onDestroy and 7 in onResume.
         viewModelProvider.get(LaunchEventModel.class).getLifecycleEvent().setValue(5);
-        viewModelProvider.get(LaunchEventModel.class).getOpenDrawerEvent().observeForever(new Observer<Integer>() {
+        viewModelProvider.get(LaunchEventModel.class).getOpenDrawerEvent().observeForever(openDrawerObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Events can arrive before the view exists, so an unset drawer is ignored.
@@ -163,7 +166,7 @@ public class HomeFragment extends SoraFragment {
                 drawerLayout.openDrawer(GravityCompat.END);
             }
         });
-        viewModelProvider.get(LaunchEventModel.class).getSelectTabEvent().observeForever(new Observer<Integer>() {
+        viewModelProvider.get(LaunchEventModel.class).getSelectTabEvent().observeForever(selectTabObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 ArrayList<HomeItem> homeItems = LaunchConfig.instance.getHomeItemList();
@@ -179,10 +182,11 @@ public class HomeFragment extends SoraFragment {
                 }
             }
         });
-        viewModelProvider.get(LaunchEventModel.class).getSelectPageEvent().observeForever(new Observer<Integer>() {
+        viewModelProvider.get(LaunchEventModel.class).getSelectPageEvent().observeForever(selectPageObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Here the event value is used directly as the page index.
+                if (viewPager != null)
                 viewPager.setCurrentItem(integer, false);
             }
         });
@@ -199,6 +203,10 @@ public class HomeFragment extends SoraFragment {
     public void onDestroy() {
         super.onDestroy();
         new ViewModelProvider(LaunchStoreOwner.instance).get(LaunchEventModel.class).getLifecycleEvent().setValue(6);
+        LaunchEventModel eventModel = new ViewModelProvider(LaunchStoreOwner.instance).get(LaunchEventModel.class);
+        eventModel.getOpenDrawerEvent().removeObserver(openDrawerObserver);
+        eventModel.getSelectTabEvent().removeObserver(selectTabObserver);
+        eventModel.getSelectPageEvent().removeObserver(selectPageObserver);
     }
 
     @Override
