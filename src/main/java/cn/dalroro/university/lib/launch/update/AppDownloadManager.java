@@ -18,6 +18,8 @@ public class AppDownloadManager {
 
     public DYDownloadTask downloadTask;
 
+    private String taskUrl;
+
     public static final AppDownloadManager instance = new AppDownloadManager();
 
     public final String taskTag = "download_tag";
@@ -46,6 +48,7 @@ public class AppDownloadManager {
 
     private void createTask(String url) {
         File cacheFile = new File(DYFileUtils.getAppDownloadDir(), "silence");
+        taskUrl = url;
 
         downloadTask = new DYDownloadTask.Builder(url, cacheFile.getAbsolutePath(), getFileName(url))
                 .setTaskTypeTag(taskTag)
@@ -62,7 +65,7 @@ public class AppDownloadManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        if (!hasTask()) {
+        if (!hasTask() || !TextUtils.equals(taskUrl, url)) {
             createTask(url);
         }
 
@@ -74,7 +77,7 @@ public class AppDownloadManager {
     }
 
     public boolean isCompleted(String url) {
-        if (!hasTask()) {
+        if (!hasTask() || !TextUtils.equals(taskUrl, url)) {
             createTask(url);
         }
         return DYDownload.with()
@@ -95,7 +98,7 @@ public class AppDownloadManager {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!hasTask()) {
+        if (!hasTask() || !TextUtils.equals(taskUrl, url)) {
             createTask(url);
         }
         DYDownload.with().cancel(downloadTask, deleteFile);
@@ -112,7 +115,7 @@ public class AppDownloadManager {
             return;
         }
 
-        if (!hasTask()) {
+        if (!hasTask() || !TextUtils.equals(taskUrl, url)) {
             createTask(url);
         }
         DYDownload.with().enqueue(downloadTask, new SimpleDYDownloadListener() {
