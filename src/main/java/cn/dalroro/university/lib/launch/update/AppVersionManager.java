@@ -55,6 +55,7 @@ public class AppVersionManager {
     public boolean forceUpdate;
     public static final AppVersionManager instance = new AppVersionManager();
     public ServiceConnection serviceConnection;
+    private Context boundContext;
     public boolean receiverRegistered;
     public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -136,6 +137,9 @@ public class AppVersionManager {
             return;
         }
         showNotification(activity);
+        if (!shouldShowUpdate()) {
+            return;
+        }
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -264,6 +268,15 @@ public class AppVersionManager {
     }
 
     private void bindDownloadService(Context context, String url) {
+        if (serviceConnection != null) {
+            try {
+                boundContext.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                MasterLog.d("AppVersionManager", "unbind previous connection: " + e);
+            }
+            serviceConnection = null;
+            boundContext = null;
+        }
         if (serviceConnection == null) {
             serviceConnection = new ServiceConnection() {
                 @Override
@@ -280,15 +293,27 @@ public class AppVersionManager {
                 }
             };
         }
+        boundContext = context;
         DownloadService.startAndBind(context, serviceConnection);
     }
 
     public void release(Activity activity) {
         if (receiverRegistered) {
-            activity.unregisterReceiver(networkReceiver);
+            try {
+                activity.unregisterReceiver(networkReceiver);
+                receiverRegistered = false;
+            } catch (IllegalArgumentException e) {
+                MasterLog.d("AppVersionManager", "unregister receiver: " + e);
+            }
         }
         if (serviceConnection != null) {
-            activity.unbindService(serviceConnection);
+            try {
+                activity.unbindService(serviceConnection);
+                serviceConnection = null;
+                boundContext = null;
+            } catch (IllegalArgumentException e) {
+                MasterLog.d("AppVersionManager", "unbind service: " + e);
+            }
         }
     }
 
@@ -334,7 +359,7 @@ public class AppVersionManager {
 
                             }
                         } catch (Exception e) {
-
+                            MasterLog.d("AppVersionManager", "update handling failed: " + e);
                         }
                     }
 
