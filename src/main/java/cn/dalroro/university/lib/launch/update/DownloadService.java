@@ -313,7 +313,7 @@ public class DownloadService extends Service implements DYIMagicHandler {
             notification.tickerText = "青橡下载完成";
             notification.contentView.setTextViewText(R.id.noti_tv, 100 + "%");
             notificationManager.notify(notificationId, notification);
-            notificationManager.cancel(0);
+            notificationManager.cancel(notificationId);
         }
     }
 
@@ -323,7 +323,7 @@ public class DownloadService extends Service implements DYIMagicHandler {
             notification.contentView.setTextViewText(R.id.noti_tv, "青橡下载失败");
             notification.contentView.setViewVisibility(R.id.noti_pd, View.GONE);
             notificationManager.notify(notificationId, notification);
-            notificationManager.cancel(0);
+            notificationManager.cancel(notificationId);
         }
     }
 
