@@ -86,6 +86,8 @@ abstract class RecommendImageItem : ListItem {
                         clickListener?.onVideoClick(context, feedInfo.playUrl, feedInfo.articleId, position, feedInfo.trackingId)
                         openPlayUrl(context, feedInfo.playUrl!!)
                     }
+                } else {
+                    holder.authorView?.setOnClickListener(null)
                 }
             }
             val imageUrl = feedInfo.imageUrl
