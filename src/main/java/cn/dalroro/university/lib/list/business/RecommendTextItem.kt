@@ -87,6 +87,8 @@ abstract class RecommendTextItem : ListItem {
                                     feedInfo.articleId, position, feedInfo.trackingId)
                             onSecondaryClick(context, feedInfo.playUrl)
                         }
+                    } else {
+                        holder.authorView?.setOnClickListener(null)
                     }
                 }
             }
