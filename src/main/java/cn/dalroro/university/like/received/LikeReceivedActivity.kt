@@ -21,7 +21,7 @@ class LikeReceivedActivity :SoraActivity(){
         val fragment =LikeReceivedFragment.newInstance(Bundle())
         // Added with empty arguments. commitAllowingStateLoss lets the add go through even if the
         // activity state was already saved.
-        supportFragmentManager.beginTransaction().add(R.id.root_layout, fragment).commitAllowingStateLoss()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.root_layout, fragment).commitAllowingStateLoss()
     }
 
     /**
