@@ -114,7 +114,7 @@ class LikeReceivedFragment: MvpFragment<IView, IPresenter>(), IView, OnRefreshLi
         if (isEmpty) {
             statusView?.showEmptyView()
         } else {
-            statusView?.showEmptyView()
+            statusView?.hide()
         }
     }
 
@@ -128,6 +128,8 @@ class LikeReceivedFragment: MvpFragment<IView, IPresenter>(), IView, OnRefreshLi
         // rather than extending it.
         listData?.clear()
         if (infoList.isEmpty()) {
+            recyclerView?.adapter?.notifyDataSetChanged()
+            refreshLayout?.finishRefresh()
             setEmptyState(true)
         } else {
             refreshLayout?.finishRefresh()
