@@ -57,14 +57,13 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
             val type = elements[preElement].type.toString()
             when (type) {
                 "1" -> {
-                    // Holders are read by adapter position from the list of every holder created
-                    // so far.
-                    val holder = viewHolders[position - 1]
+                    // Holders are read by adapter position from the RecyclerView.
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(position - 1)
                     if (holder is TextElementHolder) {
                         val editText1 = holder.editText
                         val value = elements[position].value
                         val text = editText1?.text
-                        text?.insert(0, value)
+                        text?.append(value)
                         // Moves this element's value into the previous field and puts its caret at
                         // the end before this element is dropped.
                         editText1?.setSelection(text?.length!!, text.length)
@@ -131,7 +130,7 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
                             notifyItemRemoved(preText)
                         }
                     }
-                    currentPosition = currentTextHolder?.adapterPosition!!
+                    currentPosition = currentTextHolder?.adapterPosition ?: currentPosition
                     onContentChanged()
                 }
             }
@@ -248,8 +247,8 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
         // Delayed so the rows exist before the last field is focused and the keyboard is shown.
         recyclerView?.postDelayed(object : Runnable {
             override fun run() {
-                recyclerView?.scrollToPosition(itemCount)
-                val view = recyclerView?.getChildAt(itemCount - 1)
+                recyclerView?.scrollToPosition(itemCount - 1)
+                val view = recyclerView?.findViewHolderForAdapterPosition(itemCount - 1)?.itemView
                 if (view != null) {
                     val editText: EditText = view.findViewById<EditText>(R.id.et_input)!!
                     editText.requestFocus()
@@ -289,7 +288,7 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
                 // Caret at the start: the image goes before the current field. If the element
                 // before it is also an image, an empty text is put between them first.
                 preText != null && preText.isEmpty() -> {
-                    if (currentPosition > 1 && elements[currentPosition - 1].type == Integer.parseInt("2")) {
+                    if (currentPosition > 0 && elements[currentPosition - 1].type == Integer.parseInt("2")) {
                         //前一个还是图片，要分割一个空的文本
                         elements.add(currentPosition, newTextElement(""))
                         elements.add(currentPosition + 1, newImageElement(path))
@@ -357,7 +356,7 @@ class ElementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageAc
         recyclerView?.postDelayed(object : Runnable {
             override fun run() {
                 recyclerView?.smoothScrollToPosition(currentPosition)
-                val view = recyclerView?.getChildAt(currentPosition)
+                val view = recyclerView?.findViewHolderForAdapterPosition(currentPosition)?.itemView
                 val editText = view?.findViewById<EditText>(R.id.et_input)
                 editText?.requestFocus()
                 editText?.setSelection(0)
