@@ -66,8 +66,8 @@ object InputUtil {
                 while (ch != '\n') {
                     if (position > 0) {
                         startPosition = editLayout.getLineStart(--position)
-                        if (startPosition > 1) {
-                            ch = text[--startPosition]
+                        if (startPosition > 0) {
+                            ch = text[startPosition - 1]
                         } else {
                             break
                         }
