@@ -19,12 +19,14 @@ class TextElementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     val editText: EditText = itemView.findViewById<EditText>(R.id.et_input)!!
     var actionListener: OnEditActionListener? = null
+    private var textWatcher: TextWatcher? = null
 
     /**
      * elementCount is the number of elements in the editor; the hint and automatic keyboard apply
      * only to a single empty text at position 0.
      */
     fun bindContent(content: UploadContentTypeBean, elementCount: Int) {
+        textWatcher?.let { editText.removeTextChangedListener(it) }
         editText.setText(content.value)
         editText.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus ->
@@ -55,7 +57,7 @@ class TextElementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         }
 
-        editText.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -66,7 +68,9 @@ class TextElementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 content.value = s.toString()
                 actionListener?.onContentChanged()
             }
-        })
+        }
+        textWatcher = watcher
+        editText.addTextChangedListener(watcher)
 
         editText.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
