@@ -27,12 +27,15 @@ class LocationActivity : SoraActivity() {
             findViewById<View>(R.id.root_layout)!!.setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }
         val args = Bundle()
-        locationFragment = LocationFragment.newInstance(args)
-        // commitAllowingStateLoss avoids the exception a plain commit throws once instance state
-        // has been saved.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.root_layout, locationFragment!!)
-            .commitAllowingStateLoss()
+        locationFragment = supportFragmentManager.findFragmentById(R.id.root_layout) as? LocationFragment
+        if (locationFragment == null) {
+            locationFragment = LocationFragment.newInstance(args)
+            // commitAllowingStateLoss avoids the exception a plain commit throws once instance state
+            // has been saved.
+            supportFragmentManager.beginTransaction()
+                .add(R.id.root_layout, locationFragment!!)
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun initToolbarLayout(layoutRes: Int) {
