@@ -276,7 +276,7 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
                 searchEditText?.isFocusable = true
                 searchEditText?.isFocusableInTouchMode = true
                 searchEditText?.requestFocus()
-                searchEditText?.let { DYKeyboardUtils.hideKeyboard(it) }
+                searchEditText?.let { DYKeyboardUtils.showKeyboard(it) }
             }
 
         })
@@ -359,9 +359,8 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
 
     override fun showSearchResults(list: List<ListInfo>) {
         // A full page means more results may follow
-        if (list.size >= 20) {
-            floatingRefreshLayout?.setEnableLoadMore(true)
-        }
+        floatingRefreshLayout?.setNoMoreData(false)
+        floatingRefreshLayout?.setEnableLoadMore(list.size >= 20)
         // Each search replaces the previous results, unlike the nearby list.
         floatingInfoList?.clear()
         floatingInfoList?.addAll(list)
