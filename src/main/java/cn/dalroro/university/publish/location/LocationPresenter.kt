@@ -113,7 +113,7 @@ class LocationPresenter : MvpRxPresenter<IView>(), IPresenter {
                                 })
                             }
                         }
-                        locationPage++
+                        locationPage = 1
                         view?.showNearbyLocations(list)
                     }
 
