@@ -25,12 +25,14 @@ class SystemMessageActivity : SoraActivity() {
             val statusHeight = DYStatusBarUtil.getStatusBarHeight(context)
             findViewById<View>(R.id.root_layout).setPadding(0, statusHeight, 0, 0)
         }
-        val fragment = SystemMessageFragment.newInstance(Bundle())
-        // commitAllowingStateLoss lets the add go through even after state is saved. The cost is
-        // that the transaction is lost on restore.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.root_layout, fragment)
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            val fragment = SystemMessageFragment.newInstance(Bundle())
+            // commitAllowingStateLoss lets the add go through even after state is saved. The cost is
+            // that the transaction is lost on restore.
+            supportFragmentManager.beginTransaction()
+                .add(R.id.root_layout, fragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun initToolbarLayout(layoutId: Int) {
