@@ -154,7 +154,7 @@ class SystemMessageFragment : MvpFragment<IView, IPresenter>(), IView, OnRefresh
         if (empty) {
             statusView?.showEmptyView()
         } else {
-            statusView?.showEmptyView()
+            statusView?.hide()
         }
     }
 
@@ -168,6 +168,8 @@ class SystemMessageFragment : MvpFragment<IView, IPresenter>(), IView, OnRefresh
         // empty view.
         items?.clear()
         if(list.isEmpty()){
+            refreshLayout?.finishRefresh()
+            recyclerView?.adapter?.notifyDataSetChanged()
             setEmptyState(true)
             return
         }
