@@ -55,12 +55,13 @@ class SystemMessagePresenter : MvpRxPresenter<IView>(), IPresenter {
         api.loadData().subscribe(object : NewAPISubscriber<List<SystemMessageBean?>>() {
             override fun onNext(t: List<SystemMessageBean?>?) {
                 val items = ArrayList<ListInfo>()
+                sequenceId = null
                 t?.let {
                     it.forEach { bean ->
                         if (bean == null) return@forEach
                         items.add(bean.convertBean())
-                        // A refresh moves the cursor to its own last item. An empty refresh keeps
-                        // whatever cursor was there before.
+                        // A refresh moves the cursor to its own last item. An empty refresh leaves
+                        // no cursor.
                         sequenceId = bean.sequenceId
                     }
                 }
