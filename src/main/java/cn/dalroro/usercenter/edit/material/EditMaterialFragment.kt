@@ -197,7 +197,7 @@ class EditMaterialFragment : MvpFragment<IView, IPresenter>(), IView {
             bounds.inJustDecodeBounds = true
             resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
             var sample = 1
-            while (bounds.outWidth / (sample * 2) >= AVATAR_MAX_SIZE || bounds.outHeight / (sample * 2) >= AVATAR_MAX_SIZE) {
+            while ((bounds.outWidth + sample - 1) / sample > AVATAR_MAX_SIZE || (bounds.outHeight + sample - 1) / sample > AVATAR_MAX_SIZE) {
                 sample *= 2
             }
             val options = BitmapFactory.Options()
