@@ -109,8 +109,8 @@ class EditMaterialNicknameActivity : MvpActivity<INicknameView, INicknamePresent
 
     // While a nickname is under review or was rejected, the submitted nickname is shown.
     private fun getDisplayNickname(): String? {
-        // With no audit info this returns null, not the plain nickname.
-        nicknameBean?.nicknameAudit ?: return null
+        // With no audit info this returns the plain nickname.
+        nicknameBean?.nicknameAudit ?: return nicknameBean?.nickname
         return when (nicknameBean?.nicknameAudit?.status) {
             "2" -> nicknameBean?.nicknameAudit?.after
             "0" -> nicknameBean?.nicknameAudit?.after
