@@ -44,6 +44,8 @@ class EditMaterialNicknamePresenter : MvpRxPresenter<INicknameView>(), INickname
             return
         }
 
+        savingFlags[path] = true
+
         ServiceGenerator
                 .createService(EditMaterialApi::class.java)
                 .updateProfile(path, map)
