@@ -112,6 +112,8 @@ class EditMaterialPresenter : MvpRxPresenter<IView>(), IPresenter {
             return
         }
 
+        savingFlags[key] = true
+
         ServiceGenerator
                 .createService(EditMaterialApi::class.java)
                 .saveStudentProp(params)
