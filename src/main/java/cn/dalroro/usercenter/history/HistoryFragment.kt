@@ -236,7 +236,7 @@ class HistoryFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListen
         if (isVisible) {
             statusView?.showEmptyView()
         } else {
-            statusView?.showEmptyView()
+            statusView?.hide()
         }
     }
 
