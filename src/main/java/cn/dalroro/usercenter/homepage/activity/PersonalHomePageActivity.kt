@@ -36,11 +36,13 @@ class PersonalHomePageActivity : SoraActivity() {
         argument.putString(EXTRA_UID, uid)
         // The fragment is told this is not the mine page.
         argument.putBoolean(EXTRA_IS_MINE_PAGE, false)
-        val fragment = HomepageFragment.newInstance(argument)
-        // Allows committing after state is saved; the transaction may then be lost on restore.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.mine_fragment_layout, fragment)
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            val fragment = HomepageFragment.newInstance(argument)
+            // Allows committing after state is saved; the transaction may then be lost on restore.
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.mine_fragment_layout, fragment)
+                    .commitAllowingStateLoss()
+        }
     }
 
     /**
