@@ -176,7 +176,7 @@ IFragmentRefresh {
             }
 
             override fun onVideoClick(context: Context?, tlink: String?, progressStr: String?, position: Int, articleId: String?) {
-                reportItemClick(tlink, position)
+                reportItemClick(progressStr, position)
             }
 
             override fun onReadClick(context: Context?, tlink: String?, position: Int, articleId: String?) {
@@ -190,7 +190,7 @@ IFragmentRefresh {
             }
 
             override fun onVideoClick(context: Context?, tlink: String?, progressStr: String?, position: Int, articleId: String?) {
-                reportItemClick(tlink, position)
+                reportItemClick(progressStr, position)
             }
 
             override fun onReadClick(context: Context?, tlink: String?, position: Int, articleId: String?) {
@@ -226,6 +226,7 @@ IFragmentRefresh {
         // Cleared before the empty check so old items do not stay behind the empty view.
         dataList?.clear()
         if (publishList.isEmpty()) {
+            recyclerView?.adapter?.notifyDataSetChanged()
             setEmptyVisible(true)
             return
         }
