@@ -89,6 +89,8 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
     private var viewCache: HashMap<Int, View>? = null
     var uid: String? = null
     var isMinePage = true
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var moreItemObserver: Observer<Int>? = null
 
     //默认两个tab，在setupViewPager时根据是否是自己的主页且已登录进行更改
     private var titles = arrayOf("爆料", "点赞")
@@ -97,11 +99,11 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
             // Status values 0 and 1 both rebuild the pager and re-derive uid. Only status 1 also
             // resets the header and tab counts with empty info on the viewer's own page.
             if (integer == 0) {
-                setupViewPager()
                 afterViewCreated()
+                setupViewPager()
             } else if (integer == 1) {
-                setupViewPager()
                 afterViewCreated()
+                setupViewPager()
                 if (isMinePage) {
                     showHomePageInfo(null)
                 }
@@ -341,7 +343,8 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         } else {
             titles = arrayOf("爆料", "点赞")
         }
-        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -385,7 +388,8 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
 
             }
 
-        })
+        }
+        viewPager?.addOnPageChangeListener(pageChangeListener!!)
         // titles must be final before the adapter is built. showHomePageInfo and updateTabCount
         // index into the same array.
         pagerAdapter = HomepagePagerAdapter(childFragmentManager, fragments, titles)
@@ -444,7 +448,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         isMinePage = arguments?.getBoolean("isMinePage", true) ?: true
         if (isMinePage) {
             val model = ViewModelProvider(MoreItemOwner).get(MoreItemClickModel::class.java)
-            model.itemClick.observeForever(object : Observer<Int> {
+            moreItemObserver = object : Observer<Int> {
                 override fun onChanged(integer: Int?) {
                     // The item index maps to a report value: 0 to "my1", 1 to "my2", and anything
                     // else to "my3".
@@ -457,7 +461,8 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
                         if (currentIndex == 0) "pub" else if (currentIndex == 1) "like" else "collect"
                     HomePageDot.reportChooseMore(denyAccess, UserInfoManager.getInstance().uid, "my", tab)
                 }
-            })
+            }
+            model.itemClick.observeForever(moreItemObserver!!)
         }
         val eventModel = ViewModelProvider(LoginStoreOwner)
             .get(LoginEvent::class.java)
@@ -612,5 +617,9 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         // The cache is cleared here so that views from a destroyed hierarchy are never returned
         // after recreation.
         clearViewCache()
+        moreItemObserver?.let {
+            ViewModelProvider(MoreItemOwner).get(MoreItemClickModel::class.java).itemClick.removeObserver(it)
+        }
+        moreItemObserver = null
     }
 }
