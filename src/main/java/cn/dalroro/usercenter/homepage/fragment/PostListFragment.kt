@@ -71,6 +71,8 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
 
     private var isMinePage = true // true：自己主页
 
+    private var postCount = 0L
+
     private fun removePublishImages(publishImageInfos: MutableList<ListInfo>?) {
         publishImageInfos?.let {
             val removeList = ArrayList<ListInfo>() // 待移除列表
@@ -187,7 +189,8 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
                             if (len == 1) {
                                 setEmptyVisible(true)
                             }
-                            countChangeListener?.onCountChanged(len.toLong() - 1, 0)
+                            postCount--
+                            countChangeListener?.onCountChanged(postCount, 0)
                             data.remove(it)
                             adapter.notifyDataSetChanged()
                         }
@@ -284,6 +287,7 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
 
     override fun showListWithCount(count: Long, list: MutableList<ListInfo>) {
         val switchPage = if (isPublish) 0 else 1
+        postCount = count
         // Type 0 is the publish page and 1 the like page, matching OnListCountChangeListener.
         countChangeListener?.onCountChanged(count, switchPage)
         setRefreshing(false)
@@ -580,10 +584,12 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
         super.onDestroy()
         UserKit.removeUserStateListener(userStateListener)
         if (isPublish) {
-            ViewModelProvider(DeleteContentStoreOwner).get(DeleteContentViewModel::class.java).contentLiveData.removeObserver(deleteObserver)
-            // Clearing the shared store discards the DeleteContentViewModel for every observer of
-            // DeleteContentStoreOwner, not only this fragment.
-            DeleteContentStoreOwner.viewModelStore.clear()
+            val liveData = ViewModelProvider(DeleteContentStoreOwner).get(DeleteContentViewModel::class.java).contentLiveData
+            liveData.removeObserver(deleteObserver)
+            // The shared store is cleared only once no observer of its live data remains.
+            if (!liveData.hasObservers()) {
+                DeleteContentStoreOwner.viewModelStore.clear()
+            }
         }
         if (isMinePage) {
             DYRouter.getInstance().navigation(IModulePublishProvider::class.java)?.removePublishProgressCallback(this)
