@@ -23,11 +23,12 @@ class CollectPresenter : MvpRxPresenter<ICollectView>(), ICollectPresenter {
         ServiceGenerator.createService(ICollectApi::class.java).getFavoriteList(uid).subscribe(object : NewAPISubscriber<FavoriteBean?>() {
                 override fun onNext(favoriteBean: FavoriteBean?) {
                     val listInfos: MutableList<ListInfo> = ArrayList()
+                    sequenceId = null
                     favoriteBean?.list?.let { list ->
                         for (detailInfoBean in list) {
                             listInfos.add(DYRouter.getInstance().navigation(IModuleGroup::class.java).convertDetailInfo(detailInfoBean) as ListInfo)
                             // This is overwritten for every item, so after the loop it holds the
-                            // last item's id. An empty or null list keeps the earlier cursor.
+                            // last item's id. An empty or null list leaves the cursor null.
                             sequenceId = detailInfoBean.sequenceId
                         }
                     }
