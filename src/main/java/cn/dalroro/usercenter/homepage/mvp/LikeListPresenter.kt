@@ -21,19 +21,24 @@ class LikeListPresenter : MvpRxPresenter<IView>(), IPresenter {
 
     override fun refresh(uid: String) {
         userId = uid
+        sequenceId = ""
         ServiceGenerator.createService(HomePageApi::class.java).getUpedList(userId).subscribe(object : NewAPISubscriber<ListResponse?>() {
             override fun onNext(response: ListResponse?) {
                 val listInfos: MutableList<ListInfo> = ArrayList()
                 response?.list?.let { list->
                     for (detailInfoBean in list) {
                         listInfos.add(DYRouter.getInstance().navigation(IModuleGroup::class.java).convertDetailInfo(detailInfoBean) as ListInfo)
-                        // After the loop this holds the last item's id; an empty page keeps the
-                        // earlier cursor.
+                        // After the loop this holds the last item's id; an empty page leaves the
+                        // cursor empty.
                         sequenceId = detailInfoBean.sequenceId
                     }
                 }
-                // A null response sends nothing to the view, neither a list nor an error.
-                response?.let { getView()?.showListWithCount(it.count, listInfos) }
+                // A null response is reported to the view as a refresh error.
+                if (response == null) {
+                    getView()?.showRefreshError()
+                } else {
+                    getView()?.showListWithCount(response.count, listInfos)
+                }
             }
 
             override fun handleError(i: Int, s: String?, errorModel: ErrorModel?) {
