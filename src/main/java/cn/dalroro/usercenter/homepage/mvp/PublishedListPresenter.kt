@@ -144,7 +144,7 @@ class PublishedListPresenter : MvpRxPresenter<IView>(), IPresenter {
                                 val feedInfo = DYRouter.getInstance().navigation(IModuleGroup::class.java).convertDetailInfo(detailInfoBean) as RecommendFeedInfo
                                 feedInfo.source = TribeUtil.formatTimeAgoOrDate(DYNumberUtils.parseLong(detailInfoBean.ctime))
                                 feedInfo.linkDisabled = true
-                                feedInfo.tagVisible = true
+                                feedInfo.tagVisible = userId == UserInfoManager.getInstance().uid
                                 listInfos.add(feedInfo)
                             }
                         }
