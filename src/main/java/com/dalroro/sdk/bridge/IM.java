@@ -79,7 +79,7 @@ public class IM extends BridgeHandler {
         ConversationManagerKit.getInstance().loadConversation(new IMKitCallBack() {
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                callback.onResult(null);
+                callback.onError(errCode, errMsg);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class IM extends BridgeHandler {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                handleResult(callback);
+                callback.onError(errCode, errMsg);
             }
 
             @Override
@@ -173,8 +173,10 @@ public class IM extends BridgeHandler {
             message.put("senderName", UserInfoManager.getInstance().getNickname());
         } else {
             TIMUserProfile profile = TIMFriendshipManager.getInstance().queryUserProfile(info.getFromUser());
-            message.put("senderAvatar", profile.getFaceUrl());
-            message.put("senderName", profile.getNickName());
+            if (profile != null) {
+                message.put("senderAvatar", profile.getFaceUrl());
+                message.put("senderName", profile.getNickName());
+            }
         }
         message.put("senderIsSelf", info.isSelf());
         message.put("timestamp", info.getMsgTime());
