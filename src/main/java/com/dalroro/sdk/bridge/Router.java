@@ -93,7 +93,7 @@ public class Router extends BridgeHandler {
                 Class cls = null;
                 try {
                     // The host class is loaded by name from the map. On ClassNotFoundException
-                    // only the stack trace is printed, and the callback gets no answer.
+                    // the stack trace is printed and the callback is answered with an error.
                     cls = Class.forName(className);
                     FlutterPageManager.startFlutterActivity(context, path, params, cls, new FlutterPageManager.Callback() {
                         @Override
@@ -104,6 +104,7 @@ public class Router extends BridgeHandler {
                     });
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    callback.onError(DYBridgeCallback.ERROR_ACTIVE_INTERVAL, "class not found: " + className);
                 }
             } else {
                 // With no mapped class, FlutterPageManager opens the page in its own host.
@@ -207,8 +208,9 @@ public class Router extends BridgeHandler {
                     callback.onResult(null);
                 }
             });
+        } else {
+            callback.onResult(null);
         }
-        callback.onResult(null);
     }
 
     public static void didHide(Context context, Map map, DYBridgeCallback callback) {
