@@ -215,7 +215,9 @@ public class System extends BridgeHandler {
         long size = 0;
         // Sum of the internal and external cache directory sizes.
         size += TribeUtil.calculateDirSize(context.getCacheDir());
-        size += TribeUtil.calculateDirSize(context.getExternalCacheDir());
+        if (context.getExternalCacheDir() != null) {
+            size += TribeUtil.calculateDirSize(context.getExternalCacheDir());
+        }
         JSONObject result = new JSONObject();
         result.put("size", size);
         callback.onResult(result);
@@ -224,7 +226,9 @@ public class System extends BridgeHandler {
     public static void cleanCache(Context context, Map args, DYBridgeCallback callback) {
         // Deletes both the internal and external cache directories before answering.
         DYFileUtils.deleteDir(context.getCacheDir().getPath());
-        DYFileUtils.deleteDir(context.getExternalCacheDir().getPath());
+        if (context.getExternalCacheDir() != null) {
+            DYFileUtils.deleteDir(context.getExternalCacheDir().getPath());
+        }
         callback.onResult(null);
     }
 
