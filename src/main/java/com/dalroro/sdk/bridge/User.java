@@ -359,6 +359,7 @@ public class User extends BridgeHandler {
         final String eventId = (String) params.get("eventId");
         if (TextUtils.isEmpty(eventId)) {
             MasterLog.f("event id is null...");
+            callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "id");
             return;
         }
 
@@ -380,7 +381,10 @@ public class User extends BridgeHandler {
         };
 
         UserKit.addUserStateListener(userStateInterface);
-        loginCallbacks.put(eventId, userStateInterface);
+        DefaultUserStateInterface previous = loginCallbacks.put(eventId, userStateInterface);
+        if (previous != null) {
+            UserKit.removeUserStateListener(previous);
+        }
     }
 
     public static void offLoginChanged(Context context, Map params, DYBridgeCallback callback) {
