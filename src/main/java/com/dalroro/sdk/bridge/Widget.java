@@ -219,9 +219,9 @@ public class Widget extends BridgeHandler {
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "msg");
             return;
         }
-        // "duration" must arrive as a Float and "position" as an Integer. Other boxed number types
-        // fail these casts.
-        Float duration = (Float) params.get("duration");
+        // "duration" may be any number and "position" must arrive as an Integer. Other boxed number
+        // types fail the position cast.
+        Float duration = params.get("duration") == null ? null : ((Number) params.get("duration")).floatValue();
         if (duration == null) {
             duration = 2.0f;
         }
