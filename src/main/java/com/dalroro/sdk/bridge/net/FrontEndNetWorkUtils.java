@@ -8,6 +8,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.callback.APISubscriber;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
@@ -104,7 +105,7 @@ public class FrontEndNetWorkUtils {
             // A non-empty body forces a POST. For example, methodString "GET" with bodyParams
             // {a=1} still goes out as a form POST.
             if (isPost){
-                doPostRequest(endcode,uri,queryParams,bodyParams,headParams,subscriber);
+                doPostRequest(endcode,uri,queryParams,bodyParams != null ? bodyParams : new HashMap<String, Object>(),headParams,subscriber);
             }else {
                 doGetRequest(endcode,uri,queryParams,headParams,subscriber);
             }
@@ -113,7 +114,7 @@ public class FrontEndNetWorkUtils {
 
         // Without a host the default service is used and queryParams is passed on unchanged.
         if (isPost){
-            doPostRequestWithDefaultHost(endcode,uri,queryParams,bodyParams,headParams,subscriber);
+            doPostRequestWithDefaultHost(endcode,uri,queryParams,bodyParams != null ? bodyParams : new HashMap<String, Object>(),headParams,subscriber);
         }else {
             doGetRequestWithDefaultHost(endcode,uri,queryParams,headParams,subscriber);
         }
