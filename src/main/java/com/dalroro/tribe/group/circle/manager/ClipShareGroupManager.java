@@ -69,11 +69,12 @@ public class ClipShareGroupManager {
                     || TextUtils.equals(whiteListType, "2");
             // Logged in: the pending flag is dropped and a whitelisted share goes straight to the
             // join check.
+            boolean wasWhiteListed = whiteListed;
             if (UserInfoManager.getInstance().isLoggedIn()) {
                 clearDialogPending();
                 joinWhiteListGroup();
             }
-            if (!UserInfoManager.getInstance().isLoggedIn() || !whiteListed) {
+            if (!UserInfoManager.getInstance().isLoggedIn() || !wasWhiteListed) {
                 requestShareGroup(shareGid);
             }
         } else {
