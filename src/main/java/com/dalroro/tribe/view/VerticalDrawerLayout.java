@@ -104,7 +104,7 @@ public class VerticalDrawerLayout extends FrameLayout {
             dispatchOpened(null);
             return;
         }
-        drawer.animate().cancel();
+        drawer.animate().setListener(null).cancel();
         drawer.setVisibility(View.VISIBLE);
         int height = drawer.getHeight() > 0 ? drawer.getHeight() : getHeight();
         if (!animate) {
@@ -139,7 +139,7 @@ public class VerticalDrawerLayout extends FrameLayout {
             dispatchClosed(null);
             return;
         }
-        drawer.animate().cancel();
+        drawer.animate().setListener(null).cancel();
         int height = drawer.getHeight() > 0 ? drawer.getHeight() : getHeight();
         if (!isAttachedToWindow() || height == 0) {
             drawer.setTranslationY(-height);
