@@ -123,7 +123,10 @@ public class BuglyAppInit implements IAppInit {
                     linkedHashMap.put("threadInfo", threadInfo);
                     int threadCount = DYThreadUtils.getThreadCount();
                     linkedHashMap.put("dythreadscount", String.valueOf(threadCount));
-                    linkedHashMap.put("currentActivity", DYActivityManager.getInstance().getCurrentActivity().getClass().getName());
+                    Object currentActivity = DYActivityManager.getInstance().getCurrentActivity();
+                    if (currentActivity != null) {
+                        linkedHashMap.put("currentActivity", currentActivity.getClass().getName());
+                    }
                     // Number of entries under /proc/<pid>/fd, which is this process's count of
                     // open file descriptors.
                     linkedHashMap.put("fdcounts", String.valueOf(new File("/proc/" + Process.myPid() + "/fd").listFiles().length));
