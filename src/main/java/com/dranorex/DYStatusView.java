@@ -249,6 +249,7 @@ public class DYStatusView extends FrameLayout implements View.OnClickListener {
         if (secondaryMessage != null) {
             if (secondaryMessageResId != 0) {
                 secondaryMessage.setText(secondaryMessageResId);
+                secondaryMessage.setVisibility(VISIBLE);
             }
         }
     }
@@ -272,6 +273,7 @@ public class DYStatusView extends FrameLayout implements View.OnClickListener {
         }
         if (secondaryMessage != null && this.secondaryMessageResId != 0) {
             secondaryMessage.setText(secondaryMessageResId);
+            secondaryMessage.setVisibility(VISIBLE);
         }
     }
 
