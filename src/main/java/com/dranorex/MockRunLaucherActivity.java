@@ -106,13 +106,11 @@ public class MockRunLaucherActivity extends SoraActivity {
             return;
         }
         super.onResume();
-        if (pendingPermissionCheck) {
-            // Cleared before retrying so a refusal does not trigger the request again on every
-            // resume.
+        // The resume right after onCreate comes before the user answers the system prompt, so
+        // the launch waits until a resume finds the permissions granted.
+        if (pendingPermissionCheck && hasPermissions(this)) {
             pendingPermissionCheck = false;
-            if (TribePermissionUtils.requestPermissionsForCode(this, 11)) {
-                launchMain(getIntent());
-            }
+            launchMain(getIntent());
         }
     }
 
@@ -139,6 +137,8 @@ public class MockRunLaucherActivity extends SoraActivity {
         // When not granted yet, nothing is launched here.
         if (permissionGranted) {
             launchMain(getIntent());
+        } else {
+            pendingPermissionCheck = true;
         }
     }
 
