@@ -64,6 +64,8 @@ class LaunchInit : IAppInit {
 
     private val contentKey = "contentDetail"
 
+    private var badgeLayoutListener: View.OnLayoutChangeListener? = null
+
     override fun init(application: Application?) {
         //默认关闭夜间模式
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -301,13 +303,16 @@ class LaunchInit : IAppInit {
                 it.foreground = badgeDrawable
 
                 // The badge is placed against imageView's bounds, so it is placed again after
-                // every layout of the parent. Each call with true adds one more listener, and the
-                // false branch clears only the foreground.
-                it.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
+                // every layout of the parent. Each call with true replaces the previous listener,
+                // and the false branch clears only the foreground.
+                badgeLayoutListener?.let { old -> it.removeOnLayoutChangeListener(old) }
+                val listener = View.OnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
                     badgeDrawable?.let { badge ->
                         BadgeUtils.setBadgeDrawableBounds(badge, imageView, it)
                     }
                 }
+                badgeLayoutListener = listener
+                it.addOnLayoutChangeListener(listener)
             } else {
                 it.foreground = null
             }
