@@ -157,6 +157,9 @@ public class IconTextSpan extends ReplacementSpan {
         float textDistanceY = (iconHeight - (textF.bottom - textF.top)) / 2 - textF.top;
         // Draws this.text, not the text passed in. x + textWidth / 2 is the box centre, because
         // the alignment is CENTER.
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
         canvas.drawText(this.text, x + textWidth / 2, textY + textDistanceY, textPaint);
     }
 
