@@ -57,9 +57,10 @@ public class LabelManager {
                 builder.append(name);
                 builder.setSpan(new IconTextSpan(textView.getContext(), label.style.background_color, label.style.text_color, label.name), builder.length() - name.length(), builder.length(), 33);
             } else if (label != null) {
-                // Type 2 is fetched as a bitmap asynchronously, and its span is appended from the
-                // callback, not in this loop. Null items and other types are skipped.
+                // Type 2 is fetched as a bitmap asynchronously, and its span is inserted at this
+                // label's position from the callback, not in this loop. Null items and other types are skipped.
                 if (label.type == 2 && !TextUtils.isEmpty(label.imgUrl) && label.style != null && label.style.isValid()) {
+                    final int start = builder.length();
                     DYImageLoader.getInstance().loadBitmap(textView.getContext(), label.imgUrl, new DYImageLoader.OnBitmapListener() {
 
                         public static PatchRedirect patchRedirect;
@@ -71,13 +72,16 @@ public class LabelManager {
                             }
                             if (bitmap != null) {
                                 // The bitmap size comes from the style's width and height strings.
-                                bitmap.setWidth(DYNumberUtils.toInt(label.style.width));
-                                bitmap.setHeight(DYNumberUtils.toInt(label.style.height));
+                                bitmap = Bitmap.createScaledBitmap(bitmap, DYNumberUtils.toInt(label.style.width), DYNumberUtils.toInt(label.style.height), true);
                                 // The image replaces the placeholder "picture" and is followed by
-                                // one space.
-                                builder.append("picture");
-                                builder.setSpan(new ImageLabelSpan(textView.getContext(), bitmap), builder.length() - "picture".length(), builder.length(), 33);
-                                builder.append(" ");
+                                // one space. The view is set again only while it still shows these
+                                // labels, not once a list has bound it to another item.
+                                boolean shown = TextUtils.equals(textView.getText(), builder);
+                                builder.insert(start, "picture ");
+                                builder.setSpan(new ImageLabelSpan(textView.getContext(), bitmap), start, start + "picture".length(), 33);
+                                if (shown) {
+                                    textView.setText(builder);
+                                }
                             }
                         }
 
