@@ -618,7 +618,7 @@ public class GroupFeedFragment extends MvpFragment implements IGroupFeedContract
             for (DetailInfoBean info : list) {
                 // Every item by the shielded author is removed, not only the one whose menu was
                 // opened.
-                if (TextUtils.equals(info.ownerInfo.uid, uid)) {
+                if (info.ownerInfo != null && TextUtils.equals(info.ownerInfo.uid, uid)) {
                     removededitems.add(info);
                 }
             }
