@@ -99,7 +99,7 @@ class UniversityCateFragment : MvpFragment<IUniversityCateContract.IView, IUnive
                 override fun onTabSelect(i: Int) {
                     // currentTab still holds the previous tab here, so the event records both the
                     // new and the old category nid before currentTab is updated.
-                    UniversityDot.reportClickCate(getCurrentCateNid(), university?.navigateCates?.get(currentTab)?.nid, i.toString())
+                    UniversityDot.reportClickCate(getCurrentCateNid(), university?.navigateCates?.getOrNull(currentTab)?.nid, i.toString())
                     currentTab = i
                 }
 
@@ -173,7 +173,9 @@ class UniversityCateFragment : MvpFragment<IUniversityCateContract.IView, IUnive
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    currentTab = viewPager?.currentItem ?: currentTab
+                }
             }
         })
         initViews()
@@ -350,6 +352,7 @@ class UniversityCateFragment : MvpFragment<IUniversityCateContract.IView, IUnive
         viewPager?.apply {
             currentItem = index
         }
+        currentTab = index
 
         // The strip is scrolled home only when no category was chosen, so a reselected tab stays
         // in view.
@@ -448,9 +451,9 @@ class UniversityCateFragment : MvpFragment<IUniversityCateContract.IView, IUnive
         }
 
         UniversityRefreshStoreOwner.let {
-            ViewModelProvider(it).get(UniversityRefreshViewModel::class.java).refresh.observeForever {
+            ViewModelProvider(it).get(UniversityRefreshViewModel::class.java).refresh.observe(viewLifecycleOwner, Observer {
                 showUniversityInfo(it)
-            }
+            })
         }
 
         UniversityDot.reportExposeSchnews()
