@@ -74,6 +74,7 @@ class UniversityFeedFragment : MvpFragment<IGroupFeedContract.IView, IGroupFeedC
         // This reloads the whole feed only under the flag set in onDestroyView. onViewCreated
         // shows the loading state under the same flag.
         if(needsRefresh){
+            needsRefresh = false
             (getPresenter() as IGroupFeedContract.IPresenter).loadMoreFeed(groupId, nid, feedType)
         }
     }
@@ -313,11 +314,11 @@ class UniversityFeedFragment : MvpFragment<IGroupFeedContract.IView, IGroupFeedC
         LikeManager.addListener(this)
         UserKit.addUserStateListener(userStateListener)
 
-        // The host context is cast to ViewModelStoreOwner and LifecycleOwner, so a host that is
-        // not both throws ClassCastException. The value is stored in tabIndex only after it is
+        // The host context is cast to ViewModelStoreOwner, so a host that is not one throws
+        // ClassCastException. The value is stored in tabIndex only after it is
         // handled. A value of 0 scrolls a scrolled list to the top, or starts a refresh when the
         // list is already at the top.
-        ViewModelProvider(context as ViewModelStoreOwner).get(LaunchEventModel::class.java).tabReselectEvent.observe(context as LifecycleOwner, Observer {
+        ViewModelProvider(context as ViewModelStoreOwner).get(LaunchEventModel::class.java).tabReselectEvent.observe(viewLifecycleOwner, Observer {
             if (userVisibleHint && recyclerView != null) {
                 if (it == 0) {
                     if (recyclerView?.canScrollVertically(-1)!!) {
@@ -349,9 +350,9 @@ class UniversityFeedFragment : MvpFragment<IGroupFeedContract.IView, IGroupFeedC
         })
 
         activity?.run {
-            ViewModelProvider(this).get(RefreshFeedViewModel::class.java).refreshState.observe(this, Observer {
+            ViewModelProvider(this).get(RefreshFeedViewModel::class.java).refreshState.observe(this@UniversityFeedFragment.viewLifecycleOwner, Observer {
 
-                // This observes on the activity lifecycle, so only the visible fragment with a
+                // This observes on the view lifecycle, and only the visible fragment with a
                 // built view reacts to the shared refresh state.
                 if (userVisibleHint && recyclerView != null && refreshLayout != null) {
                     if (refreshLayout?.isRefreshing == false && refreshLayout?.isLoading == false) {
