@@ -90,7 +90,7 @@ public class GroupFeedPresenter extends MvpRxPresenter<IGroupFeedContract.IView>
                         }
                         // A page emptied by filtering also ends paging, even if the server
                         // returned items.
-                        if (feedList.isEmpty()) {
+                        if (feedList == null || feedList.isEmpty()) {
                             if (isViewAttached()) {
                                 getView().showMoreFeed(null);
                                 getView().setNoMoreData(true);
