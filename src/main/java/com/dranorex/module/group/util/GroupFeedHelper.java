@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,8 +48,17 @@ public class GroupFeedHelper {
         GroupFeedView groupFeedView = new GroupFeedView(containerView.getContext());
         groupFeedView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         groupFeedView.setAdapter(proxyAdapter);
-        vodListController = new VodListController((Activity) containerView.getContext(), groupFeedView);
-        fragment.getLifecycle().addObserver(vodListController);
+        final VodListController controller = new VodListController((Activity) containerView.getContext(), groupFeedView);
+        vodListController = controller;
+        fragment.getLifecycle().addObserver(controller);
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && vodListController == controller) {
+                    vodListController = null;
+                }
+            }
+        });
 
         groupFeedView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public static PatchRedirect patchRedirect;
@@ -57,7 +69,7 @@ public class GroupFeedHelper {
                     return;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
-                vodListController.onScrollStateChanged(newState);
+                controller.onScrollStateChanged(newState);
             }
 
             @Override
@@ -66,7 +78,7 @@ public class GroupFeedHelper {
                     return;
                 }
                 super.onScrolled(recyclerView, dx, dy);
-                vodListController.onScrolled(dx, dy);
+                controller.onScrolled(dx, dy);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(containerView.getContext());
