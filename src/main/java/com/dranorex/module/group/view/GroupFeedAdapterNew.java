@@ -174,7 +174,11 @@ public class GroupFeedAdapterNew extends BaseGroupAdapter<RecyclerView.ViewHolde
 
 				itemHolder.playText.setText(NumberFormatUtils.formatCount(videoItemInfo.videoInfo.viewNum));
 
-				itemHolder.collectText.setText(NumberFormatUtils.formatCount(videoItemInfo.recommendInfo.num));
+				if (videoItemInfo.recommendInfo != null) {
+					itemHolder.collectText.setText(NumberFormatUtils.formatCount(videoItemInfo.recommendInfo.num));
+				} else {
+					itemHolder.collectText.setText("0");
+				}
                 // The duration string is read as seconds. It is truncated to whole seconds and
                 // turned into milliseconds, so "65.7" becomes 65000. A null or non-numeric value
                 // throws here.
@@ -295,7 +299,11 @@ public class GroupFeedAdapterNew extends BaseGroupAdapter<RecyclerView.ViewHolde
 			LabelManager.setLabels(richTextViewHolder.titleButton, videoItemInfo.richTextInfo.title, videoItemInfo.labelInfo);
             richTextViewHolder.messageText.setText(videoItemInfo.richTextInfo.abstractText);
 			DYImageLoader.getInstance().loadImageInto(context, richTextViewHolder.image1, OssImageUtils.toWindowSizeUrl(videoItemInfo.richTextInfo.cover.imgUrl));
-            richTextViewHolder.recommendText.setText(TribeUtil.formatWCount(videoItemInfo.recommendInfo.num));
+			if (videoItemInfo.recommendInfo != null) {
+                richTextViewHolder.recommendText.setText(TribeUtil.formatWCount(videoItemInfo.recommendInfo.num));
+			} else {
+                richTextViewHolder.recommendText.setText("0");
+			}
             richTextViewHolder.readNumText.setText(TribeUtil.formatWCount(videoItemInfo.richTextInfo.viewNum));
             richTextViewHolder.commentNumText.setText(TribeUtil.formatWCount(videoItemInfo.richTextInfo.commentNum));
 
