@@ -73,7 +73,7 @@ public class GroupFeedProxyAdapter extends RecyclerView.Adapter {
             // in display order, one per fixed row.
             return position + 10000;
         }
-        return groupAdapter.getItemViewType(position - fixedViews.size());
+        return groupAdapter.getItemViewType(position - (fixedViews != null ? fixedViews.size() : 0));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GroupFeedProxyAdapter extends RecyclerView.Adapter {
         if (holder instanceof FixViewHolder) {
             return;
         }
-        groupAdapter.onBindViewHolder(holder, position - fixedViews.size());
+        groupAdapter.onBindViewHolder(holder, position - (fixedViews != null ? fixedViews.size() : 0));
     }
 
     @Override
