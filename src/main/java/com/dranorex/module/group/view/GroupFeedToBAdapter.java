@@ -91,7 +91,7 @@ public class GroupFeedToBAdapter extends BaseGroupAdapter<RecyclerView.ViewHolde
         if (data != null) {
             for (DetailInfoBean detailInfoBean : data) {
                 if (detailInfoBean instanceof GroupTagBean) {
-                    return;
+                    continue;
                 }
                 DotExt dotExt = DotExt.obtain();
                 dotExt.putExt("ea", "hotrec-expose");
@@ -251,7 +251,7 @@ public class GroupFeedToBAdapter extends BaseGroupAdapter<RecyclerView.ViewHolde
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_tag_layout, parent, false);
             return new TagViewHolder(inflate);
         }
-        View inflate2 = LayoutInflater.from(context).inflate(R.layout.group_b_home_video_item, null);
+        View inflate2 = LayoutInflater.from(context).inflate(R.layout.group_b_home_video_item, parent, false);
         return new VideoViewHolder(inflate2);
     }
 
@@ -383,7 +383,7 @@ public class GroupFeedToBAdapter extends BaseGroupAdapter<RecyclerView.ViewHolde
                         provider.openVideoPage(v.getContext(), tag.contentId, tag.contentType);
                     }
                 }
-            } else if (id == R.id.grid_group_name) {
+            } else if (id == R.id.grid_group_name && tag.universityInfo != null) {
                 // Opens the group page for the item's universityInfo.yid.
                 GroupActivity.start(v.getContext(), tag.universityInfo.yid);
             }
