@@ -62,6 +62,7 @@ public class GroupFeedView extends RecyclerView {
                 0, 0);
         // A missing feed_useOn attribute falls back to FEED_USE_ON_SECOND.
         feedUseOn = typedArray.getInt(R.styleable.GroupFeedView_feed_useOn, FEED_USE_ON_SECOND);
+        typedArray.recycle();
         // During construction feedAdapter is still null, so this only stores the value.
         setFeedUseOn(feedUseOn);
     }
@@ -102,6 +103,7 @@ public class GroupFeedView extends RecyclerView {
         super.setAdapter(adapter);
         // A GroupFeedAdapter set here gets the current feedUseOn when it is attached.
         if (adapter instanceof GroupFeedAdapter) {
+            feedAdapter = (GroupFeedAdapter) adapter;
             ((GroupFeedAdapter) adapter).setLayoutStyle(feedUseOn);
         }
     }
