@@ -148,7 +148,7 @@ public class AppVersionManager {
                                 }
                             }
                         } catch (Exception e) {
-
+                            MasterLog.d("AppVersionManager", "handleUpdateBean error = " + e);
                         }
                     }
                 });
@@ -278,8 +278,16 @@ public class AppVersionManager {
     }
 
     private void bindDownloadService(final Context context, final String fileUrl) {
-        if (serviceConnection == null) {
-            // Created only once and reused by every later bind.
+        if (serviceConnection != null) {
+            // Any earlier binding is dropped, so the new connection carries the current URL.
+            try {
+                context.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                MasterLog.d("AppVersionManager", "unbindService error = " + e);
+            }
+        }
+        {
+            // Created anew for every bind.
             serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -344,11 +352,22 @@ public class AppVersionManager {
      */
     public void release(Activity activity) {
         if (receiverRegistered) {
-            activity.unregisterReceiver(connectivityReceiver);
+            receiverRegistered = false;
+            try {
+                activity.unregisterReceiver(connectivityReceiver);
+            } catch (IllegalArgumentException e) {
+                MasterLog.d("AppVersionManager", "unregisterReceiver error = " + e);
+            }
         }
 
         if (serviceConnection != null) {
-            activity.unbindService(serviceConnection);
+            ServiceConnection connection = serviceConnection;
+            serviceConnection = null;
+            try {
+                activity.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                MasterLog.d("AppVersionManager", "unbindService error = " + e);
+            }
         }
     }
 }
