@@ -245,7 +245,7 @@ public class TribePermissionUtils {
         }
         // Nothing is shown for a finishing activity, because a dialog shown on it can fail with a
         // bad window token.
-        if (activity == null || !activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
             // hasDenied picks the label and message for the negative button. The positive button
