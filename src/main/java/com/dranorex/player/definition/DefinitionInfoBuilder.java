@@ -41,6 +41,7 @@ public class DefinitionInfoBuilder {
             //flv，倒序生成，url和meta一起取
             for (int i = size - 1; i >= 0; i--) {
                 PlayerStreamBean.Url url = (PlayerStreamBean.Url) infoList.get(i);
+                if (url == null || url.meta == null) continue;
                 DefinitionInfo definitionInfo = new DefinitionInfo();
                 definitionInfo.type = DefinitionInfo.TYPE_URL;
                 definitionInfo.url = url.url;
@@ -148,6 +149,7 @@ public class DefinitionInfoBuilder {
         // The result is an index in the stream's own order, not the reversed display order. It
         // falls back to 0 when nothing matches.
         int defaultIndex = 0;
+        int bestIndex = -1;
 
         //先获取上次保存的清晰度
         String lastDefinition = DefinitionCache.getCachedDefinition();
@@ -163,12 +165,12 @@ public class DefinitionInfoBuilder {
                 //先匹配缓存，再匹配最优的
                 if (lastDefinition != null && lastDefinition.equals(meta.definition)) {
                     defaultIndex = i;
+                    bestIndex = -1;
                     break;
                 }
-                if (bestDefinition != null && bestDefinition.definition != null
+                if (bestIndex < 0 && bestDefinition != null && bestDefinition.definition != null
                         && bestDefinition.definition.equals(meta.definition)) {
-                    defaultIndex = i;
-                    break;
+                    bestIndex = i;
                 }
             }
         } else if (stream.urls != null) {
@@ -185,16 +187,19 @@ public class DefinitionInfoBuilder {
                 //先匹配缓存，再匹配最优的
                 if (lastDefinition != null && lastDefinition.equals(url.meta.definition)) {
                     defaultIndex = i;
+                    bestIndex = -1;
                     break;
                 }
-                if (bestDefinition != null && bestDefinition.definition != null
+                if (bestIndex < 0 && bestDefinition != null && bestDefinition.definition != null
                         && bestDefinition.definition.equals(url.meta.definition)) {
-                    defaultIndex = i;
-                    break;
+                    bestIndex = i;
                 }
             }
         }
 
+        if (bestIndex >= 0) {
+            defaultIndex = bestIndex;
+        }
         return defaultIndex;
     }
 
