@@ -386,8 +386,8 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
         } else {
             // isMuted reports isPaused. A paused, unfinished global session has its position saved
             // before this presenter takes the player over.
-            if (GlobalPlayerManager.enabled && isMuted() && !player.isCompleted()) {
-                Memory.getInstance().saveProgress(mediaId, getCurrentPosition());
+            if (GlobalPlayerManager.enabled && GlobalPlayerManager.tag != null && isMuted() && !player.isCompleted()) {
+                Memory.getInstance().saveProgress(GlobalPlayerManager.tag, getCurrentPosition());
             }
         }
 
