@@ -132,9 +132,14 @@ public class FlutterBridge extends DYBridge {
             }
             handleBridgeMessage(context, clazz, method, params, callback);
         } catch (Exception e) {
-            // Failures while reading arguments or dispatching are only printed; nothing is
-            // reported back through result.
+            // Failures while reading arguments or dispatching are printed and answered with
+            // ERROR_UNKNOWN, unless a reply was already submitted.
             e.printStackTrace();
+            try {
+                result.success(buildResponse(this, null, DYBridgeCallback.ERROR_UNKNOWN, String.valueOf(e)));
+            } catch (Exception replyException) {
+                replyException.printStackTrace();
+            }
         }
     }
 
