@@ -79,6 +79,14 @@ public class DYStorageCache implements Cache {
         if (currentVersion == handlerProtocol.getVersion()) {
             // Keys are restored only while the stored version matches.
             for (String key : kv.getAllKeys()) {
+                if (VERSION_KEY.equals(key)) {
+                    continue;
+                }
+                if (handlerProtocol.isDiskCacheEnabled()) {
+                    // In disk mode DYKV holds only the key, so there is no JSON to parse here.
+                    memoryCache.put(key, key);
+                    continue;
+                }
                 String json = kv.getString(key);
                 DYStorageDataBean bean = JSON.parseObject(json, DYStorageDataBean.class);
                 if (bean != null) {
@@ -185,12 +193,16 @@ public class DYStorageCache implements Cache {
                         fr = new FileReader(cacheFile);
                         reader = new BufferedReader(fr);
                         // readLine drops line breaks, so the stored JSON is joined into one
-                        // string. After an IOException, whatever was read so far is parsed.
+                        // string. After an IOException, the listener gets null instead.
                         while ((line = reader.readLine()) != null) {
                             strbuilder.append(line);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onComplete(null);
+                        }
+                        return;
                     } finally {
                         if (reader != null) {
                             try {
