@@ -66,7 +66,7 @@ public abstract class BaseAdapter<V> extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof BaseViewHolder) {
+        if (holder instanceof BaseViewHolder && getItemViewType(holder.getAdapterPosition()) != TYPE_FOOTER) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
             // Binds using the holder's current adapter position instead of the position argument.
             baseViewHolder.bind(data.get(holder.getAdapterPosition()), holder.getAdapterPosition());
