@@ -343,7 +343,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
                                 currentUserId,
                                 String.valueOf(rootCommentId),
                                 commentType,
-                                String.valueOf(reply.replyId),
+                                String.valueOf(reply.commentId),
                                 AnonymousUtils.getDisplayName(reply.userInfo),
                                 reply.content,
                                 isAuthorMode ? 101 : 102,
