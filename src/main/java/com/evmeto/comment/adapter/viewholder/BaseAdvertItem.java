@@ -1,5 +1,6 @@
 package com.evmeto.comment.adapter.viewholder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -44,7 +45,13 @@ public class BaseAdvertItem extends MultiItemView {
         if (PatchProxy.proxy(new Object[]{holder, item, new Integer(position)}, this, patchRedirect, false, 3077, new Class[]{ViewHolder.class, ApiLocalPB.Ad.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        this.clickListener.onItemClick(position, 7, null);
+        final int clickPosition = position;
+        View.OnClickListener advertClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.onItemClick(clickPosition, 7, null);
+            }
+        };
         ImageLoaderView advertIcon = (ImageLoaderView) holder.getView(R.id.advert_icon);
         ImageLoaderView advertImage = (ImageLoaderView) holder.getView(R.id.advert_image);
         TextView advertTitle = (TextView) holder.getView(R.id.advert_title);
@@ -52,6 +59,10 @@ public class BaseAdvertItem extends MultiItemView {
         // The ad's nickname fills the title view and its title fills the content view.
         advertTitle.setText(item.getNickName());
         advertContent.setText(item.getTitle());
+        advertIcon.setOnClickListener(advertClick);
+        advertImage.setOnClickListener(advertClick);
+        advertTitle.setOnClickListener(advertClick);
+        advertContent.setOnClickListener(advertClick);
         // The avatar and picture URLs load through the holder's context into the two image views.
         ImageLoaderHelper.with(holder.context).load(item.getAvatar()).into(advertIcon);
         ImageLoaderHelper.with(holder.context).load(item.getPic()).into(advertImage);
