@@ -46,11 +46,11 @@ public class CommentDetailHeaderItem extends MultiItemView {
         }
         LinearLayout parent = (LinearLayout) holder.getView(R.id.comment_detail_header_main);
         // A View can have only one parent and addView throws if it already has one, so it is
-        // detached first. removeAllViews clears every child of that old parent, not just the
-        // header.
+        // detached first. removeView takes only the header out of that old parent, leaving its
+        // other children in place.
         ViewGroup group = (ViewGroup) headerView.getParent();
         if (group != null) {
-            group.removeAllViews();
+            group.removeView(headerView);
         }
         // Index 0 puts the header before anything else in the row.
         parent.addView(headerView, 0);
