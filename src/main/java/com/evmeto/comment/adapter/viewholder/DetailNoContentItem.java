@@ -76,6 +76,9 @@ public class DetailNoContentItem extends MultiItemView {
             // 60 dp above and below the hint.
             params.topMargin = ScreenUtil.dp2px(60);
             params.bottomMargin = ScreenUtil.dp2px(60);
+            if (emptyHintTv.getTag(R.id.yb_layout_shark_tv_hint) == null) {
+                emptyHintTv.setTag(R.id.yb_layout_shark_tv_hint, emptyHintTv.getLayoutParams());
+            }
             emptyHintTv.setLayoutParams(params);
 
             // The row takes the full width, and its height follows the margined hint.
@@ -84,7 +87,12 @@ public class DetailNoContentItem extends MultiItemView {
             holder.itemView.setVisibility(View.VISIBLE);
             TextView emptyHintTv = (TextView) holder.getView(R.id.yb_layout_shark_tv_hint);
             emptyHintTv.setText("快快快，马上抢沙发~");
+            Object originalHintParams = emptyHintTv.getTag(R.id.yb_layout_shark_tv_hint);
+            if (originalHintParams != null) {
+                emptyHintTv.setLayoutParams((ViewGroup.LayoutParams) originalHintParams);
+            }
             ImageView arrowView = (ImageView) holder.getView(R.id.yb_layout_shark_img);
+            arrowView.setVisibility(View.VISIBLE);
             // This look keeps the arrow view and sets the gartania_icon_empty_2 image on it.
             arrowView.setImageResource(R.drawable.gartania_icon_empty_2);
         }
