@@ -106,7 +106,8 @@ public class FloorHeaderItem extends MultiItemView {
 
         // The image is hidden for deleted comments and whenever there is no usable first image.
         // Only the first image is ever shown.
-        if (item.isDeleted == 1 || item.getImageList() == null || item.getImageListCount() <= 0 || item.getImageList(0) == null) {
+        if (item.isDeleted == 1 || item.getImageList() == null || item.getImageListCount() <= 0 || item.getImageList(0) == null
+                || TextUtils.isEmpty(item.getImageList(0).imgUrl)) {
             singleImageView.setVisibility(View.GONE);
         } else {
             // If the tag matches, this view already shows this item's image, so the reload is
