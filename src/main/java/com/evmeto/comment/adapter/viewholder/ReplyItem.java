@@ -230,7 +230,8 @@ public class ReplyItem extends MultiItemView {
         if (commentItem.isDeleted != 1 // 是否删除
                 && commentItem.getImageList() != null // 是否为空
                 && commentItem.getImageListCount() > 0 // 是否为空
-                && commentItem.getImageList(0) != null) { // 是否为空
+                && commentItem.getImageList(0) != null // 是否为空
+                && !TextUtils.isEmpty(commentItem.getImageList(0).imgUrl)) {
             // An untagged view counts as "", which never equals a tag built from position and id.
             String oldTag = singleImageView.getTag() == null ? "" : (String) singleImageView.getTag();
             // Same tag means this view already shows this image, so setup and loading are skipped.
