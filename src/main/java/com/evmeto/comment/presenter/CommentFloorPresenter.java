@@ -211,7 +211,7 @@ public class CommentFloorPresenter extends BasePresenter<CommentFloorView> {
         }
         // The cursor is read when the request is built, so a second call made before the first
         // returns sends the same lastCommentId.
-        ServiceGenerator.createService(CommentApi.class).getReplyList(commentId, roomId, String.valueOf(PAGE_SIZE), this.lastCommentId, offset).subscribe(new APISubscriber() {
+        subscriptions.add(ServiceGenerator.createService(CommentApi.class).getReplyList(commentId, roomId, String.valueOf(PAGE_SIZE), this.lastCommentId, offset).subscribe(new APISubscriber() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -247,7 +247,7 @@ public class CommentFloorPresenter extends BasePresenter<CommentFloorView> {
                 // A failed page shows the empty view, whatever page it was.
                 view.showEmptyView();
             }
-        });
+        }));
     }
 
     @Override

@@ -620,6 +620,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
     public void onDestroy() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7011, new Class[0], Void.TYPE).isSupport) {
             super.onDestroy();
+            this.floorPresenter.detachView();
             ViewModelProvider viewModelProvider = new ViewModelProvider(CommentStoreOwner.INSTANCE);
             // Must mirror observeViewModel exactly; the same observer instances are needed for
             // removeObserver to find them.
