@@ -258,8 +258,9 @@ public class FeedCommentPresenter extends BasePresenter<FeedCommentView> {
             return;
         }
         MasterLog.d(TAG, "file url : " + paths.get(0));
-        // Only the first path is handed to UploadManager.
-        UploadManager.getInstance().uploadImage(paths.get(0), new UploadCallback<ImageUploadBean>() {
+        // Each item's path is handed to UploadManager, and each item keeps its own url.
+        for (final ImageItem item : imageItems) {
+        UploadManager.getInstance().uploadImage(item.path, new UploadCallback<ImageUploadBean>() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -285,12 +286,25 @@ public class FeedCommentPresenter extends BasePresenter<FeedCommentView> {
                 }
                 // The items are marked before publish is enabled, so getUploadedUrls already sees
                 // the url when the user can publish.
-                onUploadSuccess(FeedCommentPresenter.this, result.fileUrl);
-                view.setPublishEnabled(true);
+                item.url = result.fileUrl;
+                item.hasUploaded = true;
+                if (isAllUploaded()) {
+                    view.setPublishEnabled(true);
+                }
 
 
             }
         });
+        }
+    }
+
+    private boolean isAllUploaded() {
+        for (ImageItem item : imageItems) {
+            if (!item.hasUploaded) {
+                return false;
+            }
+        }
+        return true;
     }
 
 }
