@@ -50,7 +50,7 @@ public class ImageUtil {
             File[] childFiles = dir.listFiles();
             // Only direct children are deleted. File.delete on the directory succeeds only when it
             // is empty.
-            for (File childFile : childFiles) {
+            for (File childFile : childFiles != null ? childFiles : new File[0]) {
                 childFile.delete();
             }
         }
