@@ -110,6 +110,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
      * Shown while a delete request runs; only the result callbacks dismiss it.
      */
     public ToastDialog loadingDialog;
+    private IPublisherCallBack boundPublisherCallBack;
 
     /**
      * Any new comment text from the shared view model reloads the whole floor from page 1 rather
@@ -322,7 +323,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7022, new Class[0], Void.TYPE).isSupport) {
             // The publisher callback is a single static slot in CommentManager; rebinding after
             // each publisher launch makes it point at this instance's hint view.
-            CommentManager.publisherCallBack = new IPublisherCallBack() {
+            CommentManager.publisherCallBack = this.boundPublisherCallBack = new IPublisherCallBack() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -626,6 +627,9 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
             // removeObserver to find them.
             viewModelProvider.get(CommentViewModel.class).getCommentTextLiveData().removeObserver(this.commentObserver);
             viewModelProvider.get(CommentViewModel.class).getReplyResultLiveData().removeObserver(this.replyObserver);
+            if (CommentManager.publisherCallBack == this.boundPublisherCallBack) {
+                CommentManager.publisherCallBack = null;
+            }
         }
     }
 
