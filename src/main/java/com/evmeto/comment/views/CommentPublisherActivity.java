@@ -1048,14 +1048,14 @@ public class CommentPublisherActivity extends BaseFragmentActivity
                 }
                 return;
             }
-            // Before calling startUpload, the screen has already set RESULT_OK, cleared all drafts
-            // and finished. The caller's push registration therefore runs on submit, not on server
+            // Before calling startUpload, the screen has already set RESULT_OK, cleared this screen's
+            // draft and finished. The caller's push registration therefore runs on submit, not on server
             // success.
             presenter.startUpload();
             ToastUtils.showHintToast(R.string.yuba_dynamic_publish_ing);
             // This flag stops onDestroy from saving or clearing drafts again for this screen.
             draftSubmitted = true;
-            draftCache.clearDrafts();
+            draftCache.putDraft(draftKey, "");
             setResult(RESULT_OK);
             finish();
         } else if (id == R.id.post_answer_et_content) {
@@ -1151,13 +1151,13 @@ public class CommentPublisherActivity extends BaseFragmentActivity
     public void onDestroy() {
 
         // Draft rules: a submitted post saves nothing, because the submit path already cleared the
-        // cache. A published reply or comment, or an empty box with no images, clears the cache.
+        // draft under draftKey. A published reply or comment, or an empty box with no images, clears that draft.
         // Anything else is saved as JSON under draftKey, so a comment with images but no text
         // still keeps a draft.
         CommentDraftBean commentDraftBean = new CommentDraftBean();
         if (!draftSubmitted) {
             if (published || (contentEditText.length() <= 0 && imageItems.isEmpty())) {
-                draftCache.clearDrafts();
+                draftCache.putDraft(draftKey, "");
             } else {
                 String content = contentEditText.getText().toString();
                 ArrayList<ImageItem> images = imageItems;
