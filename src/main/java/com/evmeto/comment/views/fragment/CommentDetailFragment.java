@@ -279,6 +279,10 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     public boolean needScrollToHot;
     public View pendingBottomView;
 
+    public CommentDetailFragment() {
+        this("");
+    }
+
     public CommentDetailFragment(String str) {
         this.modelId = str;
         // Only this observer is registered in the constructor, so a new comment posted before the
@@ -338,7 +342,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 }
             }
         });
-        if (!TextUtils.equals(UserInfoManager.getInstance().getUid(), commentItemBean.user.uid)) {
+        if (!z) {
             commonActionSheet.addItem("\u4e3e\u62a5", new ItemClickListener() {
                 public static PatchRedirect patchRedirect;
 
@@ -423,8 +427,8 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     /**
      * Returns the index where a newly posted comment goes. The rules are: 0 for an empty list;
      * size() when the last row is a CurrencyBean, so the comment is appended; otherwise the index
-     * of the first CommentItemBean. Example: [header, sortBean, c1, c2] gives 2. The fallback is 0
-     * when no comment row exists.
+     * of the first CommentItemBean. Example: [header, sortBean, c1, c2] gives 2. The fallback is
+     * size() when no comment row exists.
      */
     private int findFirstCommentPosition() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 6902, new Class[0], Integer.TYPE);
@@ -442,7 +446,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 return i;
             }
         }
-        return 0;
+        return this.items.size();
     }
 
     private void initViews(View view) {
@@ -767,7 +771,9 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 }
             }
         }
-        this.commentCount++;
+        if (bean.getFeedId().equals(modelId)) {
+            this.commentCount++;
+        }
         this.adapter.notifyDataSetChanged();
         // After the loop, i holds the last matching comment row, or -1 when none matched. In that
         // case nothing scrolls.
@@ -1004,11 +1010,12 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         deleteDialog.dismiss();
         // i is the position given to deleteComment. The comment becomes a deleted placeholder, not
         // a removed row, so the other positions stay valid. The empty-state bar is appended only
-        // when commentCount is already 0 or less.
+        // when commentCount, after one is taken off, is 0 or less.
         if (items.get(i) instanceof CommentItemBean) {
             CommentItemBean commentItemBean = (CommentItemBean) items.get(i);
             commentItemBean.content = "该评论已删除";
             commentItemBean.isDeleted = 1;
+            commentCount--;
 
             if (commentCount <= 0) {
                 CurrencyBean currencyBean = new CurrencyBean(CurrencyBean.DETAIL_NO_CONTENT);
@@ -1026,10 +1033,11 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             return;
         }
         super.onInvisible();
-        // Adds the time since the last resume or visible event to totalStayTime. resumeTime is not
-        // reset here.
+        // Adds the time since the last resume or visible event to totalStayTime. resumeTime is then
+        // reset to 0 so the interval is not counted again.
         if (this.resumeTime != 0) {
             this.totalStayTime += DYNetTime.getServerTimeSeconds() - this.resumeTime;
+            this.resumeTime = 0;
         }
     }
 
@@ -1596,6 +1604,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         super.onFirstInvisible();
         if (this.resumeTime != 0) {
             this.totalStayTime += DYNetTime.getServerTimeSeconds() - this.resumeTime;
+            this.resumeTime = 0;
         }
     }
 }
