@@ -67,6 +67,7 @@ public class ToastDialog  extends Dialog {
             // setContentView clears the content area before adding, so the view ends up attached
             // only once.
             toastDialog.setContentView(view);
+            toastDialog.setCancelable(cancelable);
             return toastDialog;
         }
 
