@@ -36,7 +36,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter implements ICoustomAd
 
     public MultiTypeAdapter() {
         // getItemId below returns the position itself as the id.
-        this.setHasStableIds(true);
+        this.setHasStableIds(false);
         this.typePool = new TypePool();
     }
 
