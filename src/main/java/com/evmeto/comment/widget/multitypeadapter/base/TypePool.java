@@ -69,7 +69,11 @@ public class TypePool {
             return ((Integer) result.result).intValue();
         }
         // Only the exact runtime class is looked up. Returns -1 when no view accepts the item.
-        for (MultiItemView next : this.itemViewsByClass.get(t.getClass())) {
+        CopyOnWriteArrayList<MultiItemView> views = this.itemViewsByClass.get(t.getClass());
+        if (views == null) {
+            return -1;
+        }
+        for (MultiItemView next : views) {
             if (next.isForItem(t, i)) {
                 return this.viewTypes.get(next).intValue();
             }
