@@ -44,7 +44,7 @@ public class ContentConstants {
     public static final String DIGIT_3 = "3";
 
     public static final int STYLE_ONE = 1;
-    public static final int STYLE_TWO = 1;
+    public static final int STYLE_TWO = 2;
     public static final int STYLE_THREE = 3;
     public static final int STYLE_FOUR = 4;
     public static final int STYLE_FIVE = 5;
