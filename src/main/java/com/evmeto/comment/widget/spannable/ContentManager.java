@@ -89,9 +89,9 @@ public class ContentManager {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        // indexOfKey gives -1 for an absent id, so true is returned only when something was
-        // actually removed.
-        if (contentMap.indexOfKey(id) != -1) {
+        // indexOfKey gives a negative value for an absent id, so true is returned only when
+        // something was actually removed.
+        if (contentMap.indexOfKey(id) >= 0) {
             contentMap.remove(id);
             return true;
         } else {
