@@ -55,115 +55,115 @@ public class ContentElement implements Serializable {
 
         ContentElement element = (ContentElement) object;
 
-        if (!TextUtils.isEmpty(safe)) {
+        if (TextUtils.isEmpty(safe) != TextUtils.isEmpty(element.safe)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(style)) {
+        if (TextUtils.isEmpty(style) != TextUtils.isEmpty(element.style)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) != TextUtils.isEmpty(element.text)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(src)) {
+        if (TextUtils.isEmpty(src) != TextUtils.isEmpty(element.src)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(title) != TextUtils.isEmpty(element.title)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(num)) {
+        if (TextUtils.isEmpty(num) != TextUtils.isEmpty(element.num)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) != TextUtils.isEmpty(element.url)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(video)) {
+        if (TextUtils.isEmpty(video) != TextUtils.isEmpty(element.video)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(emoji)) {
+        if (TextUtils.isEmpty(emoji) != TextUtils.isEmpty(element.emoji)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(thumb)) {
+        if (TextUtils.isEmpty(thumb) != TextUtils.isEmpty(element.thumb)) {
             return false;
         }
 
-        if (TextUtils.isEmpty(player)) {
+        if (TextUtils.isEmpty(player) != TextUtils.isEmpty(element.player)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(from)) {
+        if (TextUtils.isEmpty(from) != TextUtils.isEmpty(element.from)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(swf)) {
+        if (TextUtils.isEmpty(swf) != TextUtils.isEmpty(element.swf)) {
             return false;
         }
 
-        if (!TextUtils.isEmpty(linkStyle)) {
+        if (TextUtils.isEmpty(linkStyle) != TextUtils.isEmpty(element.linkStyle)) {
             return false;
         }
 
-        if (!safe.equals(element.safe)) {
+        if (!TextUtils.isEmpty(safe) && !safe.equals(element.safe)) {
             return false;
         }
 
-        if (!style.equals(element.style)) {
+        if (!TextUtils.isEmpty(style) && !style.equals(element.style)) {
             return false;
         }
 
-        if (!text.equals(element.text)) {
+        if (!TextUtils.isEmpty(text) && !text.equals(element.text)) {
             return false;
         }
 
-        if (!src.equals(element.src)) {
+        if (!TextUtils.isEmpty(src) && !src.equals(element.src)) {
             return false;
         }
 
-        if (!title.equals(element.title)) {
+        if (!TextUtils.isEmpty(title) && !title.equals(element.title)) {
             return false;
         }
 
-        if (!num.equals(element.num)) {
+        if (!TextUtils.isEmpty(num) && !num.equals(element.num)) {
             return false;
         }
 
-        if (!url.equals(element.url)) {
+        if (!TextUtils.isEmpty(url) && !url.equals(element.url)) {
             return false;
         }
 
-        if (!video.equals(element.video)) {
+        if (!TextUtils.isEmpty(video) && !video.equals(element.video)) {
             return false;
         }
 
-        if (!emoji.equals(element.emoji)) {
+        if (!TextUtils.isEmpty(emoji) && !emoji.equals(element.emoji)) {
             return false;
         }
 
-        if (!thumb.equals(element.thumb)) {
+        if (!TextUtils.isEmpty(thumb) && !thumb.equals(element.thumb)) {
             return false;
         }
 
-        if (!player.equals(element.player)) {
+        if (!TextUtils.isEmpty(player) && !player.equals(element.player)) {
             return false;
         }
 
-        if (!from.equals(element.from)) {
+        if (!TextUtils.isEmpty(from) && !from.equals(element.from)) {
             return false;
         }
 
-        if (!linkStyle.equals(element.linkStyle)) {
+        if (!TextUtils.isEmpty(linkStyle) && !linkStyle.equals(element.linkStyle)) {
             return false;
         }
 
-        if (!swf.equals(element.swf)) {
+        if (!TextUtils.isEmpty(swf) && !swf.equals(element.swf)) {
             return false;
         }
 
