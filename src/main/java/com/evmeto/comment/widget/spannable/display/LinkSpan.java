@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.text.style.DynamicDrawableSpan;
 import android.util.DisplayMetrics;
 
+import java.util.Arrays;
+
 import com.evmeto.comment.R;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
@@ -73,7 +75,11 @@ public class LinkSpan extends DynamicDrawableSpan {
                     }
                 }
             }
-            return lines;
+            int filled = 0;
+            while (filled < lines.length && lines[filled] != null) {
+                filled++;
+            }
+            return filled == lines.length ? lines : Arrays.copyOf(lines, filled);
         }
     }
 
