@@ -185,7 +185,7 @@ public class ContentParserImpl implements IContentParser {
                 // stops.
                 ContentElement ele = new ContentElement();
                 ele.style = "text";
-                ele.text = temp;
+                ele.text = Util.unescapeSpecialChars(temp);
                 elements.add(ele);
                 break;
             }
