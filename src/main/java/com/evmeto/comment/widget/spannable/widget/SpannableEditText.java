@@ -537,7 +537,7 @@ public class SpannableEditText extends ZanyEditText {
             return false;
         }
         int editBegin = start;
-        int editStart = 0;
+        int editStart = -1;
         int editEnd = end;
         Editable buffer = getText();
         EmotionSpan[] spans = buffer.getSpans(0, buffer.length(), EmotionSpan.class);
@@ -545,12 +545,12 @@ public class SpannableEditText extends ZanyEditText {
             int iFCTmpSpans0 = buffer.getSpanStart(span);
             int iFCTmpSpans1 = buffer.getSpanEnd(span);
             // Remembers the start of the emotion holding the selection start. A later emotion
-            // holding the selection end extends the selection to its end. editStart 0 is read as
+            // holding the selection end extends the selection to its end. editStart -1 is read as
             // "not found".
             if (editBegin >= iFCTmpSpans0 && editBegin < iFCTmpSpans1) {
                 editStart = iFCTmpSpans0;
             } else if (editEnd >= iFCTmpSpans0 && editEnd <= iFCTmpSpans1) {
-                if (editStart == 0) {
+                if (editStart == -1) {
                     return false;
                 }
                 // Returns true only after resetting the selection.
