@@ -185,6 +185,12 @@ public class ConfigCache {
     public void clearAll() {
         if(PatchProxy.proxy(new Object[0], this,patchRedirect,false,10277,new Class[0],Void.TYPE).isSupport){return;}
 
+        File[] files = cacheDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
         cacheDir.delete();
         cacheKv.clear();
         positionKv.clear();
