@@ -201,7 +201,7 @@ public class StaticConfigProcessor extends BaseConfigProcessor {
                     config.notifyCallbacks(updated);
                 }
             }
-            staticConfigsByKey.remove(config);
+            staticConfigsByKey.remove(configData.key);
         }
     }
 
