@@ -103,15 +103,15 @@ public class ConfigInitPTask {
         if (parts.length - 1 > deep) {
             // Parsed nested objects are shared between configs under a "#"-joined key
             StringBuilder builder = new StringBuilder();
-            // The key joins the first parts.length - deep - 1 parts with "#". For parts {a, b, c}
-            // that is "a#b" at deep 0 and "a" at deep 1.
+            // The key joins the first deep + 1 parts with "#". For parts {a, b, c}
+            // that is "a" at deep 0 and "a#b" at deep 1.
             int i = 0;
             while (true) {
-                if (i >= (parts.length - deep) - 1) {
+                if (i > deep) {
                     break;
                 }
                 builder.append(parts[i]);
-                if (i != (parts.length - deep) - 2) {
+                if (i != deep) {
                     builder.append("#");
                 }
                 i++;
