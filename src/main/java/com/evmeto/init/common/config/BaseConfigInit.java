@@ -71,6 +71,7 @@ public abstract class BaseConfigInit<T> implements IConfigInitTypeCheck {
     public final void addCallback(ConfigCallback<T> callback) {
         if (data != null) {
             callback.onSuccess(data);
+            return;
         }
         if (callbacks == null) {
             callbacks = new ArrayList<>();
@@ -87,6 +88,7 @@ public abstract class BaseConfigInit<T> implements IConfigInitTypeCheck {
                 if (retryCount >= maxRetryCount) {
                     callback.onFailure();
                 } else {
+                    callbacks.add(callback);
                     requestData(null);
                 }
             }
