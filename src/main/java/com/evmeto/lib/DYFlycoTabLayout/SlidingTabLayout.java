@@ -254,8 +254,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             if (titleView != null) {
                 titleView.setTextColor(selected ? textSelectColor : textUnselectColor);
                 updateTabTextSize(selected ? selectedTextSize : textSize, tabView);
+                titleView.getPaint().setFakeBoldText(textBold == TEXT_BOLD_BOTH);
                 if (textBold == TEXT_BOLD_BOTH) {
-                    titleView.getPaint().setFakeBoldText(true);
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
                 } else if (textBold == TEXT_BOLD_WHEN_SELECT) {
                     titleView.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
