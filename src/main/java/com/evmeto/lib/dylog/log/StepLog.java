@@ -56,7 +56,7 @@ public class StepLog {
         if (PatchProxy.proxy(new Object[]{key, value}, null, patchRedirect, true, 632, new Class[]{String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        logBuilder(PREFIX + key, createKeyValueBuilder(value, "1"));
+        logBuilder(key, createKeyValueBuilder(value, "1"));
     }
 
     /**
