@@ -246,8 +246,13 @@ public class DYLogUploadManager {
 
                     RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     MultipartBody.Part file_bc = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-                    api.uploadMultipart(baseUrlOf(DYLogUploadManager.this) + attachLogPath, params, file_bc)
+                    Response<?> attachResponse = api.uploadMultipart(baseUrlOf(DYLogUploadManager.this) + attachLogPath, params, file_bc)
                             .execute();
+                    if (attachResponse.body() instanceof ResponseBody) {
+                        ((ResponseBody) attachResponse.body()).close();
+                    } else if (attachResponse.errorBody() != null) {
+                        attachResponse.errorBody().close();
+                    }
                     // The zip is deleted whenever execute() returns, whatever the server answered.
                     // If execute() throws, the zip stays on disk.
                     file.delete();
@@ -308,8 +313,11 @@ public class DYLogUploadManager {
 
                             }
                         } catch (Exception e) {
-                            // Bad JSON or a missing field ends here, and the listener is not told.
+                            // Bad JSON, a missing field or a missing body ends here, and the listener gets onFail.
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onFail(e.getMessage());
+                            }
                         }
                     }
 
@@ -320,7 +328,7 @@ public class DYLogUploadManager {
                             return;
                         }
                         if (listener != null) {
-                            // Only a transport failure reaches onFail. Server-side errors arrive
+                            // A transport failure reaches onFail here. Server-side errors arrive
                             // through onResponse.
                             listener.onFail(t.getMessage());
                         }
