@@ -80,6 +80,7 @@ public class UploadTask implements Runnable {
                 file.delete();
                 retryCount++;
                 uploadDirectory(dirPath, true);
+                return;
             }
         }
     }
