@@ -36,6 +36,7 @@ public class ZipUtils {
             return;
         // 压缩流
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(output));
+        try {
         // 循环读取目录文件
         int MAX_RECENT_FILE_COUNT = count;
         File[] files = folder.listFiles();
@@ -76,18 +77,23 @@ public class ZipUtils {
                     int len;
                     //将文件读入到输入流中
                     InputStream is = new FileInputStream(file);
+                    try {
                     zos.putNextEntry(new ZipEntry(file.getName()));
                     //读取流
                     while ((len = is.read(buf)) != -1) {
                         zos.write(buf, 0, len);
                     }
+                    } finally {
                     is.close();
+                    }
                 }
             }
         }
+        } finally {
         // Closing writes the zip directory. If no file qualifies, the output is still an empty
         // zip.
         zos.close();
+        }
     }
 
     //压缩指定文件列表
@@ -97,6 +103,7 @@ public class ZipUtils {
         }
         // 压缩流
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+        try {
         for (String filePath : files) {
             File file = new File(filePath);
             // Missing paths and directories are skipped without error.
@@ -107,6 +114,7 @@ public class ZipUtils {
             int len;
             //将文件读入到输入流中
             InputStream is = new FileInputStream(file);
+            try {
             // Entries use only the file name. Two paths ending in the same name make putNextEntry
             // throw a duplicate-entry ZipException.
             zos.putNextEntry(new ZipEntry(file.getName()));
@@ -114,8 +122,12 @@ public class ZipUtils {
             while ((len = is.read(buf)) != -1) {
                 zos.write(buf, 0, len);
             }
+            } finally {
             is.close();
+            }
         }
+        } finally {
         zos.close();
+        }
     }
 }
