@@ -72,7 +72,10 @@ public class RouterLiveFacade {
                 context = activityFromContext;
             }
             int hashCode = context.hashCode();
-            RouterLiveFacade pthRouterFacade = mPolymerMaps.get(hashCode);
+            RouterLiveFacade pthRouterFacade;
+            synchronized (RouterLiveFacade.class) {
+                pthRouterFacade = mPolymerMaps.get(hashCode);
+            }
             if (pthRouterFacade == null) {
                 // Debug builds throw here for a context with no Activity behind it, unless a
                 // facade is already stored under it. Release builds store a facade under that
@@ -127,9 +130,15 @@ public class RouterLiveFacade {
         if (PatchProxy.proxy(new Object[]{context}, null, patch$Redirect, true, 7260, new Class[]{Context.class}, Void.TYPE).isSupport || context == null) {
             return;
         }
-        // This removes by the given object's own hash code, without unwrapping it. Pass the same
-        // object getInstance keyed on, usually the Activity.
-        RouterLiveFacade facade = mPolymerMaps.remove(Integer.valueOf(context.hashCode()));
+        // Like getInstance, this unwraps the context to its enclosing Activity before removing.
+        Activity activityFromContext = getActivityFromContext(context);
+        if (activityFromContext != null) {
+            context = activityFromContext;
+        }
+        RouterLiveFacade facade;
+        synchronized (RouterLiveFacade.class) {
+            facade = mPolymerMaps.remove(Integer.valueOf(context.hashCode()));
+        }
         if (facade != null) {
             try {
                 facade.routerImplMaps.clear();
