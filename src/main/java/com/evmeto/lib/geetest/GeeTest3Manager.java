@@ -313,9 +313,9 @@ public class GeeTest3Manager {
             return;
         }
 
-        // This subscription is not stored, so stopTest's unsubscribe applies only to the
-        // startValidation request.
-        ServiceGenerator.createTmdService(GeeTestApi.class).getCaptchaInfo(DYHostAPI.apiHost, token, opType).subscribe(new APISubscriber<GeeTestInfoBean>() {
+        // The Subscription is kept so that stopTest can unsubscribe from this request.
+        this.running = true;
+        subscription = ServiceGenerator.createTmdService(GeeTestApi.class).getCaptchaInfo(DYHostAPI.apiHost, token, opType).subscribe(new APISubscriber<GeeTestInfoBean>() {
             public static PatchRedirect patchRedirect;
 
             @Override
@@ -380,7 +380,7 @@ public class GeeTest3Manager {
             return;
         }
         MasterLog.g("geetest3", "stopGeeTest = " + creditAction);
-        // Unsubscribes only while a startValidation request is marked running and is still
+        // Unsubscribes only while a request is marked running and is still
         // subscribed.
         if (running && subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
