@@ -102,7 +102,9 @@ public class LocationList {
                     Address address = addresses.get(0);
                     String adminArea = address.getAdminArea();
                     Integer code = locations.get(adminArea);
-                    i = code.intValue();
+                    if (code != null) {
+                        i = code.intValue();
+                    }
                 }
             }
             // Fall back to the GPS provider when the network location gave no result
