@@ -128,7 +128,11 @@ public abstract class UploadManager {
                     public void onResponse(Call call, Response response) throws IOException {
                         PatchRedirect redirect = patch$Redirect;
                         if (!PatchProxy.proxy(new Object[]{call, response}, this, redirect, false, 8662, new Class[]{Call.class, Response.class}, Void.TYPE).isSupport) {
-                            StepLog.logMessage("Hawkeye", "onResponse: " + UploadManager.this.type() + "======" + response);
+                            try {
+                                StepLog.logMessage("Hawkeye", "onResponse: " + UploadManager.this.type() + "======" + response);
+                            } finally {
+                                response.close();
+                            }
                         }
                     }
                 });
