@@ -41,9 +41,10 @@ public class NetworkDataAnalysis extends DataAnalysis<NetworkBean> {
                 super.add(mapPerformanceBean);
             }
 
-            // A bean with request headers never falls through to random sampling, even when it has
-            // no usable trace id.
-            return;
+            // A bean with a usable trace id never falls through to random sampling.
+            if (!TextUtils.isEmpty(trace_id) && trace_id.length() == 42){
+                return;
+            }
         }
 
         if(canUpload()){
