@@ -8,6 +8,8 @@ import com.evmeto.lib.hawkeye.utils.DYCpuUtils;
 import com.evmeto.lib.hawkeye.utils.DYRamUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Per-activity measurements. The memory and CPU values are filled in on a background executor, so
@@ -20,10 +22,10 @@ public class PathData {
     public long fps;
     public PathFPSDataManager pathFPSDataManager;
 
-    public double drawCPU;
+    public volatile double drawCPU;
 
-    public int createMem;
-    public int drawMem;
+    public volatile int createMem;
+    public volatile int drawMem;
 
     public long createTime;
     public long drawTime;
@@ -52,9 +54,9 @@ public class PathData {
      */
     private double getTwoDecimal(double value) {
         double d = 0.00;
-        // Formatting follows the default locale. Where the decimal separator is a comma, parsing
-        // fails and 0.0 is returned. For example, 3.14159 gives 3.14.
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        // Formatting always uses a dot as the decimal separator, so parsing does not depend on
+        // the default locale. For example, 3.14159 gives 3.14.
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
         try {
             d = Double.valueOf(decimalFormat.format(value));
@@ -79,9 +81,11 @@ public class PathData {
     public int getIncreaseMem() {
         int mem = 0;
 
-        int increase = drawMem - createMem;
+        int create = createMem;
+        int draw = drawMem;
+        int increase = draw - create;
 
-        if (returnIncrease && increase >= 0) {
+        if (returnIncrease && create > 0 && draw > 0 && increase >= 0) {
             mem = increase;
             returnIncrease = false;
         }
