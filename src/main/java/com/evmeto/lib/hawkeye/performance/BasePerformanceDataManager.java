@@ -141,6 +141,7 @@ public class BasePerformanceDataManager implements Choreographer.FrameCallback, 
         // record after two.
         collectionStartTimeMills = System.currentTimeMillis();
         fpsStartTimeMills = collectionStartTimeMills;
+        frame = 0;
     }
 
     public void stop() {
