@@ -124,9 +124,11 @@ public class PerformanceToolDataManager implements Runnable{
             // With no open socket, upload drops the batch and the list is still cleared, so
             // metrics are not carried over.
             PerformanceToolUploadManager.getInstance().upload(new Gson().toJson(bean));
-            performanceBeans.clear();
+            performanceBeans.removeAll(metricsList);
             handler.postDelayed(this, 1000L);
         } catch (Exception e) {
+            e.printStackTrace();
+            handler.postDelayed(this, 1000L);
         }
     }
 }
