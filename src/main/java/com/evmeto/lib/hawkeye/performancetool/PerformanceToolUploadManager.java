@@ -108,8 +108,9 @@ public class PerformanceToolUploadManager {
             return;
         }
         // No open socket means the message is discarded, not queued.
-        if (webSocket != null) {
-            webSocket.send(msg);
+        WebSocket socket = webSocket;
+        if (socket != null) {
+            socket.send(msg);
         }
     }
 }
