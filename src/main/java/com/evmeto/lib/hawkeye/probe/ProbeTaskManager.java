@@ -54,7 +54,7 @@ public class ProbeTaskManager {
     public static final int MSG_SPEED = 0x04;
     public static PatchRedirect patch$Redirect;
     public long version;
-    public static ProbeTaskManager probeTaskManager;
+    public static volatile ProbeTaskManager probeTaskManager;
 
     public Handler handler;
 
@@ -190,7 +190,7 @@ public class ProbeTaskManager {
             }
             // The call blocks this thread. The uploaded figures are read from
             // SpeedAnalysisListener, not from this response.
-            SpeedClientInstance.getInstance().getOkHttpClient().newCall(request).execute();
+            SpeedClientInstance.getInstance().getOkHttpClient().newCall(request).execute().close();
 
             uploadSpeed(msg);
 
