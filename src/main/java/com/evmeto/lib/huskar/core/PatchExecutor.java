@@ -110,6 +110,7 @@ public class PatchExecutor extends Thread {
         // 将补丁进行结合，动态地将class包中的代码放到指定的class处
         List<PatchClassInfo> classes = patchesInfo.getPatchedClassesInfo();
         boolean isClassNotFound = false;
+        List<PatchClassInfo> appliedClasses = new ArrayList<>();
         if (classes == null || classes.isEmpty()) {
             patchLoadCallback.logNotify(
                     "patchedClasses is empty or null", "class:getPatchedClassesInfo line:130");
@@ -153,6 +154,7 @@ public class PatchExecutor extends Thread {
                 if (changeQuickRedirectField == null) {
                     patchLoadCallback.logNotify("changeQuickRedirectField  is null, patch info:id = "
                             + patch.getName() + ",md5 = " + patch.getMd5(), "class:PatchExecutor method:patch line:161");
+                    isClassNotFound = true;
                     continue;
                 }
 
@@ -164,20 +166,23 @@ public class PatchExecutor extends Thread {
                     changeQuickRedirectField.set(null, patchRedirect);
 
                     patchLoadCallback.logNotify("changeQuickRedirectField set success ", "line:170");
+                    appliedClasses.add(patchClassInfo);
                 } catch (Throwable e) {
                     patchLoadCallback.exceptionNotify(e, "loadClass failed! line:172");
+                    isClassNotFound = true;
                 }
 
             } catch (Throwable t) {
                 patchLoadCallback.exceptionNotify(t, "patch failed! line:175");
+                isClassNotFound = true;
             }
         }
         patchLoadCallback.logNotify("patch finished", " line:179");
+        patchedClassInfo = appliedClasses;
         if (isClassNotFound) {
-            //此补丁有一个class找不到
+            //此补丁有一个class未能修复
             return false;
         }
-        patchedClassInfo = classes;
         return true;
     }
 
