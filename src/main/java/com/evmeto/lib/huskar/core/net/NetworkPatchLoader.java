@@ -150,17 +150,25 @@ public class NetworkPatchLoader implements PatchLoader {
                     file.getParentFile().mkdirs();
                 }
 
-                InputStream is = call.execute().body().byteStream();
-                OutputStream os = new FileOutputStream(file);
-                byte[] buffer = new byte[2048];
-                int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
-                }
+                Response patchResponse = call.execute();
+                try {
+                    InputStream is = patchResponse.body().byteStream();
+                    OutputStream os = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[2048];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
 
-                os.flush();
-                is.close();
-                os.close();
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
+                    is.close();
+                } finally {
+                    patchResponse.body().close();
+                }
                 Patch patch = new Patch();
                 patch.setName(String.valueOf(patchBean.patchVersion));
                 patch.setMd5(patchBean.md5);
