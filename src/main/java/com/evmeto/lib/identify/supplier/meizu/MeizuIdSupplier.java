@@ -43,6 +43,7 @@ public class MeizuIdSupplier implements IdSupplier {
 
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", "meizu exception:" + e.getMessage());
+            callback.onFail("meizu exception:" + e.getMessage());
         } finally {
             // Closing the cursor here covers every path, including the early returns and
             // exceptions.
