@@ -25,12 +25,6 @@ public class NubiaOpenIdUtil {
             contentProviderClient = contentResolver.acquireUnstableContentProviderClient(IDENTITY_URI);
             if (contentProviderClient == null) return false;
             Bundle bundle = contentProviderClient.call("isSupport", null, null);
-            // close() exists only from API 24 (N). Older releases must use release() instead.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                contentProviderClient.close();
-            } else {
-                contentProviderClient.release();
-            }
             // A reply counts only when "code" is 0. A missing code defaults to -1 and is rejected.
             if (bundle == null || bundle.getInt("code", -1) != 0) {
                 return false;
@@ -39,6 +33,15 @@ public class NubiaOpenIdUtil {
             return bundle.getBoolean("issupport", true);
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", "nubia isSupport exception:" + e.getMessage());
+        } finally {
+            if (contentProviderClient != null) {
+                // close() exists only from API 24 (N). Older releases must use release() instead.
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    contentProviderClient.close();
+                } else {
+                    contentProviderClient.release();
+                }
+            }
         }
         return false;
     }
@@ -50,11 +53,6 @@ public class NubiaOpenIdUtil {
             contentProviderClient = contentResolver.acquireUnstableContentProviderClient(IDENTITY_URI);
             if (contentProviderClient == null) return "";
             Bundle bundle = contentProviderClient.call("getOAID", null, null);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                contentProviderClient.close();
-            } else {
-                contentProviderClient.release();
-            }
             if (bundle == null || bundle.getInt("code", -1) != 0) {
                 return "";
             }
@@ -63,6 +61,14 @@ public class NubiaOpenIdUtil {
             return bundle.getString("id");
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", "nubia isSupport exception:" + e.getMessage());
+        } finally {
+            if (contentProviderClient != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    contentProviderClient.close();
+                } else {
+                    contentProviderClient.release();
+                }
+            }
         }
         return "";
     }
