@@ -86,6 +86,9 @@ public final class OppoOpenIdServiceConnection implements ServiceConnection {
             }
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", e.getMessage());
+            if (callback != null) {
+                callback.onFail("oppo queryOpenId error: " + e.getMessage());
+            }
         }
     }
 
