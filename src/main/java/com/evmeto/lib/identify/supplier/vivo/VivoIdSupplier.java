@@ -49,6 +49,7 @@ public class VivoIdSupplier implements IdSupplier {
                 LibIdentifyLogUtil.log("DYOaidHelper", "vivo cursor is null or closed");
             }
         } catch (Exception exception) {
+            callback.onFail("vivo exception:" + exception.getMessage());
             LibIdentifyLogUtil.log("DYOaidHelper", "vivo exception:" + exception.getMessage());
         } finally {
             // Closing in finally releases the cursor after success, an empty result and exceptions
