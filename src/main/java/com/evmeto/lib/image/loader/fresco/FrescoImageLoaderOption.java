@@ -37,7 +37,7 @@ public class FrescoImageLoaderOption {
             } else {
                 url = FrescoImageLoader.normalizeUri(url);
             }
-            ImageRequestBuilder newBuilderWithSource = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
+            ImageRequestBuilder newBuilderWithSource = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url == null ? "" : url));
             DYImageOption.ReSizeParams sizeParams = imageOption.getSizeParams();
             if (sizeParams != null) {
                 // Decodes at the requested size instead of full resolution.
