@@ -203,12 +203,13 @@ public class GlideImageLoader implements DYImageLoader.Loader {
         if (PatchProxy.proxy(new Object[]{context, url, new Integer(radius), listener}, this, patchRedirect190, false, 10655, new Class[]{Context.class, String.class, Integer.TYPE, DYImageLoader.OnBitmapListener.class}, Void.TYPE).isSupport) {
             return;
         }
-        // The URL is not passed through nonEmptyUrl here, so a null URL fails in buildOptions. A
-        // finishing Activity makes this return without ever calling the listener.
+        // The URL is passed through nonEmptyUrl before buildOptions, so a null URL still reaches
+        // the listener. A finishing Activity makes this return without ever calling the listener.
         RequestManager manager = getRequestManager(context);
         if (null == manager) {
             return;
         }
+        url = nonEmptyUrl(url);
         RequestOptions requestOptions = buildOptions(radius, url);
         RequestBuilder requestBuilder = manager.asBitmap();
         RequestBuilder requestBuilderCreated = createRequest(requestBuilder, url);
