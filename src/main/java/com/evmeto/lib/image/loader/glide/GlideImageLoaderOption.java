@@ -85,7 +85,7 @@ public class GlideImageLoaderOption {
             }
             DYImageOption.BlurParams blurParams = option.getBlurParams();
             if (blurParams != null) {
-                requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(blurParams.radius, blurParams.sampling)).diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions = requestOptions.transform(new BlurTransformation(blurParams.radius, blurParams.sampling)).diskCacheStrategy(DiskCacheStrategy.NONE);
             }
 
             RequestBuilder requestBuilder = manager.asDrawable();
