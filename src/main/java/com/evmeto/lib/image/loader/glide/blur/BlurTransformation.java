@@ -30,8 +30,8 @@ public class BlurTransformation extends BitmapTransformation {
     public static final int VERSION = 1;
 
     /**
-     * This ID is the only input to the disk cache key, so changing ID or VERSION stops earlier
-     * cached results from matching.
+     * This ID, with radius and sampling, forms the disk cache key, so changing ID or VERSION stops
+     * earlier cached results from matching.
      */
     public static final String ID =
             "jp.wasabeef.glide.transformations.BlurTransformation." + VERSION;
@@ -61,8 +61,9 @@ public class BlurTransformation extends BitmapTransformation {
         if (PatchProxy.proxy(new Object[]{messageDigest}, this, blurPatchRedirect, false, 10922, new Class[]{MessageDigest.class}, Void.TYPE).isSupport) {
             return;
         }
-        // Radius and sampling are not hashed, so every instance writes the same disk cache key.
+        // Radius and sampling are hashed with the ID, so each setting gets its own disk cache key.
         messageDigest.update(ID_BYTES);
+        messageDigest.update((radius + "," + sampling).getBytes(Key.CHARSET));
     }
 
     @Override
@@ -114,9 +115,10 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // All instances compare equal whatever their radius and sampling, which matches the
-        // constant hashCode and the shared cache key.
-        return o instanceof BlurTransformation;
+        // Instances compare equal only when radius and sampling match, as the cache key does.
+        return o instanceof BlurTransformation
+                && ((BlurTransformation) o).radius == radius
+                && ((BlurTransformation) o).sampling == sampling;
     }
 
     @Override
@@ -136,7 +138,7 @@ public class BlurTransformation extends BitmapTransformation {
             return ((Integer) object.result);
         }
 
-        // A constant value keeps hashCode consistent with equals, which ignores the fields.
+        // A constant value keeps hashCode consistent with equals.
         return 737513610;
     }
 }
