@@ -125,7 +125,7 @@ public class Compat {
             if (proxyResult.isSupport) {
                 return (Drawable) proxyResult.result;
             }
-            return context.getDrawable(resId);
+            return context.getResources().getDrawable(resId);
         }
 
         /**
