@@ -156,7 +156,7 @@ public class DYImageView extends FrescoImageView implements BaseImageAction {
 
     @Override
     public boolean isRoundAsCircle() {
-        return failureImage != -1;
+        return roundAsCircle;
     }
 
     /**
