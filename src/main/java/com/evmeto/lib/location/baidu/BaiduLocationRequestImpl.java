@@ -57,8 +57,11 @@ public class BaiduLocationRequestImpl extends LocationRequest {
         // Both a missing permission check and no network report ERROR_NETWORK_UNAVAILABLE with the
         // same message.
         if (!isLowOsVersionAndNoPermission && DYNetUtils.isNetworkAvailable()) {
-            // Each call replaces listenerImpl, so removeListener only reaches the most recent
-            // wrapper.
+            // Each call unregisters and replaces listenerImpl, so only the most recent wrapper
+            // stays registered.
+            if (listenerImpl != null) {
+                locationClient.s0(listenerImpl);
+            }
             listenerImpl = new BaiduLocationListenerImpl(listener);
             locationClient.i0(listenerImpl);
             locationClient.o0();
