@@ -46,10 +46,15 @@ public class DYPermissionHelper {
             }
             return;
         }
+        final String[] asked = permissions;
         PermissionActivity.requestPermission(context, permissions, new PermissionActivity.PermissionListener() {
             @Override
             public void onRequestPermissionsResult(String[] requested, int[] grantResults, boolean[] shouldShowRationale) {
                 if (listener == null) {
+                    return;
+                }
+                if (grantResults == null || grantResults.length == 0) {
+                    listener.onPermissionDenied(asked == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(asked)));
                     return;
                 }
                 List<String> granted = new ArrayList<>();
