@@ -39,8 +39,8 @@ public class ContextSource extends Source {
             return;
         }
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-        // from a non-Activity context. setFlags replaces any flags already on the intent.
-        intent.setFlags(268435456);
+        // from a non-Activity context. addFlags keeps any flags already on the intent.
+        intent.addFlags(268435456);
         this.context.startActivity(intent);
     }
 
@@ -55,7 +55,7 @@ public class ContextSource extends Source {
         }
         // Without an Activity nothing can receive a result, so the request code is dropped and
         // this is a plain start.
-        intent.setFlags(268435456);
+        intent.addFlags(268435456);
         this.context.startActivity(intent);
     }
 
