@@ -403,6 +403,9 @@ public class DYSVGAParser {
     private SVGAVideoEntity parse(InputStream inputStream, String cacheKey, boolean saveCacheIfNeed) {
 
         byte[] data = ParserUtil.readAsBytes(inputStream);
+        if (data == null) {
+            return null;
+        }
         if (data.length > 4 && (data[0] & 0xff) == 0x50 && (data[1] & 0xff) == 0x4b &&
                 (data[2] & 0xff) == 0x03 && (data[3] & 0xff) == 0x04) {//zip
             // this is zip cache

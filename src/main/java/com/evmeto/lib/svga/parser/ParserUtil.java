@@ -64,8 +64,7 @@ public class ParserUtil {
 
     /**
      * Reads the stream to its end in 2048-byte chunks and does not close it. An IOException stops
-     * reading and returns the bytes read so far, so a truncated body looks the same as a complete
-     * one.
+     * reading and returns null, so a truncated body is never returned as complete.
      */
     public static byte[] readAsBytes(InputStream inputStream) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputStream}, null, patch$Redirect, true, 7355, new Class[]{InputStream.class}, byte[].class);
@@ -86,6 +85,7 @@ public class ParserUtil {
             }
         } catch (IOException e) {
             StepLog.c(SVGAConfig.TAG, e.toString());
+            return null;
         }
         return byteArrayOutputStream.toByteArray();
     }
