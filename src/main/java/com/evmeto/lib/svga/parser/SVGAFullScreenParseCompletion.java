@@ -31,6 +31,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
     public int loopCount;
     public SVGAListener svgaListener;
     public WeakReference<Activity> activityRef;
+    private WeakReference<DYSVGAView> attachedViewRef;
 
     public SVGAFullScreenParseCompletion(Activity ctx, int loopCount,
                                          SVGAListener svgaListener,
@@ -42,8 +43,8 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
     }
 
     /**
-     * Scans from the last child because later children draw on top, so the most recently added
-     * DYSVGAView is found first. At most one view is removed per call. A removal also clears the
+     * Scans from the last child for the DYSVGAView that this object added. At most one view is
+     * removed per call. A removal also clears the
      * listener, so that view's later events are no longer forwarded.
      */
     private void removeSVGAView(Activity activity) {
@@ -55,7 +56,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
                 }
                 for (int i = contentView.getChildCount() - 1; i >= 0; i--) {
                     View child = contentView.getChildAt(i);
-                    if (child instanceof DYSVGAView) {
+                    if (child instanceof DYSVGAView && attachedViewRef != null && child == attachedViewRef.get()) {
                         DYSVGAView svgaView = (DYSVGAView) child;
                         // Detaching the callback stops the removed view from reporting back to
                         // this object.
@@ -104,6 +105,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                             try {
                                 DYSVGAView svgaView = new DYSVGAView(activity);
+                                attachedViewRef = new WeakReference<>(svgaView);
                                 svgaView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
                                 // The overlay is not focusable, so it does not take focus from the
