@@ -284,8 +284,9 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
     public static void showSVGAAnim(SVGAItem item) {
         if (PatchProxy.proxy(new Object[]{item}, null, patch$Redirect, true, 7380, new Class[]{SVGAItem.class}, Void.TYPE).isSupport)
             return;
-        if (instance != null) {
-            instance.showInFullScreen(item);
+        SVGAShowHelper helper = instance;
+        if (helper != null) {
+            helper.showInFullScreen(item);
         }
     }
 
@@ -364,7 +365,7 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
                 svgaView.setImageDrawable(drawable);
             }
             svgaView.setLoops(item.playTimes);
-            svgaView.setCallback(instance);
+            svgaView.setCallback(this);
             if (item.callback != null) {
                 // The callback may adjust the view first. The background and touch settings below
                 // are applied afterwards, so they replace whatever the callback set for those.
@@ -408,11 +409,13 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
         if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 7395, new Class[0], Void.TYPE).isSupport)
             return;
         StepLog.logMessage(SVGAConfig.TAG, "播放下一个");
-        setIsRunning(false);
-        SVGAItem nextItem = queue.peek();
-        if (nextItem != null) {
-            if (!isActivityStop)
-                startSVGAAffect(nextItem);
+        synchronized (lock2) {
+            setIsRunning(false);
+            SVGAItem nextItem = queue.peek();
+            if (nextItem != null) {
+                if (!isActivityStop)
+                    startSVGAAffect(nextItem);
+            }
         }
     }
 
@@ -489,9 +492,9 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
                 parser = new DYSVGAParser(activity.getApplicationContext());
             }
             if (!dataUrl.startsWith("http://") && !dataUrl.startsWith("https://")) {
-                parser.parse(dataUrl, item.isAssets, instance);
+                parser.parse(dataUrl, item.isAssets, this);
             } else {
-                parser.parse(new URL(dataUrl), instance);
+                parser.parse(new URL(dataUrl), this);
             }
         } catch (Exception e) {
             StepLog.logMessage(SVGAConfig.TAG, e.toString());
@@ -523,7 +526,7 @@ public class SVGAShowHelper implements Runnable, SVGACallback, DYSVGAParser.Pars
             // While stopped, the entity is kept on the head, and resume plays it through the
             // cached path in startSVGAAffect.
             if (!isActivityStop) {
-                activity.runOnUiThread(instance);
+                activity.runOnUiThread(this);
             }
         } else {
             next();
