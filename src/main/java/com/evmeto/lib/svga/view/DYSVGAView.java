@@ -322,9 +322,10 @@ public class DYSVGAView extends SVGAImageView {
         if (PatchProxy.proxy(new Object[]{range, new Byte(reverse ? (byte) 1 : (byte) 0)}, this, patch$Redirect, false, 7435, new Class[]{SVGARange.class, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        // Needs layout params to be set, or getLayoutParams() returns null here.
-        boolean isWrapWidth = ViewGroup.LayoutParams.WRAP_CONTENT == getLayoutParams().width;
-        boolean isWrapHeight = ViewGroup.LayoutParams.WRAP_CONTENT == getLayoutParams().height;
+        // Without layout params, no wrap-content size is corrected here.
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        boolean isWrapWidth = layoutParams != null && ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.width;
+        boolean isWrapHeight = layoutParams != null && ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.height;
         // A wrap-content dimension is replaced by the largest bitmap size. Bitmaps of 100x40 and
         // 60x80 give 100x80 when both sides wrap. The params are overwritten, so later calls no
         // longer see WRAP_CONTENT and skip this.
