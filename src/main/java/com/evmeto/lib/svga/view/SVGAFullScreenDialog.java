@@ -123,6 +123,9 @@ public class SVGAFullScreenDialog extends Dialog implements SVGACallback{
             // This must come first. The first show triggers onCreate, which creates svgaView;
             // before that, svgaView is null.
             super.show();
+            if(svgaView==null){
+                addSVGAView();
+            }
             videoEntity.setAntiAlias(true);
             svgaView.setVideoItem(videoEntity);
             svgaView.setLoops(loopCount);
