@@ -165,11 +165,15 @@ public class DYAppUtils {
         if (result.isSupport) {
             return (Boolean) result.result;
         }
-        // Reports false if the top task belongs to another package or the screen is off. Otherwise
-        // it reports true.
+        // Reports false if there is no running task, the top task belongs to another package or
+        // the screen is off. Otherwise it reports true.
         boolean isForegroundAppVisible = true;
-        ActivityManager.RunningTaskInfo info =
-                ((ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks =
+                ((ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE)).getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo info = tasks.get(0);
         if (!info.topActivity.getPackageName().equals(context.getPackageName())) {
             //APP is not foreground app
             isForegroundAppVisible = false;
