@@ -11,7 +11,7 @@ import com.evmeto.lib.huskar.core.PatchProxyResult;
  */
 public class DYBackgroundLooper extends HandlerThread {
     public static PatchRedirect patchRedirect;
-    public static DYBackgroundLooper sInstance;
+    public static volatile DYBackgroundLooper sInstance;
 
 
     public DYBackgroundLooper(String name) {
@@ -32,9 +32,10 @@ public class DYBackgroundLooper extends HandlerThread {
         if (sInstance == null) {
             synchronized (DYBackgroundLooper.class) {
                 if (sInstance == null) {
-                    sInstance = new DYBackgroundLooper("BackgroundLooper",
+                    DYBackgroundLooper looper = new DYBackgroundLooper("BackgroundLooper",
                             android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                    sInstance.start();
+                    looper.start();
+                    sInstance = looper;
                 }
             }
         }
