@@ -351,7 +351,7 @@ public class DYDeviceUtils {
         String str = "";
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            Object newInstance = cls.newInstance();
+            Object newInstance = null;
             // Reflection failure returns "", while an unset property returns "no message".
             str = (String) cls.getMethod("get", String.class, String.class).invoke(newInstance, "gsm.version.baseband", "no message");
             return str;
@@ -807,7 +807,7 @@ public class DYDeviceUtils {
                 return str;
             }
             sortByLevel(scanResults);
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 3 && i < scanResults.size(); i++) {
                 sb.append(scanResults.get(i).BSSID);
                 sb.append(",");
                 sb.append(scanResults.get(i).level);
@@ -1132,7 +1132,7 @@ public class DYDeviceUtils {
             cpuType = systemPropertyValue;
             spHelper.getEditor().putString(SP_KEY_CPU_TYPE, cpuType).apply();
         }
-        return cpuType;
+        return !cpuType.equals("unknown") ? cpuType : "";
     }
 
     public static String getSystemPropertyValue(String str) {
@@ -1239,10 +1239,10 @@ public class DYDeviceUtils {
             if (proxy.isSupport) {
                 return (String) proxy.result;
             }
-            try {
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
                 // The first line of the wlan0 address file is returned as read. The default is
                 // kept only when reading throws.
-                str2 = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+                str2 = reader.readLine();
             } catch (Exception e) {
                 e.printStackTrace();
             }
