@@ -102,8 +102,9 @@ public class DYFileUtils {
         }
         // Any failure, including a missing asset, yields "" rather than null.
         String result = "";
+        InputStream in = null;
         try {
-            InputStream in = context.getResources().getAssets().open(fileName);
+            in = context.getResources().getAssets().open(fileName);
             //获取文件的字节数
             int lenght = in.available();
             //创建byte数组
@@ -113,6 +114,14 @@ public class DYFileUtils {
             result = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -176,7 +185,7 @@ public class DYFileUtils {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{dir, fileName, data}, null, patchRedirect, true, 5582, new Class[]{String.class, String.class, String.class}, Boolean.TYPE);
         if (proxyResult.isSupport) {
             return ((Boolean) proxyResult.result).booleanValue();
-        } else if (isStorageWritable()) {
+        } else if (!isStorageWritable()) {
             return false;
         } else {
             FileOutputStream outputStream = null;
