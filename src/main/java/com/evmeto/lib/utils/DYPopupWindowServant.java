@@ -88,7 +88,7 @@ public class DYPopupWindowServant {
                 // Skipped only when the anchor's context is a finishing Activity. Any other
                 // context, including a wrapper around an Activity, shows without that check.
                 if (getPopupWindow(DYPopupWindowServant.this) != null && !(anchor.getContext() instanceof Activity ? ((Activity) anchor.getContext() == null || ((Activity) anchor.getContext()).isFinishing()) : false)) {
-                    getPopupWindow(DYPopupWindowServant.this).showAtLocation(anchor, offsetX, offsetY, gravity);
+                    getPopupWindow(DYPopupWindowServant.this).showAtLocation(anchor, gravity, offsetX, offsetY);
                 }
             }
         }, this.delayMillis);
