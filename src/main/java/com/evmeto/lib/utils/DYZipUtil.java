@@ -28,6 +28,7 @@ public class DYZipUtil {
             // Reached only when both paths are non-empty; otherwise the call does nothing. Entries
             // are handled in archive order until getNextEntry returns null.
             ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(sourcePath));
+            try {
             // 用于校验条目不会解压到目标目录之外
             String destCanonicalPath = new File(destPath).getCanonicalPath() + File.separator;
 
@@ -65,6 +66,7 @@ public class DYZipUtil {
                     // FileOutputStream then truncates it.
                     file.createNewFile();
                     outputStream = new FileOutputStream(file);
+                    try {
                     byte[] buffer = new byte[1024];
 
                     // Copies in 1024-byte chunks until the current entry ends.
@@ -73,8 +75,13 @@ public class DYZipUtil {
                         outputStream.flush();
                     }
 
-                    outputStream.close();
+                    } finally {
+                        outputStream.close();
+                    }
                 }
+            }
+            } finally {
+                zipInputStream.close();
             }
         }
     }
