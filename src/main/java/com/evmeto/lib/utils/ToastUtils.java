@@ -129,7 +129,7 @@ public final class ToastUtils {
 
 		TextView tv=showView.findViewById(R.id.toast_content);
 		tv.setText(charSequence);
-		tv.setBackgroundColor(duration);
+		toast.setDuration(duration);
 		showView.setTag(R.id.toast_content,tv);
 
 		toast.setView(showView);
@@ -220,7 +220,7 @@ public final class ToastUtils {
 	}
 
 	public static void showToastWithFlag(CharSequence charSequence, int duration, int gravity, boolean showLast) {
-		showToastPosted(0, charSequence, duration, gravity, showLast, false);
+		showToastPosted(0, charSequence, duration, gravity, false, showLast);
 	}
 
 	public static void showToastFull(CharSequence charSequence, int duration, int gravity, boolean randomPosition, boolean showLast) {
