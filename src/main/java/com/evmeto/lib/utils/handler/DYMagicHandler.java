@@ -23,7 +23,7 @@ public class DYMagicHandler<T> extends Handler {
         super(Looper.getMainLooper());
         hostRef = new WeakReference<>(host);
         // Captured now so the stats output can still name the host after it has been collected.
-        hostTag = host.getClass().getName() + "@" + Integer.toHexString(host.hashCode());
+        hostTag = host == null ? "null" : host.getClass().getName() + "@" + Integer.toHexString(host.hashCode());
     }
 
     /**

@@ -45,10 +45,11 @@ public class DYMagicHandlerFactory {
             if (DYEnvConfig.isDebug) {
                 throw new IllegalArgumentException("传入的activity和father必须不为空");
             }
-            DYMagicHandler handler = illegalHandlers.get(objectIdentity(father));
+            String fatherKey = father == null ? "null" : objectIdentity(father);
+            DYMagicHandler handler = illegalHandlers.get(fatherKey);
             if (handler == null) {
                 handler = new DYMagicHandler(father);
-                illegalHandlers.put(objectIdentity(father), handler);
+                illegalHandlers.put(fatherKey, handler);
                 printStats();
             }
             return handler;
