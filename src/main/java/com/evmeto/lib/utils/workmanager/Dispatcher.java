@@ -65,7 +65,7 @@ public class Dispatcher {
                         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                             if (!executor.isShutdown()) {
                                 executor.getQueue().poll();
-                                executor.getQueue().add(r);
+                                getTimerExecutor().execute(r);
                                 if (r instanceof NamedRunnable) {
                                     Utils.log("rejectedExecution----name:" + ((NamedRunnable) r).name);
                                 }
