@@ -34,7 +34,7 @@ public class RequestManager {
      * @return 返回future
      */
     public TimerFuture scheduleRepeating(@NonNull NamedRunnable runnable, long delay) {
-        return scheduleTask(runnable, delay, 0, true);
+        return scheduleTask(runnable, delay, delay, true);
     }
 
     /**
@@ -83,7 +83,7 @@ public class RequestManager {
      * @return 返回future
      */
     public TimerFuture scheduleOnce(@NonNull NamedRunnable runnable, long delay, long duration) {
-        return scheduleTask(runnable, delay, duration, false);
+        return scheduleTask(runnable, delay, 0, false);
     }
 
     /**
