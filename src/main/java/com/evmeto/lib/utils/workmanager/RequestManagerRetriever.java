@@ -28,7 +28,7 @@ public class RequestManagerRetriever {
     public static final int MODE_PERIODIC = 0;
     // Scheduled futures keyed by the hash code of the activity that owns them
     public final SparseArray<List<TimerFuture>> futuresByActivity = new SparseArray<List<TimerFuture>>();
-    public static RequestManagerRetriever instance;
+    public static volatile RequestManagerRetriever instance;
 
     public ScheduledExecutorService executor;
     /**
@@ -60,6 +60,10 @@ public class RequestManagerRetriever {
             // task is null only in a handle made for a finishing activity, so there is nothing to
             // take off a dispatcher queue.
             if (task != null) {
+                if (task instanceof Worker) {
+                    // Runs already posted by the worker then do nothing.
+                    ((Worker) task).task = null;
+                }
                 if (sequential) {
                     getDispatcher(RequestManagerRetriever.this).removeFromTimer(task);
                 } else {
@@ -86,7 +90,7 @@ public class RequestManagerRetriever {
     public class Worker implements Runnable {
         public static PatchRedirect patchRedirect;
         public boolean sequential = false;
-        public Runnable task;
+        public volatile Runnable task;
 
         public Worker(NamedRunnable runnable, boolean sequential) {
             this.task = runnable;
