@@ -237,6 +237,7 @@ public class BasicWebViewClient extends WebViewClient {
                 }
                 // Unsuccessful responses are never written or registered.
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     return;
                 }
                 FileOutputStream fos = null;
@@ -269,6 +270,7 @@ public class BasicWebViewClient extends WebViewClient {
                     // HTML and JSON are never cached, so pages and API replies always come from
                     // the network.
                     if ("text/html".equals(type) || "application/json".equals(type)) {
+                        body.close();
                         return;
                     }
 
