@@ -10,9 +10,9 @@ import com.evmeto.lib.dylog.log.StepLog;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.lib.utils.DYAppUtils;
 import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.module.base.maintenance.SystemMaintenanceActivity;
-import com.evmeto.module.base.user.UserBox;
 import com.evmeto.sdk.net.RuntimeDataProvider;
 import com.evmeto.sdk.net.business.DyNetworkBusinessManager;
 import com.evmeto.sdk.net.eventlistener.AnalysisListener;
@@ -91,7 +91,7 @@ public class NetSDKAppInit implements IAppInit {
                 if (proxyResult.isSupport) {
                     return (String) proxyResult.result;
                 }
-                return UserBox.getUserInfoApi().getUid();
+                return DYAppUtils.getVersionName();
             }
         };
         //刷新TOkEN回调
