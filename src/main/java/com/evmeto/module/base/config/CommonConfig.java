@@ -25,7 +25,7 @@ public class CommonConfig {
     public static final String startConfigPath = "package/android_start.json";
     public static final String delayStartConfigPath = "package/android_delay_start.json";
 
-    public static CommonConfig instance;
+    public static volatile CommonConfig instance;
 
 
     /**
