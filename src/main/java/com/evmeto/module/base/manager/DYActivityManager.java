@@ -83,7 +83,7 @@ public class DYActivityManager {
             return null;
         }
         synchronized (activities) {
-            return activities.lastElement();
+            return activities.isEmpty() ? null : activities.lastElement();
         }
     }
 
@@ -287,7 +287,14 @@ public class DYActivityManager {
         }
         // Only SoraActivity instances receive the event. Null entries and other activities are
         // skipped by instanceof.
-        for (Activity activity : activities) {
+        if (activities == null) {
+            return;
+        }
+        final Stack<Activity> activityStack = new Stack<>();
+        synchronized (activities) {
+            activityStack.addAll(activities);
+        }
+        for (Activity activity : activityStack) {
             if (activity instanceof SoraActivity) {
                 ((SoraActivity) activity).onActivityEvent(event);
             }
