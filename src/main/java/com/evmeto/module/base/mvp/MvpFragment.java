@@ -43,8 +43,10 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
         super.onActivityCreated(savedInstanceState);
         getMvpDelegate().onActivityCreated(savedInstanceState);
         // This is one of the two signals that tryLazyLoad waits for; the other is the first
-        // visible hint.
-        tryLazyLoad();
+        // visible hint. A repeated call before the first visible hint does not count again.
+        if (!isFirstUserVisible || !isPrepared) {
+            tryLazyLoad();
+        }
     }
 
     @Override
