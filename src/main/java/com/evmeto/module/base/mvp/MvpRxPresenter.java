@@ -58,13 +58,14 @@ public abstract class MvpRxPresenter<V extends MvpView> extends MvpBasePresenter
             subscriptions.unsubscribe();
         }
         subscriptions = null;
-        // The list keeps its entries, so a later unsubscribeAll calls unsubscribe on them again.
+        // The list is emptied once its entries have been unsubscribed.
         if (subscriptionList != null) {
             for (Subscription subscription : subscriptionList) {
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
             }
+            subscriptionList.clear();
         }
     }
 
