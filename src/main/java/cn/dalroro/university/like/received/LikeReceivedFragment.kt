@@ -95,6 +95,7 @@ class LikeReceivedFragment: MvpFragment<IView, IPresenter>(), IView, OnRefreshLi
     }
 
     override fun showErrorState() {
+        refreshLayout?.finishRefresh(false)
         setErrorState(true)
     }
 
