@@ -262,7 +262,7 @@ public class DownloadService extends Service implements DYIMagicHandler, OnAppLi
             notification.contentView.setTextViewText(R.id.noti_tv, "青橙下载失败");
             notification.contentView.setViewVisibility(R.id.noti_pd, View.GONE);
             notificationManager.notify(notificationId, notification);
-            notificationManager.cancel(0);
+            notificationManager.cancel(notificationId);
         }
     }
 
@@ -274,7 +274,7 @@ public class DownloadService extends Service implements DYIMagicHandler, OnAppLi
             notification.tickerText = "青橙下载完成";
             notification.contentView.setTextViewText(R.id.noti_tv, "100%");
             notificationManager.notify(notificationId, notification);
-            notificationManager.cancel(0);
+            notificationManager.cancel(notificationId);
         }
     }
 }
