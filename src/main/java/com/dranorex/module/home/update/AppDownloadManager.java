@@ -16,9 +16,8 @@ import com.evmeto.sdk.download.listener.SimpleDYDownloadListener;
 import java.io.File;
 
 /**
- * A singleton holding a single task. The first URL passed to getFilePath, isDownloaded,
- * cancelDownload or startDownload builds the task. Later calls reuse it and ignore their own URL,
- * and cancelling does not clear it.
+ * A singleton holding a single task. getFilePath, isDownloaded, cancelDownload and startDownload
+ * build it for their URL, and reuse it while the URL is the same; cancelling does not clear it.
  */
 public class AppDownloadManager {
     public static PatchRedirect patchRedirect;
@@ -73,10 +72,9 @@ public class AppDownloadManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        if (!hasTask()) {
+        if (!hasTask() || !TextUtils.equals(this.downloadTask.getUrl(), url)) {
             createTask(url);
         }
-        // The path belongs to whichever URL built the task, which is not necessarily this one.
         if (this.downloadTask.getFile() != null) {
             str = this.downloadTask.getFile().getAbsolutePath();
         }
@@ -88,7 +86,7 @@ public class AppDownloadManager {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (!hasTask()) {
+        if (!hasTask() || !TextUtils.equals(this.downloadTask.getUrl(), url)) {
             createTask(url);
         }
         // Any status other than COMPLETED, including paused or failed, gives false.
@@ -104,7 +102,7 @@ public class AppDownloadManager {
 
     public void cancelDownload(String url, boolean deleteTaskFile) {
         if (!PatchProxy.proxy(new Object[]{url, new Byte(deleteTaskFile ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 8738, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupport && !TextUtils.isEmpty(url)) {
-            if (!hasTask()) {
+            if (!hasTask() || !TextUtils.equals(this.downloadTask.getUrl(), url)) {
                 createTask(url);
             }
             DYDownload.with().cancel(this.downloadTask, deleteTaskFile);
@@ -119,7 +117,7 @@ public class AppDownloadManager {
 
     public void startDownload(String url) {
         if (!PatchProxy.proxy(new Object[]{url}, this, patchRedirect, false, 8732, new Class[]{String.class}, Void.TYPE).isSupport && !TextUtils.isEmpty(url)) {
-            if (!hasTask()) {
+            if (!hasTask() || !TextUtils.equals(this.downloadTask.getUrl(), url)) {
                 createTask(url);
             }
             // The listener only forwards to the base class. Completion and errors are not handled
