@@ -22,7 +22,7 @@ class LabelActivity : SoraActivity() {
 
         // A missing LABEL_KEY extra fails here, because newInstance takes a non-null Bundle.
         // commitAllowingStateLoss avoids an exception if state is already saved.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.label_fragment_layout,
                         LabelFragment.newInstance(intent.getBundleExtra(LabelConstant.LABEL_KEY))).commitAllowingStateLoss()
     }
