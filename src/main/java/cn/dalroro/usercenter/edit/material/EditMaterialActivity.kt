@@ -30,7 +30,7 @@ class EditMaterialActivity : SoraActivity() {
         SoftHideKeyBoardUtil.assistActivity(this)
         // The bundle under editMaterialKey goes to the fragment unchanged and may be null.
         val bundle = intent.getBundleExtra("editMaterialKey")
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.root_layout, EditMaterialFragment.newInstance(bundle))
                 .commitAllowingStateLoss()
