@@ -28,7 +28,7 @@ class HistoryActivity : SoraActivity() {
 
         // The bundle is empty, so the fragment starts with no arguments set.
         val bundle = Bundle()
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.root_layout, HistoryFragment.newInstance(bundle))
                 .commitAllowingStateLoss()
     }
