@@ -7,15 +7,19 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evmeto.lib.utils.DYKV;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import cn.dalroro.module.push.PushNotificationManager;
 import cn.dalroro.university.p09.Q7Session;
 import cn.dalroro.university.push.tips.PushTipsManager;
 import cn.dalroro.university.testing.AppHarness;
@@ -51,5 +55,19 @@ public class PushTipsJobTest {
         PushTipsManager.INSTANCE.dismissTips(screen);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(tip.isShowing());
+    }
+
+    /** A screen left (finished) before the two minutes are up gets no tip. */
+    @Test
+    public void noTipOverAScreenLeftMeanwhile() {
+        Q7Session.started();
+        DYKV.getByName(PushNotificationManager.KV_NAME).putLong(PushNotificationManager.TIPS_TIME_KEY, 0L);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NotificationManager nm = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        PushTipsManager.INSTANCE.showTips(controller.get());
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
