@@ -63,6 +63,21 @@ public class PushMessageJobTest {
         assertTrue(String.valueOf(next), next instanceof LikeReceivedActivity);
     }
 
+    /** A push whose picture cannot be loaded still shows its notification. */
+    @Test
+    public void notificationShownWhenItsPictureFails() {
+        Q7Session.started();
+        NotificationManager nm = (NotificationManager) AppHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        DYPushSdkMsg msg = new DYPushSdkMsg();
+        msg.title = "有人赞了你";
+        msg.body = "有人赞了你";
+        msg.jump = "university://user/center/like";
+        msg.mid = "m-3";
+        msg.mediaUrl = AppHarness.backend().url() + "/files/none.png";
+        PushNotificationManager.Companion.showSystemNotification(AppHarness.app(), msg);
+        assertTrue(AppHarness.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000));
+    }
+
     private static void receive(NotificationManager nm, String title, String jump, String mid) {
         int before = shadowOf(nm).getAllNotifications().size();
         DYPushSdkMsg msg = new DYPushSdkMsg();
