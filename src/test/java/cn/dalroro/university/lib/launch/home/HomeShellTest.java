@@ -99,6 +99,14 @@ public class HomeShellTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    /** J05: recreated (rotation), home holds the restored home page only, not a second one over it. */
+    @Test
+    public void recreatedHomeHoldsOneHomePage() {
+        controller.recreate();
+        home = controller.get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+    }
+
     /** J05: the publish button hands the campus university to IPublishProvider, which asks a guest to sign in. */
     @Test
     public void publishAsksGuestToSignIn() {
