@@ -10,6 +10,8 @@ import com.evmeto.tribe.module.details.api.IDetailProvider;
 import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
 import com.evmeto.tribe.module.label.ILabelProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.lib.libpullupanddown.DYRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +54,21 @@ public class LabelAndGuessTest {
         assertTrue(texts.contains("社团招新"));
         // posts of school 101 without the tag are not listed
         assertFalse(texts.contains("今天傍晚的湖边晚霞"));
+    }
+
+    /** A label without posts in the school: a pull to refresh ends (the header closes). */
+    @Test
+    public void refreshOfALabelPageWithoutPostsEnds() {
+        Campus.launched();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DYRouter.getInstance().navigation(ILabelProvider.class).openLabelPage(caller, "102", "503", "图书馆");
+        LabelActivity page = Robolectric.buildActivity(LabelActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        DYStatusView status = page.findViewById(R.id.label_status_view);
+        assertTrue(AppHarness.waitFor(() -> status.emptyView != null && status.emptyView.getVisibility() == View.VISIBLE, 8000));
+        DYRefreshLayout refresh = page.findViewById(R.id.label_refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        assertTrue(AppHarness.waitFor(() -> refresh.getState() == RefreshState.Refreshing, 3000));
+        assertTrue(AppHarness.waitFor(() -> refresh.getState() == RefreshState.None, 8000));
     }
 
     /** From home: a post of the campus feed, scrolled down to its "猜你喜欢" tab, lists its school's posts sharing its tags first. */
