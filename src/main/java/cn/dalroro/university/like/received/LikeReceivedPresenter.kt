@@ -22,6 +22,7 @@ class LikeReceivedPresenter : MvpRxPresenter<IView>(), IPresenter {
             .subscribe(object : NewAPISubscriber<List<LikeReceivedBean?>?>() {
                 override fun onNext(list: List<LikeReceivedBean?>?) {
                     val list1 = ArrayList<ListInfo>()
+                    sequenceId = null
                     if (list != null) {
                         for (bean in list) {
                             if (bean == null) {
