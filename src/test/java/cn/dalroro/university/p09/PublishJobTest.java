@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,6 +155,74 @@ public class PublishJobTest {
         AppHarness.touch(mark);
         assertTrue(AppHarness.waitFor(() -> !AppHarness.visibleTexts(root).contains("q7 周末去哪"), 3000));
         assertTrue(voteButton.isEnabled());
+    }
+
+    /** A draft kept with a picture in it, opened again: the user takes the picture out by its delete mark. */
+    @Test
+    public void pictureOfAKeptDraftIsTakenOutByItsDeleteMark() throws Exception {
+        PublishActivity screen = openFromHome("13800001001");
+        EditText body = editorField(screen, 1);
+        body.setText("q7 草稿");
+        body.setSelection(body.length());
+        pickOwnPicture(screen, "draft.png");
+        screen.onBackPressed();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保留");
+        AppHarness.settle(500);
+        LaunchConfig.instance.getHomeItemList().get(3).getView().performClick();
+        PublishActivity again = (PublishActivity) LaunchSteps.build(PublishActivity.class, LaunchSteps.awaitStarted(3000));
+        assertTrue(AppHarness.waitFor(() -> again.findViewById(R.id.icon_close) != null, 5000));
+        AppHarness.touch(again.findViewById(R.id.icon_close));
+        assertTrue(AppHarness.waitFor(() -> again.findViewById(R.id.icon_close) == null, 3000));
+        again.onBackPressed();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不保留");
+    }
+
+    /** Text, a picture, text: the delete key at the start of the second text takes the picture out, then joins that text after the first. */
+    @Test
+    public void deleteKeyJoinsTheTextAfterAPictureToTheTextBeforeIt() throws Exception {
+        PublishActivity screen = openFromHome("13800001001");
+        EditText first = editorField(screen, 1);
+        first.setText("q7 前文");
+        first.setSelection(first.length());
+        pickOwnPicture(screen, "between.png");
+        EditText second = editorField(screen, 2);
+        second.setText("后文");
+        second.setSelection(0);
+        for (int i = 0; i < 2; i++) {
+            second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            AppHarness.settle(300);
+        }
+        assertEquals("q7 前文后文", first.getText().toString());
+    }
+
+    /** The visible text field at this index on the screen (0 is the title). */
+    private static EditText editorField(Activity screen, int index) {
+        List<EditText> edits = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), edits);
+        return edits.get(index);
+    }
+
+    /** The user's own picture in the device's gallery, picked through the editor's picture button. */
+    private static void pickOwnPicture(PublishActivity screen, String name) throws Exception {
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT,
+                MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED});
+        File f = new File(AppHarness.app().getCacheDir(), name);
+        ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        rows.addRow(new Object[]{name, f.getPath(), f.length(), 40, 30, "image/png", 1700000000L});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ImagePickerJobTest.Gallery(rows));
+        findText(screen.getWindow().getDecorView(), "图片").performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(com.evmeto.ybimagepicker.R.id.yb_grid_picker);
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 5000));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(com.evmeto.ybimagepicker.R.id.cb_layout).performClick();
+        picker.findViewById(com.evmeto.ybimagepicker.R.id.yb_tv_picker_complete_new).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHarness.settle(800);
     }
 
     /** The picture URLs of the post holding the body text, in the answer's list. */
