@@ -99,6 +99,22 @@ public class FormsProfileTest {
         assertTrue(AppHarness.waitFor(() -> UcSupport.get("/v1/my/homepage/index?uid=1006").contains("早八也准时"), 5000));
     }
 
+    /** With no nickname review under way, the nickname screen opens with the current nickname in its box. */
+    @Test
+    public void nicknameScreenShowsTheCurrentNickname() {
+        UcSupport.login("13800001005");
+        Bundle profile = new Bundle();
+        profile.putString(IEditMaterialProvider.NICKNAME_KEY, "梧桐叶落");
+        profile.putString(IEditMaterialProvider.MAJOR_KEY, "机械工程");
+        DYRouter.getInstance().navigation(IEditMaterialProvider.class).openEditMaterial(UcSupport.anyActivity(), profile);
+        Activity edit = AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.screenTexts(edit).contains("梧桐叶落"), 5000));
+        edit.findViewById(R.id.edit_material_nickname_layout).performClick();
+        Activity nickname = AppHarness.startNext();
+        EditText box = nickname.findViewById(R.id.edit_material_major_edit_text);
+        assertTrue(box.getText().toString(), AppHarness.waitFor(() -> "梧桐叶落".equals(box.getText().toString()), 5000));
+    }
+
     @Test
     public void browsingHistoryListAndClear() {
         UcSupport.asUser("13800001003", "/v1/detail/index", "contentId", "2008");
