@@ -22,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.dalroro.university.testing.AppHarness;
 import cn.dalroro.usercenter.homepage.activity.PersonalHomePageActivity;
+import cn.dalroro.usercenter.homepage.fragment.HomepageFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J36 own homepage (mine tab), J37 another user's homepage. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,20 @@ public class HomepageTest {
         boolean shown = AppHarness.waitFor(() -> AppHarness.screenTexts(page).contains("取景框里的夏天"), 8000);
         System.out.println("other: " + AppHarness.screenTexts(page));
         assertTrue(AppHarness.screenTexts(page).toString(), shown);
+    }
+
+    /** Another user's homepage turned (the screen made again from its saved state) still holds one page. */
+    @Test
+    public void otherUsersHomepageHoldsOnePageWhenTurned() {
+        AppHarness.settle(450);   // past the double-tap guard (UIUtils.isFastDoubleClick)
+        DYRouter.getInstance().navigation(IHomepageProvider.class).openHomepage(AppHarness.app(), "1002");
+        ActivityController<PersonalHomePageActivity> page = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                shadowOf(AppHarness.app()).getNextStartedActivity()).setup();
+        AppHarness.waitFor(() -> AppHarness.screenTexts(page.get()).contains("取景框里的夏天"), 8000);
+        page.recreate();
+        AppHarness.settle(300);
+        long pages = page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomepageFragment).count();
+        assertEquals(1, pages);
     }
 
     @Test
