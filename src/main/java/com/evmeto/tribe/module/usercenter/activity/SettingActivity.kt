@@ -103,8 +103,8 @@ class SettingActivity : SoraActivity(), View.OnClickListener {
         // The shown size is internal plus external cache. externalCacheDir is null when external
         // storage is unavailable.
         mClearCacheTv.text = DYFileUtils.formatSizeMb(
-                TribeUtil.calculateDirSize(applicationContext.cacheDir) + TribeUtil.calculateDirSize(
-                        applicationContext.externalCacheDir))
+                TribeUtil.calculateDirSize(applicationContext.cacheDir) + (applicationContext.externalCacheDir?.let {
+                        TribeUtil.calculateDirSize(it) } ?: 0L))
 
         // When logged out the id view stays empty, so copying puts empty text on the clipboard.
         if (UserInfoManager.getInstance().isLoggedIn) {
@@ -120,8 +120,8 @@ class SettingActivity : SoraActivity(), View.OnClickListener {
         // The size is read back from disk rather than set to zero, so it shows what deleteDir left
         // behind.
         mClearCacheTv.text = DYFileUtils.formatSizeMb(
-                TribeUtil.calculateDirSize(applicationContext.cacheDir) + TribeUtil.calculateDirSize(
-                        applicationContext.externalCacheDir))
+                TribeUtil.calculateDirSize(applicationContext.cacheDir) + (applicationContext.externalCacheDir?.let {
+                        TribeUtil.calculateDirSize(it) } ?: 0L))
         ToastUtils.showToast("清理成功")
     }
 
