@@ -258,7 +258,10 @@ public class IM extends BridgeHandler {
                 }
             }
         };
-        callbacks.put(eventId, obj);
+        C2CChatListener previous = callbacks.put(eventId, obj);
+        if (previous != null) {
+            C2CChatManagerKit.getInstance().removeChatListener(previous);
+        }
         C2CChatManagerKit.getInstance().addChatListener(obj);
     }
 
@@ -274,7 +277,10 @@ public class IM extends BridgeHandler {
             }
         };
         MessageRevokedManager.getInstance().addHandler(handler);
-        handlerMap.put(eventId, handler);
+        MessageRevokedManager.MessageRevokeHandler previous = handlerMap.put(eventId, handler);
+        if (previous != null) {
+            MessageRevokedManager.getInstance().removeHandler(previous);
+        }
     }
 
     public static void onRefreshConversation(Context activity, Map params, final DYBridgeCallback callback) {
@@ -287,7 +293,10 @@ public class IM extends BridgeHandler {
             }
         };
         IMKit.addIMEventListener(listener);
-        eventListeners.put(eventId, listener);
+        IMEventListener previous = eventListeners.put(eventId, listener);
+        if (previous != null) {
+            IMKit.removeIMEventListener(previous);
+        }
     }
 
     public static void queryUserProfile(Context activity, Map params, final DYBridgeCallback callback) {
