@@ -25,7 +25,7 @@ public class Like extends BridgeHandler {
     public static PatchRedirect patch$Redirect;
     /**
      * Maps each eventId to the exact listener instance given to LikeManager, so it can later be
-     * removed. Only the latest listener per eventId is kept.
+     * removed. A repeated eventId replaces, and removes, the earlier listener.
      */
     public static Map<String, ILikeListener> likeListenerMap = new HashMap<>();
 
@@ -60,7 +60,10 @@ public class Like extends BridgeHandler {
         };
 
         // The listener is stored before it is added, so an off call made right after finds it.
-        likeListenerMap.put(eventId, iLikeListener);
+        ILikeListener previous = likeListenerMap.put(eventId, iLikeListener);
+        if (previous != null) {
+            LikeManager.INSTANCE.removeListener(previous);
+        }
         LikeManager.INSTANCE.addListener(iLikeListener);
     }
 
