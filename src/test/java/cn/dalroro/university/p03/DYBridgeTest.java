@@ -139,6 +139,17 @@ public class DYBridgeTest {
         assertTrue(script, script.contains("\"error\":0") && script.contains("作品"));
     }
 
+    /** A page shows a toast whose duration it gives as a plain JSON number. */
+    @Test
+    public void widgetToastTakesAPlainNumberDuration() {
+        H5WebActivity page = page();
+        bridge(page).dispatchEvent("Widget", "showToast", "{\"msg\":\"已保存\",\"duration\":3}", "cb8");
+        assertTrue(lastJs(page, "cb8"), lastJs(page, "cb8").contains("'cb8','event',0,"));
+        AppHarness.settle(100);
+        assertEquals(android.widget.Toast.LENGTH_LONG, org.robolectric.shadows.ShadowToast.getLatestToast().getDuration());
+        assertTrue(AppHarness.visibleTexts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("已保存"));
+    }
+
     @Test
     public void routerPushOpensRouteFromRouteTable() {
         H5WebActivity page = page();
