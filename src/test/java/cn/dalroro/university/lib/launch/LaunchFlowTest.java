@@ -92,6 +92,19 @@ public class LaunchFlowTest {
         assertNotNull(LaunchSteps.awaitStarted(3000));
     }
 
+    /** J02: the debug entry (MainActivity) on a first start without the launch permissions launches once they are granted in the system prompt. */
+    @Test
+    public void debugEntryLaunchesOncePromptIsGranted() {
+        org.robolectric.android.controller.ActivityController<com.dranorex.MainActivity> entry =
+                org.robolectric.Robolectric.buildActivity(com.dranorex.MainActivity.class).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(entry.get()).getLastRequestedPermission();
+        assertEquals(11, request.requestCode);
+        assertFalse(entry.get().started);
+        shadowOf(AppHarness.app()).grantPermissions(request.requestedPermissions);
+        entry.pause().resume();
+        assertTrue(entry.get().started);
+    }
+
     /** J02: a later start (prompt shown before, guide seen) asks nothing and goes home. */
     @Test
     public void laterStartGoesHome() {
