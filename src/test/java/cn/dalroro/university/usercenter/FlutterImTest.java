@@ -99,6 +99,31 @@ public class FlutterImTest {
         assertEquals("二食堂", result.get("picked"));
     }
 
+    /** A bridge call that Dart makes without params is still answered, with a non-zero code. */
+    @Test
+    public void callWithoutParamsIsAnswered() {
+        open("/home/search", UcSupport.map("keyword", "食堂"));
+        List<Object> replies = new ArrayList<>();
+        FlutterSingleton.getInstance().getEngine().getDartExecutor().getMethodChannel(FlutterConfigInit.METHOD_CHANNEL_NAME)
+                .dispatchFromDart(new MethodCall(FlutterConfigInit.METHOD_DISPATCH_INVOCATION,
+                        UcSupport.map("clazz", "User", "method", "isLogin")), new io.flutter.plugin.common.MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        replies.add(result);
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                    }
+                });
+        assertTrue("no reply", AppHarness.waitFor(() -> !replies.isEmpty(), 3000));
+        assertEquals(-1, ((Map<?, ?>) replies.get(0)).get("code"));
+    }
+
     @Test
     public void privateLetterSendAndReceive() {
         UcSupport.login(UcSupport.PHONE);
