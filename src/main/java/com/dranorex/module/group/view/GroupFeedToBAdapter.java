@@ -223,7 +223,11 @@ public class GroupFeedToBAdapter extends BaseGroupAdapter<RecyclerView.ViewHolde
 
                 DYImageLoader.getInstance().loadBitmap(context, detailInfoBean.videoInfo.firstFrame, this);
                 videoViewHolder.playCountText.setText(NumberFormatUtils.formatCount(detailInfoBean.videoInfo.viewNum));
-                videoViewHolder.collectCountText.setText(NumberFormatUtils.formatCount(detailInfoBean.recommendInfo.num));
+                if (detailInfoBean.recommendInfo != null) {
+                    videoViewHolder.collectCountText.setText(NumberFormatUtils.formatCount(detailInfoBean.recommendInfo.num));
+                } else {
+                    videoViewHolder.collectCountText.setText("0");
+                }
                 // duration goes through Double, is truncated to whole seconds, then converted to
                 // milliseconds; 12.7 becomes 12000.
                 videoViewHolder.durationText.setText(TimeFormatUtils.formatTime(Double.valueOf(detailInfoBean.videoInfo.duration).intValue() * 1000));
