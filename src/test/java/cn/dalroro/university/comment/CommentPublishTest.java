@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import cn.dalroro.university.lib.launch.home.HomeActivity;
+import cn.dalroro.university.p09.Q7Http;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertFalse;
@@ -113,6 +114,28 @@ public class CommentPublishTest {
         AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm button text");
         assertTrue(AppHarness.waitFor(() -> repliesOf(again, "第二张太好看了，可以当壁纸吗？").contains("该评论已删除"), 8000));
+    }
+
+    /** J27: "回复" picked from a reply's long-press menu in the list answers that reply, not its comment. */
+    @Test
+    public void answerFromAReplysMenuQuotesThatReply() {
+        Q6App.start();
+        Q6App.signIn("13900019032");
+        Fragment list = CommentListTest.show(DYRouter.getInstance().navigation(ICommentProvider.class).createFragment("2003", false));
+        assertTrue(AppHarness.waitFor(() -> list.getView() != null && find(list.getView(), "下次试试清汤的。") != null, 8000));
+        View reply = find(list.getView(), "下次试试清汤的。");
+        while (!reply.isLongClickable()) {
+            reply = (View) reply.getParent();
+        }
+        reply.performLongClick();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复");
+        Activity publisher = AppHarness.startNext();
+        ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText("那就清汤的");
+        publisher.findViewById(R.id.post_answer_tv_submit).performClick();
+        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3004").contains("那就清汤的"), 8000));
+        String answer = Q7Http.get("/v1/comment/getReplyList?commentId=3004");
+        answer = answer.substring(answer.indexOf("那就清汤的"));
+        assertTrue(answer, answer.contains("\"replyReplyInfo\":{\"replyToId\":\"3004\",\"commentId\":\"3102\""));
     }
 
     private static View find(View v, String end) {
