@@ -116,6 +116,24 @@ public class CommentPublishTest {
         assertTrue(AppHarness.waitFor(() -> repliesOf(again, "第二张太好看了，可以当壁纸吗？").contains("该评论已删除"), 8000));
     }
 
+    /** J27: the reader deletes their only comment on a post from its long-press menu: the list shows its empty state. */
+    @Test
+    public void deletingTheOnlyCommentShowsTheEmptyState() {
+        Q6App.start();
+        Q6App.signIn("13900019033");
+        Q6App.send("/v1/comment/addComment", "contentId", "2006", "content", "是我的伞，谢谢");
+        Fragment list = CommentListTest.show(DYRouter.getInstance().navigation(ICommentProvider.class).createFragment("2006", false));
+        assertTrue(AppHarness.waitFor(() -> list.getView() != null && find(list.getView(), "是我的伞，谢谢") != null, 8000));
+        View comment = find(list.getView(), "是我的伞，谢谢");
+        while (!comment.isLongClickable()) {
+            comment = (View) comment.getParent();
+        }
+        comment.performLongClick();
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm button text");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(list.getView()).contains("快快快，马上抢沙发~"), 8000));
+    }
+
     /** J27: "回复" picked from a reply's long-press menu in the list answers that reply, not its comment. */
     @Test
     public void answerFromAReplysMenuQuotesThatReply() {
