@@ -20,7 +20,9 @@ import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +35,10 @@ import cn.dalroro.university.lib.launch.home.HomeActivity;
 import cn.dalroro.university.p09.Q7Http;
 import cn.dalroro.university.testing.AppHarness;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J27: writing a comment from a post's detail page (ICommentProvider.openPublisherDialog). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,25 @@ public class CommentPublishTest {
         AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         AppHarness.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm button text");
         assertTrue(AppHarness.waitFor(() -> repliesOf(again, "第二张太好看了，可以当壁纸吗？").contains("该评论已删除"), 8000));
+    }
+
+    /** J27: a draft left in the reply box of one comment survives another box of the post closed empty. */
+    @Test
+    public void draftOfOneBoxOutlivesAnotherClosedEmpty() {
+        Q6App.start();
+        Q6App.signIn("13900019034");
+        Fragment list = CommentListTest.show(DYRouter.getInstance().navigation(ICommentProvider.class).createFragment("2004", false));
+        AppHarness.tap(list.getView(), "还在吗？想要。");
+        ActivityController<CommentPublisherActivity> reply = Robolectric.buildActivity(CommentPublisherActivity.class,
+                shadowOf(AppHarness.app()).getNextStartedActivity()).setup();
+        ((EditText) reply.get().findViewById(R.id.post_answer_et_content)).setText("还在，明天给你");
+        reply.pause().stop().destroy();
+
+        DYRouter.getInstance().navigation(ICommentProvider.class).openPublisherDialog(list.getActivity(), "2004", "1006", "", "{\"contentId\":\"2004\"}", null);
+        Robolectric.buildActivity(CommentPublisherActivity.class, shadowOf(AppHarness.app()).getNextStartedActivity()).setup().pause().stop().destroy();
+
+        AppHarness.tap(list.getView(), "还在吗？想要。");
+        assertEquals("还在，明天给你", ((EditText) AppHarness.startNext().findViewById(R.id.post_answer_et_content)).getText().toString());
     }
 
     /** J27: the reader deletes their only comment on a post from its long-press menu: the list shows its empty state. */
