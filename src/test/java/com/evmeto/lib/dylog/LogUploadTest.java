@@ -61,6 +61,14 @@ public class LogUploadTest {
         }
     }
 
+    private static void stub(String call) {
+        try (java.io.InputStream in = new java.net.URL(AppHarness.backend().url() + call).openStream()) {
+            in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String logFilesText() {
         File dir = new File(DYFileUtils.getInfoRootDir(), "applog/info/" + AppHarness.app().getPackageName());
         StringBuilder sb = new StringBuilder();
@@ -133,5 +141,30 @@ public class LogUploadTest {
         // the stand-in's seed: automatic crash-log upload off
         assertEquals("0", DYLogUploadManager.getLogBean(DYLogUploadManager.getInstance()).allowAutoUploadCrashLog);
         assertEquals(3, DYLog.getResumeCount());
+    }
+
+    /** The log switch query answered "maintenance" (HTTP 503) tells its listener of the failure. */
+    @Test
+    public void logSwitchInMaintenanceReportsFailure() {
+        start();
+        final String[] answer = {null};
+        stub("/_stub/maintenance?window=" + System.currentTimeMillis() + "," + (System.currentTimeMillis() + 3600000L));
+        try {
+            DYLogUploadManager.getInstance().fetchLogSwitch(new DYLogUploadManager.ILogSwitchCallback() {
+                @Override
+                public void onSwitch(boolean openCrash) {
+                    answer[0] = "switch " + openCrash;
+                }
+
+                @Override
+                public void onFail(String error) {
+                    answer[0] = "fail";
+                }
+            });
+            assertTrue("listener not told", AppHarness.waitFor(() -> answer[0] != null, 5000));
+        } finally {
+            stub("/_stub/maintenance");
+        }
+        assertEquals("fail", answer[0]);
     }
 }
