@@ -1,5 +1,7 @@
 package cn.dalroro.university.p02;
 
+import android.os.Environment;
+
 import com.dalroro.tribe.group.material.GroupMaterialInitConfig;
 import com.dranorex.api.group.bean.GroupTitleBean;
 import com.evmeto.init.api.config.ConfigInitTask;
@@ -13,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.dalroro.university.testing.AppHarness;
 
@@ -44,6 +47,19 @@ public class RemoteConfigTest {
         assertTrue(AppHarness.waitFor(() -> !task.getConfigValue("levelsrv_material_list").isEmpty(), 3000));
         assertTrue(task.getCachedData("levelsrv_material_list").contains("老生"));
         assertTrue(Integer.parseInt(task.getConfigValue("levelsrv_material_list")) > 0);
+    }
+
+    /** A config over 1000 characters is kept in a file, storage being allowed, and read back. */
+    @Test
+    public void longConfigIsCachedInAFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStart.initStages();
+        ConfigInitTask task = ConfigInitManager.getInstance().getConfigInitTask();
+        String value = "{\"notice\":\"" + "x".repeat(1000) + "\"}";
+        boolean[] saved = {false};
+        task.saveDataWithCallback("long_notice", value, () -> saved[0] = true);
+        assertTrue(AppHarness.waitFor(() -> saved[0], 3000));
+        assertEquals(value, task.getCachedData("long_notice"));
     }
 
     @ABTestClass(id = "guide1")
