@@ -383,7 +383,7 @@ public class DYPopupWindow {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 5721, new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    DYPopupWindow.getPopupWindow(DYPopupWindow.this).showAtLocation(anchor, offsetX, offsetY, gravity);
+                    DYPopupWindow.getPopupWindow(DYPopupWindow.this).showAtLocation(anchor, gravity, offsetX, offsetY);
                 }
             });
         }
