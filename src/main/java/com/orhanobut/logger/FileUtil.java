@@ -294,8 +294,7 @@ public class FileUtil {
      */
     public static String readAsset(Context context, String fileName) {
         String res = "";
-        try {
-            InputStream in = context.getResources().getAssets().open(fileName);
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
