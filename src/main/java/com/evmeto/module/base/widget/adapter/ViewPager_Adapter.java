@@ -62,10 +62,10 @@ public class ViewPager_Adapter extends PagerAdapter {
         }
 
         // A view can have only one parent, so it is detached from any previous parent first.
-        // removeAllViews also removes every other child of that parent.
+        // Only this view is removed; other children of that parent stay.
         ViewGroup viewGroup = (ViewGroup) views.get(position).getParent();
         if (viewGroup != null) {
-            viewGroup.removeAllViews();
+            viewGroup.removeView(views.get(position));
         }
         // Index 0 makes the page the container's first child.
         container.addView(views.get(position), 0);
