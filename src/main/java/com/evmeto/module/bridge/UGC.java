@@ -26,7 +26,7 @@ public class UGC extends BridgeHandler {
         if (PatchProxy.proxy(new Object[]{context, params, callback}, null, patch$Redirect, true, 3886, new Class[]{Context.class, Map.class, DYBridgeCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        String yid = String.valueOf(params.get("yid"));
+        String yid = params.get("yid") == null ? null : String.valueOf(params.get("yid"));
         if (TextUtils.isEmpty(yid)) {
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "yid or topicInfo is null");
             return;
