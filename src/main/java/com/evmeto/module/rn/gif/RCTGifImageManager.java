@@ -45,7 +45,7 @@ public class RCTGifImageManager extends SimpleViewManager<RCTGifImageView> {
         Context context = view.getContext();
 
         String uri = "";
-        if (source.hasKey("uri")) {
+        if (source != null && source.hasKey("uri")) {
             uri = source.getString("uri");
         }
 
