@@ -45,6 +45,9 @@ public class DYRnActivityHelper {
         }
 
         pContext.startActivity(lIntent);
+        if (pContext instanceof Activity) {
+            ((Activity) pContext).overridePendingTransition(inAnim, outAnim);
+        }
     }
 
     //*******************开启RN页面******************************
@@ -75,6 +78,9 @@ public class DYRnActivityHelper {
             lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         pContext.startActivity(lIntent);
+        if (pContext instanceof Activity) {
+            ((Activity) pContext).overridePendingTransition(inAnim, outAnim);
+        }
 
     }
 
@@ -110,6 +116,9 @@ public class DYRnActivityHelper {
         }
 
         pContext.startActivity(intent);
+        if (pContext instanceof Activity) {
+            ((Activity) pContext).overridePendingTransition(inAnim, outAnim);
+        }
 
     }
 
@@ -183,6 +192,9 @@ public class DYRnActivityHelper {
             lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         pContext.startActivity(lIntent);
+        if (pContext instanceof Activity) {
+            ((Activity) pContext).overridePendingTransition(inAnim, outAnim);
+        }
 
     }
 }
