@@ -181,8 +181,8 @@ public class JsEventHelper {
         }
         // A missing "type" falls back to the REACT_ROOT view type, and a missing "screen" becomes
         // a null tag. Otherwise the payload matches sendNavigatorPopEvent.
-        int viewType = bundle.getInt("type", DYRnViewType.REACT_ROOT.getType());
-        String screenName = bundle.getString("screen");
+        int viewType = bundle != null ? bundle.getInt("type", DYRnViewType.REACT_ROOT.getType()) : DYRnViewType.REACT_ROOT.getType();
+        String screenName = bundle != null ? bundle.getString("screen") : null;
         WritableMap params = Arguments.createMap();
         params.putString("_event", "RNEventTypeNavigatorPop");
         params.putString("tag", screenName);
@@ -220,8 +220,8 @@ public class JsEventHelper {
             return false;
         }
         // Same defaults as the pop variant; only the "_event" value differs.
-        int viewType = bundle.getInt("type", DYRnViewType.REACT_ROOT.getType());
-        String screenName = bundle.getString("screen");
+        int viewType = bundle != null ? bundle.getInt("type", DYRnViewType.REACT_ROOT.getType()) : DYRnViewType.REACT_ROOT.getType();
+        String screenName = bundle != null ? bundle.getString("screen") : null;
         WritableMap params = Arguments.createMap();
         params.putString("_event", "RNEventTypeNavigatorPush");
         params.putString("tag", screenName);
