@@ -93,8 +93,8 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
     public BundleManager bundleManager;
 
     /**
-     * Volatile so callers on other threads see the value set in onReactContextInitialized. Nothing
-     * in this class sets it back to false, not even clear().
+     * Volatile so callers on other threads see the value set in onReactContextInitialized. clear()
+     * sets it back to false.
      */
     public volatile boolean reactContextReady = false;
 
@@ -231,6 +231,8 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3716, new Class[0], Void.TYPE).isSupport) {
             return;
         }
+        this.reactContextReady = false;
+        this.reactContextRef = null;
         super.clear();
     }
 
@@ -489,8 +491,8 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                 CrashLog.log(exc.getMessage());
             }
         });
-        this.reactContextReady = true;
         this.reactContextRef = new WeakReference<>(reactContext);
+        this.reactContextReady = true;
         JsEventHelper.isReactContextReady(DYHostAPI.currentHost);
         for (ReactContextInitializedListener onContextInitialized : this.contextInitializedListeners) {
             onContextInitialized.onContextInitialized();
