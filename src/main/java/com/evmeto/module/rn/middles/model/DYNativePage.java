@@ -71,4 +71,10 @@ public class DYNativePage {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // Matches equals(): only the label counts, and a null label hashes to 0.
+        return label == null ? 0 : label.hashCode();
+    }
 }
