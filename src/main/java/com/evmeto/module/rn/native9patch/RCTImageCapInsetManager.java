@@ -43,6 +43,9 @@ public class RCTImageCapInsetManager extends SimpleViewManager<RCTImageCapInsetV
         if (PatchProxy.proxy(new Object[]{view, sourceMap}, this, patch$Redirect, false, 3753, new Class[]{RCTImageCapInsetView.class, ReadableMap.class}, Void.TYPE).isSupport) {
             return;
         }
+        if (sourceMap == null) {
+            return;
+        }
         String imageUrl = sourceMap.getString("uri");
         view.setSource(imageUrl);
     }
