@@ -38,13 +38,14 @@ public class DYRCTToastModule extends DYBaseJavaModule {
 
     @ReactMethod
     public void hideLoading() {
-        // Does nothing when there is no current activity. Otherwise the current activity must be a
-        // DYReactActivity, because it is cast without a check and the call is not posted to the UI
-        // thread.
+        // Does nothing when there is no current activity. Otherwise only a DYReactActivity has its
+        // loading dismissed; dismissLoading itself runs on the UI thread.
         if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 3776, new Class[0], Void.TYPE).isSupport || getCurrentActivity() == null) {
             return;
         }
-        ((DYReactActivity) getCurrentActivity()).dismissLoading();
+        if (getCurrentActivity() instanceof DYReactActivity) {
+            ((DYReactActivity) getCurrentActivity()).dismissLoading();
+        }
     }
 
     @ReactMethod
@@ -115,11 +116,13 @@ public class DYRCTToastModule extends DYBaseJavaModule {
 
     @ReactMethod
     public void showLoading(String text) {
-        // Same rule as hideLoading: with no current activity this is a no-op, and the activity
-        // must be a DYReactActivity.
+        // Same rule as hideLoading: with no current activity this is a no-op, and only a
+        // DYReactActivity shows the loading.
         if (PatchProxy.proxy(new Object[]{text}, this, patch$Redirect, false, 3775, new Class[]{String.class}, Void.TYPE).isSupport || getCurrentActivity() == null) {
             return;
         }
-        ((DYReactActivity) getCurrentActivity()).showLoading(text);
+        if (getCurrentActivity() instanceof DYReactActivity) {
+            ((DYReactActivity) getCurrentActivity()).showLoading(text);
+        }
     }
 }
