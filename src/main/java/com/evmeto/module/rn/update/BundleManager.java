@@ -822,8 +822,8 @@ public class BundleManager {
             if (bundleInfo == null) {
                 LogUtil.logInfo(true, logTag, "bundle信息不存在:" + bundle);
                 onLoadFailed(bundle, 3);
-                // Returns, so the remaining bundles are not handled in this pass.
-                return;
+                // Continues, so the remaining bundles are still handled in this pass.
+                continue;
             }
 
             // 当前的需要加载的bundle状态
