@@ -95,12 +95,12 @@ public class DYRnFileUtils {
             if (!b) {
                 return b;
             }
-            try {
-                b = f.createNewFile();
-            } catch (IOException e) {
-                b = false;
-                e.printStackTrace();
-            }
+        }
+        try {
+            b = f.createNewFile();
+        } catch (IOException e) {
+            b = false;
+            e.printStackTrace();
         }
         return b;
     }
@@ -218,7 +218,7 @@ public class DYRnFileUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while ((baos.toByteArray().length / 1024) > 200) {
+        while ((baos.toByteArray().length / 1024) > 200 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
@@ -341,15 +341,19 @@ public class DYRnFileUtils {
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String filePath = cursor.getString(cursor.getColumnIndex("_data"));
-                cursor.close();
+                String filePath;
+                try {
+                    cursor.moveToFirst();
+                    filePath = cursor.getString(cursor.getColumnIndex("_data"));
+                } finally {
+                    cursor.close();
+                }
                 if (!TextUtils.isEmpty(filePath)) {
                     file = new File(filePath);
                 }
             }
         } else if (uri.getScheme().compareTo(ContentResolver.SCHEME_FILE) == 0) {
-            file = new File(uri.toString().replace("file://", ""));
+            file = new File(uri.getPath());
         }
         return file;
     }
