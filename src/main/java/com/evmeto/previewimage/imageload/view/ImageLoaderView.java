@@ -179,6 +179,10 @@ public class ImageLoaderView extends ImageView {
             }
         } else {
             drawable.setBounds(0, 0, vw, vh);
+            if (bw > 0 && bh > 0) {
+                matrix.setScale((float) vw / (float) bw, (float) vh / (float) bh);
+                shader.setLocalMatrix(matrix);
+            }
         }
         paint.setShader(shader);
     }
