@@ -126,7 +126,8 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
      */
     @Nullable
     public Fragment getFragmentOrNull(int position) {
-        return itemInfos.size() > position ? itemInfos.get(position).fragment : null;
+        ItemInfo<T> info = position >= 0 && itemInfos.size() > position ? itemInfos.get(position) : null;
+        return info != null ? info.fragment : null;
     }
 
     public Fragment getPrimaryFragment() {
@@ -161,7 +162,7 @@ public abstract class OpenPagerAdapter<T> extends PagerAdapter {
      */
     @Nullable
     public Fragment getFragmentAt(int position) {
-        if (position >= 0 && position < itemInfos.size()) {
+        if (position >= 0 && position < itemInfos.size() && itemInfos.get(position) != null) {
             return itemInfos.get(position).fragment;
         }
         return null;
