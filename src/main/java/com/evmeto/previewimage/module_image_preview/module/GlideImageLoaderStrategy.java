@@ -72,7 +72,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
 
         // Anything not handled above goes through the memory caches, then the thumbnail, then the
         // network.
-        loadFromCache(context, url, thumbnailurl, scale, correctOrientation, bigImageView, listener);
+        loadFromCache(context, url, thumbnailurl, previewWidth, correctOrientation, bigImageView, listener);
     }
 
     private void loadFromCache(Context context, String url, final String thumbUrl, int previewWidth, int correctOrientation, BigImageView bigImageView, OnRequestListener listener) {
