@@ -55,9 +55,9 @@ public class UriConvertModule {
             return originalUrl;
         }
 
-        // The key is plain concatenation: "a.jpg", 720, 0 gives "a.jpg7200". toOssUrl ignores the
+        // The key puts the sizes first: "a.jpg", 720, 0 gives "720x0|a.jpg". toOssUrl ignores the
         // sizes, so only the url affects the result.
-        String key = originalUrl + width + height;
+        String key = width + "x" + height + "|" + originalUrl;
         if (urlCache.containsKey(key)) {
             return urlCache.get(key);
         }
