@@ -52,7 +52,7 @@ public class DownloadSaveHelper {
                 super.progress(task, progressPercent, speed);
                 // A null callback is allowed; the download still runs, but nothing is reported.
                 if (callback != null) {
-                    callback.onProgress(0.0);
+                    callback.onProgress(progressPercent);
                 }
             }
 
