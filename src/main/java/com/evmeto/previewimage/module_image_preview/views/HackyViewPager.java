@@ -55,7 +55,7 @@ public class HackyViewPager extends ViewPager {
         try {
             // Only IllegalArgumentException is absorbed here. Returning false reports the event as
             // unhandled to the parent.
-            return super.onTouchEvent(ev);
+            return swipeEnabled && super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return false;
