@@ -155,7 +155,9 @@ public class ActionSelectorDialog extends AlertDialog implements AdapterView.OnI
             }
             TextView textView = convertView.findViewById(R.id.tv_dialog_item);
             // Rows are recycled, so the color is set again on every bind.
-            textView.setTextColor(ContextCompat.getColor(getContext(),itemTextColor));
+            if (itemTextColor != -1) {
+                textView.setTextColor(ContextCompat.getColor(getContext(),itemTextColor));
+            }
             textView.setText(getItemText(position));
             return convertView;
         }
@@ -192,7 +194,7 @@ public class ActionSelectorDialog extends AlertDialog implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(this.menuSelectListener != null){
             // 点击底部footer时position等于列表长度
-            String content = position == items.size() ? "" : items.get(position);
+            String content = position == getItemCount() ? "" : items.get(position);
             this.menuSelectListener.onMenuSelect(view, position, content);
         }
     }
