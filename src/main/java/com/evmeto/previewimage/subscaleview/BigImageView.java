@@ -134,6 +134,7 @@ public class BigImageView extends FrameLayout {
                         listener.onRequestStart();
                     }
                     resetScale();
+                    releaseDrawable();
                     imageView.setImageDrawable(resource);
                 }
 
