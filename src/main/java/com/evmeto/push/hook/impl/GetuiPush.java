@@ -114,15 +114,16 @@ public class GetuiPush implements IPush, IMessageRouter {
         mContext = context.getApplicationContext();
         mCallback = callback;
         LogUtil.d(TAG, "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
-        // requestPermission is called here only for the log. On M and later it runs a second time
-        // in the check below, so any side effect it has happens twice.
-        LogUtil.d(TAG, "callback.requestPermission(context):" + callback.requestPermission(context));
+        // requestPermission is called once here. Its result is logged and reused by the check
+        // below.
+        boolean permissionGranted = callback.requestPermission(context);
+        LogUtil.d(TAG, "callback.requestPermission(context):" + permissionGranted);
 
         // On M and later the SDK is initialized and the intent service registered only when
         // requestPermission returns true. A false result leaves push uninitialized with no retry
         // here. Below M both calls always run.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (callback.requestPermission(context)) {
+            if (permissionGranted) {
                 StepLog.logMessage("push_init", "No.4 getui invoke initialize");
                 PushManager.getInstance().initialize(context.getApplicationContext(), GetuiPushService.class);
                 PushManager.getInstance().registerPushIntentService(context.getApplicationContext(), GetuiMessageHandleService.class);
@@ -570,7 +571,7 @@ public class GetuiPush implements IPush, IMessageRouter {
                     default:
                         if (callback != null) {
                             str = "未知错误";
-                            callback.onMessage(true, str);
+                            callback.onMessage(false, str);
                             break;
                         }
                         break;
