@@ -31,6 +31,7 @@ public class ABTestManager {
                 String caseValue = ABTestMgr.getCase(id);
                 // Emits null when nothing is stored or the group is the default sentinel.
                 subscriber.onNext(TextUtils.isEmpty(caseValue)? null : new ABTestBean(id, caseValue));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread());
