@@ -159,7 +159,7 @@ public class ABTestMgr {
         }
     }
 
-    public HashMap<String, String> cachedCases;
+    public volatile HashMap<String, String> cachedCases;
     /**
      * A null or empty list clears the persisted store but keeps the previous cachedCases.
      */
@@ -186,10 +186,11 @@ public class ABTestMgr {
 
     private void cacheCases(List<ABTestBean> lists) {
         if (lists != null && !lists.isEmpty()) {
-            cachedCases = new HashMap<>();
+            HashMap<String, String> cases = new HashMap<>();
             for (ABTestBean bean : lists) {
-                cachedCases.put(bean.id, bean.currentTest);
+                cases.put(bean.id, bean.currentTest);
             }
+            cachedCases = cases;
         }
         saveToDb(lists);
     }
