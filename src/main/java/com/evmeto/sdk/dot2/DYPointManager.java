@@ -85,7 +85,7 @@ public final class DYPointManager {
     public OkHttpClient httpClient;
     public DispatchThread dispatchThread;
 
-    public static DYPointManager instance;
+    public static volatile DYPointManager instance;
     public static boolean initialized;
     public static Application application;
 
@@ -124,6 +124,12 @@ public final class DYPointManager {
         return instance;
     }
 
+    private synchronized String swapPreviousCategory(String category) {
+        String previous = previousCategory;
+        previousCategory = category;
+        return previous;
+    }
+
     /**
      * Same as trackEventWithExt.
      */
@@ -159,8 +165,7 @@ public final class DYPointManager {
         request.ext = ext;
         // Each tracked call records its category for the next one, across trackEventWithExt,
         // trackEncrypted and trackDot.
-        request.previousCategory = previousCategory;
-        previousCategory = temp[0];
+        request.previousCategory = swapPreviousCategory(temp[0]);
         request.type = FLAG_EVENT;
         DispatchThread.enqueue(dispatchThread, request);
     }
@@ -184,8 +189,7 @@ public final class DYPointManager {
         request.action = temp[1];
         request.label = temp[2];
         request.ext = ext;
-        request.previousCategory = previousCategory;
-        previousCategory = temp[0];
+        request.previousCategory = swapPreviousCategory(temp[0]);
         request.type = FLAG_ENCRYPT_TRACK;
         DispatchThread.enqueue(dispatchThread, request);
     }
@@ -212,8 +216,7 @@ public final class DYPointManager {
         request.action = temp[1];
         request.label = temp[2];
         request.ext = ext;
-        request.previousCategory = previousCategory;
-        previousCategory = temp[0];
+        request.previousCategory = swapPreviousCategory(temp[0]);
         request.type = FLAG_TRACK;
         DispatchThread.enqueue(dispatchThread, request);
     }
@@ -381,6 +384,8 @@ public final class DYPointManager {
                     }
 
                     case FLAG_STOP: {
+                        // DotLifecycleCallbacks sends this one when the app comes back (notifyBackground
+                        // on the first start after all stopped): the dots saved when it left are put back.
                         this.flow.restoreCaches();
                         break;
                     }
