@@ -69,7 +69,7 @@ public class Dot implements Serializable {
             if (!TextUtils.isEmpty(category) && ext != null) {
                 String asid = observer == null ? null : observer.getFirstSessionId();
                 String sid = observer == null ? null : observer.getSessionId();
-                Dot dot = new Dot(category, String.valueOf(timestamp), asid, sid, previousCategory, action, label, appKey);
+                Dot dot = new Dot(category, String.valueOf(timestamp), sid, asid, previousCategory, action, label, appKey);
                 // Defaults "el" to "user" unless the caller set it.
                 if (ext.getExt() == null || !ext.getExt().containsKey("el")) {
                     ext.putExt("el", "user");
