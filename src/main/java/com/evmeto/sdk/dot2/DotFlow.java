@@ -243,7 +243,7 @@ public class DotFlow {
             restoreNewCache();
             // Sends the oldest 15 dots. The rest wait until the next add or a successful upload.
             List<String> clip = new ArrayList<>(newDots.subList(0, Math.min(newDots.size(), batchSize)));
-            newDots.removeAll(clip);
+            newDots.subList(0, clip.size()).clear();
             // Sets newUploading while the lock is still held, so concurrent adds return early
             // until the callback clears it.
             uploadNewBatch(clip);
@@ -271,7 +271,7 @@ public class DotFlow {
                 return;
             }
             List<String> clip = new ArrayList<>(encryptDots.subList(0, Math.min(encryptDots.size(), batchSize)));
-            encryptDots.removeAll(clip);
+            encryptDots.subList(0, clip.size()).clear();
             uploadEncryptBatch(clip);
         }
     }
@@ -453,13 +453,15 @@ public class DotFlow {
             return;
         }
         dotInit.log(DYPointManager.TAG, "saveCacheToSp" + newDots);
-        if (newDots != null && !newDots.isEmpty() && newDots.size() <= maxUploadSize) {
-            try {
-                String newDotCacheStr = JSON.toJSONString(newDots);
-                DYKV.getDefault().putString(newDotCacheKey, newDotCacheStr);
-                newDots.clear();
-            } catch (Throwable e) {
-                MasterLog.i(e);
+        synchronized (newDotsLock) {
+            if (newDots != null && !newDots.isEmpty() && newDots.size() <= maxUploadSize) {
+                try {
+                    String newDotCacheStr = JSON.toJSONString(newDots);
+                    DYKV.getDefault().putString(newDotCacheKey, newDotCacheStr);
+                    newDots.clear();
+                } catch (Throwable e) {
+                    MasterLog.i(e);
+                }
             }
         }
         if (encryptDots != null && !encryptDots.isEmpty() && encryptDots.size() <= maxUploadSize) {
@@ -474,34 +476,35 @@ public class DotFlow {
     }
 
     /**
-     * Sends everything buffered regardless of batchSize, up to 100 dots per list. Any early return
-     * in the plain section also skips the encrypted section below.
+     * Sends everything buffered regardless of batchSize, up to 100 dots per list. An early exit
+     * from the plain section still goes on to the encrypted section below.
      */
     public void flushCaches() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3047, new Class[0], Void.TYPE).isSupport) {
             return;
         }
+        newFlush:
         synchronized (newDotsLock) {
             if (newUploading) {//上传过程中不要冲了
-                return;
+                break newFlush;
             }
             if (newDots.isEmpty()) {
-                return;
+                break newFlush;
             }
             if (newDots.size() > maxUploadSize) {
-                return;
+                break newFlush;
             }
 
             //debug 设备只显示打点
             if (isDebugDevice()) {
-                // The size here is at most 100, which is always below 200, so on debug devices a
-                // flush returns without sending or discarding anything.
+                // The size here is at most 100, which is always below 200, so on debug devices this
+                // section ends without sending or discarding anything.
                 if (newDots.size() < maxUploadSize * 2) {
-                    return;
+                    break newFlush;
                 }
                 List<String> clip = new ArrayList<>(newDots.subList(0, Math.min(newDots.size(), maxUploadSize * 2)));
                 newDots.removeAll(clip);
-                return;
+                break newFlush;
             }
             restoreNewCache();
             // The copy is serialized inside uploadNewBatch before newDots is cleared below.
