@@ -256,7 +256,7 @@ public class DYDownload {
     public void pauseMulti(int tagKey, String groupId) {
         if (PatchProxy.proxy(new Object[]{new Integer(tagKey), groupId}, this, patch$Redirect, false, 10378, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupport) {
             return;
-        } else if (mDownloadTasks == null || mDownloadTasks.isEmpty()) {
+        } else if (groupId == null || mDownloadTasks == null || mDownloadTasks.isEmpty()) {
             return;
         } else {
             for (DYDownloadTask task : mDownloadTasks) {
