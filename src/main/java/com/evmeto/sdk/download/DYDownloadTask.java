@@ -26,7 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.util.concurrent.Executors;
+
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +38,11 @@ import rx.schedulers.Schedulers;
  */
 public class DYDownloadTask {
     public static final String TAG = "DYDownloadTask";
+
+    /**
+     * One thread runs every async callback, so callbacks keep the order in which events arrived.
+     */
+    private static final Scheduler CALLBACK_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
     /**
      * The download task.
@@ -80,11 +88,11 @@ public class DYDownloadTask {
                                   @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {//文件创建完成
                 MasterLog.d(TAG, "DYDownloadTask-infoReady:" + task.getUrl());
                 if (getListener() != null) {
-                    // With isAsync true, the callback is handed to an RxJava io-scheduler thread,
+                    // With isAsync true, the callback is handed to one shared callback thread,
                     // and the listener is looked up again there. With false, it runs on the thread
                     // that delivered this event.
                     if (isAsync) {
-                        Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                        Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -109,7 +117,7 @@ public class DYDownloadTask {
                 MasterLog.d(TAG, "DYDownloadTask-taskStart:" + task.getUrl());
                 if (getListener() != null) {
                     if (isAsync) {
-                        Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                        Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -151,7 +159,7 @@ public class DYDownloadTask {
                     if (isAsync) {
                         // The percent travels as the emitted value; finalPercent is needed only by
                         // the synchronous branch below.
-                        Observable.just(percent).observeOn(Schedulers.io()).subscribe(new Subscriber<Float>() {
+                        Observable.just(percent).observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<Float>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -184,7 +192,8 @@ public class DYDownloadTask {
                     return;
                 }
                 // After a completed, canceled, error or warn report, the listener field is set to
-                // null. Any later event from this task then reaches nobody until a new listener is
+                // null, except after a same-task-busy warn, which leaves it to the running download.
+                // Any later event from this task then reaches nobody until a new listener is
                 // attached. A pause leaves the listener in place, so a resumed task keeps
                 // reporting to it.
                 switch (cause) {
@@ -192,7 +201,7 @@ public class DYDownloadTask {
                         MasterLog.d(TAG, "DYDownloadTask-completed:"
                                 + "-averageSpeed:" + taskSpeed.getBytesPerSecondFromBegin() + "-" + taskSpeed.averageSpeed() + "----" + task.getUrl());
                         if (isAsync) {
-                            Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                            Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -200,7 +209,8 @@ public class DYDownloadTask {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    MasterLog.d(TAG, "DYDownloadTask-completed callback failed:" + e + "--" + task.getUrl());
+                                    downloadListener = null;
                                 }
 
                                 @Override
@@ -222,7 +232,7 @@ public class DYDownloadTask {
                         if (isPaused) {
                             MasterLog.d(TAG, "DYDownloadTask-paused:" + task.getUrl());
                             if (isAsync) {
-                                Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                                Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -244,7 +254,7 @@ public class DYDownloadTask {
                         } else {
                             MasterLog.d(TAG, "DYDownloadTask-canceled:" + task.getUrl());
                             if (isAsync) {
-                                Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                                Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -271,7 +281,7 @@ public class DYDownloadTask {
                     case PRE_ALLOCATE_FAILED:
                         MasterLog.d(TAG, "DYDownloadTask-error:" + task.getUrl() + "--" + realCause.toString());
                         if (isAsync) {
-                            Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                            Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -298,7 +308,7 @@ public class DYDownloadTask {
                     case SAME_TASK_BUSY:
                     case FILE_BUSY:
                         if (isAsync) {
-                            Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                            Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -312,19 +322,21 @@ public class DYDownloadTask {
                                 @Override
                                 public void onNext(String s) {
                                     getListener().warn(DYDownloadTask.this, cause.ordinal());
-                                    downloadListener = null;
+                                    if (cause != EndCause.SAME_TASK_BUSY)
+                                        downloadListener = null;
                                 }
                             });
                         } else {
                             getListener().warn(DYDownloadTask.this, cause.ordinal());
-                            downloadListener = null;
+                            if (cause != EndCause.SAME_TASK_BUSY)
+                                downloadListener = null;
                         }
                         break;
                     // Every cause not listed above is reported as warn with 0, and the listener is
                     // then dropped.
                     default:
                         if (isAsync) {
-                            Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
+                            Observable.just("").observeOn(CALLBACK_SCHEDULER).subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
 
