@@ -251,6 +251,7 @@ public class DYUnifiedListenerManager {
             return;
         }
         this.realListenerMap.remove(taskId);
+        this.autoRemoveListenerIdList.remove(Integer.valueOf(taskId));
     }
 
     /**
