@@ -338,6 +338,10 @@ public class DYHostAPI {
         F1 = billboardMobileHost;
         SHARE_HOST = billboardMobileHost;
         HOST_URL_H5_RELEASE = billboardMobileHost;
+        if (getCustomHost() != null) {
+            // Same bare "https://" + host form that applyCustomHost sets for the mine tab.
+            HOST_URL_H5_RELEASE = "https://" + java.net.URI.create(getCustomHost()).getHost();
+        }
     }
 
 
