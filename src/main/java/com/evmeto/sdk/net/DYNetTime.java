@@ -121,7 +121,10 @@ public class DYNetTime {
                 }
                 // The offset is server seconds minus local seconds: a server time of 1,030 against
                 // a local time of 1,000 stores 30.
-                updateDiffTime(parseTime(response) - (System.currentTimeMillis() / 1000));
+                long serverTime = parseTime(response);
+                if (serverTime != 0) {
+                    updateDiffTime(serverTime - (System.currentTimeMillis() / 1000));
+                }
                 MasterLog.m("tomo", "mDiffTime: " + DYNetTime.getDiffTime());
                 OnCheckComplteListener onCheckComplteListener = callback;
                 if (onCheckComplteListener != null) {
