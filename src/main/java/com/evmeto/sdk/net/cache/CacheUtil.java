@@ -83,8 +83,8 @@ public class CacheUtil {
             if (oldValue == null) {
                 uriParams.put(name, value);
             } else {
-                // Repeats are joined with no separator: "a=1&a=2" gives a="12".
-                uriParams.put(name, oldValue + value);
+                // Repeats are joined with '&': "a=1&a=2" gives a="1&2".
+                uriParams.put(name, oldValue + "&" + value);
             }
         }
     }
@@ -117,7 +117,7 @@ public class CacheUtil {
                     body.writeTo(buffer);
                     String charsetValue = buffer.readString(contentType.charset(Charset.forName("UTF-8")));
                     // Form fields are appended onto same-named URL parameters, so URL a=1 plus
-                    // body a=2 gives a="12".
+                    // body a=2 gives a="1&2".
                     parseQuery(charsetValue, uriParams);
                 } else {
                     MasterLog.d(TAG, "unsupport request,type:" + contentType + ",url:" + httpUrl);
