@@ -33,7 +33,7 @@ public class ServerCacheConfigManager {
 
     public static final String TAG = "CacheInterceptor";
     public static PatchRedirect patchRedirect;
-    public static ServerCacheConfigManager instance;
+    public static volatile ServerCacheConfigManager instance;
     public static final int MAX_CACHE_SIZE = 100; // LruCache 最大 100 个 cache tag
     /**
      * 24 * 60 * 60 * 1000 = 86,400,000 ms; putPolicy clamps longer expiries down to this.
@@ -160,7 +160,7 @@ public class ServerCacheConfigManager {
                             MasterLog.d(TAG, "存在cacheControl缓存头," + cacheControl.toString() + "," + response.request().url().toString());
 
                         // Seconds to milliseconds: max-age=60 gives 60000.
-                        return new CachePolicy(2, null, maxAgeSeconds * 1000);
+                        return new CachePolicy(2, null, (int) Math.min(maxAgeSeconds * 1000L, MAX_AGE_MILLIS));
                     }
                 }
                 return null;
@@ -179,7 +179,7 @@ public class ServerCacheConfigManager {
                         if (seconds > 0) {
                             if (MasterLog.o() && CacheConst.enabled)
                                 MasterLog.d(TAG, "存在自定义缓存头," + key + "," + seconds + "," + response.request().url().toString());
-                            return new CachePolicy(2, null, seconds * 1000);
+                            return new CachePolicy(2, null, (int) Math.min(seconds * 1000L, MAX_AGE_MILLIS));
                         }
                         // Only the first matching header counts. If its value is not positive, the
                         // lookup moves on to the URI map.
@@ -201,7 +201,7 @@ public class ServerCacheConfigManager {
                             MasterLog.d(TAG, "自定义接口缓存," + en.getKey() + "," + en.getValue() + "," + requestUrl);
 
                         // A null age fails on unboxing, and the catch below then returns null.
-                        return new CachePolicy(2, null, en.getValue() * 1000);
+                        return new CachePolicy(2, null, (int) Math.min(en.getValue() * 1000L, MAX_AGE_MILLIS));
                     }
                 }
             }
