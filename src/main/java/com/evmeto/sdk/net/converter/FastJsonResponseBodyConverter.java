@@ -100,7 +100,7 @@ public final class FastJsonResponseBodyConverter<T> implements Converter<Respons
                 int code = json.getInt(codeKey);
                 if (code != 0) {
                     // 兼容处理: msg若不存在，会按预期取data数据
-                    String err = json.has(MSG_KEY) ? json.getString(MSG_KEY) : json.getString(DATA_KEY);
+                    String err = json.has(MSG_KEY) ? json.getString(MSG_KEY) : json.optString(DATA_KEY);
                     throw new ServerException(code, err);
                 } else {
                     if (json.has(DATA_KEY)) {
