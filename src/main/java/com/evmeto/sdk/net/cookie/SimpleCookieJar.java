@@ -76,6 +76,15 @@ public final class SimpleCookieJar implements CookieJar {
         if (PatchProxy.proxy(new Object[]{url, newCookies}, this, patchRedirect, false, 3911, new Class[]{HttpUrl.class, List.class}, Void.TYPE).isSupport) {
             return;
         }
+        for (Cookie newCookie : newCookies) {
+            Iterator<Cookie> iterator = this.cookies.iterator();
+            while (iterator.hasNext()) {
+                Cookie old = iterator.next();
+                if (old.name().equals(newCookie.name()) && old.domain().equals(newCookie.domain()) && old.path().equals(newCookie.path())) {
+                    iterator.remove();
+                }
+            }
+        }
         this.cookies.addAll(newCookies);
     }
 }
