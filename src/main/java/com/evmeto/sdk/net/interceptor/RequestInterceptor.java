@@ -527,6 +527,7 @@ public class RequestInterceptor implements Interceptor {
         // retried.
         int index = 1;
         while (!response.isSuccessful() && index < retryTimes) {
+            response.close();
             response = chain.proceed(newRequest);
             index++;
         }
