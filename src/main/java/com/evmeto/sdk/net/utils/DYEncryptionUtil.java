@@ -87,13 +87,30 @@ public class DYEncryptionUtil {
         for (SdkNetParameterBean urlParam : urlParamsList) {
             String afterEncodedValue = URLEncoder.encode(urlParam.value);
             if (afterEncodedValue != null && !afterEncodedValue.equals(urlParam.value)) {
-                // String.replace swaps every occurrence of the raw value anywhere in the URL, not
-                // only that parameter's value.
-                postfixUrl = postfixUrl.replace(urlParam.value, afterEncodedValue);
+                // Only this parameter's own key=value pair in the query is rewritten.
+                postfixUrl = replaceParamValue(postfixUrl, urlParam.key, urlParam.value, afterEncodedValue);
             }
         }
         MasterLog.m("ZC_EN", "url2:" + postfixUrl);
         return postfixUrl;
+    }
+
+    private static String replaceParamValue(String url, String key, String value, String encoded) {
+        String target = key + "=" + value;
+        int from = 0;
+        while (true) {
+            int idx = url.indexOf(target, from);
+            if (idx < 0) {
+                return url;
+            }
+            int end = idx + target.length();
+            boolean startOk = idx > 0 && (url.charAt(idx - 1) == '?' || url.charAt(idx - 1) == '&');
+            boolean endOk = end == url.length() || url.charAt(end) == '&';
+            if (startOk && endOk) {
+                return url.substring(0, idx) + key + "=" + encoded + url.substring(end);
+            }
+            from = idx + 1;
+        }
     }
 
     /**
