@@ -127,12 +127,18 @@ public final class LauncherScheduler extends Scheduler {
                     // Delay is 0 because SleepingAction does its own waiting. A delayed action
                     // therefore occupies the worker thread while it sleeps, blocking others when
                     // maxWorkers is 1.
-                    return worker.scheduleActual(poll.action, 0, null);
+                    ScheduledAction scheduled = worker.scheduleActual(poll.action, 0, null);
+                    if (poll == timedAction) {
+                        return scheduled;
+                    }
                 } else {
                     // Reached when another thread polled the queue between the add and this poll.
+                    worker.setExpirationTime(now());
+                    idleWorkers.offer(worker);
+                    dispatchPending();
                     return Subscriptions.unsubscribed();
                 }
-            } else {
+            }
                 /**
                  * 达到并发数时
                  */
@@ -147,7 +153,6 @@ public final class LauncherScheduler extends Scheduler {
                         timedActions.remove(timedAction);
                     }
                 });
-            }
         }
 
         /**
@@ -214,12 +219,14 @@ public final class LauncherScheduler extends Scheduler {
         /**
          * Called from the evictor's own task; shutdown lets that run finish.
          */
-        private void stopEvictor() {
+        private synchronized void stopEvictor() {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4073, new Class[0], Void.TYPE).isSupport) {
                 return;
             }
-            evictor.shutdown();
-            evictor = null;
+            if (idleWorkers.isEmpty() && allWorkers.isEmpty()) {
+                evictor.shutdown();
+                evictor = null;
+            }
         }
 
         /**
@@ -242,8 +249,8 @@ public final class LauncherScheduler extends Scheduler {
                         if (idleWorkers.remove(worker)) {
                             allWorkers.remove(worker);
                             MasterLog.g(TAG, allWorkers.size() + " remove: " + worker.toString() + " " + this);
+                            worker.unsubscribe();
                         }
-                        worker.unsubscribe();
                     } else {
                         break;
                     }
