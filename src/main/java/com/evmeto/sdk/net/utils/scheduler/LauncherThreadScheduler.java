@@ -22,6 +22,7 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.internal.schedulers.NewThreadWorker;
 import rx.internal.schedulers.ScheduledAction;
+import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -202,16 +203,19 @@ public final class LauncherThreadScheduler extends Scheduler {
 
             ThreadWorker worker = obtainWorker();
             if (null != worker) {
-                // The queue is ordered by time and then by sequence, so the polled action can be
-                // an older queued one rather than the one just added. The returned subscription
-                // then belongs to whichever action was polled.
-                TimedAction mAction = scheduledActions.poll();
+                // The caller's own action is taken from the queue, so the returned subscription
+                // belongs to it. Older queued actions are left for drainOne.
+                TimedAction mAction = scheduledActions.remove(timedAction) ? timedAction : null;
                 if (null != mAction) {
                     MasterLog.g(tag, Thread.currentThread().getId() + " " + "scheduleActual action : " + mAction.sequence + " time :" + mAction.execTime);
                     // With a delay of 0, NewThreadWorker submits the action at once, so the null
                     // unit is not read.
                     return worker.scheduleActual(mAction.action, 0, null);
                 } else {
+                    worker.setExpirationTime(worker.now());
+                    idleWorkers.offer(worker);
+                    startEvictor();
+                    drainOne();
                     return Subscriptions.unsubscribed();
                 }
             } else {
@@ -286,8 +290,11 @@ public final class LauncherThreadScheduler extends Scheduler {
             }
         }
 
-        private void stopEvictor() {
+        private synchronized void stopEvictor() {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3929, new Class[0], Void.TYPE).isSupport) {
+                return;
+            }
+            if (!idleWorkers.isEmpty() || !allWorkers.isEmpty()) {
                 return;
             }
             // This can be called from the evictor thread itself. shutdown lets the current run
@@ -313,8 +320,8 @@ public final class LauncherThreadScheduler extends Scheduler {
                     if (idleWorkers.remove(threadWorker)) {
                         allWorkers.remove(threadWorker);
                         MasterLog.g(tag, allWorkers.size() + " " + "remove: " + threadWorker.toString() + " " + this.toString());
+                        threadWorker.unsubscribe();
                     }
-                    threadWorker.unsubscribe();
                 }
             }
 
@@ -372,10 +379,19 @@ public final class LauncherThreadScheduler extends Scheduler {
             }
             // now() is in milliseconds. For example, a 2 s delay gives dt = now + 2000, which is
             // both the queue key and the wake-up time.
-            long dt = now() + unit.toMillis(delayTime);
-            // The delay is spent sleeping on the worker thread, so a delayed action holds one of
-            // the 5 workers for its whole wait.
-            return enqueue(new SleepingAction(action, this, dt), dt);
+            final long dt = now() + unit.toMillis(delayTime);
+            // The delay is timed on this object's own executor thread, so no pooled worker is held
+            // while waiting. When it ends, the action is queued like an immediate one.
+            final CompositeSubscription delayed = new CompositeSubscription();
+            delayed.add(super.schedule(new Action0() {
+                public static PatchRedirect patchRedirect;
+
+                @Override
+                public void call() {
+                    delayed.add(enqueue(new SleepingAction(action, InnerCachedThreadScheduler.this, dt), dt));
+                }
+            }, delayTime, unit));
+            return delayed;
         }
     }
 
@@ -441,10 +457,10 @@ public final class LauncherThreadScheduler extends Scheduler {
                 try {
                     Thread.sleep(delay);
                 } catch (InterruptedException e) {
-                    // Restores the interrupt flag before throwing, so code further up can still
-                    // see the interrupt.
+                    // Restores the interrupt flag and skips the action, which was cancelled
+                    // while waiting.
                     Thread.currentThread().interrupt();
-                    throw new RuntimeException(e);
+                    return;
                 }
             }
 
