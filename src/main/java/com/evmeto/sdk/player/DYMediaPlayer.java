@@ -480,6 +480,9 @@ public class DYMediaPlayer implements MediaPlayerListener, MediaPlayerExtListene
                 this.surface = new Surface(surfaceTexture);
             }
         } else {
+            if(this.surface != null){
+                this.surface.release();
+            }
             this.surface = null;
             this.surfaceTexture = null;
         }
@@ -600,7 +603,7 @@ public class DYMediaPlayer implements MediaPlayerListener, MediaPlayerExtListene
         playersByType.remove(getPlayerType());
 
         displayWidth = 0;
-        destroyed = false;
+        destroyed = true;
     }
 
     public PlayerQoS getQos() {
