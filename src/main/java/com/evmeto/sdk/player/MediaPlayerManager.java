@@ -532,9 +532,15 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
         if (patchProxyResult.isSupport) {
             return;
         }
-        if (player != null) {
-            player.seekTo(msec);
-        }
+        final long pos = msec;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (player != null) {
+                    player.seekTo(pos);
+                }
+            }
+        });
     }
 
     /**
@@ -689,6 +695,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
             if (debugRunnable == null) {
                 debugRunnable = new DebugRunnable(mediaPlayer);
             }
+            debugRunnable.player = mediaPlayer;
             handler.removeCallbacks(debugRunnable);
             debugRunnable.setErrorCode(code);
             handler.postDelayed(debugRunnable, 3 * 1000);
@@ -718,12 +725,16 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
             super.handleMessage(msg);
             switch (msg.what) {
                 // Clears every pending message and runnable, including autoStopTask and the debug
-                // error, then quits the looper. released then makes sendMessage drop later
+                // error, releases the player, then quits the looper. released then makes sendMessage drop later
                 // commands instead of posting them to a thread that no longer runs.
                 case MSG_DESTROY: {
                     StepLog.logMessage(tag, "destroy--- " + this);
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
+                    }
+                    if (player != null) {
+                        player.release();
+                        player = null;
                     }
                     if (handlerThread != null) {
                         handlerThread.quit();
@@ -734,6 +745,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
                 case MSG_PREPARE:
                     try {
                         StepLog.logMessage(tag, "prepare--- " + this);
+                        handler.removeCallbacks(autoStopTask);
                         // Reset so that readers do not see the previous stream's size before
                         // onPrepared or onVideoSizeChanged reports the new one.
                         videoWidth = 0;
