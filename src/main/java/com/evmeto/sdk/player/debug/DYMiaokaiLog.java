@@ -185,7 +185,7 @@ public class DYMiaokaiLog {
         //打印本次各阶段耗时
         StepLog.log(LOG_TAG, "\t║-------------具体各部分耗时 开始-------------║");
         StepLog.log(LOG_TAG, "\tonCreate耗时===>\t" + totalCreate);
-        StepLog.log(LOG_TAG, "\tonCreate-setContentView耗时===>\t" + (setContentViewStart - onClickStart));
+        StepLog.log(LOG_TAG, "\tonCreate-setContentView耗时===>\t" + (setContentViewStart - onCreateStart));
         StepLog.log(LOG_TAG, "\tsetContentView耗时===>\t" + (setContentViewEnd - setContentViewStart));
         StepLog.log(LOG_TAG, "\tSurface生成耗时===>\t" + (surfaceCreateEnd - setContentViewStart));
         StepLog.log(LOG_TAG, "\tonResume耗时===>\t" + (onResumeEnd - onResumeStart));
