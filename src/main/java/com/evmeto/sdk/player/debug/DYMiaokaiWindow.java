@@ -262,11 +262,12 @@ public class DYMiaokaiWindow {
     }
 
     public void postTotalDataAsync(final MiaokaiTotalData data) {
-        if (!isShowing()) {
+        final View view = floatView;
+        if (view == null || view.getParent() == null) {
             return;
         }
         // Callers may be on any thread; posting moves the binding onto the view's UI thread.
-        floatView.post(new Runnable() {
+        view.post(new Runnable() {
             @Override
             public void run() {
                 bindTotalData(data);
@@ -480,8 +481,9 @@ public class DYMiaokaiWindow {
             } else {
                 MasterLog.m(TAG, "closeFloatView  wm is Null ~");
             }
-            // Cleared so the next showFloatView inflates a new view instead of re-adding this one.
+            // Cleared so the next showFloatView inflates new views instead of re-adding these.
             floatView = null;
+            headerView = null;
         }
     }
 
