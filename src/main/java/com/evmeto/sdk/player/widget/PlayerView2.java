@@ -272,9 +272,10 @@ public class PlayerView2 extends FrameLayout {
         addView(newView, 0, layoutParams);
         // 赋值给新的控件
         videoView = (VideoViewWrapper2) newView;
-        // A fresh view has no state, so the saved listener and size are applied again.
+        // A fresh view has no state, so the saved listener, size and ratio are applied again.
         videoView.setOnSurfaceAvailableListener(this.surfaceListener);
         videoView.setVideoSize(videoConfig.videoWidth, videoConfig.videoHeight);
+        videoView.setVideoLayout(videoConfig.aspectRatio);
         return true;
     }
 
