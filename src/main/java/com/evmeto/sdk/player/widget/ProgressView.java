@@ -160,6 +160,7 @@ public class ProgressView extends RelativeLayout {
         barWidth = getMeasuredWidth();
         if (maxProgress > 0 && barWidth > 0) {
             int width = (int) (1.0 * secondaryProgress / maxProgress * barWidth); // 进度条宽度=当前进度百分比* 最大宽度
+            width = width > barWidth ? barWidth : (width >= 0 ? width : 0);
             secondaryLayoutParams = new RelativeLayout.LayoutParams(width, dpToPx(context, 3f)); // 高度固定3dp
             secondaryLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             secondaryProgressBar.setLayoutParams(secondaryLayoutParams);
