@@ -168,6 +168,10 @@ public class DYShareApi implements OnShareItemClickListener {
         }
         this.headerView = view;
         if (this.shareDialog != null && this.headerView != null) {
+            ViewParent parent = view.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(view);
+            }
             this.shareDialog.onContentClick(view);
         }
     }
