@@ -236,9 +236,10 @@ public class DYShareUtils {
             }
 
             // The check runs after counting the current char, so substring(0, i) drops exactly
-            // that char.
+            // that char, together with its high surrogate when it is the low half of a pair.
             if ((blankCount + halfEnglishCount) * 1.0 / 2 + fullCNCount > MAX_TEXT_WEIGHT) {
-                return rawText.substring(0, i);
+                return rawText.substring(0, i > 0 && Character.isLowSurrogate(currentChar)
+                        && Character.isHighSurrogate(rawText.charAt(i - 1)) ? i - 1 : i);
             }
         }
 
@@ -277,7 +278,8 @@ public class DYShareUtils {
             }
 
             if ((blankCount + halfEnglishCount) * 1.0 / 2 + fullCNCount > truncateTextWeight) {
-                return rawText.substring(0, i) + "...";
+                return rawText.substring(0, i > 0 && Character.isLowSurrogate(currentChar)
+                        && Character.isHighSurrogate(rawText.charAt(i - 1)) ? i - 1 : i) + "...";
             }
         }
 
