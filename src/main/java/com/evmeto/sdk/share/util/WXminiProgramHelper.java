@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.huskar.base.PatchRedirect;
@@ -114,7 +115,12 @@ public class WXminiProgramHelper {
         }
 
         JSONObject result;
-        JSONObject object = JSON.parseObject(jsonStr);
+        JSONObject object;
+        try {
+            object = JSON.parseObject(jsonStr);
+        } catch (JSONException e) {
+            object = null;
+        }
         if (object != null) {
             result = launchMiniProgramWithResult(activity, object.getString(USER_NAME_KEY), object.getString(PATH_KEY));
         } else {
