@@ -87,7 +87,7 @@ public class ShareBridge implements LifecycleObserver {
     /**
      * Returns null only for a null map. Any exception stops the filling, and the bean is returned
      * with the fields set so far. If the link does not parse, HttpUrl.parse gives null and the
-     * bean keeps only title and content.
+     * link is left unset.
      */
     private ShareActivityBean parseShareBean(Map map) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{map}, this, patchRedirect, false, 2981, new Class[]{Map.class}, ShareActivityBean.class);
@@ -107,7 +107,9 @@ public class ShareBridge implements LifecycleObserver {
 
             if (map.containsKey("link")) {
                 HttpUrl httpUrl = HttpUrl.parse(String.valueOf(map.get("link")));
-                activityBean.setLink_url(httpUrl.newBuilder().build().toString());
+                if (httpUrl != null) {
+                    activityBean.setLink_url(httpUrl.newBuilder().build().toString());
+                }
             }
             activityBean.miniPathKey = String.valueOf(map.get("miniPath"));
 
@@ -120,8 +122,13 @@ public class ShareBridge implements LifecycleObserver {
             activityBean.platform = String.valueOf(map.get("platform"));
             activityBean.from = String.valueOf(map.get("from"));
             // A missing type gives Integer.parseInt("null"), which throws. type then stays
-            // SHARE_TYPE_LINK and the scrs fields stay null.
-            activityBean.type = Integer.parseInt("" + map.get("type"));
+            // SHARE_TYPE_LINK.
+            try {
+                activityBean.type = Integer.parseInt("" + map.get("type"));
+            } catch (NumberFormatException e) {
+                if (DYEnvConfig.isDebug)
+                    e.printStackTrace();
+            }
             activityBean.scrsurl = String.valueOf(map.get("scrsurl"));
             activityBean.scrstitle = String.valueOf(map.get("scrstitle"));
             activityBean.scrsdesc = String.valueOf(map.get("scrsdesc"));
@@ -235,6 +242,7 @@ public class ShareBridge implements LifecycleObserver {
                     if (PatchProxy.proxy(new Object[]{shareType}, this, patchRedirect, false, 3000, new Class[]{DYShareType.class}, Void.TYPE).isSupport) {
                         return;
                     }
+                    if (statusCallback != null)statusCallback.onShareSuccess(shareType);
                     // A WeChat share of a GIF shows the loading dialog, which is created on first
                     // need.
                     if (shareType == DYShareType.DY_WEIXIN) {
