@@ -423,9 +423,8 @@ public class ShareWebWindow implements IShareWebWindow {
 
     /**
      * Returns true when the caller must stop before the short-link sharing below. That happens for
-     * REPORT whenever the source is the default mode and detail info exists, and for SHIELD or
-     * DELETE only when the login prompt was opened. In every other case it returns false,
-     * including after a shield or delete sheet has been shown.
+     * REPORT, SHIELD or DELETE whenever the source is the default mode and detail info exists,
+     * whether the login prompt or a sheet was opened. In every other case it returns false.
      */
     private boolean handleSpecialType(DYShareType dYShareType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{dYShareType}, this, patchRedirect, false, 2957, new Class[]{DYShareType.class}, Boolean.TYPE);
@@ -457,6 +456,7 @@ public class ShareWebWindow implements IShareWebWindow {
                         return true;
                     }
                     showShieldDialog(detailInfo);
+                    return true;
                 } else if (DYShareType.DELETE == dYShareType) {
                     if (ensureLoggedIn()) {
                         return true;
@@ -497,6 +497,7 @@ public class ShareWebWindow implements IShareWebWindow {
                     });
                     commonActionSheet.addTitle("确认删除这条帖子吗？");
                     commonActionSheet.show();
+                    return true;
                 }
             }
         }
