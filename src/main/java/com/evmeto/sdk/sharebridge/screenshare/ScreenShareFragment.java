@@ -312,7 +312,11 @@ public class ScreenShareFragment extends SoraDialogFragment implements View.OnCl
         super.onDismiss(dialog);
         // Frees every bitmap when the dialog goes away and drops the references. Each check skips
         // a bitmap that is already recycled, including one shared with another field.
-        if (screenShot != null && !screenShot.isRecycled()) {
+        // The bitmap held by the fragment arguments is not recycled, since a recreated fragment
+        // reads it again.
+        Bundle arg = getArguments();
+        Object argShot = arg != null ? arg.getParcelable(screenShotPathKey) : null;
+        if (screenShot != null && !screenShot.isRecycled() && screenShot != argShot) {
             screenShot.recycle();
             screenShot = null;
         }
