@@ -176,6 +176,9 @@ public class ScreenShareUtil {
             }
 
             // 生成最终大图
+            if (totalHeight <= 0) {
+                return null;
+            }
             bitmap = Bitmap.createBitmap(rv.getMeasuredWidth(), totalHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
