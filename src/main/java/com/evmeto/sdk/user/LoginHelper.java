@@ -238,7 +238,7 @@ public class LoginHelper {
       UserInfoUtils.clearUserInfoCache();
       return;
     }
-    // Set before the request is sent and cleared in onCompleted below.
+    // Set before the request is sent and cleared in onCompleted or onError below.
     refreshing = true;
     Map<String, String> params = new HashMap<>();
     params.put("refreshToken", refreshToken);
@@ -271,7 +271,7 @@ public class LoginHelper {
 
       @Override
       public void onError(int code, String msg, Throwable throwable) {
-
+        refreshing = false;
       }
     });
 
