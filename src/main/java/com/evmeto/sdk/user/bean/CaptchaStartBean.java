@@ -11,7 +11,7 @@ public class CaptchaStartBean implements Serializable {
     public String codeToken;
     public CodeData codeData;
 
-    public static class CodeData {
+    public static class CodeData implements Serializable {
 
         public String value;
     }
