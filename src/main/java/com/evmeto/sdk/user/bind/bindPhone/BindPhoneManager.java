@@ -184,8 +184,8 @@ public class BindPhoneManager {
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             // A body without an integer "error", or a challenge without
-                            // data.codeToken and data.codeData, ends in the catch below, and no
-                            // callback fires.
+                            // data.codeToken and data.codeData, ends in the catch below, which
+                            // reports it through onCaptchaFail.
                             int code = jsonObject.getInt("error");
                             String msg = jsonObject.optString("msg", "");
                             switch (code) {
@@ -214,6 +214,9 @@ public class BindPhoneManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onCaptchaFail(-10001, "内部错误");
+                            }
                         }
                     }
 
