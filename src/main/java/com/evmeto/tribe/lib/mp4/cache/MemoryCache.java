@@ -60,7 +60,7 @@ public class MemoryCache {
         synchronized (responses) {
             responses.remove(response);
         }
-        if (current == response) {
+        if (response.equals(current)) {
             current = null;
         }
     }
