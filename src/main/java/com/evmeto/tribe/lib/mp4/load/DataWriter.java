@@ -54,7 +54,10 @@ public class DataWriter implements DiskCache.Writer {
                 if (input != null) {
                     input.close();
                 }
-
+            } catch (IOException e) {
+                written = false;
+            }
+            try {
                 if (fos != null) {
                     fos.close();
                 }
