@@ -333,7 +333,7 @@ public class Engine implements MemoryCache.OnListAddListener, GifPlayerImp.OnPla
         // When the next entry is playable at (x, y), the player switches only if the last view is
         // not visible.
         if (Util.isPlayable(this.memoryCache.peekNext(last), x, y, false)) {
-            if (!Util.isVisible(last.getRequest().getPlayerView())) {
+            if (last == null || !Util.isVisible(last.getRequest().getPlayerView())) {
                 GifPlayerImp.getInstance().stop();
                 PlayerResponse response = this.memoryCache.moveToNext();
                 GifPlayerImp.getInstance().play(response);
