@@ -66,13 +66,32 @@ public class AuditUtil {
         if (TextUtils.isEmpty(storageVersion)) {
             storageVersion = loadStorageVersion();
         }
-        // Both versions are compared as floats. For example, current 3.2 against stored 3.1 gives
-        // true, and equal values give false.
-        float nCurAppVerF = DYNumberUtils.p(DYAppUtils.j());
-        float nStorageVersionF = DYNumberUtils.p(storageVersion);
-        MasterLog.d(TAG, "curAppVerF : " + nCurAppVerF + " | storageVersionF : " + nStorageVersionF);
-        // Written as !(a <= b) rather than a > b, so a NaN on either side counts as newer.
-        return !(nCurAppVerF <= nStorageVersionF);
+        // Both versions are compared part by part as whole numbers. For example, current 3.10 against
+        // stored 3.9 gives true, and equal values give false.
+        String curAppVer = DYAppUtils.j();
+        MasterLog.d(TAG, "curAppVer : " + curAppVer + " | storageVersion : " + storageVersion);
+        // A part that is not a number counts as 0.
+        return compareVersion(curAppVer, storageVersion) > 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a == null ? new String[0] : a.split("\\.");
+        String[] pb = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int c = Long.compare(i < pa.length ? parseVersionPart(pa[i]) : 0, i < pb.length ? parseVersionPart(pb[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long parseVersionPart(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
