@@ -46,7 +46,7 @@ class MapUtils {
                         // throws NumberFormatException, which this catch does not handle.
                         val targetGCJCoordinate: Coordinate = bd09ToGcj02(targetBDLat, targetBDLng)
                         val url = java.lang.String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&d&dev=0&t=0",
-                                targetGCJCoordinate.longitude, targetGCJCoordinate.latitude, address)
+                                targetGCJCoordinate.latitude, targetGCJCoordinate.longitude, address)
                         val uri = Uri.parse(url)
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -71,8 +71,8 @@ class MapUtils {
             } else {
                 val referenceLatitudeAndLongitude: Double = lat.toDouble()
                 val referenceLongitudeAndLongitude: Double = lgt.toDouble()
-                val x = referenceLatitudeAndLongitude - 0.0065
-                val y = referenceLongitudeAndLongitude - 0.006
+                val x = referenceLongitudeAndLongitude - 0.0065
+                val y = referenceLatitudeAndLongitude - 0.006
                 // The corrected offset is expressed as radius z and angle theta, then turned back
                 // into two components.
                 val z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 52.35987755982988)
