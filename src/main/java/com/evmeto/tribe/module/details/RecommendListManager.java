@@ -160,7 +160,7 @@ public class RecommendListManager {
 
     public boolean isViewed(int idx, int type) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(idx), new Integer(type)}, this, patchRedirect, false, 4548, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
-        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : playedFlags.get(type).get(idx);
+        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : playedFlags.get(type) != null && playedFlags.get(type).get(idx);
     }
 
     /**
