@@ -215,7 +215,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
                         // The topic tag is prefixed to the first text. If that first entry is
                         // blank and skipped, no tag is shown at all.
                         if (detailInfoBean.topicInfo != null && !detailInfoBean.topicInfo.isEmpty() && mixContentIndex == 0) {
-                            textInfo.setText(buildTopicSpan(detailInfoBean.topicInfo.get(0), textInfo, detailInfoBean.universityInfo.yid));
+                            textInfo.setText(buildTopicSpan(detailInfoBean.topicInfo.get(0), textInfo, detailInfoBean.universityInfo != null ? detailInfoBean.universityInfo.yid : null));
                         }
                         infoList.add(textInfo);
                     }
@@ -226,7 +226,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
                         // buildTopicSpan reads the current text, so it is cleared first. The row
                         // then becomes just "#name#".
                         textInfo.setText("");
-                        textInfo.setText(buildTopicSpan(detailInfoBean.topicInfo.get(0), textInfo, detailInfoBean.universityInfo.yid));
+                        textInfo.setText(buildTopicSpan(detailInfoBean.topicInfo.get(0), textInfo, detailInfoBean.universityInfo != null ? detailInfoBean.universityInfo.yid : null));
                         infoList.add(textInfo);
                     }
 
@@ -305,7 +305,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
         }
 
         if (detailInfoBean.favoriteInfo != null) {
-            bottomBar.setCollected(detailInfoBean.favoriteInfo.getHasAdded().equals("1"));
+            bottomBar.setCollected(TextUtils.equals(detailInfoBean.favoriteInfo.getHasAdded(), "1"));
         }
 
         // Jumping to the comments takes precedence over any saved reading position.
@@ -765,7 +765,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
     }
 
     private void handleShareDetail(ShareDetailData shareDetailData) {
-        if (detailInfoBean != null) {
+        if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
             // The "snapshot" channel is reported as a picture share; every other channel goes
             // through the general share report.
             if (TextUtils.equals(shareDetailData.getChannelName(), "snapshot")) {
@@ -832,7 +832,7 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
     public void onStop() {
         super.onStop();
 
-        if (detailInfoBean != null) {
+        if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
             if (resumeTimeMillis != 0) {
                 // Reports whole seconds since the last resume. For example, 12345 ms is reported
                 // as "12".
