@@ -146,7 +146,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
 
     public void showStatusLoading() {
         statusView.setVisibility(View.VISIBLE);
-        statusView.showEmptyView();
+        statusView.showLoading();
     }
 
     public void showStatusError() {
@@ -343,6 +343,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         FollowManager.getInstance().removeListener(this);
         JoinGroupManger.getInstance().removeListener(this);
         LikeManager.INSTANCE.removeListener(this);
+        CollectManager.INSTANCE.removeListener(this);
         UserKit.removeUserStateListener(userStateInterface);
         super.onDestroy();
     }
@@ -361,9 +362,11 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
                 // but only if the stored status was "1". An unlike arriving while already unliked
                 // leaves 12 unchanged, so repeated events cannot double-decrement.
                 if (status.equals("1")) {
-                    likeNum += 1;
-                    detailInfoBean.upDownInfo.setUpDownStatus("1");
-                    detailInfoBean.upDownInfo.setNum(String.valueOf(likeNum));
+                    if (!"1".equals(detailInfoBean.upDownInfo.getUpDownStatus())) {
+                        likeNum += 1;
+                        detailInfoBean.upDownInfo.setUpDownStatus("1");
+                        detailInfoBean.upDownInfo.setNum(String.valueOf(likeNum));
+                    }
                 } else if (status.equals("0")) {
                     if ("1".equals(detailInfoBean.upDownInfo.getUpDownStatus())) {
                         likeNum -= 1;
