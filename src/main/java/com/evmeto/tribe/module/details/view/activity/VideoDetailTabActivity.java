@@ -344,9 +344,8 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         if (PatchProxy.proxy(new Object[]{detailInfoBean}, this, patchRedirect, false, 4335, new Class[]{DetailInfoBean.class}, void.class).isSupport) {
             return;
         }
-        detailDeleted = true;
-
-        if (detailInfoBean != null) {
+        if (detailInfoBean == null) {
+            detailDeleted = true;
             deleteStatusView.setVisibility(View.VISIBLE);
 
             deleteStatusView.setEmptyResIds(R.string.error_msg_data_unavailable_delete, 0, R.drawable.gartania_icon_error_3);
@@ -411,7 +410,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         videoBean.url = playerBean.url;
         videoBean.cover = playerBean.cover;
         videoBean.streamExpire = playerBean.expire;
-        videoBean.title = playerBean.size;
+        videoBean.title = playerBean.title;
         videoBean.type = playerBean.streamInfo;
         videoBean.enabled = playerBean.forcePlay;
 
