@@ -63,6 +63,8 @@ public class DetailRecommendDialog extends BaseDialog implements View.OnClickLis
 
     public boolean fed;
 
+    private int buttonState = STATE_IDLE;
+
     public TextView titleView;
     public DYSVGAView svgaView;
     public TextView foodRemainView;
@@ -186,7 +188,7 @@ public class DetailRecommendDialog extends BaseDialog implements View.OnClickLis
             // it confirms and closes the dialog.
             if (fed) {
                 onConfirmClick();
-            } else {
+            } else if (buttonState != STATE_LOADING) {
                 submitFeed();
             }
         } else if (id == R.id.detail_recommend_dialog_close_button) {
@@ -252,6 +254,7 @@ public class DetailRecommendDialog extends BaseDialog implements View.OnClickLis
         if (PatchProxy.proxy(new Object[]{new Integer(state)}, this, patchRedirect, false, 4653, new Class[]{Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
+        buttonState = state;
         // When the dialog is detached there are no resources, so the button text is left unchanged
         // rather than failing.
         if (getContext() == null || getContext().getResources() == null) {
