@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.evmeto.module.base.mvp.MvpFragment;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.callback.APISubscriber;
@@ -122,14 +123,19 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
         RefreshFooterWrapper wrapper = new RefreshFooterWrapper(view);
         refreshLayout.setRefreshFooter(wrapper);
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+            private boolean refreshTriggered = false;
+
             @Override
             public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 super.onFooterMoving(footer, isDragging, percent, offset, footerHeight, maxDragHeight);
                 MasterLog.d(TAG, "isDragging =" + isDragging + "-- offset = " + offset);
                 Context context = VideoDetailFragment.this.getContext();
                 // Pulling the footer past 70dp hands over to the tab
-                if (offset > DensityUtils.dip2px(context, 70f) && tab != null) {
+                if (offset > DensityUtils.dip2px(context, 70f) && tab != null && !refreshTriggered) {
+                    refreshTriggered = true;
                     tab.onDetailRefresh();
+                } else if (offset <= 0) {
+                    refreshTriggered = false;
                 }
             }
 
@@ -179,6 +185,7 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
      */
     public void setDetailInfo(DetailInfoBean detailInfoBean) {
         if (viewReady) {
+            detailInfo = detailInfoBean;
             statusView.hide();
             initHolders();
             for (VideoDetailBaseViewHolder holder : holders) {
@@ -381,7 +388,12 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
         }
         for (DetailInfoBean bean : detailInfoBeans) {
             if (bean != null && bean.videoInfo != null) {
-                PlayerStreamBean streamInfo = JSON.parseObject(bean.videoInfo.streamInfo, PlayerStreamBean.class);
+                PlayerStreamBean streamInfo;
+                try {
+                    streamInfo = JSON.parseObject(bean.videoInfo.streamInfo, PlayerStreamBean.class);
+                } catch (JSONException e) {
+                    continue;
+                }
                 if (streamInfo == null) {
                     continue;
                 }
@@ -435,7 +447,7 @@ public class VideoDetailFragment extends MvpFragment implements IVideoDetailView
             return;
         }
         // The list stays hidden until the listener below has scrolled it, so the jump is not seen.
-        recyclerView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.INVISIBLE);
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
