@@ -3,6 +3,7 @@ package com.evmeto.tribe.module.details.view.groupmanager
 import android.app.Activity
 import android.graphics.Color
 import android.view.LayoutInflater
+import java.lang.ref.WeakReference
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 import com.dalroro.tribe.actionSheet.CommonActionSheet
 import com.dalroro.tribe.actionSheet.ItemClickListener
@@ -23,10 +24,10 @@ class GroupManagerDialogBuilder {
 
     companion object {
         /**
-         * Holds the most recently opened top-duration sheet so currentSheet() can reach it. Each
-         * new top request replaces it.
+         * Weakly references the most recently opened top-duration sheet so currentSheet() can reach
+         * it. Each new top request replaces it.
          */
-        private var sheet: CommonActionSheet? = null
+        private var sheet: WeakReference<CommonActionSheet>? = null
         fun showPostMenu(activity: Activity, bean: DetailInfoBean?): CommonRecyclerDialog? {
             // A post carrying label "10002" gets the cancel-top item instead of the top item.
             val itemSelectTop = hasLabelCode(bean, "10002")
@@ -63,7 +64,7 @@ class GroupManagerDialogBuilder {
         }
 
         fun currentSheet(): CommonActionSheet? {
-            return sheet
+            return sheet?.get()
         }
 
         private fun hasLabelCode(bean: DetailInfoBean?, code: String): Boolean {
@@ -112,7 +113,8 @@ class GroupManagerDialogBuilder {
                     ContentManager.requestTop(cancelTop, bean)
                 }
             } else {
-                sheet = CommonActionSheet(activity)
+                val actionSheet = CommonActionSheet(activity)
+                sheet = WeakReference(actionSheet)
                 val view = LayoutInflater.from(activity).inflate(R.layout.item_group_manager_top_wheel, null)
                 val wheelView = view.findViewById<WheelView>(R.id.wheel_view)
                 // Wheel values run 1..30. Index 14 preselects 15.
@@ -122,8 +124,8 @@ class GroupManagerDialogBuilder {
                 wheelView.setCyclic(false)
                 wheelView.setDividerColor(Color.WHITE)
                 wheelView.setLineSpacingMultiplier(3.5f)
-                sheet?.addView(view)
-                sheet?.addItem("完成", object : ItemClickListener {
+                actionSheet.addView(view)
+                actionSheet.addItem("完成", object : ItemClickListener {
                     override fun onClick() {
                         bean?.contentId?.let {
                             // Index becomes value, so index 14 sends "15". The last argument "0"
@@ -152,8 +154,8 @@ class GroupManagerDialogBuilder {
                         }
                     }
                 })
-                sheet?.setDividerDrawable(null)
-                sheet?.show()
+                actionSheet.setDividerDrawable(null)
+                actionSheet.show()
             }
         }
 
