@@ -112,14 +112,16 @@ class DetailOtherItem : CustomListItem() {
                 likeLocalAvatar?.visibility = View.VISIBLE
             }
 
-            // The texts show the formatted count unless the count is 0 and the status is "0". In
-            // that case only the plain like icon stays visible. For example, liked with a count of
-            // 0 still shows the count text.
+            // The texts show the formatted count, when there is one, unless the count is 0 and the
+            // status is "0". In that case only the plain like icon stays visible. For example, liked
+            // with a count of 0 still shows the count text.
             if (count == null || count != 0L || upDownStatus != "0") {
                 likeImage?.visibility = View.INVISIBLE
 
-                likeImageText?.text = TribeUtil.formatChineseCount(count.toString())
-                unlikeImageText?.text = TribeUtil.formatChineseCount(count.toString())
+                if (count != null) {
+                    likeImageText?.text = TribeUtil.formatChineseCount(count.toString())
+                    unlikeImageText?.text = TribeUtil.formatChineseCount(count.toString())
+                }
             } else {
                 likeImageText?.visibility = View.INVISIBLE
                 unlikeImageText?.visibility = View.INVISIBLE
