@@ -53,6 +53,9 @@ public class BottomBarView extends ConstraintLayout {
 
     public boolean collected;
 
+    private View.OnLayoutChangeListener commentBadgeListener;
+    private BadgeDrawable commentBadge;
+
     /**
      * Empty or null text shows the grey placeholder. Any other text is shown in dark color.
      */
@@ -213,6 +216,11 @@ public class BottomBarView extends ConstraintLayout {
 
         // A count of zero or less removes the badge. Anything above zero creates a new badge each
         // call.
+        if (commentBadgeListener != null) {
+            commentWrap.removeOnLayoutChangeListener(commentBadgeListener);
+            commentBadgeListener = null;
+            BadgeUtils.detachBadgeDrawable(commentBadge, commentCount, commentWrap);
+        }
         if (count > 0) {
             final BadgeDrawable badge = BadgeDrawable.create(Objects.requireNonNull(getContext()));
             badge.setBadgeGravity(BadgeDrawable.TOP_END);
@@ -224,11 +232,11 @@ public class BottomBarView extends ConstraintLayout {
             badge.setHorizontalOffset(DYDensityUtils.dip2px(4.0F));
             badge.setVerticalOffset(DYDensityUtils.dip2px(3.0F));
             commentWrap.setForeground(badge);
+            commentBadge = badge;
 
             // The badge is attached to commentCount on each layout of commentWrap, since the
-            // anchor's bounds come from layout. Each call with a positive count adds one more
-            // listener.
-            commentWrap.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            // anchor's bounds come from layout. Each call replaces the previous listener.
+            commentBadgeListener = new View.OnLayoutChangeListener() {
                 public static PatchRedirect patchRedirect;
 
                 @SuppressLint("RestrictedApi")
@@ -243,7 +251,8 @@ public class BottomBarView extends ConstraintLayout {
 
                     BadgeUtils.attachBadgeDrawable(badge, commentCount, commentWrap);
                 }
-            });
+            };
+            commentWrap.addOnLayoutChangeListener(commentBadgeListener);
         } else {
             commentWrap.setForeground(null);
         }
