@@ -67,13 +67,13 @@ class DetailContainView @JvmOverloads constructor(
                     detailInfo ?: return
                     // Only positions 0 and 1 send a dot; any other position is ignored.
                     when (position) {
-                        0 -> DetailDots.reportClickLikenewsTab(
+                        0 -> DetailDots.reportClickComTab(
                             detailInfo?.nid,
                             detailInfo?.contentId,
                             detailInfo?.universityInfo?.yid,
                             detailInfo?.recDotType
                         )
-                        1 -> DetailDots.reportClickComTab(
+                        1 -> DetailDots.reportClickLikenewsTab(
                             detailInfo?.nid,
                             detailInfo?.contentId,
                             detailInfo?.universityInfo?.yid,
