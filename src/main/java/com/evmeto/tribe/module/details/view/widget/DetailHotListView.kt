@@ -138,6 +138,7 @@ class DetailHotListView : FrameLayout {
         if (bean == null || bean.rankList == null || bean.rankList!!.isEmpty()) {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             rankList = bean.rankList
             rankList!!.forEach {
                 flipper?.addView(createItemView(it))
