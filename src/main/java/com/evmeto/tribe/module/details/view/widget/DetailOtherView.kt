@@ -113,6 +113,7 @@ class DetailOtherView : FrameLayout {
         val adapter = LabelAdapter(context, list)
         labelList?.adapter = adapter
         //设置间距
+        while ((labelList?.itemDecorationCount ?: 0) > 0) labelList?.removeItemDecorationAt(0)
         labelList?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             var patchRedirect: PatchRedirect? = null
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -214,6 +215,7 @@ class DetailOtherView : FrameLayout {
         likeList?.layoutManager = manager
         val adapter = LikeHeaderAdapter(context, list)
         likeList?.adapter = adapter
+        while ((likeList?.itemDecorationCount ?: 0) > 0) likeList?.removeItemDecorationAt(0)
         likeList?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             var patchRedirect: PatchRedirect? = null
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
