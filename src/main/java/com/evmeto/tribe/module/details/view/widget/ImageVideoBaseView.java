@@ -112,6 +112,7 @@ public abstract class ImageVideoBaseView extends ConstraintLayout {
         labelLayout.setLayoutManager(layoutManager);
         LabelAdapter adapter = new LabelAdapter(getContext(), labels);
         labelLayout.setAdapter(adapter);
+        while (labelLayout.getItemDecorationCount() > 0) labelLayout.removeItemDecorationAt(0);
         labelLayout.addItemDecoration(new RecyclerView.ItemDecoration() {
             public static PatchRedirect patchRedirect;
 
@@ -256,6 +257,7 @@ public abstract class ImageVideoBaseView extends ConstraintLayout {
         likeLayout.setLayoutManager(layoutManager);
         likeAdapter = new LikeHeaderAdapter(getContext(), likeAvatars, false);
         likeLayout.setAdapter(likeAdapter);
+        while (likeLayout.getItemDecorationCount() > 0) likeLayout.removeItemDecorationAt(0);
         likeLayout.addItemDecoration(new RecyclerView.ItemDecoration()
         {
             public static PatchRedirect patchRedirect;
