@@ -36,6 +36,8 @@ class VoteListItem : ListItem {
             if (info.checked) {
                 holder.itemName?.text = info.title
                 holder.itemName?.setTextColor(Color.parseColor("#656565"))
+                holder.rootLayout?.setOnClickListener(null)
+                holder.rootLayout?.isClickable = false
             } else {
                 bindVote(context, holder, info, list)
             }
