@@ -131,7 +131,7 @@ class VoteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         // last character leaves the bare number. Larger totals such as "12.5万" are
                         // not numeric and stay unchanged. A null text becomes "null" here and is
                         // skipped the same way.
-                        text?.subSequence(0, text.length - 1).toString().let {
+                        text?.takeIf { it.isNotEmpty() }?.subSequence(0, text.length - 1).toString().let {
                             if (DYNumberUtils.isNumeric(it)) {
                                 var total = it.toInt()
                                 totalView?.text = formatCount(++total)
@@ -270,7 +270,7 @@ class VoteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     val childPosition = parent.getChildAdapterPosition(view)
-                    if (childPosition < items.size - 1) {
+                    if (childPosition < (parent.adapter?.itemCount ?: 0) - 1) {
                         outRect.bottom = DYDensityUtils.dp2px(10f)
                     }
 
@@ -335,12 +335,14 @@ class VoteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * decides whether it is shown.
      */
     fun bindVoteWithListener(voteInfo: VoteInfo?, showResult: Boolean, showDetail: Boolean, listener: OnClickListener?) {
+        countDownTimer?.cancel()
         if (voteInfo == null) {
             visibility = GONE
             return
         }
 
         this.voteInfo = voteInfo
+        visibility = VISIBLE
 
         updateTitle(voteInfo)
 
