@@ -240,6 +240,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
     public void showFailure(int code, String message) {
         // Restores the commit label on the title bar so the user can try again.
         setTitleFinishText(getString(R.string.publish_title_commit));
+        applyPublishEnabled(true);
     }
 
     @Override
@@ -356,7 +357,9 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
         if (data == null) {
             return;
         }
-        if (editDataManager != null) {
+        // A reply that arrives before the group row is bound (no group id yet) is still kept.
+        if (editDataManager != null && (TextUtils.isEmpty(editDataManager.getGroupId())
+                || TextUtils.equals(data.yid, editDataManager.getGroupId()))) {
             editDataManager.setUniversity(data);
         }
         // The joined state of the returned group is passed to showDialog, which applies it only if
