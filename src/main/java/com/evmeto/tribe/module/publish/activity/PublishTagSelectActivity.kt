@@ -239,7 +239,7 @@ class PublishTagSelectActivity : SoraActivity(), View.OnClickListener {
                         patchRedirect, false, 8421, arrayOf(), Void.TYPE).isSupport) {
             return
         }
-        // Written in flatMap when a request is sent, then read by the subscriber to pass the key
+        // Written in switchMap when a request is sent, then read by the subscriber to pass the key
         // along with the results it shows.
         var currentSearchKey: String = ""
         val api = ServiceGenerator.createService(PublishApi::class.java)
@@ -333,6 +333,31 @@ class PublishTagSelectActivity : SoraActivity(), View.OnClickListener {
                 }
             })
         })
+        val searchSubscriber = object : NewAPISubscriber<List<PublishTagBean>>() {
+            fun updateSearchResults(tags: List<PublishTagBean>) {
+                if (PatchProxy.proxy(arrayOf(tags), this,
+                                patchRedirect, false, 8382, arrayOf(MutableList::class.java),
+                                Void.TYPE).isSupport) {
+                    return
+                }
+                searchResults = tags
+                searchAdapter?.updateData(searchResults, currentSearchKey)
+            }
+            override fun onNext(list: List<PublishTagBean>) {
+                if (PatchProxy.proxy(arrayOf(list), this,
+                                patchRedirect, false, 8383, arrayOf(Any::class.java), Void.TYPE).isSupport) {
+                    return
+                }
+                updateSearchResults(list)
+            }
+            // Errors are swallowed, so the previous results stay on screen.
+            override fun handleError(
+                    code: Int,
+                    message: String?,
+                    errorModel: ErrorModel?,
+            ) {
+            }
+        }
         // Typed text is debounced by 400 ms, but the focus-loss text passes straight through.
         // Empty strings are filtered out, so clearing the box never calls the API; only the latest
         // non-empty key is searched.
@@ -348,40 +373,20 @@ class PublishTagSelectActivity : SoraActivity(), View.OnClickListener {
                     }
                     !TextUtils.isEmpty(it)
                 }
-                .flatMap {
+                .switchMap {
                     val result = PatchProxy.proxy(arrayOf(it), this,
                             patchRedirect, false, 7833, arrayOf(String::class.java), Observable::class.java)
                     if (result.isSupport) {
-                        return@flatMap result.result as Observable<List<PublishTagBean>>
+                        return@switchMap result.result as Observable<List<PublishTagBean>>
                     }
                     currentSearchKey = it
-                    return@flatMap api.searchTag(it, 0)
+                    // A failed request still goes through the subscriber's error handling, but
+                    // ends only its own inner stream, so later keys are still searched.
+                    return@switchMap api.searchTag(it, 0)
+                            .doOnError { e -> searchSubscriber.onError(e) }
+                            .onErrorResumeNext(Observable.empty<List<PublishTagBean>>())
                 }
-                .subscribe(object : NewAPISubscriber<List<PublishTagBean>>() {
-                    fun updateSearchResults(tags: List<PublishTagBean>) {
-                        if (PatchProxy.proxy(arrayOf(tags), this,
-                                        patchRedirect, false, 8382, arrayOf(MutableList::class.java),
-                                        Void.TYPE).isSupport) {
-                            return
-                        }
-                        searchResults = tags
-                        searchAdapter?.updateData(searchResults, currentSearchKey)
-                    }
-                    override fun onNext(list: List<PublishTagBean>) {
-                        if (PatchProxy.proxy(arrayOf(list), this,
-                                        patchRedirect, false, 8383, arrayOf(Any::class.java), Void.TYPE).isSupport) {
-                            return
-                        }
-                        updateSearchResults(list)
-                    }
-                    // Errors are swallowed, so the previous results stay on screen.
-                    override fun handleError(
-                            code: Int,
-                            message: String?,
-                            errorModel: ErrorModel?,
-                    ) {
-                    }
-                })
+                .subscribe(searchSubscriber)
     }
 
 
