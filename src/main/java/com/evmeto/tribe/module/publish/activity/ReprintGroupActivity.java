@@ -410,10 +410,10 @@ public class ReprintGroupActivity extends SoraActivity implements View.OnClickLi
             joined = true;
         }
         // A page shorter than PAGE_SIZE is taken as the last one. For example, 13 items turns
-        // load-more off, while exactly 20 leaves it on.
+        // load-more off, while exactly 20 leaves it on in joined mode.
         if (data.groupInfoList.size() < PAGE_SIZE) {
             refreshLayout.setEnableLoadMore(false);
-        } else {
+        } else if (isFirstTimeJoined) {
             refreshLayout.setEnableLoadMore(true);
         }
         // loadedCount is the offset for the next page request. After a first page of 20 and a
