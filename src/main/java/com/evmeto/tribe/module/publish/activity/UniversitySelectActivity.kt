@@ -345,7 +345,7 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
     }
 
     /**
-     * Rows are fixed by position: 0 is the "当前所在学校" header, 1 the current selection (null if none
+     * Rows are fixed by position: 0 is the "当前所在学校" header, 1 the current selection (an empty item if none
      * was passed in), 2 the "全部学校列表" header, and 3 onward the fetched schools. The item decoration
      * and the click handler depend on this order.
      */
@@ -359,7 +359,7 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
             val topTag = UniversityInfoBean()
             topTag.tag = "当前所在学校"
             list.add(topTag)
-            list.add(selectedUniversity)
+            list.add(selectedUniversity ?: UniversityInfoBean())
             val podTag = UniversityInfoBean()
             podTag.tag = "全部学校列表"
             list.add(podTag)
