@@ -311,6 +311,9 @@ public class VideoCoverSelectActivity extends MvpActivity
         if (frameLoader != null) {
             frameLoader.release();
         }
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
