@@ -288,6 +288,9 @@ public class VideoPreViewActivity extends SoraActivity implements View.OnClickLi
             return;
         }
         super.onResume();
+        if (pauseButton.getVisibility() == View.VISIBLE) {
+            player.setPlayWhenReady(true);
+        }
     }
 
     @Override
@@ -296,6 +299,7 @@ public class VideoPreViewActivity extends SoraActivity implements View.OnClickLi
             return;
         }
         super.onStop();
+        player.setPlayWhenReady(false);
     }
 
     @Override
