@@ -435,7 +435,11 @@ public class VideoSelectActivity extends SoraActivity implements View.OnClickLis
                             // With no earlier list, or no new entry found, fall back to the first
                             // video of the fresh list.
                             if (selectedVideo == null)
+                            {
+                                if (videos.isEmpty())
+                                    return;
                                 selectedVideo = videos.get(0);
+                            }
                             // Rebuild folders, the adapters and durations exactly as the first
                             // load does, then open the preview for the chosen video.
                             VideoSelectActivity.this.videos = videos;
