@@ -188,10 +188,12 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             UniversityInfoBean universityInfo = universities.get(position);
             DYImageLoader.getInstance().loadImageInto(iconView.getContext(), iconView, universityInfo.cover);
             nameView.setText(universityInfo.name);
-            // Only a non-empty distance rewrites the text. For example, "1.2km" becomes
-            // "(距离1.2km)".
+            // A non-empty distance rewrites the text and an empty one clears it. For example,
+            // "1.2km" becomes "(距离1.2km)".
             if(!TextUtils.isEmpty(universityInfo.distance)) {
                 distanceView.setText(String.format("(距离%s)", universityInfo.distance));
+            } else {
+                distanceView.setText("");
             }
             // The check icon uses INVISIBLE so it keeps its space, while the chip list uses GONE
             // so unchecked rows collapse.
