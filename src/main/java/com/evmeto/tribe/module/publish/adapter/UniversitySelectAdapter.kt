@@ -238,7 +238,7 @@ class UniversitySelectAdapter :
             if (!TextUtils.isEmpty(bean?.distance)) distanceView.text = String.format(
                 "距离%s",
                 TribeUtil.formatDistance(bean?.distance)
-            )
+            ) else distanceView.text = ""
             // Only the row at position 1 hides the distance. Every other row sets it visible, so
             // recycled views always have their visibility reset.
             if (position == 1) {
@@ -262,7 +262,9 @@ class UniversitySelectAdapter :
             if (v === itemView) {
                 // adapterPosition is read at click time, so the listener gets the row's current
                 // index and entry even after inserts made since binding.
-                itemClickListener?.onItemClick(adapterPosition, universities!![adapterPosition])
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return
+                itemClickListener?.onItemClick(pos, universities!![pos])
             }
         }
     }
