@@ -131,6 +131,8 @@ public class VideoSelectFolderAdapter extends BaseAdapter {
         // least one video.
         if (!(getVideoList(position) == null || getVideoList(position).size() == 0)) {
             DYImageLoader.getInstance().loadImageInto(this.activity, holder.cover, getVideoList(position).get(0).getVideoPath());
+        } else {
+            DYImageLoader.getInstance().loadImageInto(this.activity, holder.cover, "");
         }
         if (this.selectedPosition == position) {
             // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row shows the icon.
