@@ -56,6 +56,12 @@ public class LocalVideoModel implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int hash = videoName != null ? videoName.hashCode() : 0;
+        return 31 * hash + (videoPath != null ? videoPath.hashCode() : 0);
+    }
+
     public String getAuthorName() {
         return authorName;
     }
