@@ -183,7 +183,7 @@ public class InputFramePresenter implements IInputFramePresenter, LifecycleObser
         int scrolledOffset = computeScrolledOffset();
         titleBar.getLocationInWindow(location);
         int focuaedTop = editHeight + firstChildHeight - scrolledOffset + location[1] + DYDensityUtils.dp2px(45.0F);
-        if (visibleContentBottom <= focuaedTop || focuaedTop < DYDensityUtils.dp2px(45.0F)) {
+        if (visibleContentBottom <= focuaedTop || focuaedTop < location[1] + DYDensityUtils.dp2px(45.0F)) {
 
             int scrollCenter = (visibleContentBottom - location[1] - DYDensityUtils.dp2px(45.0F)) / 2 + location[1] + DYDensityUtils.dp2px(45.0F);
             int scrollDelta = focuaedTop - scrollCenter;
@@ -207,6 +207,9 @@ public class InputFramePresenter implements IInputFramePresenter, LifecycleObser
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) contentRecyclerView.getLayoutManager();
         int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
         View findViewByPosition = linearLayoutManager.findViewByPosition(firstVisibleItemPosition);
+        if (findViewByPosition == null) {
+            return 0;
+        }
         i = (firstVisibleItemPosition * findViewByPosition.getHeight()) - findViewByPosition.getTop();
         return i;
     }
