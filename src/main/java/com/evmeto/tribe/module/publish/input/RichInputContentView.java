@@ -194,6 +194,18 @@ public class RichInputContentView extends RelativeLayout implements IInputFrameV
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerKeyboardListener();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterKeyboardListener();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setPresenter(IInputFramePresenter presenter) {
         this.presenter = presenter;
     }
@@ -267,6 +279,7 @@ public class RichInputContentView extends RelativeLayout implements IInputFrameV
                         MasterLog.g(TAG, function.getName() + "----function.couldExpand()=true时，function.getExpandView()不应该为空");
                         return;
                     }
+                    clearFunction(function);
                     showExpandView(function);
                     function.setSelected(true);
                     currentFunction = function;
