@@ -58,6 +58,7 @@ public class ImageItemTouchCallback extends ItemTouchHelper.Callback {
             swipeFlags = 0;
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             //标识可以在4个上下左右4个方向移动
+            dragFlags = 0;
             if (recyclerView.getAdapter().getItemViewType(viewHolder.getAdapterPosition()) == 2) {//只有这个类型的Item可以拖拽
                 dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP
                         | ItemTouchHelper.DOWN;
