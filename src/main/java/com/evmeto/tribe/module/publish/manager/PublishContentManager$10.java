@@ -62,6 +62,9 @@ public class PublishContentManager$10 implements UploadCallback {
         // Only a non-empty file URL moves on to submitting the content.
         if (uploadedBean != null && !TextUtils.isEmpty(uploadedBean.fileUrl)) {
             PublishContentManager.callSubmitContentWithFid(this.this$0, this.val$contentBean, uploadedBean.fileUrl, this.val$coverUrl, new PublishContentManager$10$1(this));
+        } else {
+            MasterLog.d(PublishContentManager.getTag(), "publish fail : upload result has no file url");
+            PublishContentManager.callVideoPublishFail(this.this$0, this.val$publishInfo, this.val$progressInfo, new PublishFailModel(2, -1, "upload result has no file url"));
         }
     }
 
