@@ -7,6 +7,7 @@ import com.evmeto.tribe.sdk.upload.callback.UploadCallback;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Wraps a single upload attempt. Success is passed straight to the caller's callback. Errors are
@@ -38,7 +39,18 @@ public class PublishContentManager$11$1 implements UploadCallback {
         if (type == 3 && this.outer.getUploadCount() < this.outer.val$retryCount) {
             // Each retry creates its own Timer, so later steps of the task continue on that
             // timer's thread.
-            new Timer().schedule(new PublishContentManager$11$1$1(this), 3000L);
+            final Timer timer = new Timer();
+            final TimerTask retry = new PublishContentManager$11$1$1(this);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        retry.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 3000L);
             return;
         }
         MasterLog.d(PublishContentManager.getTag(), "publish cover fail with type : " + type + " | code : " + errCode + " | message : " + errMsg);
