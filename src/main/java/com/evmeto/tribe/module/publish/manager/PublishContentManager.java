@@ -323,6 +323,9 @@ public class PublishContentManager {
         MasterLog.d(TAG, "publishRichContentImage with size : " + imageBeans.size() + "1");
         // Without a cover path, the user is asked to pick one and nothing is uploaded.
         if (uploadedCover == null || TextUtils.isEmpty(uploadedCover.path)) {
+            richContentPublishing = false;
+            publishInfos.remove(publishInfo);
+            progressInfos.remove(progressInfo.taskId);
             ToastUtils.showText("请选择封面");
             return;
         }
