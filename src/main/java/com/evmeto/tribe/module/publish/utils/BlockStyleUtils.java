@@ -111,8 +111,9 @@ public class BlockStyleUtils {
                 int start = editText.getText().getSpanStart(block);
                 int end = editText.getText().getSpanEnd(block);
                 SpannableStringBuilder builder = (SpannableStringBuilder) editText.getText();
-                // Removal leaves the raised length filter unchanged.
+                // Removal restores the plain length filter.
                 builder.replace(start, end, "");
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             }
         }
     }
