@@ -17,8 +17,10 @@ import java.util.List;
 public class MediaFrameLoader implements Runnable {
     public static PatchRedirect patchRedirect;
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public MediaInfoHelper mediaInfoHelper;
+
+    private boolean started = false;
 
     public Listener listener;
 
@@ -122,6 +124,9 @@ public class MediaFrameLoader implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7802, new Class[0], Void.TYPE).isSupport) {
             return;
         }
+        synchronized (this) {
+            started = true;
+        }
         Thread thread = new Thread(this);
         thread.start();
     }
@@ -134,15 +139,22 @@ public class MediaFrameLoader implements Runnable {
         // Frames collected so far are recycled here.
         stopped = true;
         listener = null;
-        if (frames != null) {
-            Bitmap emptyBitmap;
-            for (int i = 0; i < frames.size(); i++) {
-                emptyBitmap = frames.get(i);
-                if (emptyBitmap != null) {
-                    emptyBitmap.recycle();
-                }
+        synchronized (this) {
+            // A helper never handed to the loader thread is released here.
+            if (!started && mediaInfoHelper != null) {
+                mediaInfoHelper.release();
+                mediaInfoHelper = null;
             }
-            frames.clear();
+            if (frames != null) {
+                Bitmap emptyBitmap;
+                for (int i = 0; i < frames.size(); i++) {
+                    emptyBitmap = frames.get(i);
+                    if (emptyBitmap != null) {
+                        emptyBitmap.recycle();
+                    }
+                }
+                frames.clear();
+            }
         }
     }
 
@@ -159,6 +171,7 @@ public class MediaFrameLoader implements Runnable {
         frameCount = computeFrameCount();
         // Resetting stopped lets a released loader be opened again with a fresh frame list.
         stopped = false;
+        started = false;
         frames = new LinkedList<>();
     }
 
@@ -175,9 +188,10 @@ public class MediaFrameLoader implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7804, new Class[0], Void.TYPE).isSupport) {
             return;
         }
+        Listener current = listener;
         if (mediaInfoHelper == null) {
-            if (listener != null) {
-                listener.onError("MediaFrameLoader init failure!");
+            if (current != null) {
+                current.onError("MediaFrameLoader init failure!");
             }
             return;
         }
@@ -187,14 +201,14 @@ public class MediaFrameLoader implements Runnable {
         // changed afterward.
         if (frameCount <= 0) {
             mediaInfoHelper.release();
-            if (listener != null) {
-                listener.onError("you must specify size!");
+            if (current != null) {
+                current.onError("you must specify size!");
             }
             return;
         }
         // onReady fires before any frame is fetched.
-        if (listener != null) {
-            listener.onReady(mediaInfoHelper.hasAudio(), mediaInfoHelper.getRotation(),
+        if (current != null) {
+            current.onReady(mediaInfoHelper.hasAudio(), mediaInfoHelper.getRotation(),
                     mediaInfoHelper.getVideoDegree());
         }
         // For example, a duration of 60000 with 12 frames gives 5000 × 1000 = 5,000,000 per step.
@@ -208,22 +222,28 @@ public class MediaFrameLoader implements Runnable {
             bitmap = mediaInfoHelper.getFrameAtTime(startFrameTime == 0 ? 1 : startFrameTime);
             bitmap = normalizeFrame(bitmap);
             // The check comes after the fetch, so a frame fetched after a stop is not added.
-            if (stopped) {
-                break;
-            }
-            if (frames != null) {
-                // A null frame is still appended, so each position keeps its time slot.
-                frames.addLast(bitmap);
+            synchronized (this) {
+                if (stopped) {
+                    break;
+                }
+                if (frames != null) {
+                    // A null frame is still appended, so each position keeps its time slot.
+                    frames.addLast(bitmap);
+                }
             }
         }
         // The helper is released whether the loop finished or was stopped. A stopped loader
         // reports nothing.
         mediaInfoHelper.release();
-        if (stopped) {
-            return;
+        Listener callback;
+        synchronized (this) {
+            if (stopped) {
+                return;
+            }
+            callback = listener;
         }
-        if (listener != null) {
-            listener.onFrames(frames);
+        if (callback != null) {
+            callback.onFrames(frames);
         }
     }
 
