@@ -27,6 +27,9 @@ public class MediaInfoHelper {
         } catch (Exception e) {
             e.printStackTrace();
             initialized = false;
+            duration = 0;
+            hasAudio = false;
+            videoDegree = 0;
         }
     }
 
