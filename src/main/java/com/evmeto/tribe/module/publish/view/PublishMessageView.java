@@ -273,12 +273,11 @@ public class PublishMessageView extends ConstraintLayout implements PublishMessa
             public void onFocusChange(View v, boolean hasFocus) {
                 if (PatchProxy.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 8044, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupport)
                     return;
-                // Requires the context to be a FragmentActivity; anything else throws
-                // ClassCastException on focus change.
-                FragmentActivity activity = (FragmentActivity) context;
-                ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
-                if (viewType == VIEW_TYPE_BLOCK) {
-                    // In block mode the dot's visibility follows focus.
+                // In block mode the dot's visibility follows focus when the context is a
+                // FragmentActivity.
+                if (viewType == VIEW_TYPE_BLOCK && context instanceof FragmentActivity) {
+                    FragmentActivity activity = (FragmentActivity) context;
+                    ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
                     viewModelProvider.get(PublishDotViewModel.class).getDotShown().setValue(hasFocus);
                 }
             }
@@ -353,6 +352,8 @@ public class PublishMessageView extends ConstraintLayout implements PublishMessa
         if (PatchProxy.proxy(new Object[]{new Integer(maxNum)}, this, patchRedirect, false, 8373, new Class[]{Integer.TYPE}, Void.TYPE).isSupport)
             return;
         this.maxNum = maxNum;
+        if (viewType != VIEW_TYPE_BLOCK || !BlockStyleUtils.hasBlock(editText))
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxNum)});
         // Requires the presenter to be set already; the stored text is saved again after the limit
         // changes.
         presenter.saveMessage(getEditText());
