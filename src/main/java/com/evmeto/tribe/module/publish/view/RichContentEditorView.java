@@ -68,7 +68,7 @@ public class RichContentEditorView extends RelativeLayout implements RichContent
         editor = (RichEditorNew) findViewById(R.id.richEditor);
         // The layer type is fixed once, at creation, from total memory (see isLowEndDevice).
         if(isLowEndDevice()) {// 关闭硬件加速, 为了兼容低端机
-            editor.setLayerType(View.LAYER_TYPE_NONE, null);
+            editor.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } else {// 开启硬件加速
             editor.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
