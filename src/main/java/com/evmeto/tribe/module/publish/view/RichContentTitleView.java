@@ -140,7 +140,7 @@ public class RichContentTitleView extends ConstraintLayout implements RichConten
             titleEdit.setText(title);
             // The cursor moves to the end only for a non-empty title.
             if(!TextUtils.isEmpty(title)) {
-                titleEdit.setSelection(title.length());
+                titleEdit.setSelection(titleEdit.getText().length());
             }
             titleSet = true;
         }
