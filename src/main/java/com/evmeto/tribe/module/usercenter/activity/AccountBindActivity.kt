@@ -36,13 +36,17 @@ class AccountBindActivity : SoraActivity() {
 
     /**
      * This touches phoneNumItemView, so it must only be registered after initView has assigned the
-     * views. A null phone shows as bound with "".
+     * views. A null or empty phone shows as unbound.
      */
     private val userStateInterface = object : DefaultUserStateInterface() {
         override fun onUserInfoSuccess(userInfo: UserInfo?) {
             super.onUserInfoSuccess(userInfo)
             MasterLog.d("UserStateInterface", "userInfo is : $userInfo")
-            phoneNumItemView.updateBindState(true, userInfo?.phone ?: "")
+            if (TextUtils.isEmpty(userInfo?.phone)) {
+                phoneNumItemView.updateBindState(false)
+            } else {
+                phoneNumItemView.updateBindState(true, userInfo?.phone ?: "")
+            }
         }
     }
 
