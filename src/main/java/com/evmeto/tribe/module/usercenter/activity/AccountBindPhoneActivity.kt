@@ -131,11 +131,8 @@ class AccountBindPhoneActivity : SoraActivity() {
                 if (TextUtils.isEmpty(initialPhoneNum)) {
                     MasterLog.y(logTag, "phoneArea is null, perhaps some mistake")
                     phoneNumInput.setText(phoneNumber)
-                    return
-                }
-
-                // Stored value is "<area code> <number>"; without a space it is a bare number
-                if (initialPhoneNum!!.contains(" ") && initialPhoneNum!!.split(" ").size >= 2) {
+                } else if (initialPhoneNum!!.contains(" ") && initialPhoneNum!!.split(" ").size >= 2) {
+                    // Stored value is "<area code> <number>"; without a space it is a bare number
                     // For example, "86 12345678901" gives areaCode "86" and phoneNumber
                     // "12345678901". Tokens after the second are ignored.
                     areaCode = initialPhoneNum?.split(" ")?.get(0)
