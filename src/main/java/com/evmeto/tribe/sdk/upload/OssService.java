@@ -55,10 +55,10 @@ public class OssService {
         }
         MasterLog.d(TAG, "upload start");
         final long startTime = System.currentTimeMillis();
-        // Neither this path nor the missing-file path below calls the callback, so a caller
-        // waiting on it gets no onError.
+        // This path and the missing-file path below report through onError before returning.
         if (TextUtils.isEmpty(objectKey)) {
             MasterLog.y(TAG, "AsyncPut ObjectNull");
+            callback.onError(2, -1, "AsyncPut ObjectNull");
             return;
         }
 
@@ -67,6 +67,7 @@ public class OssService {
         File file = new File(filePath);
         if (!file.exists()) {
             MasterLog.y(TAG, "FileNotExist ： " + filePath);
+            callback.onError(2, -1, "FileNotExist");
             return;
         }
 
