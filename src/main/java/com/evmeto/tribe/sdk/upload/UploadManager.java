@@ -394,6 +394,7 @@ public class UploadManager {
                 } catch (IOException e) {
                     MasterLog.g(UploadManager.getTag(), "catch exception : " + e.getMessage());
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<byte[]>() {
