@@ -257,6 +257,7 @@ public class ImagePickerAdapter extends BaseAdapter {
                         showLimitDialog(selectLimit - existingCount);
                     } else if(holderRef.checkBox.isChecked() && item.size > 5242880L) {
                         //单张图片不超过5M
+                        holderRef.checkBox.setChecked(false);
                         ToastUtils.showToast(String.format(Locale.CHINA,
                                 "暂不支持上传大于%dM的图片", Integer.valueOf(5)));
                     }else {
@@ -277,8 +278,7 @@ public class ImagePickerAdapter extends BaseAdapter {
                     // The shown number is the 1-based order of selection, e.g. the third image
                     // picked shows "3".
                     int num = selectedImages.indexOf(item);
-                    if (selectedImages.size() + existingCount == imagePicker.getSelectLimit())
-                        holder.mask.setVisibility(View.GONE);
+                    holder.mask.setVisibility(View.GONE);
                     holder.checkBox.setChecked(true);
                     holder.indexText.setText(String.valueOf(num + 1));
                     holder.indexText.setVisibility(View.VISIBLE);
