@@ -2,6 +2,8 @@ package com.evmeto.ybimagepicker.image_picker.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -90,7 +92,23 @@ public class ImagePickerPageAdapter extends PagerAdapter {
         if (result.isSupport) {
             return result.result;
         }
-        BigImageView bigImageView = new BigImageView(activity);
+        final BigImageView bigImageView = new BigImageView(activity);
+        final GestureDetector tapDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (listener != null) {
+                    listener.onPhotoClick(bigImageView, e.getX(), e.getY());
+                }
+                return true;
+            }
+        });
+        bigImageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                tapDetector.onTouchEvent(event);
+                return false;
+            }
+        });
 
         ImageItem item = imageItems.get(position);
         // path takes precedence over url. The extension test ignores case.
