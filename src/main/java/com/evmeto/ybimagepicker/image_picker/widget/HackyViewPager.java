@@ -51,7 +51,7 @@ public class HackyViewPager extends ViewPager {
             return ((Boolean) proxy.result).booleanValue();
         }
         try {
-            return super.onTouchEvent(event);
+            return slideEnabled && super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return false;
