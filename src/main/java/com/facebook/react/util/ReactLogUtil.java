@@ -19,8 +19,9 @@ public class ReactLogUtil {
     }
 
     public static void d(boolean debugCrash, String tag, String content) {
-        if (mImpl != null) {
-            mImpl.d(debugCrash, tag, content);
+        IReactLog impl = mImpl;
+        if (impl != null) {
+            impl.d(debugCrash, tag, content);
         }
     }
 
