@@ -205,6 +205,7 @@ public class GT3GeetestUtils {
          * 开启生命周期回调
          */
         Application application = (Application) context.getApplicationContext();
+        application.unregisterActivityLifecycleCallbacks(LifecycleHookRegistrar.getInstance());
         application.registerActivityLifecycleCallbacks(LifecycleHookRegistrar.getInstance());
         SdkPrefsHelper.getInstance(context.getApplicationContext()).init();
         SharedPreferences mysp = context.getSharedPreferences("mydata", Context.MODE_PRIVATE);
@@ -532,7 +533,7 @@ public class GT3GeetestUtils {
                         }
                     }
                 } else if (slide.contains(result)) {
-                    if (maps != null && maps.size() > 0) {
+                    if (maps != null && maps.size() > 0 && maps.get(result) != null) {
                         //根据type选择逻辑类型
                         openGtTest(maps.get(result));
                     } else {
