@@ -77,7 +77,6 @@ public interface IOppoOpenId extends IInterface {
                     // A token mismatch throws here, and the catch below hands the call to Binder's
                     // default handling.
                     data.enforceInterface(DESCRIPTOR);
-                    data.setDataPosition(0);
                     // Arguments are read in the order the proxy writes them: package name,
                     // signature, feature.
                     String _res = queryOpenId(data.readString(), data.readString(), data.readString());
