@@ -36,7 +36,7 @@ public class Md5Digest {
      * Returns the raw input when MD5 or UTF-8 is unavailable. digest() resets the shared digest,
      * so each call starts fresh.
      */
-    public String hash(String raw) {
+    public synchronized String hash(String raw) {
         if (digest != null) {
             try {
                 digest.update(raw.getBytes("UTF-8"));
