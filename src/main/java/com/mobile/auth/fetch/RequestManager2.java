@@ -50,7 +50,11 @@ public class RequestManager2 {
                 }
             });
             queue.enqueue(request);
-            this.queues.put(request.getCacheKey(), queue);
+            RequestQueue existing = this.queues.putIfAbsent(request.getCacheKey(), queue);
+            if (existing != null) {
+                submit(request);
+                return;
+            }
             queue.scheduleLoad();
         }
     }
