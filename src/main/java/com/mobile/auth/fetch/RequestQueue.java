@@ -53,7 +53,7 @@ public class RequestQueue<T extends Expirable> {
      */
     public synchronized void dispatch(final T data) {
         if (this.pending.size() > 0) {
-            long   period        = 0;
+            long   period        = Long.MAX_VALUE;
             List<PendingCallback<T>> sameWithCallable = new ArrayList<>(this.pending.size());
             Iterator<PendingCallback<T>>  it           = this.pending.iterator();
             while (it.hasNext()) {
@@ -105,6 +105,7 @@ public class RequestQueue<T extends Expirable> {
             sameWithCallable.clear();
 
             // If callbacks remain, the queue reloads. Otherwise the listener can drop the queue.
+            this.cancelTimer();
             if (!this.pending.isEmpty()) {
                 this.setRequestInterval(period);
                 this.scheduleLoad();
