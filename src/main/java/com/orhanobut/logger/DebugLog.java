@@ -46,7 +46,7 @@ public class DebugLog {
         return instance;
     }
 
-    public void log(String s) {
+    public synchronized void log(String s) {
         if (canLog()) {
             // Each entry begins with a newline, so joining entries in order gives one line per
             // call, e.g. "\nfeed 03-14 09:05:07:msg".
@@ -60,17 +60,19 @@ public class DebugLog {
     public synchronized void flushToFile(String folderName) {
         if (canLog()) {
             final String logDir = FileUtil.getDebugLogDir() + File.separator + "douyu_debug_log" + File.separator;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < logs.size(); i++) {
+                sb.append(logs.get(i));
+            }
+            // Recording is switched off before the write, so later log() calls add nothing
+            // until start() runs again.
+            DebugLog.setEnabled(DebugLog.this,false);
+            final String content = sb.toString();
+            final String fileTag = DebugLog.getTag(DebugLog.this);
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    StringBuilder sb = new StringBuilder();
-                    for (int i = 0; i < logs.size(); i++) {
-                        sb.append(logs.get(i));
-                    }
-                    // Recording is switched off before the write, so later log() calls add nothing
-                    // until start() runs again.
-                    DebugLog.setEnabled(DebugLog.this,false);
-                    FileUtil.writeLogFile(logDir, DebugLog.getTag(DebugLog.this), sb.toString());
+                    FileUtil.writeLogFile(logDir, fileTag, content);
                 }
             });
         }
@@ -87,7 +89,7 @@ public class DebugLog {
         return "";
     }
 
-    public void logJson(String json) {
+    public synchronized void logJson(String json) {
         if (canLog()) {
             logs.add("\n" + tag + " " + dateFormat.format(new Date(System.currentTimeMillis())) + ":" + "接口返回json:" + formatJson(json));
         }
@@ -96,7 +98,7 @@ public class DebugLog {
     /**
      * Replaces the list, so any entries that were not flushed are dropped.
      */
-    public void start(String folderName) {
+    public synchronized void start(String folderName) {
         this.tag = folderName;
         enabled = true;
         logs = new ArrayList<>();
