@@ -94,7 +94,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(null), buildCallerMessage(msg));
             } else {
-                Logger.e(msg);
+                Logger.d(msg);
             }
         }
     }
@@ -114,7 +114,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(null), buildCallerMessage(msg));
             } else {
-                Logger.e(msg);
+                Logger.i(msg);
             }
         }
     }
@@ -124,7 +124,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(null), buildCallerMessage(msg));
             } else {
-                Logger.e(msg);
+                Logger.v(msg);
             }
         }
     }
@@ -144,7 +144,7 @@ public class MasterLog {
             if (useAndroidLog) {
                 Log.i(getTag(null), buildCallerMessage(msg));
             } else {
-                Logger.e(msg);
+                Logger.w(msg);
             }
         }
     }
@@ -177,7 +177,7 @@ public class MasterLog {
 
     public static void logInfoObjects(Object... objs) {
         if (enabled) {
-            Logger.e(joinObjects(objs));
+            Logger.i(joinObjects(objs));
         }
     }
 
