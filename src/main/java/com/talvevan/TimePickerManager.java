@@ -95,6 +95,9 @@ public class TimePickerManager extends ViewGroupManager<DYRCTTimePickerView> {
      */
     @ReactProp(name = PROP_DATE_RANGE)
     public void setDateRange(DYRCTTimePickerView view, ReadableMap dateRange) {
+        if (dateRange == null) {
+            return;
+        }
         ReadableMap startDate = dateRange.getMap("startDate");
         ReadableMap endDate = dateRange.getMap("endDate");
         // A missing startDate or endDate leaves that side at the current moment.
