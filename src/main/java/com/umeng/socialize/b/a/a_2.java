@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class a_2 {
 
@@ -199,16 +200,18 @@ public class a_2 {
             bufferedOutputStream.write(data);
         } catch (Exception e) {
             SLog.error(UmengText.IMAGE.GET_FILE_FROM_BINARY, e);
+            file = null;
         } finally {
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
                 } catch (IOException e) {
                     SLog.error(UmengText.IMAGE.CLOSE, e);
+                    file = null;
                 }
             }
         }
-        // The file is returned even when the write failed, so the caller cannot detect the failure
+        // Null is returned when the write failed, so the caller can detect the failure
         // from the return value.
         return file;
     }
@@ -246,12 +249,14 @@ public class a_2 {
             return byteArrayOutputStream.toByteArray();
         } else {
             byte[] data;
+            InputStream inputStream = null;
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 halves the pixel memory compared with ARGB_8888. An Error thrown during
                 // decoding yields an empty array.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+                inputStream = context.getResources().openRawResource(resId);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 if (bitmap != null) {
                     bitmap.compress(compressFormat, 100, byteArrayOutputStream);
                 }
@@ -259,6 +264,14 @@ public class a_2 {
             } catch (Error e) {
                 SLog.error(UmengText.IMAGE.TOOBIG, e);
                 data = new byte[0];
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        SLog.error(UmengText.IMAGE.CLOSE, e);
+                    }
+                }
             }
             return data;
         }
