@@ -182,6 +182,8 @@ public final class LogUploader {
                             // The request runs on another pool. This pass ends with uploading
                             // still true until a callback clears it.
                             RequestDispatcher.execute(uploadTaskHttp);
+                        } else {
+                            uploading = false;
                         }
                     } else {
                         uploading = false;
