@@ -16,7 +16,7 @@ public final class TaskExecutor {
     /**
      * The instance is created on the first call and reused afterwards.
      */
-    public static TaskExecutor getInstance() {
+    public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
             instance = new TaskExecutor();
         }
