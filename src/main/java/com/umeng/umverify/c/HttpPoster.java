@@ -60,8 +60,8 @@ public final class HttpPoster {
         for (int i = 0; i < tries; ++i) {
             try {
                 HttpsURLConnection connection = this.openConnection(url, body, callback);
-                // Null only when opening the URL failed, and openConnection has then already
-                // reported the failure.
+                // Null when opening, connecting or writing failed, and openConnection has then
+                // already reported the failure.
                 if (connection == null) {
                     break;
                 }
@@ -75,6 +75,8 @@ public final class HttpPoster {
                         strBuffer.append((char) c);
                     }
 
+                    in.close();
+                    connection.disconnect();
                     result = strBuffer.toString();
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -87,7 +89,9 @@ public final class HttpPoster {
                 }
                 break;
             } catch (Exception e) {
-                callback.onFailure();
+                if (callback != null) {
+                    callback.onFailure();
+                }
             }
         }
 
@@ -96,8 +100,7 @@ public final class HttpPoster {
 
     /**
      * Opens a POST with 15-second connect and read timeouts, then writes the body. On any
-     * exception it reports failure but still returns the connection, so post may report again when
-     * reading it.
+     * exception it reports failure and returns null.
      */
     private HttpsURLConnection openConnection(String url, String reqContent, ResponseCallback callback) {
         HttpsURLConnection connection = null;
@@ -128,7 +131,11 @@ public final class HttpPoster {
             output.flush();
             output.close();
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             callback.onFailure();
+            return null;
         }
 
         return connection;
