@@ -148,6 +148,9 @@ public class VideoViewManager extends ViewGroupManager<DYRCTVideoView> {
     public void setResizeMode(final DYRCTVideoView videoView, final String resizeMode) {
         // The string must be one of the ordinals exported by getExportedViewConstants, such as
         // "2". A non-numeric or out-of-range value throws here.
+        if (resizeMode == null) {
+            return;
+        }
         videoView.setResizeModeModifier(ScalableType.values()[Integer.parseInt(resizeMode)]);
     }
 
