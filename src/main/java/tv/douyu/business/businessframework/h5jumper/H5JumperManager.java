@@ -96,6 +96,7 @@ public class H5JumperManager implements DYIMagicHandler {
 
     public H5JumperManager() {
         EventBus.getDefault().register(this);
+        registered = true;
     }
 
     /**
