@@ -352,10 +352,10 @@ public abstract class BaseFragmentDialog extends DialogFragment implements ILive
         // Kept so that dismissOnUiThread and onCreateDialog can use the activity later.
         activity = getActivity();
         Bundle bundle = getArguments();
-        title = bundle.getString(KEY_TITLE);
-        content = bundle.getString(KEY_CONTENT);
-        confirmText = bundle.getString(KEY_CONFIRM_TEXT);
-        cancelText = bundle.getString(KEY_CANCEL_TEXT);
+        title = title != null ? title : bundle.getString(KEY_TITLE);
+        content = content != null ? content : bundle.getString(KEY_CONTENT);
+        confirmText = confirmText != null ? confirmText : bundle.getString(KEY_CONFIRM_TEXT);
+        cancelText = cancelText != null ? cancelText : bundle.getString(KEY_CANCEL_TEXT);
     }
 
     @NonNull
@@ -367,7 +367,7 @@ public abstract class BaseFragmentDialog extends DialogFragment implements ILive
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
         return dialog;
