@@ -50,11 +50,10 @@ public class LoadingImageView extends ImageView {
         }
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE) {
-            // The drawable is read and cached on the first VISIBLE event only, so it must already
-            // be set by then. A null drawable fails at start(), and a non-animation drawable fails
-            // the cast. A drawable set later is never picked up.
-            if (animationDrawable == null) animationDrawable = (AnimationDrawable) getDrawable();
-            animationDrawable.start();
+            // The drawable is read and cached on every VISIBLE event, so a drawable set later is
+            // picked up. A missing or non-animation drawable is not animated.
+            animationDrawable = getDrawable() instanceof AnimationDrawable ? (AnimationDrawable) getDrawable() : null;
+            if (animationDrawable != null) animationDrawable.start();
         } else {
             // Nothing to stop if the view was never visible, because no drawable has been cached
             // yet.
