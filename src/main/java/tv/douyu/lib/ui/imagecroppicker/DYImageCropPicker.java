@@ -168,7 +168,7 @@ public class DYImageCropPicker {
     }
 
     /**
-     * The camera and crop URIs stay null unless the matching Config file was set.
+     * The camera and crop URIs start null unless the matching Config file was set.
      */
     private DYImageCropPicker(Config config) {
         this.activity = config.activity;
@@ -221,9 +221,8 @@ public class DYImageCropPicker {
                 break;
             case REQUEST_CAMERA:
                 handle = true;
-                // The camera result intent is not read. The crop source is cameraUri, so
-                // setCameraFile must have been called. The URI that show2 hands to the camera is
-                // not stored here.
+                // The camera result intent is not read. The crop source is cameraUri, which
+                // show2 sets to the URI it hands to the camera.
                 startCrop(cameraUri, resolveOutputUri(cropUri));
                 break;
             case REQUEST_CROP:
@@ -275,7 +274,8 @@ public class DYImageCropPicker {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9294, new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    ImageLaunchUtil.startCamera(activity, REQUEST_CAMERA, resolveOutputUri(cameraUri));
+                    cameraUri = resolveOutputUri(cameraUri);
+                    ImageLaunchUtil.startCamera(activity, REQUEST_CAMERA, cameraUri);
                     actionSheet.dismiss();
                 }
             });
