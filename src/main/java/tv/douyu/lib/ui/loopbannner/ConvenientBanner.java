@@ -89,7 +89,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public void notifyDataSetChanged() {
         if (pageAdapter != null) {
+            int current = viewPager.getCurrentItem();
             pageAdapter.notifyDataSetChanged();
+            viewPager.setAdapter(pageAdapter);
+            viewPager.setCurrentItem(current, false);
         }
     }
 
