@@ -18,6 +18,7 @@ public class DYProgressBar extends View {
 
     public int max = 100;
     public int progress;
+    public int requestedProgress;
     public int trackColor = 0xFFEEEEEE;
     public int progressColor = 0xFFFF7700;
     public int barHeight;
@@ -40,6 +41,7 @@ public class DYProgressBar extends View {
 
     public void setMax(int max) {
         this.max = max <= 0 ? 100 : max;
+        this.progress = Math.max(0, Math.min(requestedProgress, this.max));
         invalidate();
     }
 
@@ -51,6 +53,7 @@ public class DYProgressBar extends View {
      * Progress is kept within 0..max.
      */
     public void setProgress(int progress) {
+        this.requestedProgress = progress;
         this.progress = Math.max(0, Math.min(progress, max));
         invalidate();
     }
