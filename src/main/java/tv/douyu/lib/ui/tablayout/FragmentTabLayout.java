@@ -21,6 +21,10 @@ public class FragmentTabLayout extends TabLayout {
 
     public static PatchRedirect patchRedirect;
 
+    private PagerAdapter mObservedAdapter;
+
+    private DataSetObserver mTabObserver;
+
     public FragmentTabLayout(Context context) {
         super(context);
     }
@@ -49,6 +53,15 @@ public class FragmentTabLayout extends TabLayout {
         if (PatchProxy.proxy(new Object[]{viewPager}, this, patchRedirect, false, 9564, new Class[]{ViewPager.class}, Void.TYPE).isSupport) {
             return;
         }
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mTabObserver);
+            mObservedAdapter = null;
+            mTabObserver = null;
+        }
+        if (viewPager == null) {
+            super.setupWithViewPager(null);
+            return;
+        }
         // Throws for a pager without an adapter before any observer is registered.
         PagerAdapter adapter = viewPager.getAdapter();
 
@@ -58,7 +71,7 @@ public class FragmentTabLayout extends TabLayout {
 
         if (adapter instanceof TabAdapter) {
             // Rebuild the custom tabs whenever the adapter's data changes
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            mTabObserver = new DataSetObserver() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
@@ -80,7 +93,9 @@ public class FragmentTabLayout extends TabLayout {
                     super.onInvalidated();
                     attachTabs(FragmentTabLayout.this, viewPager);
                 }
-            });
+            };
+            adapter.registerDataSetObserver(mTabObserver);
+            mObservedAdapter = adapter;
         }
 
         // Builds the tabs once now; the observer only covers later changes.
@@ -119,9 +134,8 @@ public class FragmentTabLayout extends TabLayout {
                     tab.setText(tabAdapter.getTabTitle(index));
                 }
 
-                // After every rebuild the first tab's custom view is marked selected, whatever the
-                // pager's current item is.
-                getTabAt(0).getCustomView().setSelected(true);
+                // After every rebuild the selected tab's custom view is marked selected.
+                getTabAt(getSelectedTabPosition()).getCustomView().setSelected(true);
             }
         }
     }
