@@ -280,7 +280,7 @@ public class ProgressWebView extends WebView implements WebViewCallback {
             settings.setAllowFileAccessFromFileURLs(true);
             settings.setAllowUniversalAccessFromFileURLs(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if (Build.VERSION.SDK_INT >= 17) {
@@ -549,7 +549,7 @@ public class ProgressWebView extends WebView implements WebViewCallback {
         if (PatchProxy.proxy(new Object[]{url}, this, patchRedirect, false, 5336, new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (this.lastLoadTime != 0) {
+        if (this.lastLoadTime == 0) {
             this.lastLoadTime = System.currentTimeMillis();
         }
         this.lastUrl = url;
