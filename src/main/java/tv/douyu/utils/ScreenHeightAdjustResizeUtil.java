@@ -20,6 +20,7 @@ public class ScreenHeightAdjustResizeUtil {
     public View contentView;
     public int previousBottom;
     public int originalHeight;
+    private boolean keyboardShown;
 
     /**
      * The instance is kept reachable only by the listener it registers on the content view's tree.
@@ -73,12 +74,16 @@ public class ScreenHeightAdjustResizeUtil {
             // A hidden area over a quarter of the root counts as a keyboard. For example, root
             // 2000 and bottom 1200 give 800, which is over 500, so the height becomes 1200.
             if (heightChange > rootViewHeight/4) {
-                // The current height is stored here so closing the keyboard can restore it.
-                originalHeight = layoutParams.height;
+                // The current height is stored when the keyboard opens so closing it can restore it.
+                if (!keyboardShown) {
+                    originalHeight = layoutParams.height;
+                    keyboardShown = true;
+                }
                 //键盘弹上去时，减掉 键盘高度
                 layoutParams.height = rootViewHeight - heightChange;
             } else {
                 layoutParams.height = originalHeight;
+                keyboardShown = false;
             }
             contentView.requestLayout();
             previousBottom = cur;
