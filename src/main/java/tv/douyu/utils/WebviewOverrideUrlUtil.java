@@ -41,6 +41,7 @@ public class WebviewOverrideUrlUtil {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
             } else if (lower.startsWith("tel:")) {
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             } else if (lower.startsWith("mailto:") || lower.startsWith("sms:") || lower.startsWith("smsto:")) {
