@@ -2,6 +2,7 @@ package tv.douyu.view.activity.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -195,7 +196,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
             return;
         }
         StringBuilder script = new StringBuilder(JAVASCRIPT_PREFIX);
-        script.append("if(").append(function).append("){").append(function).append("(");
+        script.append("if(typeof ").append(function).append("==='function'){").append(function).append("(");
         if (args != null) {
             boolean first = true;
             for (Object arg : args) {
@@ -203,13 +204,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
                     script.append(",");
                 }
                 boolean isString = arg instanceof String;
-                if (isString) {
-                    script.append("'");
-                }
-                script.append(String.valueOf(arg));
-                if (isString) {
-                    script.append("'");
-                }
+                script.append(isString ? JSON.toJSONString(arg) : String.valueOf(arg));
                 first = false;
             }
         }
@@ -463,7 +458,11 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                MasterLog.g(LOG_TAG, "no activity to handle download: " + e.getMessage());
+            }
         }
     }
 
