@@ -384,7 +384,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
 
 
         // reload_when_login is always true and share is always false on this path.
-        startWebActivity(from, title, url, pageType, autoTitle, titleColor, enableGoBackOnTitle, true, true,
+        startWebActivity(from, title, url, pageType, autoTitle, titleColor, enableGoBackOnTitle, from_h5_jump, true,
                 false);
     }
 
