@@ -101,7 +101,7 @@ public class H5WebActivityNew extends AbstractDYWebActivity {
      */
     public static void launch(Context context, String title, String url, WebPageType pageType, boolean autoTitle, int titleColor, boolean goBack, boolean islandscape) {
         if (!PatchProxy.proxy(new Object[]{context, title, url, pageType, new Byte(autoTitle ? (byte) 1 : (byte) 0), new Integer(titleColor), new Byte(goBack ? (byte) 1 : (byte) 0), new Byte(islandscape ? (byte) 1 : (byte) 0)}, null, patchRedirect102, true, 5209, new Class[]{Context.class, String.class, String.class, WebPageType.class, Boolean.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
-            Intent i = new Intent(context, H5WebActivityNew.class);
+            Intent i = new Intent(context == null ? DYEnvConfig.application : context, H5WebActivityNew.class);
             i.putExtra("url", url);
             i.putExtra("title", title);
             // pageType is read back with getSerializableExtra, so it has to travel as a
