@@ -29,7 +29,7 @@ public class H5WebTransActivity extends H5WebActivity {
 
     public static void launchTrans(Context context, String title, String url, WebPageType pageType, boolean autoTitle, int titleColor, boolean goBack, boolean jumpActivity, boolean reloadOnLogin, boolean isSupportShare) {
         if (!PatchProxy.proxy(new Object[]{context, title, url, pageType, new Byte(autoTitle ? (byte) 1 : (byte) 0), new Integer(titleColor), new Byte(goBack ? (byte) 1 : (byte) 0), new Byte(jumpActivity ? (byte) 1 : (byte) 0), new Byte(reloadOnLogin ? (byte) 1 : (byte) 0), new Byte(isSupportShare ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 5295, new Class[]{Context.class, String.class, String.class, WebPageType.class, Boolean.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
-            Intent i = new Intent(context, H5WebTransActivity.class);
+            Intent i = new Intent(context == null ? DYEnvConfig.application : context, H5WebTransActivity.class);
             i.putExtra("url", url);
             i.putExtra("title", title);
             i.putExtra("type", pageType);
