@@ -25,16 +25,19 @@ public class OneLineLayout extends LinearLayout {
     public OneLineLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         line = new Line();
+        line.owner = this;
     }
 
     public OneLineLayout(Context context) {
         super(context);
         line = new Line();
+        line.owner = this;
     }
 
     public OneLineLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         line = new Line();
+        line.owner = this;
     }
 
     public static int dipToPx(float dipValue) {
@@ -119,13 +122,14 @@ public class OneLineLayout extends LinearLayout {
      * Holds the views placed on the row, their total width including the spacing between them, and
      * the tallest height.
      */
-    public class Line {
+    public static class Line {
 
         public static PatchRedirect patchRedirect;
 
         public int width;
         public int height;
         public ArrayList<View> views;
+        private OneLineLayout owner;
 
         private Line() {
             views = new ArrayList<>();
@@ -172,7 +176,7 @@ public class OneLineLayout extends LinearLayout {
                 if (views.size() == 1) {
                     width = view.getMeasuredWidth();
                 } else {
-                    width += view.getMeasuredWidth() + getHorizontalSpacing(OneLineLayout.this);
+                    width += view.getMeasuredWidth() + getHorizontalSpacing(owner);
                 }
                 height = Math.max(view.getMeasuredHeight(), height);
             }
