@@ -185,7 +185,7 @@ public class RoundTextView extends AppCompatTextView {
         // stroke dash width and gap
         strokeDashWidth = a.getDimensionPixelSize(R.styleable
                 .RoundTextView_rb_strokeDashWidth, 0);
-        strokeDashGap = a.getDimensionPixelSize(R.styleable.RoundTextView_rb_strokeDashWidth, 0);
+        strokeDashGap = a.getDimensionPixelSize(R.styleable.RoundTextView_rb_strokeDashGap, 0);
         // stroke width
         normalStrokeWidth = a.getDimensionPixelSize(R.styleable
                 .RoundTextView_rb_normalStrokeWidth, 0);
@@ -288,6 +288,7 @@ public class RoundTextView extends AppCompatTextView {
         }
         animationDuration = duration;
         stateDrawable.setEnterFadeDuration(animationDuration);
+        stateDrawable.setExitFadeDuration(animationDuration);
     }
 
     public void setNormalBackgroundColor(@ColorInt int normal) {
