@@ -84,7 +84,7 @@ public class QRCodeUtils {
             Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            BitMatrix bitMatrix = cropMatrix(writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix));
+            BitMatrix bitMatrix = cropMatrix(writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hst));
             int ww = bitMatrix.getWidth();
             int hh = bitMatrix.getHeight();
             int[] pixels = new int[(ww * hh)];
@@ -154,7 +154,7 @@ public class QRCodeUtils {
             Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            BitMatrix bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix);
+            BitMatrix bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
             int ww = bitMatrix.getWidth();
             int hh = bitMatrix.getHeight();
             int[] pixels = new int[(ww * hh)];
