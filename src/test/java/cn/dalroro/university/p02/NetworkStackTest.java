@@ -3,6 +3,8 @@ package cn.dalroro.university.p02;
 import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.callback.APISubscriber;
+import com.evmeto.sdk.net.converter.FastJsonResponseBodyConverter;
+import com.evmeto.sdk.net.exceptions.ServerException;
 import com.evmeto.sdk.user.Constants;
 import com.evmeto.sdk.user.api.UserApi;
 import com.evmeto.sdk.user.bean.LoginBean;
@@ -18,6 +20,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 import cn.dalroro.university.testing.AppHarness;
 import stubs.backend.BackendServer;
 
@@ -25,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** J60: the app's Retrofit stack (ServiceGenerator, https://tmd host rewrite, envelope, APISubscriber) on the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,18 @@ public class NetworkStackTest {
             } else {
                 throw new AssertionError("error " + c + " " + message, t);
             }
+        }
+    }
+
+    /** An error envelope with neither msg nor data still reaches the caller as a ServerException with its code. */
+    @Test
+    public void errorWithoutMsgOrDataKeepsItsCode() throws Exception {
+        FastJsonResponseBodyConverter<String> converter = new FastJsonResponseBodyConverter<>(String.class, "error");
+        try {
+            converter.convert(ResponseBody.create(MediaType.parse("application/json"), "{\"error\":1002}"));
+            fail("an error envelope gave a value");
+        } catch (ServerException e) {
+            assertEquals(1002, e.getCode());
         }
     }
 }
