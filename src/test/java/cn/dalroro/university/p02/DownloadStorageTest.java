@@ -64,4 +64,36 @@ public class DownloadStorageTest {
         File file = new File(dir, "download_test.png");
         assertEquals(served.length, file.length());
     }
+
+    /** A task enqueued through the multi-listener manager downloads again once its first run ended. */
+    @Test
+    public void multiListenerTaskDownloadsAgainAfterItEnded() {
+        AppStart.initStages();
+        assertTrue(AppHarness.waitFor(() -> {
+            try {
+                return com.liulishuo.okdownload.OkDownload.with() != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        }, 8000));
+        String url = AppHarness.backend().url() + "/img/download_test.png";
+        File dir = new File(AppHarness.app().getFilesDir(), "dl-again");
+        for (int run = 1; run <= 2; run++) {
+            DYDownloadTask task = new DYDownloadTask.Builder(url, dir.getAbsolutePath(), "again.png").build();
+            AtomicReference<Object> end = new AtomicReference<>();
+            DYDownload.with().enqueueTaskWithMultiListener(task, new SimpleDYDownloadListener() {
+                @Override
+                public void completed(DYDownloadTask t, long blockCount) {
+                    end.set("done");
+                }
+
+                @Override
+                public void error(DYDownloadTask t, Exception e) {
+                    end.set(e == null ? "error" : e);
+                }
+            }, false);
+            assertTrue("run " + run, AppHarness.waitFor(() -> end.get() != null, 10000));
+            assertEquals("done", end.get());
+        }
+    }
 }
