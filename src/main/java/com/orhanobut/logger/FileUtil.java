@@ -326,7 +326,7 @@ public class FileUtil {
 
     /**
      * Writes a PNG into getImageDir(). The quality value 100 has no effect for PNG, which is
-     * lossless.
+     * lossless. Gives null when the file cannot be written.
      */
     public static File saveBitmap(Context ctx, Bitmap bitmap, String fileName) {
         File dir = getImageDir(ctx);
@@ -335,11 +335,21 @@ public class FileUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(imgFile);
-        } catch (FileNotFoundException e) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return imgFile;
     }
 
