@@ -26,20 +26,23 @@ public class ReactLogUtil {
     }
 
     public static void i(boolean debugCrash, String tag, String content) {
-        if (mImpl != null) {
-            mImpl.i(debugCrash, tag, content);
+        IReactLog impl = mImpl;
+        if (impl != null) {
+            impl.i(debugCrash, tag, content);
         }
     }
 
     public static void e(boolean debugCrash, String tag, String content) {
-        if (mImpl != null) {
-            mImpl.e(debugCrash, tag, content);
+        IReactLog impl = mImpl;
+        if (impl != null) {
+            impl.e(debugCrash, tag, content);
         }
     }
 
     public static void e(boolean debugCrash, String tag, String content,Throwable throwable) {
-        if (mImpl != null) {
-            mImpl.e(debugCrash, tag, content, throwable);
+        IReactLog impl = mImpl;
+        if (impl != null) {
+            impl.e(debugCrash, tag, content, throwable);
         }
     }
 
