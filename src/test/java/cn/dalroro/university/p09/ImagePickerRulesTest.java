@@ -57,4 +57,20 @@ public class ImagePickerRulesTest {
         assertTrue(AppHarness.visibleTexts(limit.getWindow().getDecorView()).toString(),
                 AppHarness.visibleTexts(limit.getWindow().getDecorView()).contains("你最多只能选2张照片"));
     }
+
+    @Test
+    public void pictureOver5MbStaysUnchecked() throws Exception {
+        Q7Session.started();
+        ImagePicker picker = ImagePickerJobTest.galleryWithThreePictures(9);
+        Activity screen = Robolectric.buildActivity(ImagePickerActivity.class, new Intent()).setup().get();
+        assertTrue(AppHarness.waitFor(() -> picker.getImageFolders() != null && !picker.getImageFolders().isEmpty(), 5000));
+        picker.getImageFolders().get(0).images.get(0).size = 6L * 1024 * 1024; // the first picture is 6 MB
+        GridView grid = screen.findViewById(com.evmeto.ybimagepicker.R.id.yb_grid_picker);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(com.evmeto.ybimagepicker.R.id.cb_layout).performClick();
+        assertEquals(0, picker.getSelectImageCount());
+        android.widget.CheckBox first = grid.getChildAt(0).findViewById(com.evmeto.ybimagepicker.R.id.cb_check);
+        assertFalse(first.isChecked());
+    }
 }
