@@ -387,7 +387,7 @@ public class ProgressWebView extends WebView implements WebViewCallback {
             }
             boolean z = true;
             StringBuilder sb = new StringBuilder(javascriptPrefix);
-            sb.append("if(").append(functionName).append("){").append(functionName).append("(");
+            sb.append("if(typeof ").append(functionName).append("==='function'){").append(functionName).append("(");
             if (args != null) {
                 for (Object obj : args) {
                     if (!z) {
