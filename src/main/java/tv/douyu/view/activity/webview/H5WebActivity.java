@@ -215,7 +215,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
         if (proxyResult.isSupport) {
             return (Intent) proxyResult.result;
         }
-        Intent intent = new Intent(context, H5WebActivity.class);
+        Intent intent = new Intent(context == null ? DYEnvConfig.application : context, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", pageType);
@@ -239,7 +239,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
         if (proxyResult.isSupport) {
             return (Intent) proxyResult.result;
         }
-        Intent intent = new Intent(context, H5WebActivity.class);
+        Intent intent = new Intent(context == null ? DYEnvConfig.application : context, H5WebActivity.class);
 
         try {
             Set<Map.Entry> entrySet = map.entrySet();
@@ -399,7 +399,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
         }
 
 
-        Intent intent = new Intent(context, H5WebActivity.class);
+        Intent intent = new Intent(context == null ? DYEnvConfig.application : context, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", pageType);
@@ -432,7 +432,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
         }
 
 
-        Intent intent = new Intent(context, H5WebActivity.class);
+        Intent intent = new Intent(context == null ? DYEnvConfig.application : context, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", pageType);
