@@ -60,7 +60,7 @@ class H5PendantActivity : H5WebActivity() {
         }
 
         fun launch(context: Context?, title: String?, url: String?, type: WebPageType?, autoTitle: Boolean, titleColor: Int, goback: Boolean, jumpActivity: Boolean, reloadOnLogin: Boolean, isSupportShare: Boolean) {
-            val i = Intent(context, H5PendantActivity::class.java)
+            val i = Intent(context ?: DYEnvConfig.application, H5PendantActivity::class.java)
             i.putExtra("url", url)
             i.putExtra("title", title)
             i.putExtra("type", type)
