@@ -48,4 +48,30 @@ public class QrCodeJobTest {
         thread.run();
         assertEquals(link, got[0]);
     }
+
+    @Test
+    public void chineseTextQrPictureDecodesToItsText() throws Exception {
+        String text = "校园活动 http://127.0.0.1/s/q7Ab";
+        assertEquals(text, decode(QRCodeUtils.createQRCodeWithLogo(text, null, 240, 240)));
+    }
+
+    private static String decode(Bitmap qr) {
+        final String[] got = new String[1];
+        DecodeImageThread thread = new DecodeImageThread(null, new DecodeImageCallback() {
+            @Override
+            public void onDecodeSucceeded(Result result) {
+                got[0] = result.getText();
+            }
+
+            @Override
+            public void onDecodeFailed(int errorCode, String errorMsg) {
+                got[0] = "failed: " + errorMsg;
+            }
+        });
+        thread.width = qr.getWidth();
+        thread.height = qr.getHeight();
+        thread.pixels = QrUtils.getBitmapBytes(thread.width, thread.height, qr);
+        thread.run();
+        return got[0];
+    }
 }
