@@ -34,7 +34,7 @@ public class Like extends BridgeHandler {
             return;
         }
 
-        String eventId = String.valueOf(params.get("eventId"));
+        String eventId = params.get("eventId") == null ? null : String.valueOf(params.get("eventId"));
         if (TextUtils.isEmpty(eventId)) {
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "status or eventId");
             return;
@@ -71,7 +71,7 @@ public class Like extends BridgeHandler {
         if (PatchProxy.proxy(new Object[]{context, params, callback}, null, patch$Redirect, true, 3888, new Class[]{Context.class, Map.class, DYBridgeCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        String eventId = String.valueOf(params.get("eventId"));
+        String eventId = params.get("eventId") == null ? null : String.valueOf(params.get("eventId"));
         if (TextUtils.isEmpty(eventId)) {
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "status or eventId");
             return;
