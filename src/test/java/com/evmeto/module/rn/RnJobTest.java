@@ -19,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.dalroro.university.lib.launch.LaunchSteps;
 import cn.dalroro.university.testing.AppHarness;
@@ -118,5 +122,27 @@ public class RnJobTest {
         assertEquals("DYRNTribeMoments.TribeScreen", view.getAppProperties().getString("screen"));
         assertEquals("g-1", view.getAppProperties().getString("gid"));
         assertFalse(page.isFinishing());
+    }
+
+    /** An on-demand load of several bundles goes through all of them: the update answer lists neither, and both fail, not only the first. */
+    @Test
+    public void bundleWithoutInfoDoesNotHoldBackTheNext() {
+        AppHarness.onDevice();
+        LaunchSteps.passPermissionStep();
+        assertTrue("rn_init ran", AppHarness.waitFor(() -> DYReactApplication.instance != null && DYReactApplication.instance.config != null, 20000));
+        BundleManager manager = DYReactApplication.getInstance().getReactHost().bundleManager;
+        assertTrue("bundle check answered", AppHarness.waitFor(() -> manager.configLoaded
+                && manager.bundleInfos.get(DYBundle.TRIBE_BASE) != null && manager.bundleInfos.get(DYBundle.TRIBE_BASE).state != DYBundleState.None, 20000));
+        DYBundle first = DYBundle.getOrCreate("dyzb.rn.android.unlistedone");
+        DYBundle second = DYBundle.getOrCreate("dyzb.rn.android.unlistedtwo");
+        List<DYBundle> left = new CopyOnWriteArrayList<>();
+        AtomicBoolean ran = new AtomicBoolean();
+        manager.runOnQueue(() -> {
+            manager.loadBundlesOnDemand(Arrays.asList(first, second));
+            left.addAll(manager.pendingBundles);
+            ran.set(true);
+        });
+        assertTrue(AppHarness.waitFor(ran::get, 5000));
+        assertFalse(left.toString(), left.contains(first) || left.contains(second));
     }
 }
