@@ -306,4 +306,13 @@ public class DYBridgeTest {
         assertSame(Looper.getMainLooper().getThread(), fromJs[0].thread);
         DYBridge.unregisterHandler("TestEcho");
     }
+
+    /** A page asking for the publish screen without a group id gets an error; no publish screen opens. */
+    @Test
+    public void ugcWithoutYidIsAnError() {
+        H5WebActivity page = page();
+        Answer a = call(bridge(page), page, "UGC", "openUGC", map());
+        assertEquals(Integer.valueOf(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND), a.code);
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
 }
