@@ -324,7 +324,7 @@ public class PublishMessageView extends ConstraintLayout implements PublishMessa
         textSet = true;
         editText.setText(message);
         // message must be non-null; the caret moves to its end.
-        editText.setSelection(message.length());
+        editText.setSelection(editText.getText().length());
     }
 
     @Override
@@ -370,7 +370,7 @@ public class PublishMessageView extends ConstraintLayout implements PublishMessa
             return;
         editText.setText(text);
         // text must be non-null; the caret moves to its end.
-        editText.setSelection(text.length());
+        editText.setSelection(editText.getText().length());
     }
 
     public void setPresenter(PublishMessageContract.IPresenter presenter) {
