@@ -21,6 +21,7 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.internal.schedulers.NewThreadWorker;
 import rx.internal.schedulers.ScheduledAction;
+import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -124,9 +125,8 @@ public final class LauncherScheduler extends Scheduler {
                 TimedAction poll = timedActions.poll();
                 if (poll != null) {
                     MasterLog.g(TAG, Thread.currentThread().getId() + " scheduleActual action : " + poll.sequenceNumber + " time :" + poll.timeMillis);
-                    // Delay is 0 because SleepingAction does its own waiting. A delayed action
-                    // therefore occupies the worker thread while it sleeps, blocking others when
-                    // maxWorkers is 1.
+                    // Delay is 0 because a delayed action is queued only once its delay has
+                    // passed.
                     ScheduledAction scheduled = worker.scheduleActual(poll.action, 0, null);
                     if (poll == timedAction) {
                         return scheduled;
@@ -312,15 +312,26 @@ public final class LauncherScheduler extends Scheduler {
          * 支持延时
          */
         @Override
-        public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(final Action0 action, long delayTime, TimeUnit unit) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{action, delayTime, unit}, this, patchRedirect, false, 4076, new Class[]{Action0.class, long.class, TimeUnit.class}, Subscription.class);
             if (proxy.isSupport) {
                 return (Subscription) proxy.result;
             }
             // Absolute time in ms. For example now 1000 with a 2 second delay gives 3000, which
             // also sets its queue position.
-            long execTime = now() + unit.toMillis(delayTime);
-            return enqueue(new SleepingAction(action, this, execTime), execTime);
+            final long execTime = now() + unit.toMillis(delayTime);
+            // The delay is timed on this object's own executor thread, so no pooled worker is held
+            // while waiting. When it ends, the action is queued like an immediate one.
+            final CompositeSubscription delayed = new CompositeSubscription();
+            delayed.add(super.schedule(new Action0() {
+                public static PatchRedirect patchRedirect;
+
+                @Override
+                public void call() {
+                    delayed.add(enqueue(new SleepingAction(action, InnerCachedThreadScheduler.this, execTime), execTime));
+                }
+            }, delayTime, unit));
+            return delayed;
         }
 
         @Override
@@ -480,9 +491,10 @@ public final class LauncherScheduler extends Scheduler {
                 try {
                     Thread.sleep(delay);
                 } catch (InterruptedException e) {
-                    // Restores the interrupt flag and aborts; the wrapped action is not run.
+                    // Restores the interrupt flag and skips the action, which was cancelled
+                    // while waiting.
                     Thread.currentThread().interrupt();
-                    throw new RuntimeException(e);
+                    return;
                 }
             }
             if (worker.isUnsubscribed()) {
