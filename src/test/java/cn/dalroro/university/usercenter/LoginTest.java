@@ -116,4 +116,17 @@ public class LoginTest {
         assertNotEquals(missing.toString(), 0, missing.get("code"));
         assertFalse(UserInfoManager.getInstance().isLoggedIn());
     }
+
+    @Test
+    public void refreshAfterAFailedRefreshRenewsTheToken() {
+        UcSupport.login(UcSupport.PHONE);
+        UcSupport.asUser(UcSupport.PHONE, "/v1/passport/logout");   // signed out on another phone: this refresh token ends too
+        LoginHelper.getInstance().refreshToken();   // refused by the backend
+        AppHarness.waitFor(() -> !LoginHelper.getInstance().refreshing, 5000);
+        UcSupport.login(UcSupport.PHONE);
+        String access = UserInfoManager.getInstance().getAccessToken();
+        LoginHelper.getInstance().refreshToken();
+        AppHarness.waitFor(() -> !access.equals(UserInfoManager.getInstance().getAccessToken()), 5000);
+        assertNotEquals(access, UserInfoManager.getInstance().getAccessToken());
+    }
 }
