@@ -5,6 +5,7 @@ import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.callback.APISubscriber;
 import com.evmeto.sdk.net.converter.FastJsonResponseBodyConverter;
 import com.evmeto.sdk.net.exceptions.ServerException;
+import com.evmeto.sdk.net.utils.scheduler.LauncherThreadScheduler;
 import com.evmeto.sdk.user.Constants;
 import com.evmeto.sdk.user.api.UserApi;
 import com.evmeto.sdk.user.bean.LoginBean;
@@ -15,8 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -127,6 +132,24 @@ public class NetworkStackTest {
             fail("an error envelope gave a value");
         } catch (ServerException e) {
             assertEquals(1002, e.getCode());
+        }
+    }
+
+    @Test
+    public void launcherPoolRunsAnActionWhileDelayedOnesWait() throws Exception {
+        rx.Scheduler.Worker worker = LauncherThreadScheduler.getInstance().createWorker();
+        List<rx.Subscription> timers = new ArrayList<>();
+        for (int i = 0; i < LauncherThreadScheduler.maxWorkers; i++) {
+            timers.add(worker.schedule(() -> { }, 30, TimeUnit.SECONDS));
+        }
+        CountDownLatch ran = new CountDownLatch(1);
+        worker.schedule(ran::countDown);
+        try {
+            assertTrue(ran.await(3, TimeUnit.SECONDS));
+        } finally {
+            for (rx.Subscription timer : timers) {
+                timer.unsubscribe();
+            }
         }
     }
 }
