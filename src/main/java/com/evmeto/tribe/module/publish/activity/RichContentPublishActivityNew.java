@@ -293,7 +293,10 @@ public class RichContentPublishActivityNew extends MvpActivity implements
             if (groupInfo == null) {
                 return;
             }
-            if (editDataManager != null) {
+            // A reply for a group other than the current one is dropped, as in showDialog; one
+            // that arrives before the group row is bound (no group id yet) is still kept.
+            if (editDataManager != null && (TextUtils.isEmpty(editDataManager.getGroupId())
+                    || TextUtils.equals(groupInfo.yid, editDataManager.getGroupId()))) {
                 editDataManager.setUniversity(groupInfo);
             }
             showDialog(groupInfo.yid, groupInfo.isGroupJoined());
