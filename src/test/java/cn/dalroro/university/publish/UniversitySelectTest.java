@@ -12,6 +12,7 @@ import com.dranorex.api.publish.IModulePublishProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.tribe.module.publish.R;
 import com.evmeto.tribe.module.publish.activity.UniversitySelectActivity;
+import com.evmeto.tribe.module.publish.adapter.UniversitySelectAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import cn.dalroro.university.comment.Q6App;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +68,21 @@ public class UniversitySelectTest {
             }
         }
         return null;
+    }
+
+    /** A tap that lands after the list is refilled, before its next layout, is ignored; the picker stays open. */
+    @Test
+    public void tapBeforeTheRefilledListIsLaidOutIsIgnored() {
+        Q6App.start();
+        shadowOf(AppHarness.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = DYRouter.getInstance().navigation(IModulePublishProvider.class).getPublishIntent(AppHarness.app());
+        Activity activity = Robolectric.buildActivity(UniversitySelectActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.select_group_rv);
+        assertTrue(AppHarness.waitFor(() -> row(list, "北岭理工学院") != null, 8000));
+        View school = row(list, "北岭理工学院");
+        UniversitySelectAdapter adapter = (UniversitySelectAdapter) list.getAdapter();
+        adapter.setData(new ArrayList<>(adapter.getData()));
+        school.performClick();
+        assertFalse(activity.isFinishing());
     }
 }
