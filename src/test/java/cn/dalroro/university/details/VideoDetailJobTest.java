@@ -18,6 +18,7 @@ import cn.dalroro.university.testing.AppHarness;
 import cn.dalroro.usercenter.homepage.activity.PersonalHomePageActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,5 +64,18 @@ public class VideoDetailJobTest {
         Activity homepage = AppHarness.startNext();
         assertTrue(String.valueOf(homepage), homepage instanceof PersonalHomePageActivity);
         assertEquals("1002", homepage.getIntent().getStringExtra(PersonalHomePageActivity.EXTRA_UID));
+    }
+
+    /** J22: the next page that auto-next and a picked recommendation open (startDetailActivity) shows its video and stays open. */
+    @Test
+    public void nextVideoPageShowsTheVideoItWasGiven() {
+        DYRouter.getInstance().navigation(IDetailProvider.class).openVideoPage(AppHarness.app(), "2013", "2");
+        VideoDetailTabActivity page = (VideoDetailTabActivity) AppHarness.startNext();
+        assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null, 8000));
+        VideoDetailTabActivity.startDetailActivity(page, page.detailInfoBean, page.recommendHash);
+        VideoDetailTabActivity next = (VideoDetailTabActivity) AppHarness.startNext();
+        AppHarness.settle(1000);
+        assertFalse(next.isFinishing());
+        assertEquals("2013", next.detailInfoBean.contentId);
     }
 }
