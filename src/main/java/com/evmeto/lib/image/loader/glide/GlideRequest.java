@@ -27,6 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -55,7 +56,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     }
 
     /**
-     * Applies U1 to the options and returns this same builder, not a copy.
+     * Turns on auto-clone for the options and returns this same builder, not a copy.
      */
     @CheckResult
     @NonNull
@@ -71,13 +72,13 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         // Every option setter in this class has this shape. A GlideOptions from w() takes the call
-        // directly; anything else is first turned into a new GlideOptions through E1(g).
+        // directly; anything else is first turned into a new GlideOptions through apply(g).
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).U1();
+            g = ((GlideOptions) w()).autoClone();
         } else {
             // Both branches end by reassigning g, so the next setter on this builder sees the
             // outcome of this one.
-            g = new GlideOptions().E1(g).U1();
+            g = new GlideOptions().apply(g).autoClone();
         }
         // This builder itself is changed and returned. A caller that drops the result despite
         // @CheckResult still gets the option applied.
@@ -92,9 +93,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).V1(strategy);
+            g = ((GlideOptions) w()).downsample(strategy);
         } else {
-            g = new GlideOptions().E1(g).V1(strategy);
+            g = new GlideOptions().apply(g).downsample(strategy);
         }
         return this;
     }
@@ -107,9 +108,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).X1(format);
+            g = ((GlideOptions) w()).encodeFormat(format);
         } else {
-            g = new GlideOptions().E1(g).X1(format);
+            g = new GlideOptions().apply(g).encodeFormat(format);
         }
         return this;
     }
@@ -118,15 +119,15 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @NonNull
     public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
         // @IntRange is a lint hint only. Nothing here rejects values outside 0 to 100; for
-        // example, 150 reaches Z1 unchanged.
+        // example, 150 reaches GlideOptions.encodeQuality unchanged.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(quality)}, this, patchRedirect, false, 10807, new Class[]{int.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).Z1(quality);
+            g = ((GlideOptions) w()).encodeQuality(quality);
         } else {
-            g = new GlideOptions().E1(g).Z1(quality);
+            g = new GlideOptions().apply(g).encodeQuality(quality);
         }
         return this;
     }
@@ -155,9 +156,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).b2(resourceId);
+            g = ((GlideOptions) w()).placeholder(resourceId);
         } else {
-            g = new GlideOptions().E1(g).b2(resourceId);
+            g = new GlideOptions().apply(g).placeholder(resourceId);
         }
         return this;
     }
@@ -178,15 +179,15 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        // A null drawable is passed on to c2 as is; nothing here substitutes a default.
+        // A null drawable is passed on to GlideOptions.placeholder as is; nothing here substitutes a default.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{drawable}, this, patchRedirect, false, 10797, new Class[]{Drawable.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).c2(drawable);
+            g = ((GlideOptions) w()).placeholder(drawable);
         } else {
-            g = new GlideOptions().E1(g).c2(drawable);
+            g = new GlideOptions().apply(g).placeholder(drawable);
         }
         return this;
     }
@@ -234,9 +235,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).f2(resourceId);
+            g = ((GlideOptions) w()).error(resourceId);
         } else {
-            g = new GlideOptions().E1(g).f2(resourceId);
+            g = new GlideOptions().apply(g).error(resourceId);
         }
         return this;
     }
@@ -256,16 +257,16 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> error(@Nullable Drawable errorDrawable) {
-        // A null drawable goes to g2 unchanged; the resource-id overload uses f2 and a separate
-        // id.
+        // A null drawable goes to GlideOptions.error unchanged; the resource-id overload has a
+        // separate id.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{errorDrawable}, this, patchRedirect, false, 10795, new Class[]{Drawable.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).g2(errorDrawable);
+            g = ((GlideOptions) w()).error(errorDrawable);
         } else {
-            g = new GlideOptions().E1(g).g2(errorDrawable);
+            g = new GlideOptions().apply(g).error(errorDrawable);
         }
         return this;
     }
@@ -290,9 +291,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).h2();
+            g = ((GlideOptions) w()).dontTransform();
         } else {
-            g = new GlideOptions().E1(g).h2();
+            g = new GlideOptions().apply(g).dontTransform();
         }
         return this;
     }
@@ -317,9 +318,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).j2(format);
+            g = ((GlideOptions) w()).format(format);
         } else {
-            g = new GlideOptions().E1(g).j2(format);
+            g = new GlideOptions().apply(g).format(format);
         }
         return this;
     }
@@ -340,15 +341,15 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @NonNull
     public GlideRequest<TranscodeType> frame(@IntRange(from = 0) long frameTimeUs) {
         // A negative time is not rejected here. @IntRange only guides lint, and the long goes to
-        // l2 as given.
+        // GlideOptions.frame as given.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(frameTimeUs)}, this, patchRedirect, false, 10808, new Class[]{long.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).l2(frameTimeUs);
+            g = ((GlideOptions) w()).frame(frameTimeUs);
         } else {
-            g = new GlideOptions().E1(g).l2(frameTimeUs);
+            g = new GlideOptions().apply(g).frame(frameTimeUs);
         }
         return this;
     }
@@ -505,9 +506,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).q2(skip);
+            g = ((GlideOptions) w()).skipMemoryCache(skip);
         } else {
-            g = new GlideOptions().E1(g).q2(skip);
+            g = new GlideOptions().apply(g).skipMemoryCache(skip);
         }
         return this;
     }
@@ -520,9 +521,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).s2();
+            g = ((GlideOptions) w()).centerCrop();
         } else {
-            g = new GlideOptions().E1(g).s2();
+            g = new GlideOptions().apply(g).centerCrop();
         }
         return this;
     }
@@ -535,9 +536,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).t2();
+            g = ((GlideOptions) w()).centerInside();
         } else {
-            g = new GlideOptions().E1(g).t2();
+            g = new GlideOptions().apply(g).centerInside();
         }
         return this;
     }
@@ -550,9 +551,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).u2();
+            g = ((GlideOptions) w()).fitCenter();
         } else {
-            g = new GlideOptions().E1(g).u2();
+            g = new GlideOptions().apply(g).fitCenter();
         }
         return this;
     }
@@ -565,9 +566,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).v2();
+            g = ((GlideOptions) w()).circleCrop();
         } else {
-            g = new GlideOptions().E1(g).v2();
+            g = new GlideOptions().apply(g).circleCrop();
         }
         return this;
     }
@@ -580,11 +581,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            // The single-argument form goes to w2; the two-argument form with a resource class
-            // uses T2.
-            g = ((GlideOptions) w()).w2(transformation);
+            g = ((GlideOptions) w()).transform(transformation);
         } else {
-            g = new GlideOptions().E1(g).w2(transformation);
+            g = new GlideOptions().apply(g).transform(transformation);
         }
         return this;
     }
@@ -622,11 +621,11 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            // The resource class and transformation are passed together to x2, in that order,
+            // The resource class and transformation are passed together to GlideOptions.optionalTransform, in that order,
             // matching the Class array.
-            g = ((GlideOptions) w()).x2(resourceClass, transformation);
+            g = ((GlideOptions) w()).optionalTransform(resourceClass, transformation);
         } else {
-            g = new GlideOptions().E1(g).x2(resourceClass, transformation);
+            g = new GlideOptions().apply(g).optionalTransform(resourceClass, transformation);
         }
         return this;
     }
@@ -639,11 +638,11 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            // The single size goes to y2 alone; the two-value overload passes width and height to
-            // z2 under a different id.
-            g = ((GlideOptions) w()).y2(size);
+            // The single size goes to override(size) alone; the two-value overload passes width
+            // and height under a different id.
+            g = ((GlideOptions) w()).override(size);
         } else {
-            g = new GlideOptions().E1(g).y2(size);
+            g = new GlideOptions().apply(g).override(size);
         }
         return this;
     }
@@ -668,9 +667,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).z2(width, height);
+            g = ((GlideOptions) w()).override(width, height);
         } else {
-            g = new GlideOptions().E1(g).z2(width, height);
+            g = new GlideOptions().apply(g).override(width, height);
         }
         return this;
     }
@@ -695,9 +694,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).C2(resourceId);
+            g = ((GlideOptions) w()).fallback(resourceId);
         } else {
-            g = new GlideOptions().E1(g).C2(resourceId);
+            g = new GlideOptions().apply(g).fallback(resourceId);
         }
         return this;
     }
@@ -717,15 +716,16 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
-        // A null drawable goes to D2 unchanged; the resource-id overload uses C2 and id 10794.
+        // A null drawable goes to GlideOptions.fallback unchanged; the resource-id overload uses id
+        // 10794.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{drawable}, this, patchRedirect, false, 10793, new Class[]{Drawable.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).D2(drawable);
+            g = ((GlideOptions) w()).fallback(drawable);
         } else {
-            g = new GlideOptions().E1(g).D2(drawable);
+            g = new GlideOptions().apply(g).fallback(drawable);
         }
         return this;
     }
@@ -750,9 +750,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).G2(priority);
+            g = ((GlideOptions) w()).priority(priority);
         } else {
-            g = new GlideOptions().E1(g).G2(priority);
+            g = new GlideOptions().apply(g).priority(priority);
         }
         return this;
     }
@@ -779,9 +779,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (w() instanceof GlideOptions) {
             // option and toSet are passed as a pair; the type array lists Object.class for the
             // value, whatever Y is.
-            g = ((GlideOptions) w()).I2(option, toSet);
+            g = ((GlideOptions) w()).set(option, toSet);
         } else {
-            g = new GlideOptions().E1(g).I2(option, toSet);
+            g = new GlideOptions().apply(g).set(option, toSet);
         }
         return this;
     }
@@ -794,9 +794,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).J2(signature);
+            g = ((GlideOptions) w()).signature(signature);
         } else {
-            g = new GlideOptions().E1(g).J2(signature);
+            g = new GlideOptions().apply(g).signature(signature);
         }
         return this;
     }
@@ -804,15 +804,15 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        // The 0.0 to 1.0 range is not enforced here; a value such as 2.5f is passed to L2 as is.
+        // The 0.0 to 1.0 range is not enforced here; a value such as 2.5f is passed on as is.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(sizeMultiplier)}, this, patchRedirect, false, 10787, new Class[]{float.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).L2(sizeMultiplier);
+            g = ((GlideOptions) w()).sizeMultiplier(sizeMultiplier);
         } else {
-            g = new GlideOptions().E1(g).L2(sizeMultiplier);
+            g = new GlideOptions().apply(g).sizeMultiplier(sizeMultiplier);
         }
         return this;
     }
@@ -827,9 +827,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).N2(flag);
+            g = ((GlideOptions) w()).onlyRetrieveFromCache(flag);
         } else {
-            g = new GlideOptions().E1(g).N2(flag);
+            g = new GlideOptions().apply(g).onlyRetrieveFromCache(flag);
         }
         return this;
     }
@@ -861,15 +861,15 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
-        // A null theme is passed on to P2 unchanged.
+        // A null theme is passed on to GlideOptions.theme unchanged.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{theme}, this, patchRedirect, false, 10799, new Class[]{Resources.Theme.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).P2(theme);
+            g = ((GlideOptions) w()).theme(theme);
         } else {
-            g = new GlideOptions().E1(g).P2(theme);
+            g = new GlideOptions().apply(g).theme(theme);
         }
         return this;
     }
@@ -995,16 +995,16 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int timeout) {
-        // A negative timeout is not rejected here, despite the @IntRange annotation; it goes to Q2
-        // unchanged.
+        // A negative timeout is not rejected here, despite the @IntRange annotation; it goes to
+        // GlideOptions.timeout unchanged.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(timeout)}, this, patchRedirect, false, 10812, new Class[]{int.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).Q2(timeout);
+            g = ((GlideOptions) w()).timeout(timeout);
         } else {
-            g = new GlideOptions().E1(g).Q2(timeout);
+            g = new GlideOptions().apply(g).timeout(timeout);
         }
         return this;
     }
@@ -1017,9 +1017,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).H1();
+            g = ((GlideOptions) w()).dontAnimate();
         } else {
-            g = new GlideOptions().E1(g).H1();
+            g = new GlideOptions().apply(g).dontAnimate();
         }
         return this;
     }
@@ -1032,11 +1032,11 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            // This shares the name optionalTransform with the generic overload, but calls S2 and
-            // uses id 10821.
-            g = ((GlideOptions) w()).S2(transformation);
+            // This shares the name optionalTransform with the generic overload, but takes no
+            // resource class and uses id 10821.
+            g = ((GlideOptions) w()).optionalTransform(transformation);
         } else {
-            g = new GlideOptions().E1(g).S2(transformation);
+            g = new GlideOptions().apply(g).optionalTransform(transformation);
         }
         return this;
     }
@@ -1061,9 +1061,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).J1();
+            g = ((GlideOptions) w()).optionalCenterInside();
         } else {
-            g = new GlideOptions().E1(g).J1();
+            g = new GlideOptions().apply(g).optionalCenterInside();
         }
         return this;
     }
@@ -1076,11 +1076,11 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            // This takes the same pair as the two-argument optionalTransform, but routes it to T2
-            // under its own id.
-            g = ((GlideOptions) w()).T2(resourceClass, transformation);
+            // This takes the same pair as the two-argument optionalTransform, but routes it to
+            // transform under its own id.
+            g = ((GlideOptions) w()).transform(resourceClass, transformation);
         } else {
-            g = new GlideOptions().E1(g).T2(resourceClass, transformation);
+            g = new GlideOptions().apply(g).transform(resourceClass, transformation);
         }
         return this;
     }
@@ -1104,9 +1104,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).L1();
+            g = ((GlideOptions) w()).optionalCenterCrop();
         } else {
-            g = new GlideOptions().E1(g).L1();
+            g = new GlideOptions().apply(g).optionalCenterCrop();
         }
         return this;
     }
@@ -1120,9 +1120,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).U2(transformations);
+            g = ((GlideOptions) w()).transform(transformations);
         } else {
-            g = new GlideOptions().E1(g).U2(transformations);
+            g = new GlideOptions().apply(g).transform(transformations);
         }
         return this;
     }
@@ -1170,9 +1170,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).O1(decodeClass);
+            g = ((GlideOptions) w()).decode(decodeClass);
         } else {
-            g = new GlideOptions().E1(g).O1(decodeClass);
+            g = new GlideOptions().apply(g).decode(decodeClass);
         }
         return this;
     }
@@ -1186,9 +1186,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).V2(flag);
+            g = ((GlideOptions) w()).useUnlimitedSourceGeneratorsPool(flag);
         } else {
-            g = new GlideOptions().E1(g).V2(flag);
+            g = new GlideOptions().apply(g).useUnlimitedSourceGeneratorsPool(flag);
         }
         return this;
     }
@@ -1201,9 +1201,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).Q1();
+            g = ((GlideOptions) w()).override(Target.SIZE_ORIGINAL);
         } else {
-            g = new GlideOptions().E1(g).Q1();
+            g = new GlideOptions().apply(g).override(Target.SIZE_ORIGINAL);
         }
         return this;
     }
@@ -1217,9 +1217,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).W2(flag);
+            g = ((GlideOptions) w()).useAnimationPool(flag);
         } else {
-            g = new GlideOptions().E1(g).W2(flag);
+            g = new GlideOptions().apply(g).useAnimationPool(flag);
         }
         return this;
     }
@@ -1232,9 +1232,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).R1(strategy);
+            g = ((GlideOptions) w()).diskCacheStrategy(strategy);
         } else {
-            g = new GlideOptions().E1(g).R1(strategy);
+            g = new GlideOptions().apply(g).diskCacheStrategy(strategy);
         }
         return this;
     }
@@ -1247,9 +1247,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).T1();
+            g = ((GlideOptions) w()).optionalFitCenter();
         } else {
-            g = new GlideOptions().E1(g).T1();
+            g = new GlideOptions().apply(g).optionalFitCenter();
         }
         return this;
     }

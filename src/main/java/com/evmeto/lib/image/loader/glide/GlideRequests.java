@@ -54,7 +54,7 @@ public class GlideRequests extends GlideRequestsCompat {
         if (toAdd instanceof GlideOptions) {
             super.V(toAdd);
         } else {
-            super.V(new GlideOptions().E1(toAdd));
+            super.V(new GlideOptions().apply(toAdd));
         }
     }
 
