@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
@@ -25,9 +26,12 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -39,9 +43,17 @@ import java.net.URL;
  * Request builder whose methods first offer the call to a hot patch and otherwise apply the option
  * through {@link GlideOptions}, wrapping plain request options into {@link GlideOptions} when needed.
  */
-public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     public static PatchRedirect patchRedirect;
+
+    /**
+     * Options set through this builder's setters, not yet applied to the builder itself: this
+     * class was written for a Glide whose builder kept its options apart, while in this Glide the
+     * builder holds them. They are applied before the request starts (into, submit, preload) and
+     * before apply(RequestOptions).
+     */
+    public BaseRequestOptions<?> pendingOptions;
 
     /**
      * getDownloadOnlyRequest uses this constructor to derive a File-typed request from an existing
@@ -53,6 +65,52 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
 
     public GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> clazz, Context context) {
         super(glide, requestManager, clazz, context);
+    }
+
+    /** The pending options (null when none are pending). */
+    public BaseRequestOptions<?> getPendingOptions() {
+        return pendingOptions;
+    }
+
+    /**
+     * Applies the pending options to this builder; returns the builder that now holds them (a
+     * copy when auto-clone is on).
+     */
+    public RequestBuilder<TranscodeType> applyPendingOptions() {
+        if (pendingOptions == null) {
+            return this;
+        }
+        BaseRequestOptions<?> pending = pendingOptions;
+        pendingOptions = null;
+        return super.apply(pending);
+    }
+
+    @NonNull
+    @Override
+    public <Y extends Target<TranscodeType>> Y into(@NonNull Y target) {
+        RequestBuilder<TranscodeType> builder = applyPendingOptions();
+        return builder != this ? builder.into(target) : super.into(target);
+    }
+
+    @NonNull
+    @Override
+    public ViewTarget<ImageView, TranscodeType> into(@NonNull ImageView view) {
+        RequestBuilder<TranscodeType> builder = applyPendingOptions();
+        return builder != this ? builder.into(view) : super.into(view);
+    }
+
+    @NonNull
+    @Override
+    public FutureTarget<TranscodeType> submit(int width, int height) {
+        RequestBuilder<TranscodeType> builder = applyPendingOptions();
+        return builder != this ? builder.submit(width, height) : super.submit(width, height);
+    }
+
+    @NonNull
+    @Override
+    public Target<TranscodeType> preload(int width, int height) {
+        RequestBuilder<TranscodeType> builder = applyPendingOptions();
+        return builder != this ? builder.preload(width, height) : super.preload(width, height);
     }
 
     /**
@@ -71,14 +129,15 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
             // with ClassCastException at this line rather than in the caller.
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // Every option setter in this class has this shape. A GlideOptions from w() takes the call
-        // directly; anything else is first turned into a new GlideOptions through apply(g).
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).autoClone();
+        // Every option setter in this class has this shape. Pending options that are a GlideOptions
+        // take the call directly; anything else (also no pending options) is first turned into a
+        // new GlideOptions through apply(pendingOptions).
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).autoClone();
         } else {
-            // Both branches end by reassigning g, so the next setter on this builder sees the
-            // outcome of this one.
-            g = new GlideOptions().apply(g).autoClone();
+            // Both branches end by reassigning pendingOptions, so the next setter on this builder
+            // sees the outcome of this one.
+            pendingOptions = new GlideOptions().apply(pendingOptions).autoClone();
         }
         // This builder itself is changed and returned. A caller that drops the result despite
         // @CheckResult still gets the option applied.
@@ -92,10 +151,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).downsample(strategy);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).downsample(strategy);
         } else {
-            g = new GlideOptions().apply(g).downsample(strategy);
+            pendingOptions = new GlideOptions().apply(pendingOptions).downsample(strategy);
         }
         return this;
     }
@@ -107,10 +166,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).encodeFormat(format);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).encodeFormat(format);
         } else {
-            g = new GlideOptions().apply(g).encodeFormat(format);
+            pendingOptions = new GlideOptions().apply(pendingOptions).encodeFormat(format);
         }
         return this;
     }
@@ -124,26 +183,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).encodeQuality(quality);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).encodeQuality(quality);
         } else {
-            g = new GlideOptions().apply(g).encodeQuality(quality);
+            pendingOptions = new GlideOptions().apply(pendingOptions).encodeQuality(quality);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder E(@Nullable RequestListener requestListener) {
-        // This uses the same patch id as listener and differs only in passing RequestBuilder.class
-        // as the return class. If no patch answers here, listener consults PatchProxy a second
-        // time under the same id.
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{requestListener}, this, patchRedirect, false, 10830, new Class[]{RequestListener.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        return listener(requestListener);
     }
 
     @CheckResult
@@ -155,76 +200,41 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).placeholder(resourceId);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).placeholder(resourceId);
         } else {
-            g = new GlideOptions().apply(g).placeholder(resourceId);
+            pendingOptions = new GlideOptions().apply(pendingOptions).placeholder(resourceId);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder F_2(@Nullable Bitmap bitmap) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bitmap}, this, patchRedirect, false, 10836, new Class[]{Bitmap.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10836 with load(Bitmap) and n. Only the reported return class tells the three
-        // apart.
-        return load(bitmap);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        // A null drawable is passed on to GlideOptions.placeholder as is; nothing here substitutes a default.
+        // A null drawable is passed on to GlideOptions.placeholder as is; nothing here substitutes
+        // a default.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{drawable}, this, patchRedirect, false, 10797, new Class[]{Drawable.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).placeholder(drawable);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).placeholder(drawable);
         } else {
-            g = new GlideOptions().apply(g).placeholder(drawable);
+            pendingOptions = new GlideOptions().apply(pendingOptions).placeholder(drawable);
         }
         return this;
     }
 
     @Override
-    @CheckResult
     @NonNull
-    public RequestBuilder G_2(@Nullable Drawable drawable) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{drawable}, this, patchRedirect, false, 10837, new Class[]{Drawable.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10837 with load(Drawable) and i.
-        return load(drawable);
-    }
-
-    @NonNull
-    public GlideRequest<TranscodeType> errorRequest(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{requestBuilder}, this, patchRedirect, false, 10831, new Class[]{RequestBuilder.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This must stay super.u, because u in this class forwards back here. The cast requires
-        // the base to return a GlideRequest.
-        return (GlideRequest<TranscodeType>) super.u(requestBuilder);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder H_2(@Nullable Uri uri) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri}, this, patchRedirect, false, 10839, new Class[]{Uri.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10839 with load(Uri) and f.
-        return load(uri);
+        // This must stay super.error; without super it would call itself. The cast requires the
+        // base to return a GlideRequest.
+        return (GlideRequest<TranscodeType>) super.error(requestBuilder);
     }
 
     @CheckResult
@@ -234,24 +244,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).error(resourceId);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).error(resourceId);
         } else {
-            g = new GlideOptions().apply(g).error(resourceId);
+            pendingOptions = new GlideOptions().apply(pendingOptions).error(resourceId);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder I_2(@Nullable File file) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{file}, this, patchRedirect, false, 10840, new Class[]{File.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10840 with load(File) and h.
-        return load(file);
     }
 
     @CheckResult
@@ -263,24 +261,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).error(errorDrawable);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).error(errorDrawable);
         } else {
-            g = new GlideOptions().apply(g).error(errorDrawable);
+            pendingOptions = new GlideOptions().apply(pendingOptions).error(errorDrawable);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder J_2(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{resourceId}, this, patchRedirect, false, 10841, new Class[]{Integer.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10841 with load(Integer) and r.
-        return load(resourceId);
     }
 
     @CheckResult
@@ -290,24 +276,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).dontTransform();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).dontTransform();
         } else {
-            g = new GlideOptions().apply(g).dontTransform();
+            pendingOptions = new GlideOptions().apply(pendingOptions).dontTransform();
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder K_2(@Nullable Object obj) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 10835, new Class[]{Object.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10835 with load(Object) and q.
-        return load(obj);
     }
 
     @CheckResult
@@ -317,24 +291,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).format(format);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).format(format);
         } else {
-            g = new GlideOptions().apply(g).format(format);
+            pendingOptions = new GlideOptions().apply(pendingOptions).format(format);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder L_2(@Nullable String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 10838, new Class[]{String.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10838 with load(String) and t.
-        return load(str);
     }
 
     @CheckResult
@@ -346,24 +308,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).frame(frameTimeUs);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).frame(frameTimeUs);
         } else {
-            g = new GlideOptions().apply(g).frame(frameTimeUs);
+            pendingOptions = new GlideOptions().apply(pendingOptions).frame(frameTimeUs);
         }
         return this;
-    }
-
-    @Override
-    @Deprecated
-    @CheckResult
-    public RequestBuilder M_2(@Nullable URL url) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, patchRedirect, false, 10842, new Class[]{URL.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10842 with load(URL) and d.
-        return load(url);
     }
 
     @CheckResult
@@ -373,22 +323,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<File>) proxyResult.result;
         }
-        // This builds a second, File-typed GlideRequest from this one and applies RequestBuilder.r
-        // to that request. The new request is what gets returned, and this builder is not
-        // reassigned.
-        return new GlideRequest<>(File.class, this).apply(GlideRequestCompat.r);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder N_2(@Nullable byte[] model) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{model}, this, patchRedirect, false, 10843, new Class[]{byte[].class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10843 with load(byte[]) and g.
-        return load(model);
+        // This builds a second, File-typed GlideRequest from this one and applies
+        // DOWNLOAD_ONLY_OPTIONS to that request. The new request is what gets returned, and this
+        // builder is not reassigned.
+        return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult
@@ -398,10 +336,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This must stay super.E. Calling E would reach the override in this class, which forwards
-        // straight back to listener and recurses without end. The cast holds only if the base
-        // returns a GlideRequest, such as this builder.
-        return (GlideRequest<TranscodeType>) super.E(requestListener);
+        // This must stay super.listener. Without super the call would come straight back here
+        // and recurse without end. The cast holds only if the base returns a GlideRequest, such as
+        // this builder.
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @CheckResult
@@ -411,9 +349,9 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // Each typed load calls the super method of its bridge. The bridge in this class forwards
-        // to this method, so calling it instead would recurse.
-        return (GlideRequest<TranscodeType>) super.F_2(bitmap);
+        // Each load calls the inherited load through super; without super it would call itself
+        // and recurse.
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @CheckResult
@@ -423,7 +361,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.G_2(drawable);
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @CheckResult
@@ -433,7 +371,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.H_2(uri);
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @CheckResult
@@ -443,7 +381,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.I_2(file);
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @CheckResult
@@ -453,7 +391,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.J_2(resourceId);
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @CheckResult
@@ -463,7 +401,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.K_2(obj);
+        return (GlideRequest<TranscodeType>) super.load(obj);
     }
 
     @CheckResult
@@ -473,7 +411,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.L_2(str);
+        return (GlideRequest<TranscodeType>) super.load(str);
     }
 
     @Deprecated
@@ -483,7 +421,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.M_2(url);
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @CheckResult
@@ -493,7 +431,7 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.N_2(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @CheckResult
@@ -505,10 +443,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).skipMemoryCache(skip);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).skipMemoryCache(skip);
         } else {
-            g = new GlideOptions().apply(g).skipMemoryCache(skip);
+            pendingOptions = new GlideOptions().apply(pendingOptions).skipMemoryCache(skip);
         }
         return this;
     }
@@ -520,10 +458,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).centerCrop();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).centerCrop();
         } else {
-            g = new GlideOptions().apply(g).centerCrop();
+            pendingOptions = new GlideOptions().apply(pendingOptions).centerCrop();
         }
         return this;
     }
@@ -535,10 +473,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).centerInside();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).centerInside();
         } else {
-            g = new GlideOptions().apply(g).centerInside();
+            pendingOptions = new GlideOptions().apply(pendingOptions).centerInside();
         }
         return this;
     }
@@ -550,10 +488,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).fitCenter();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).fitCenter();
         } else {
-            g = new GlideOptions().apply(g).fitCenter();
+            pendingOptions = new GlideOptions().apply(pendingOptions).fitCenter();
         }
         return this;
     }
@@ -565,10 +503,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).circleCrop();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).circleCrop();
         } else {
-            g = new GlideOptions().apply(g).circleCrop();
+            pendingOptions = new GlideOptions().apply(pendingOptions).circleCrop();
         }
         return this;
     }
@@ -580,37 +518,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).transform(transformation);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).transform(transformation);
         } else {
-            g = new GlideOptions().apply(g).transform(transformation);
+            pendingOptions = new GlideOptions().apply(pendingOptions).transform(transformation);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    public GlideRequest<TranscodeType> clone() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10844, new Class[0], Object.class);
-        if (proxyResult.isSupport) {
-            return (GlideRequest<TranscodeType>) proxyResult.result;
-        }
-        // This is declared to return Object, as clone must be, but the value always comes from
-        // cloneRequest unless a patch answers first.
-        return cloneRequest();
-    }
-
-    @Override
-    @Deprecated
-    @CheckResult
-    public Object d(@Nullable URL url) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, patchRedirect, false, 10842, new Class[]{URL.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(url) typed as Object, so the URL reaches the base M_2 through load and
-        // not the base d.
-        return load(url);
     }
 
     @CheckResult
@@ -620,12 +533,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            // The resource class and transformation are passed together to GlideOptions.optionalTransform, in that order,
-            // matching the Class array.
-            g = ((GlideOptions) w()).optionalTransform(resourceClass, transformation);
+        if (getPendingOptions() instanceof GlideOptions) {
+            // The resource class and transformation are passed together to
+            // GlideOptions.optionalTransform, in that order, matching the Class array.
+            pendingOptions = ((GlideOptions) getPendingOptions()).optionalTransform(resourceClass, transformation);
         } else {
-            g = new GlideOptions().apply(g).optionalTransform(resourceClass, transformation);
+            pendingOptions = new GlideOptions().apply(pendingOptions).optionalTransform(resourceClass, transformation);
         }
         return this;
     }
@@ -637,26 +550,14 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
+        if (getPendingOptions() instanceof GlideOptions) {
             // The single size goes to override(size) alone; the two-value overload passes width
             // and height under a different id.
-            g = ((GlideOptions) w()).override(size);
+            pendingOptions = ((GlideOptions) getPendingOptions()).override(size);
         } else {
-            g = new GlideOptions().apply(g).override(size);
+            pendingOptions = new GlideOptions().apply(pendingOptions).override(size);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object f(@Nullable Uri uri) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uri}, this, patchRedirect, false, 10839, new Class[]{Uri.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(uri), which reaches the base H_2 rather than the base f.
-        return load(uri);
     }
 
     @CheckResult
@@ -666,24 +567,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).override(width, height);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).override(width, height);
         } else {
-            g = new GlideOptions().apply(g).override(width, height);
+            pendingOptions = new GlideOptions().apply(pendingOptions).override(width, height);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object g(@Nullable byte[] bArr) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bArr}, this, patchRedirect, false, 10843, new Class[]{byte[].class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(bArr), which reaches the base N_2 rather than the base g.
-        return load(bArr);
     }
 
     @CheckResult
@@ -693,24 +582,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).fallback(resourceId);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).fallback(resourceId);
         } else {
-            g = new GlideOptions().apply(g).fallback(resourceId);
+            pendingOptions = new GlideOptions().apply(pendingOptions).fallback(resourceId);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object h(@Nullable File file) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{file}, this, patchRedirect, false, 10840, new Class[]{File.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(file), which reaches the base I_2 rather than the base h.
-        return load(file);
     }
 
     @CheckResult
@@ -722,24 +599,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).fallback(drawable);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).fallback(drawable);
         } else {
-            g = new GlideOptions().apply(g).fallback(drawable);
+            pendingOptions = new GlideOptions().apply(pendingOptions).fallback(drawable);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object i(@Nullable Drawable drawable) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{drawable}, this, patchRedirect, false, 10837, new Class[]{Drawable.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(drawable), which reaches the base G_2 rather than the base i.
-        return load(drawable);
     }
 
     @CheckResult
@@ -749,24 +614,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).priority(priority);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).priority(priority);
         } else {
-            g = new GlideOptions().apply(g).priority(priority);
+            pendingOptions = new GlideOptions().apply(pendingOptions).priority(priority);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder j(@NonNull RequestOptions requestOptions) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{requestOptions}, this, patchRedirect, false, 10828, new Class[]{RequestOptions.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10828 with apply and reports RequestBuilder.class.
-        return apply(requestOptions);
     }
 
     @CheckResult
@@ -776,12 +629,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
+        if (getPendingOptions() instanceof GlideOptions) {
             // option and toSet are passed as a pair; the type array lists Object.class for the
             // value, whatever Y is.
-            g = ((GlideOptions) w()).set(option, toSet);
+            pendingOptions = ((GlideOptions) getPendingOptions()).set(option, toSet);
         } else {
-            g = new GlideOptions().apply(g).set(option, toSet);
+            pendingOptions = new GlideOptions().apply(pendingOptions).set(option, toSet);
         }
         return this;
     }
@@ -793,10 +646,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).signature(signature);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).signature(signature);
         } else {
-            g = new GlideOptions().apply(g).signature(signature);
+            pendingOptions = new GlideOptions().apply(pendingOptions).signature(signature);
         }
         return this;
     }
@@ -809,10 +662,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).sizeMultiplier(sizeMultiplier);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).sizeMultiplier(sizeMultiplier);
         } else {
-            g = new GlideOptions().apply(g).sizeMultiplier(sizeMultiplier);
+            pendingOptions = new GlideOptions().apply(pendingOptions).sizeMultiplier(sizeMultiplier);
         }
         return this;
     }
@@ -826,36 +679,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).onlyRetrieveFromCache(flag);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).onlyRetrieveFromCache(flag);
         } else {
-            g = new GlideOptions().apply(g).onlyRetrieveFromCache(flag);
+            pendingOptions = new GlideOptions().apply(pendingOptions).onlyRetrieveFromCache(flag);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object n(@Nullable Bitmap bitmap) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bitmap}, this, patchRedirect, false, 10836, new Class[]{Bitmap.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(bitmap), which reaches the base F_2 rather than the base n.
-        return load(bitmap);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder n0(float f) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(f)}, this, patchRedirect, false, 10834, new Class[]{float.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10834 with thumbnail(float).
-        return thumbnail(f);
     }
 
     @CheckResult
@@ -866,36 +695,12 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).theme(theme);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).theme(theme);
         } else {
-            g = new GlideOptions().apply(g).theme(theme);
+            pendingOptions = new GlideOptions().apply(pendingOptions).theme(theme);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    public RequestBuilder o_3() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10844, new Class[0], RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // This forwards to cloneRequest, which then asks PatchProxy again with the same id but
-        // GlideRequest.class.
-        return cloneRequest();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder o0(@Nullable RequestBuilder requestBuilder) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{requestBuilder}, this, patchRedirect, false, 10832, new Class[]{RequestBuilder.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10832 with thumbnail(RequestBuilder).
-        return thumbnail(requestBuilder);
     }
 
     @CheckResult
@@ -905,19 +710,8 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This must stay super.n0, because n0 in this class forwards back here.
-        return (GlideRequest<TranscodeType>) super.n0(f);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder p0(@Nullable RequestBuilder[] requestBuilders) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{requestBuilders}, this, patchRedirect, false, 10833, new Class[]{RequestBuilder[].class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        return thumbnails(requestBuilders);
+        // This must stay super.thumbnail; without super it would call itself.
+        return (GlideRequest<TranscodeType>) super.thumbnail(f);
     }
 
     @CheckResult
@@ -927,58 +721,23 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This must stay super.o0, because o0 in this class forwards back here.
-        return (GlideRequest<TranscodeType>) super.o0(requestBuilder);
+        // This must stay super.thumbnail; without super it would call itself.
+        return (GlideRequest<TranscodeType>) super.thumbnail(requestBuilder);
     }
 
     @Override
-    @CheckResult
-    @NonNull
-    public Object q(@Nullable Object obj) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 10835, new Class[]{Object.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(obj), which reaches the base K_2 rather than the base q.
-        return load(obj);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder q0(@NonNull TransitionOptions transitionOptions) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{transitionOptions}, this, patchRedirect, false, 10829, new Class[]{TransitionOptions.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10829 with transition.
-        return transition(transitionOptions);
-    }
-
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideRequest<TranscodeType> thumbnails(@Nullable RequestBuilder<TranscodeType>... requestBuilders) {
+    public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... requestBuilders) {
         // The whole varargs array travels as a single entry of the args array, matched by
         // RequestBuilder[].class.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{requestBuilders}, this, patchRedirect, false, 10833, new Class[]{RequestBuilder[].class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This must stay super.p0, because p0 in this class forwards back here.
-        return (GlideRequest<TranscodeType>) super.p0(requestBuilders);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object r(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{resourceId}, this, patchRedirect, false, 10841, new Class[]{Integer.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(resourceId), which reaches the base J_2 rather than the base r.
-        return load(resourceId);
+        // This must stay super.thumbnail; without super it would call itself.
+        return (GlideRequest<TranscodeType>) super.thumbnail(requestBuilders);
     }
 
     @CheckResult
@@ -988,8 +747,8 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This must stay super.j, because j in this class forwards back to apply.
-        return (GlideRequest<TranscodeType>) super.j(requestOptions);
+        // The pending options are applied first, so requestOptions lands on top of them.
+        return (GlideRequest<TranscodeType>) applyPendingOptions().apply(requestOptions);
     }
 
     @CheckResult
@@ -1001,10 +760,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).timeout(timeout);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).timeout(timeout);
         } else {
-            g = new GlideOptions().apply(g).timeout(timeout);
+            pendingOptions = new GlideOptions().apply(pendingOptions).timeout(timeout);
         }
         return this;
     }
@@ -1016,10 +775,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).dontAnimate();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).dontAnimate();
         } else {
-            g = new GlideOptions().apply(g).dontAnimate();
+            pendingOptions = new GlideOptions().apply(pendingOptions).dontAnimate();
         }
         return this;
     }
@@ -1031,26 +790,14 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
+        if (getPendingOptions() instanceof GlideOptions) {
             // This shares the name optionalTransform with the generic overload, but takes no
             // resource class and uses id 10821.
-            g = ((GlideOptions) w()).optionalTransform(transformation);
+            pendingOptions = ((GlideOptions) getPendingOptions()).optionalTransform(transformation);
         } else {
-            g = new GlideOptions().apply(g).optionalTransform(transformation);
+            pendingOptions = new GlideOptions().apply(pendingOptions).optionalTransform(transformation);
         }
         return this;
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public Object t(@Nullable String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 10838, new Class[]{String.class}, Object.class);
-        if (proxyResult.isSupport) {
-            return proxyResult.result;
-        }
-        // This returns load(str), which reaches the base L_2 rather than the base t.
-        return load(str);
     }
 
     @CheckResult
@@ -1060,10 +807,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).optionalCenterInside();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).optionalCenterInside();
         } else {
-            g = new GlideOptions().apply(g).optionalCenterInside();
+            pendingOptions = new GlideOptions().apply(pendingOptions).optionalCenterInside();
         }
         return this;
     }
@@ -1075,25 +822,14 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
+        if (getPendingOptions() instanceof GlideOptions) {
             // This takes the same pair as the two-argument optionalTransform, but routes it to
             // transform under its own id.
-            g = ((GlideOptions) w()).transform(resourceClass, transformation);
+            pendingOptions = ((GlideOptions) getPendingOptions()).transform(resourceClass, transformation);
         } else {
-            g = new GlideOptions().apply(g).transform(resourceClass, transformation);
+            pendingOptions = new GlideOptions().apply(pendingOptions).transform(resourceClass, transformation);
         }
         return this;
-    }
-
-    @Override
-    @NonNull
-    public RequestBuilder u(@Nullable RequestBuilder requestBuilder) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{requestBuilder}, this, patchRedirect, false, 10831, new Class[]{RequestBuilder.class}, RequestBuilder.class);
-        if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
-        }
-        // Shares id 10831 with errorRequest; only the reported return class differs.
-        return errorRequest(requestBuilder);
     }
 
     @CheckResult
@@ -1103,26 +839,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).optionalCenterCrop();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).optionalCenterCrop();
         } else {
-            g = new GlideOptions().apply(g).optionalCenterCrop();
-        }
-        return this;
-    }
-
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> transformations(@NonNull Transformation<Bitmap>... transformations) {
-        // The varargs array is passed to the patch as one element, typed Transformation[].class.
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{transformations}, this, patchRedirect, false, 10822, new Class[]{Transformation[].class}, GlideRequest.class);
-        if (proxyResult.isSupport) {
-            return (GlideRequest<TranscodeType>) proxyResult.result;
-        }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).transform(transformations);
-        } else {
-            g = new GlideOptions().apply(g).transform(transformations);
+            pendingOptions = new GlideOptions().apply(pendingOptions).optionalCenterCrop();
         }
         return this;
     }
@@ -1130,25 +850,34 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder v() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10786, new Class[0], RequestBuilder.class);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        // The varargs array is passed to the patch as one element, typed Transformation[].class.
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{transformations}, this, patchRedirect, false, 10822, new Class[]{Transformation[].class}, GlideRequest.class);
         if (proxyResult.isSupport) {
-            return (RequestBuilder) proxyResult.result;
+            return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This forwards to getDownloadOnlyRequest and shares its id 10786, reporting
-        // RequestBuilder.class as the return class.
-        return getDownloadOnlyRequest();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).transform(transformations);
+        } else {
+            pendingOptions = new GlideOptions().apply(pendingOptions).transform(transformations);
+        }
+        return this;
     }
 
+    @Override
     @CheckResult
-    public GlideRequest<TranscodeType> cloneRequest() {
+    public GlideRequest<TranscodeType> clone() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10844, new Class[0], GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // super.o_3 is required, because o_3 in this class forwards back here. clone, o_3 and this
-        // method all use id 10844 and differ only in the return class they report.
-        return (GlideRequest<TranscodeType>) super.o_3();
+        // The copy gets a copy of the pending options too, so setters on one builder leave the
+        // other alone.
+        GlideRequest<TranscodeType> copy = (GlideRequest<TranscodeType>) super.clone();
+        if (pendingOptions != null) {
+            copy.pendingOptions = pendingOptions.clone();
+        }
+        return copy;
     }
 
     @CheckResult
@@ -1158,8 +887,8 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        // This must stay super.q0, because q0 in this class forwards back here.
-        return (GlideRequest<TranscodeType>) super.q0(transitionOptions);
+        // This must stay super.transition; without super it would call itself.
+        return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @CheckResult
@@ -1169,10 +898,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).decode(decodeClass);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).decode(decodeClass);
         } else {
-            g = new GlideOptions().apply(g).decode(decodeClass);
+            pendingOptions = new GlideOptions().apply(pendingOptions).decode(decodeClass);
         }
         return this;
     }
@@ -1185,10 +914,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).useUnlimitedSourceGeneratorsPool(flag);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).useUnlimitedSourceGeneratorsPool(flag);
         } else {
-            g = new GlideOptions().apply(g).useUnlimitedSourceGeneratorsPool(flag);
+            pendingOptions = new GlideOptions().apply(pendingOptions).useUnlimitedSourceGeneratorsPool(flag);
         }
         return this;
     }
@@ -1200,10 +929,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).override(Target.SIZE_ORIGINAL);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).override(Target.SIZE_ORIGINAL);
         } else {
-            g = new GlideOptions().apply(g).override(Target.SIZE_ORIGINAL);
+            pendingOptions = new GlideOptions().apply(pendingOptions).override(Target.SIZE_ORIGINAL);
         }
         return this;
     }
@@ -1216,10 +945,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).useAnimationPool(flag);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).useAnimationPool(flag);
         } else {
-            g = new GlideOptions().apply(g).useAnimationPool(flag);
+            pendingOptions = new GlideOptions().apply(pendingOptions).useAnimationPool(flag);
         }
         return this;
     }
@@ -1231,10 +960,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).diskCacheStrategy(strategy);
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).diskCacheStrategy(strategy);
         } else {
-            g = new GlideOptions().apply(g).diskCacheStrategy(strategy);
+            pendingOptions = new GlideOptions().apply(pendingOptions).diskCacheStrategy(strategy);
         }
         return this;
     }
@@ -1246,10 +975,10 @@ public class GlideRequest<TranscodeType> extends GlideRequestCompat<TranscodeTyp
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        if (w() instanceof GlideOptions) {
-            g = ((GlideOptions) w()).optionalFitCenter();
+        if (getPendingOptions() instanceof GlideOptions) {
+            pendingOptions = ((GlideOptions) getPendingOptions()).optionalFitCenter();
         } else {
-            g = new GlideOptions().apply(g).optionalFitCenter();
+            pendingOptions = new GlideOptions().apply(pendingOptions).optionalFitCenter();
         }
         return this;
     }
