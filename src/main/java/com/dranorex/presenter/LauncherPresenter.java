@@ -68,7 +68,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
         // permission check is skipped. From API 23 hasPermissions decides, and below 23
         // PermissionDialogUtil.a() decides. On failure app init never runs, and y0().S0() is
         // called only if z0() holds.
-        if (DYKV.q().l("PERMISSION_DIALOG_SHOWED", false)) {
+        if (DYKV.getDefault().getBoolean("PERMISSION_DIALOG_SHOWED", false)) {
             initAppThenDispatch(activity.getIntent());
         } else if (Build.VERSION.SDK_INT >= 23) {
             if (hasPermissions(activity)) {

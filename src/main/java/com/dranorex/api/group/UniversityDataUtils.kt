@@ -13,8 +13,8 @@ object UniversityDataUtils {
 
         fun getLastUniversityInfo(): UniversityInfoBean? {
             return JSON.parseObject(
-                DYKV.r(UNIVERSITY_INFO_MAP_NAME)
-                    .v(LAST_UNIVERSITY_KEY), UniversityInfoBean::class.java
+                DYKV.getByName(UNIVERSITY_INFO_MAP_NAME)
+                    .getString(LAST_UNIVERSITY_KEY), UniversityInfoBean::class.java
             )
         }
 
@@ -22,13 +22,13 @@ object UniversityDataUtils {
             // The bean is also stored under its own yid, so loadUniversityInfo(yid) finds the last
             // school too.
             saveUniversityInfo(bean)
-            DYKV.r(UNIVERSITY_INFO_MAP_NAME)
-                .E(LAST_UNIVERSITY_KEY, JSON.toJSONString(bean))
+            DYKV.getByName(UNIVERSITY_INFO_MAP_NAME)
+                .putString(LAST_UNIVERSITY_KEY, JSON.toJSONString(bean))
         }
 
         fun saveUniversityInfo(bean: UniversityInfoBean?) {
-            DYKV.r(UNIVERSITY_INFO_MAP_NAME)
-                .E(bean?.yid, JSON.toJSONString(bean))
+            DYKV.getByName(UNIVERSITY_INFO_MAP_NAME)
+                .putString(bean?.yid, JSON.toJSONString(bean))
         }
 
         /**
@@ -50,8 +50,8 @@ object UniversityDataUtils {
          */
         fun loadUniversityInfo(yId: String?): UniversityInfoBean? {
             return JSON.parseObject(
-                DYKV.r(UNIVERSITY_INFO_MAP_NAME)
-                    .v(yId), UniversityInfoBean::class.java
+                DYKV.getByName(UNIVERSITY_INFO_MAP_NAME)
+                    .getString(yId), UniversityInfoBean::class.java
             )
         }
 

@@ -29,9 +29,9 @@ public class DefinitionCache {
 
         //注意，此逻辑使用时，要保持一个逻辑，保存清晰度时保存wifi/移动数据，读取清晰度也保存取wifi/移动数据
         if (DYNetUtils.d().equals("WIFI")) {
-            DYKV.r(DefinitionCache.class.getName()).E(WIFI_KEY, definition);
+            DYKV.getByName(DefinitionCache.class.getName()).putString(WIFI_KEY, definition);
         } else if (DYNetUtils.d().equals("MOBILE")) {
-            DYKV.r(DefinitionCache.class.getName()).E(MOBILE_KEY, definition);
+            DYKV.getByName(DefinitionCache.class.getName()).putString(MOBILE_KEY, definition);
         }
     }
 
@@ -47,9 +47,9 @@ public class DefinitionCache {
 
         //注意，此逻辑使用时，要保持一个逻辑，保存清晰度时保存wifi/移动数据，读取清晰度也保存取wifi/移动数据
         if (DYNetUtils.d().equals("WIFI")) {
-            return DYKV.r(DefinitionCache.class.getName()).v(WIFI_KEY);
+            return DYKV.getByName(DefinitionCache.class.getName()).getString(WIFI_KEY);
         } else if (DYNetUtils.d().equals("MOBILE")) {
-            return DYKV.r(DefinitionCache.class.getName()).v(MOBILE_KEY);
+            return DYKV.getByName(DefinitionCache.class.getName()).getString(MOBILE_KEY);
         }
         return null;
     }

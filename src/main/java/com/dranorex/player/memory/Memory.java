@@ -20,7 +20,7 @@ public class Memory {
      */
     public Memory() {
         // 恢复
-        Map urlStartPosMap = JSON.parseObject(DYKV.r(progressStoreName).v(progressVidKey), Map.class);
+        Map urlStartPosMap = JSON.parseObject(DYKV.getByName(progressStoreName).getString(progressVidKey), Map.class);
         if (urlStartPosMap != null && urlStartPosMap.keySet() != null) {
             for (Object key : urlStartPosMap.keySet()) {
                 cache.put((String) key, (Integer) urlStartPosMap.get(key));
@@ -56,6 +56,6 @@ public class Memory {
         }
         cache.put(vid, progress);
         // The whole snapshot is rewritten on each save, so evicted entries also leave storage.
-        DYKV.r(progressStoreName).E(progressVidKey, JSON.toJSONString(cache.snapshot()));
+        DYKV.getByName(progressStoreName).putString(progressVidKey, JSON.toJSONString(cache.snapshot()));
     }
 }

@@ -165,9 +165,9 @@ public class PersonalInfoProtectionDialog extends AlertDialog {
     public static void showIfNeeded(Context context) {
         // Shown only while the stored flag is unset. The flag is set right after show, so the
         // dialog appears once even if OK is never tapped.
-        if (!PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, 8687, new Class[]{Context.class}, Void.TYPE).isSupport && !DYKV.q().l(PREF_KEY_STARTED, false)) {
+        if (!PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, 8687, new Class[]{Context.class}, Void.TYPE).isSupport && !DYKV.getDefault().getBoolean(PREF_KEY_STARTED, false)) {
             new PersonalInfoProtectionDialog(context).show();
-            DYKV.q().A(PREF_KEY_STARTED, true);
+            DYKV.getDefault().putBoolean(PREF_KEY_STARTED, true);
         }
     }
 

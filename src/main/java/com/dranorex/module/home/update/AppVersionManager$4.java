@@ -77,7 +77,7 @@ public class AppVersionManager$4 extends Subscriber {
             appVersionManager.getDialog().setCancelable(false);
             appVersionManager.getDialog().show();
             // Records the show time so later dialogs are throttled.
-            DYKV.q().D(Constants.updateDialogShowTimeKey, System.currentTimeMillis());
+            DYKV.getDefault().putLong(Constants.updateDialogShowTimeKey, System.currentTimeMillis());
         } else {
             // A hash mismatch discards the file and restarts the download.
             AppDownloadManager.getInstance().cancelDownload(downloadUrl, true);

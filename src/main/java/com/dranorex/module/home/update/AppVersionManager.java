@@ -187,7 +187,7 @@ public class AppVersionManager {
             dialog.show();
             // This show time is what canShowUpdateDialog compares against to throttle later
             // dialogs.
-            DYKV.q().D(Constants.updateDialogShowTimeKey, System.currentTimeMillis());
+            DYKV.getDefault().putLong(Constants.updateDialogShowTimeKey, System.currentTimeMillis());
         }
     }
 
@@ -324,7 +324,7 @@ public class AppVersionManager {
         }
 
         long now = System.currentTimeMillis();
-        long lastShowDialogTime = DYKV.q().u(Constants.updateDialogShowTimeKey, -1L);
+        long lastShowDialogTime = DYKV.getDefault().getLong(Constants.updateDialogShowTimeKey, -1L);
         if (lastShowDialogTime == -1) {
             return true;
         }

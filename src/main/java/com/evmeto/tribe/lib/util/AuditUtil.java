@@ -34,7 +34,7 @@ public class AuditUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        return DYKV.r(MAP_ID_KEY).v(ONLINE_APP_VER_KEY);
+        return DYKV.getByName(MAP_ID_KEY).getString(ONLINE_APP_VER_KEY);
     }
 
 
@@ -45,7 +45,7 @@ public class AuditUtil {
         PatchRedirect patchRedirect = AuditUtil.patchRedirect;
         if (!PatchProxy.proxy(new Object[]{version}, (Object) null, patchRedirect, true, 526, new Class[]{String.class}, Void.TYPE).isSupport) {
             storageVersion = version;
-            DYKV.r(MAP_ID_KEY).E(ONLINE_APP_VER_KEY, version);
+            DYKV.getByName(MAP_ID_KEY).putString(ONLINE_APP_VER_KEY, version);
         }
     }
 

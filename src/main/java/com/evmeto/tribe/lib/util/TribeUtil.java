@@ -257,11 +257,11 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        long j = DYKV.q().u("lastStartTime", 0L);
+        long j = DYKV.getDefault().getLong("lastStartTime", 0L);
         // lastStartTime is only written on a day change, so later calls that day compare against
         // the first call of the day.
         if (!isSameDay(j, DYNetTime.e())) {
-            DYKV.q().D("lastStartTime", DYNetTime.e());
+            DYKV.getDefault().putLong("lastStartTime", DYNetTime.e());
             return true;
         } else if (Math.abs(DYNetTime.e() - j) < 10) {
             return true;

@@ -74,7 +74,7 @@ public class PersonalInfoProtectionDialog extends AlertDialog {
             public void onClick(View v) {
                 // The flag is written before dismissing, so later showIfNeeded calls skip the
                 // dialog.
-                DYKV.q().A(PROTOCOL_SHOWN_KEY, true);
+                DYKV.getDefault().putBoolean(PROTOCOL_SHOWN_KEY, true);
                 LaunchDot.reportInfoProtection();
                 dismiss();
             }
@@ -153,7 +153,7 @@ public class PersonalInfoProtectionDialog extends AlertDialog {
      * Shows while the stored flag is false; with nothing stored, the default false makes it show.
      */
     public static void showIfNeeded(Context context) {
-        boolean protocolShown = DYKV.q().l(PROTOCOL_SHOWN_KEY, false);
+        boolean protocolShown = DYKV.getDefault().getBoolean(PROTOCOL_SHOWN_KEY, false);
         if (!protocolShown) {
             new PersonalInfoProtectionDialog(context).show();
         }

@@ -97,7 +97,7 @@ public class AppVersionManager {
         }
 
         long nowTime = System.currentTimeMillis();
-        long lastShowTime = DYKV.q().u(Constants.DIALOG_SHOW_TIME_KEY, -1L);
+        long lastShowTime = DYKV.getDefault().getLong(Constants.DIALOG_SHOW_TIME_KEY, -1L);
         if (lastShowTime == -1) {
             return true;
         }
@@ -169,7 +169,7 @@ public class AppVersionManager {
         dialog.setCancelable(false); // 点击bg不取消
         dialog.show();
 
-        DYKV.q().D(Constants.DIALOG_SHOW_TIME_KEY, System.currentTimeMillis());
+        DYKV.getDefault().putLong(Constants.DIALOG_SHOW_TIME_KEY, System.currentTimeMillis());
     }
 
 
@@ -246,7 +246,7 @@ public class AppVersionManager {
                                 dialog.setCancelable(false); // 点击bg不取消
                                 dialog.show();
 
-                                DYKV.q().D(Constants.DIALOG_SHOW_TIME_KEY, System.currentTimeMillis());
+                                DYKV.getDefault().putLong(Constants.DIALOG_SHOW_TIME_KEY, System.currentTimeMillis());
 
                             } else {
                                 AppDownloadManager.getInstance().cancel2(url, true);

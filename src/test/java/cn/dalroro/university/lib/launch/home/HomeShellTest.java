@@ -170,7 +170,7 @@ public class HomeShellTest {
         assertFalse(((TextView) dialog.findViewById(R.id.protocol_content)).getText().toString().isEmpty());
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(DYKV.q().l(PersonalInfoProtectionDialog.PROTOCOL_SHOWN_KEY, false));
+        assertTrue(DYKV.getDefault().getBoolean(PersonalInfoProtectionDialog.PROTOCOL_SHOWN_KEY, false));
 
         PersonalInfoProtectionDialog.showIfNeeded(home);
         assertSame(dialog, ShadowDialog.getLatestDialog());
