@@ -100,7 +100,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
         String curAppVer = DYAppUtils.j();
         String localOnlineVer = AuditUtil.a();
         // Logging only; it has no effect on which screen is chosen.
-        MasterLog.d(tag, "curAppVer : " + curAppVer + " | localOnlineVer : " + localOnlineVer + " | curAppVerF : " + DYNumberUtils.p(curAppVer) + " | localOnlineVerF : " + DYNumberUtils.p(localOnlineVer));
+        MasterLog.d(tag, "curAppVer : " + curAppVer + " | localOnlineVer : " + localOnlineVer + " | curAppVerF : " + DYNumberUtils.parseFloat(curAppVer) + " | localOnlineVerF : " + DYNumberUtils.parseFloat(localOnlineVer));
         dispatchActivity(intent);
     }
 

@@ -97,7 +97,7 @@ public class DefinitionInfoBuilder {
             return (DefinitionInfo) result.result;
         }
 
-        // Entries whose fileSize fails DYNumberUtils.m are skipped. Returns null if none qualify,
+        // Entries whose fileSize fails DYNumberUtils.isNumber are skipped. Returns null if none qualify,
         // or if the network is neither Wi-Fi nor mobile.
         DefinitionInfo bestSelect = null;
 
@@ -108,7 +108,7 @@ public class DefinitionInfoBuilder {
                 DefinitionInfo info = definitionInfos.get(i);
                 String dataSize = info.fileSize;
 
-                if (DYNumberUtils.m(dataSize)) {
+                if (DYNumberUtils.isNumber(dataSize)) {
                     // Wi-Fi keeps the largest size. With sizes 100, 300 and 200 it picks 300. On a
                     // tie the earlier entry stays.
                     if (bestSelect == null || Long.valueOf(bestSelect.fileSize) < Integer.valueOf(dataSize)) {
@@ -124,7 +124,7 @@ public class DefinitionInfoBuilder {
                 String dataSize = info.fileSize;
 
                 //本身只是单纯的字节数，那么获取最小字节数是最小流量消耗
-                if (DYNumberUtils.m(dataSize)) {
+                if (DYNumberUtils.isNumber(dataSize)) {
                     // Mobile keeps the smallest size. With sizes 100, 300 and 200 it picks 100. On
                     // a tie the earlier entry stays.
                     if (bestSelect == null || Integer.valueOf(bestSelect.fileSize) > Integer.valueOf(dataSize)) {

@@ -20,12 +20,12 @@ public class CommentItemBean implements Serializable {
 
 
     /**
-     * createdAt goes through DYNumberUtils.u, then TribeUtil.formatTimeAgoOrDate; a supported
+     * createdAt goes through DYNumberUtils.parseLong, then TribeUtil.formatTimeAgoOrDate; a supported
      * patch result takes precedence.
      */
     public String getFormatTime() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 6701, new Class[0], String.class);
-        return proxy.isSupport ? (String) proxy.result : TribeUtil.formatTimeAgoOrDate(DYNumberUtils.u(createdAt));
+        return proxy.isSupport ? (String) proxy.result : TribeUtil.formatTimeAgoOrDate(DYNumberUtils.parseLong(createdAt));
     }
 
     @JSONField(name = "commentId")

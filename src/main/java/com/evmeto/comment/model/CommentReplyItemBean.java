@@ -16,11 +16,11 @@ public class CommentReplyItemBean implements Serializable {
 
     /**
      * Formats the time the same way as CommentItemBean.getFormatTime: createdAt through
-     * DYNumberUtils.u, then TribeUtil.formatTimeAgoOrDate.
+     * DYNumberUtils.parseLong, then TribeUtil.formatTimeAgoOrDate.
      */
     public String getFormatTime() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 6637, new Class[0], String.class);
-        return proxy.isSupport ? (String) proxy.result : TribeUtil.formatTimeAgoOrDate(DYNumberUtils.u(createdAt));
+        return proxy.isSupport ? (String) proxy.result : TribeUtil.formatTimeAgoOrDate(DYNumberUtils.parseLong(createdAt));
     }
 
     /**

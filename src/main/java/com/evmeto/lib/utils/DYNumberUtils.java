@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 /**
  * Lenient number parsing: blank or malformed input gives 0 (or the given default) instead of an
- * exception. Short names: m = isNumber, o = parseDouble, p = parseFloat, q = parseInt,
- * u = parseLong, x = parseLong with default.
+ * exception.
  */
 public class DYNumberUtils {
 
@@ -149,29 +148,5 @@ public class DYNumberUtils {
             }
         }
         return true;
-    }
-
-    public static boolean m(String value) {
-        return isNumber(value);
-    }
-
-    public static double o(String value) {
-        return parseDouble(value);
-    }
-
-    public static float p(String value) {
-        return parseFloat(value);
-    }
-
-    public static int q(String value) {
-        return parseInt(value);
-    }
-
-    public static long u(String value) {
-        return parseLong(value);
-    }
-
-    public static long x(String value, long defValue) {
-        return parseLong(value, defValue);
     }
 }

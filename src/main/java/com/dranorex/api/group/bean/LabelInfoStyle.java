@@ -23,7 +23,7 @@ public class LabelInfoStyle implements Serializable {
     public String width;
 
     /**
-     * Valid only when DYNumberUtils.q returns more than zero for both width and height. The two
+     * Valid only when DYNumberUtils.parseInt returns more than zero for both width and height. The two
      * colours are not checked, and a null or empty size goes through the same call.
      */
     public boolean isValid() {
@@ -32,7 +32,7 @@ public class LabelInfoStyle implements Serializable {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (DYNumberUtils.q(this.width) > 0 && DYNumberUtils.q(this.height) > 0) {
+        if (DYNumberUtils.parseInt(this.width) > 0 && DYNumberUtils.parseInt(this.height) > 0) {
             z = true;
         }
         return z;

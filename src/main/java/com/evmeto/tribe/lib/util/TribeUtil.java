@@ -83,7 +83,7 @@ public class TribeUtil {
         if (TextUtils.isEmpty(str)) {
             return "0";
         }
-        double o = DYNumberUtils.o(str);
+        double o = DYNumberUtils.parseDouble(str);
         // Exactly 1000000 is not above the cap and falls through to "100.0万".
         if (o > 1000000.0d) {
             return "100万+";
@@ -108,10 +108,10 @@ public class TribeUtil {
             return (String) proxy.result;
         }
         // Anything that parses below 1000 is shown in metres as given, e.g. "350" gives "350m".
-        if (DYNumberUtils.x(str, 0L) < 1000L) {
+        if (DYNumberUtils.parseLong(str, 0L) < 1000L) {
             return str + "m";
         }
-        double o = DYNumberUtils.o(str) / 1000.0d;
+        double o = DYNumberUtils.parseDouble(str) / 1000.0d;
         // Truncates to one decimal, e.g. "1580" gives "1.5km".
         return new BigDecimal(o + "").setScale(1, 1) + "km";
     }
@@ -128,7 +128,7 @@ public class TribeUtil {
         if (TextUtils.isEmpty(str)) {
             return "0";
         }
-        double o = DYNumberUtils.o(str);
+        double o = DYNumberUtils.parseDouble(str);
         // From one million up, the ten-thousands are cut to an integer, e.g. 1234567 gives "123w".
         if (o >= 1000000.0d) {
             return ((int) (o / 10000.0d)) + "w";
