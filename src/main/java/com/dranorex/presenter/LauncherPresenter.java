@@ -97,7 +97,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
         if (PatchProxy.proxy(new Object[]{intent}, this, patchRedirect, false, 8476, new Class[]{Intent.class}, Void.TYPE).isSupport) {
             return;
         }
-        String curAppVer = DYAppUtils.j();
+        String curAppVer = DYAppUtils.getVersionName();
         String localOnlineVer = AuditUtil.a();
         // Logging only; it has no effect on which screen is chosen.
         MasterLog.d(tag, "curAppVer : " + curAppVer + " | localOnlineVer : " + localOnlineVer + " | curAppVerF : " + DYNumberUtils.parseFloat(curAppVer) + " | localOnlineVerF : " + DYNumberUtils.parseFloat(localOnlineVer));

@@ -256,11 +256,6 @@ public class DYAppUtils {
 
 
     /** Version name (getVersionName). */
-    public static String j() {
-        return getVersionName();
-    }
-
-    /** Version name (getVersionName). */
     public static String getAppVersion() {
         return getVersionName();
     }

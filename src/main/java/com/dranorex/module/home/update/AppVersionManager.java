@@ -107,7 +107,7 @@ public class AppVersionManager {
         postData.put("channelId", DYManifestUtil.b());
         postData.put("packageName", DYAppUtils.e());
         postData.put("versionCode", DYAppUtils.g() + "");
-        postData.put("versionName", DYAppUtils.j());
+        postData.put("versionName", DYAppUtils.getVersionName());
         postData.put("token", UserBox.b().b());
         postData.put("osVersion", DYDeviceUtils.L() + "");
         postData.put("did", DYUUIDUtils.d());

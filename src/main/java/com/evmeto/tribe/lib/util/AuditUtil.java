@@ -68,7 +68,7 @@ public class AuditUtil {
         }
         // Both versions are compared part by part as whole numbers. For example, current 3.10 against
         // stored 3.9 gives true, and equal values give false.
-        String curAppVer = DYAppUtils.j();
+        String curAppVer = DYAppUtils.getVersionName();
         MasterLog.d(TAG, "curAppVer : " + curAppVer + " | storageVersion : " + storageVersion);
         // A part that is not a number counts as 0.
         return compareVersion(curAppVer, storageVersion) > 0;
