@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date helpers. G tells whether two millisecond times fall on the same calendar day.
+ * Date helpers. isSameDay tells whether two millisecond times fall on the same calendar day.
  */
 public class DYDateUtils {
 
@@ -16,10 +16,6 @@ public class DYDateUtils {
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(time2);
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
-    }
-
-    public static boolean G(long time1, long time2) {
-        return isSameDay(time1, time2);
     }
 
     /**

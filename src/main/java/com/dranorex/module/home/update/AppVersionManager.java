@@ -311,7 +311,7 @@ public class AppVersionManager {
 
     /**
      * Checks run in this order. A visible dialog blocks, and a forced update always allows. With
-     * no stored time (-1 default) it allows. Otherwise the DYDateUtils.G comparison of now and the
+     * no stored time (-1 default) it allows. Otherwise the DYDateUtils.isSameDay comparison of now and the
      * last show time decides.
      */
     boolean canShowUpdateDialog() {
@@ -328,7 +328,7 @@ public class AppVersionManager {
         if (lastShowDialogTime == -1) {
             return true;
         }
-        return !DYDateUtils.G(now, lastShowDialogTime);
+        return !DYDateUtils.isSameDay(now, lastShowDialogTime);
     }
 
     private boolean isDialogShowing() {

@@ -101,7 +101,7 @@ public class AppVersionManager {
         if (lastShowTime == -1) {
             return true;
         }
-        boolean isSameDay = DYDateUtils.G(nowTime, lastShowTime);
+        boolean isSameDay = DYDateUtils.isSameDay(nowTime, lastShowTime);
         return !isSameDay;
     }
 
