@@ -39,9 +39,9 @@ public class DefinitionTextViewBuilder {
             return (TextView) result.result;
         }
         TextView textView = new TextView(context);
-        // The row fills the container's width and gets its height from DYDensityUtils.a(50.0F).
+        // The row fills the container's width and gets its height from DYDensityUtils.dp2px(50.0F).
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DYDensityUtils.a(50.0F));
+                DYDensityUtils.dp2px(50.0F));
         params.gravity = Gravity.CENTER;
         // Name and resolution are joined with no separator, so "高清" and "720p" give "高清720p".
         textView.setText(String.format("%s%s", info.name, info.resolution));

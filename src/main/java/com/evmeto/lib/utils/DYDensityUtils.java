@@ -36,10 +36,6 @@ public class DYDensityUtils {
         return (int) (dp * d + 0.5f);
     }
 
-    public static int a(float dp) {
-        return dp2px(dp);
-    }
-
     public static int px2dp(float px) {
         return (int) (px / density() + 0.5f);
     }
