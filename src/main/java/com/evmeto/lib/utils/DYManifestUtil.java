@@ -10,7 +10,7 @@ import com.evmeto.lib.base.DYEnvConfig;
 
 /**
  * Reads the distribution channel: the one the application set into DYEnvConfig.channel, else the
- * manifest meta-data "CHANNEL" or "UMENG_CHANNEL". b is getChannelId.
+ * manifest meta-data "CHANNEL" or "UMENG_CHANNEL".
  */
 public class DYManifestUtil {
 
@@ -27,10 +27,6 @@ public class DYManifestUtil {
 
     public static String getChannelId() {
         return getChannel();
-    }
-
-    public static String b() {
-        return getChannelId();
     }
 
     public static String getMetaData(String key) {

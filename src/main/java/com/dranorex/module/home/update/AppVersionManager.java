@@ -104,7 +104,7 @@ public class AppVersionManager {
      */
     public void checkUpdate(final Activity activity) {
         Map<String, String> postData = new HashMap<>();
-        postData.put("channelId", DYManifestUtil.b());
+        postData.put("channelId", DYManifestUtil.getChannelId());
         postData.put("packageName", DYAppUtils.e());
         postData.put("versionCode", DYAppUtils.g() + "");
         postData.put("versionName", DYAppUtils.getVersionName());
@@ -197,7 +197,7 @@ public class AppVersionManager {
         // activity's class.
         PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = NotifyManagerUtils.c(activity, DYManifestUtil.b(), DYAppUtils.b(), 1);
+        NotificationCompat.Builder builder = NotifyManagerUtils.c(activity, DYManifestUtil.getChannelId(), DYAppUtils.b(), 1);
         builder.setSmallIcon(R.drawable.icon_tribe_app_icon);
         RemoteViews rvs = new RemoteViews(activity.getPackageName(), R.layout.remoteview_noti_simple);
         rvs.setTextViewText(R.id.noti_tv, "青橡版本更新");
