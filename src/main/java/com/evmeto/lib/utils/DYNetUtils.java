@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 /**
  * Network state of the device. Network types are "WIFI", "MOBILE", "NONE" (not connected) or
- * "UNKNOWN". Short names: d = getNetworkType, g = isNetworkAvailable, h = isWifiConnected.
+ * "UNKNOWN".
  */
 public class DYNetUtils {
     public static final String TYPE_WIFI = "WIFI";
@@ -58,17 +58,5 @@ public class DYNetUtils {
             return TYPE_MOBILE;
         }
         return TYPE_UNKNOWN;
-    }
-
-    public static String d() {
-        return getNetworkType();
-    }
-
-    public static boolean g() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean h() {
-        return isWifiConnected();
     }
 }

@@ -114,7 +114,7 @@ public class AppVersionManager {
         postData.put("deviceBrand", DYDeviceUtils.w());
         postData.put("deviceModel", DYDeviceUtils.x());
         postData.put("deviceResolution", DYDeviceUtils.C());
-        postData.put("netEnv", DYNetUtils.h() ? "1" : "0");
+        postData.put("netEnv", DYNetUtils.isWifiConnected() ? "1" : "0");
         // Entries with a null value, such as a missing token, are dropped so the request carries
         // only present values.
         Map<String, String> filterParamsMap = filterNonNullParams(postData);
@@ -168,7 +168,7 @@ public class AppVersionManager {
                 @Override
                 public void update() {
                     // With no network the download is not started and the dialog stays open.
-                    if (!DYNetUtils.g()) {
+                    if (!DYNetUtils.isNetworkAvailable()) {
                         ToastUtils.l(R.string.network_disconnect);
                         return;
                     }

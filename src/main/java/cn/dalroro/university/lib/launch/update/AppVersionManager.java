@@ -158,7 +158,7 @@ public class AppVersionManager {
 
             @Override
             public void update() {
-                if (!DYNetUtils.g()) {
+                if (!DYNetUtils.isNetworkAvailable()) {
                     ToastUtils.l(R.string.network_disconnect);
                     return;
                 }
@@ -329,7 +329,7 @@ public class AppVersionManager {
         map.put("deviceBrand", DYDeviceUtils.getBrand());
         map.put("deviceModel", DYDeviceUtils.getModel());
         map.put("deviceResolution", DYDeviceUtils.getScreenResolution());
-        map.put("netEnv", DYNetUtils.h() ? "1" : "0");
+        map.put("netEnv", DYNetUtils.isWifiConnected() ? "1" : "0");
 
         Map<String, String> newMap = filterNonNull(map);
 
