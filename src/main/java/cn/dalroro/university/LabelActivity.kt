@@ -13,11 +13,11 @@ class LabelActivity : SoraActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.label_activity)
-        DYStatusBarUtil.s(window, true)
+        DYStatusBarUtil.setStatusBarLightMode(window, true)
         // Top padding equals the status bar height from DYStatusBarUtil, applied only on KitKat
         // and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            findViewById<View>(R.id.label_fragment_layout).setPadding(0, DYStatusBarUtil.j(context), 0, 0)
+            findViewById<View>(R.id.label_fragment_layout).setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }
 
         // A missing LABEL_KEY extra fails here, because newInstance takes a non-null Bundle.

@@ -17,13 +17,13 @@ class HistoryActivity : SoraActivity() {
         setContentView(R.layout.history_activity)
 
         // 动态修改状态栏的模式
-        DYStatusBarUtil.s(window, true)
+        DYStatusBarUtil.setStatusBarLightMode(window, true)
 
-        // On KITKAT and above, the root layout gets top padding equal to DYStatusBarUtil.j for
+        // On KITKAT and above, the root layout gets top padding equal to DYStatusBarUtil.getStatusBarHeight for
         // this context.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val rootLayout = findViewById<View>(R.id.root_layout)
-            rootLayout.setPadding(0, DYStatusBarUtil.j(context), 0, 0)
+            rootLayout.setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }
 
         // The bundle is empty, so the fragment starts with no arguments set.

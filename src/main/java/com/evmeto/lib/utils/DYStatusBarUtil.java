@@ -10,7 +10,6 @@ import android.view.WindowManager;
 
 /**
  * Status bar helpers: its height, colour, translucent / immersive layout and light (dark icons) mode.
- * j is getStatusBarHeight, s is setStatusBarLightMode and k is setStatusBarColor.
  */
 public class DYStatusBarUtil {
 
@@ -26,10 +25,6 @@ public class DYStatusBarUtil {
         return (int) (25 * ctx.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int j(Context context) {
-        return getStatusBarHeight(context);
-    }
-
     /**
      * Draws the layout under a transparent status bar and, when light is true, asks for dark icons.
      */
@@ -41,10 +36,6 @@ public class DYStatusBarUtil {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         setLightMode(window, light);
-    }
-
-    public static void s(Window window, boolean light) {
-        setStatusBarLightMode(window, light);
     }
 
     public static void setStatusBarMode(Window window, boolean light) {
@@ -116,9 +107,5 @@ public class DYStatusBarUtil {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
-    }
-
-    public static void k(Activity activity, int color) {
-        setStatusBarColor(activity, color);
     }
 }

@@ -73,7 +73,7 @@ public class ImagePreviewActivity extends SoraActivity implements View.OnClickLi
         setContentView(R.layout.yb_image_activity_bigimageview);
         overridePendingTransition(R.anim.yb_image_into_anim, 0);
         // 设置状态栏为黑色背景
-        DYStatusBarUtil.k(asFragmentActivity(), ContextCompat.getColor(this, R.color.common_black));
+        DYStatusBarUtil.setStatusBarColor(asFragmentActivity(), ContextCompat.getColor(this, R.color.common_black));
 
         initLocalData();
         // The page listener is added only after initView has called setCurrentItem, so the initial

@@ -167,7 +167,7 @@ public class H5WebActivityNew extends AbstractDYWebActivity {
     public void onCreate(Bundle savedInstanceState) {
         if (!PatchProxy.proxy(new Object[]{savedInstanceState}, this, patchRedirect102, false, 5195, new Class[]{Bundle.class}, Void.TYPE).isSupport) {
             super.onCreate(savedInstanceState);
-            DYStatusBarUtil.s(getWindow(), true);
+            DYStatusBarUtil.setStatusBarLightMode(getWindow(), true);
             // Skipping -1 leaves the title bar at its default color.
             if (titleColor != -1) {
                 setTitleBarColor(titleColor);

@@ -87,7 +87,7 @@ public class HomeActivity extends SoraActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         setSlideBackEnabled(false);
-        DYStatusBarUtil.s(getWindow(), true);
+        DYStatusBarUtil.setStatusBarLightMode(getWindow(), true);
         // commitAllowingStateLoss lets the add go through even after state was saved; the
         // transaction is then lost on restore.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_home) == null) {

@@ -202,8 +202,8 @@ public class ReEditPublishActivity extends MvpActivity implements OnAppLifeCallb
             provider.registerLifeCallback(this);
         }
         super.onCreate(savedInstanceState);
-        DYStatusBarUtil.s(getWindow(), true);
-        findViewById(R.id.re_edit_publish).setPadding(0, DYStatusBarUtil.j(getContext()), 0, 0);
+        DYStatusBarUtil.setStatusBarLightMode(getWindow(), true);
+        findViewById(R.id.re_edit_publish).setPadding(0, DYStatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
     }
 
     @Override

@@ -53,9 +53,9 @@ class AccountBindActivity : SoraActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tribe_setting_account)
-        DYStatusBarUtil.s(window, true)
+        DYStatusBarUtil.setStatusBarLightMode(window, true)
         if (Build.VERSION.SDK_INT >= 19) {
-            findViewById<View>(R.id.setting_account_root).setPadding(0, DYStatusBarUtil.j(context), 0, 0)
+            findViewById<View>(R.id.setting_account_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }
         initView()
         // Registered after initView so that a callback cannot hit an uninitialised lateinit view.

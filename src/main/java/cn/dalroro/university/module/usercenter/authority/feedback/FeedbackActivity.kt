@@ -53,9 +53,9 @@ class FeedbackActivity : SoraActivity(), CompoundButton.OnCheckedChangeListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
-        DYStatusBarUtil.s(window, true)
+        DYStatusBarUtil.setStatusBarLightMode(window, true)
         if (Build.VERSION.SDK_INT >= 19) {
-            findViewById<View>(R.id.root_layout).setPadding(0, DYStatusBarUtil.j(getContext()), 0, 0)
+            findViewById<View>(R.id.root_layout).setPadding(0, DYStatusBarUtil.getStatusBarHeight(getContext()), 0, 0)
         }
         initView()
     }
