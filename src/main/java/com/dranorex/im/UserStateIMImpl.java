@@ -76,7 +76,7 @@ public class UserStateIMImpl extends DefaultUserStateInterface {
         super.onUserInfoSuccess(userInfo);
         // Logs in to IM only when the user info carries a chat sign and both checks on its
         // identifier and sign pass. Otherwise the flag is cleared and loginResult is not called.
-        if (userInfo == null || (chatSign = userInfo.chatSign) == null || DYStrUtils.h(chatSign.identifier) || DYStrUtils.h(userInfo.chatSign.sign)) {
+        if (userInfo == null || (chatSign = userInfo.chatSign) == null || DYStrUtils.isEmpty(chatSign.identifier) || DYStrUtils.isEmpty(userInfo.chatSign.sign)) {
             IMKit.imLoggedIn = false;
         } else {
             // The uid, not chatSign.identifier, is passed as the IM user id. The identifier is

@@ -1,7 +1,7 @@
 package com.evmeto.lib.utils;
 
 /**
- * String helpers. h is isEmpty.
+ * String helpers.
  */
 public class DYStrUtils {
 
@@ -18,10 +18,6 @@ public class DYStrUtils {
 
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
-    }
-
-    public static boolean h(CharSequence text) {
-        return isEmpty(text);
     }
 
     /**
