@@ -522,14 +522,4 @@ public class DYWindowUtils {
         }
     }
 
-
-    /** Screen width in pixels (getScreenWidth). */
-    public static int q() {
-        return getScreenWidth();
-    }
-
-    /** Screen height in pixels (getScreenHeight). */
-    public static int l() {
-        return getScreenHeight();
-    }
 }

@@ -33,8 +33,8 @@ public class OssImageUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        // Width comes from DYWindowUtils.q() and height from DYWindowUtils.l().
-        return appendCropStyle(str, DYWindowUtils.q(), DYWindowUtils.l());
+        // Width comes from DYWindowUtils.getScreenWidth() and height from DYWindowUtils.getScreenHeight().
+        return appendCropStyle(str, DYWindowUtils.getScreenWidth(), DYWindowUtils.getScreenHeight());
     }
 
     public static String appendCropStyle(String str, int width, int height) {

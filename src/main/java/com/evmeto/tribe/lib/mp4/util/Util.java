@@ -47,7 +47,7 @@ public final class Util {
                 // Order matters: getGlobalVisibleRect must run first to fill frame, and && stops
                 // before the bounds are read when it fails. needJudgeHeight skips the index range
                 // check. The frame must overlap a band of DYDensityUtils.dp2px(40.0f) on each side of
-                // half of DYWindowUtils.getScreenHeight(). For example, with l() = 1920 and dp2px(40) = 120 the band
+                // half of DYWindowUtils.getScreenHeight(). For example, with getScreenHeight() = 1920 and dp2px(40) = 120 the band
                 // is 840 to 1080, so bottom > 840 and top < 1080. The visible height must equal
                 // the view height, so a clipped view fails.
                 if (playerResponse.getRequest().getPlayerView().getGlobalVisibleRect(frame) && ((isResponseInRange(playerResponse, firstVisibleCellIndex, lastVisibleCellIndex) || needJudgeHeight) && frame.bottom > (DYWindowUtils.getScreenHeight() / 2) - DYDensityUtils.dp2px(40.0f) && frame.top < (DYWindowUtils.getScreenHeight() / 2) + DYDensityUtils.dp2px(40.0f) && frame.bottom - frame.top == playerResponse.getRequest().getPlayerView().getHeight())) {
