@@ -178,7 +178,7 @@ class LaunchInit : IAppInit {
                 // toast is shown and the click stops before it is reported.
                 val universityInfo = moduleGroup.getUniversityInfo(fragment)
                 if (null == universityInfo) {
-                    ToastUtils.x("当前没有可发布数据，请重试后继续")
+                    ToastUtils.showTextToast("当前没有可发布数据，请重试后继续")
                     return@setOnClickListener
                 }
                 intent.putExtra(

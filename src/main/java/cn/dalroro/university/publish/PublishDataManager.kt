@@ -230,7 +230,7 @@ class PublishDataManager(val context: Context,
             } else if (holder is MixEditorViewHolder) {
                 content = holder.getPresenter()?.getContent() as ArrayList<UploadContentTypeBean>
                 if (holder.getPresenter()?.isEmpty() == true) {
-                    ToastUtils.x("请输入正文")
+                    ToastUtils.showTextToast("请输入正文")
                     return
                 }
             }
@@ -253,18 +253,18 @@ class PublishDataManager(val context: Context,
                 }
                 inputNum += bean.value.length
                 if (inputNum > 10000) {
-                    ToastUtils.x("正文最大10000个字")
+                    ToastUtils.showTextToast("正文最大10000个字")
                     return
                 }
             } else if (bean.type == Integer.parseInt("2")) {
                 uploadImageList.add(bean)
                 inputNum += 1
                 if (inputNum > 10000) {
-                    ToastUtils.x("正文最大10000个字")
+                    ToastUtils.showTextToast("正文最大10000个字")
                     return
                 }
                 if (uploadImageList.size > 200) {
-                    ToastUtils.x("图片最大200张")
+                    ToastUtils.showTextToast("图片最大200张")
                     return
                 }
             }

@@ -21,7 +21,7 @@ class PublishProvider : IPublishProvider {
         val manager = PublishContentManager.getInstance()
         // Opening is refused while PublishContentManager reports a publish still in progress.
         if (manager.isPublishing(4)) {
-            ToastUtils.l(R.string.publish_ing_wait)
+            ToastUtils.showToast(R.string.publish_ing_wait)
             return
         }
         val userManager = UserInfoManager.getInstance()

@@ -105,7 +105,7 @@ class HistoryPresenter : MvpRxPresenter<IView>(), IPresenter {
                     }
 
                     override fun handleError(errorCode: Int, message: String?, errorModel: ErrorModel?) {
-                        ToastUtils.x(errorModel?.showMessage)
+                        ToastUtils.showTextToast(errorModel?.showMessage)
                     }
                 })
     }

@@ -132,7 +132,7 @@ public class DefinitionManager implements View.OnClickListener {
             if (i == itemViews.size() - 1 - position) {
                 DefinitionInfo info = (DefinitionInfo) textView.getTag();
                 // Also confirms the switch to the user with a toast.
-                ToastUtils.x("已成功切换至" + info.resolution);
+                ToastUtils.showTextToast("已成功切换至" + info.resolution);
                 selectedView = textView;
                 textView.setTextColor(Color.parseColor("#FF436B"));
                 titleView.setText(info.name);

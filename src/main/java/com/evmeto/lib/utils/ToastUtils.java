@@ -427,16 +427,4 @@ public final class ToastUtils {
 	public static void showTextToast(CharSequence text, int duration) {
 		showTextToastDuration(text, duration);
 	}
-
-	public static void l(int resId) {
-		showTextToast(resText(resId));
-	}
-
-	public static void n(CharSequence text) {
-		showTextToast(text);
-	}
-
-	public static void x(CharSequence text) {
-		showTextToast(text);
-	}
 }

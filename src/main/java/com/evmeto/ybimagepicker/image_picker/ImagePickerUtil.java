@@ -172,7 +172,7 @@ public class ImagePickerUtil {
             // A true return is handled as missing permission: the user is told and no camera is
             // launched. The same code 1001 is reused for the capture request.
             if (DYPermissionUtils.requestSinglePermission(activity, Manifest.permission.CAMERA, requestCode)) {
-                ToastUtils.n("没有开启拍照权限");
+                ToastUtils.showTextToast("没有开启拍照权限");
                 return;
             }
 

@@ -82,14 +82,14 @@ class ReportAndHelper {
                             // Type 1 shields an author and type 3 a post. Any other type succeeds
                             // without a toast.
                             if (type == 1) {
-                                ToastUtils.l(R.string.shield_author_already)
+                                ToastUtils.showToast(R.string.shield_author_already)
                             } else if (type == 3) {
-                                ToastUtils.l(R.string.shield_post_already)
+                                ToastUtils.showToast(R.string.shield_post_already)
                             }
                         }
 
                         override fun handleError(id: Int, message: String, errorModel: ErrorModel) {
-                            ToastUtils.n(errorModel.showMessage)
+                            ToastUtils.showTextToast(errorModel.showMessage)
                         }
                     })
         }

@@ -169,11 +169,11 @@ public class AppVersionManager {
                 public void update() {
                     // With no network the download is not started and the dialog stays open.
                     if (!DYNetUtils.isNetworkAvailable()) {
-                        ToastUtils.l(R.string.network_disconnect);
+                        ToastUtils.showToast(R.string.network_disconnect);
                         return;
                     }
 
-                    ToastUtils.n("开始更新");
+                    ToastUtils.showTextToast("开始更新");
                     startDownloadService(activity, bean.fileUrl);
                 }
 

@@ -37,7 +37,7 @@ class MapUtils {
                     intent.data = Uri.parse(uri)
                     context?.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    ToastUtils.x("请安装百度地图")
+                    ToastUtils.showTextToast("请安装百度地图")
                 }
             } else {
                 if (type == TYPE_AMAP)
@@ -56,7 +56,7 @@ class MapUtils {
                         intent.setPackage("com.autonavi.minimap")
                         context?.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        ToastUtils.x("请安装高德地图")
+                        ToastUtils.showTextToast("请安装高德地图")
                     }
             }
         }

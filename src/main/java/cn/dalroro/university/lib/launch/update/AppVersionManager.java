@@ -159,10 +159,10 @@ public class AppVersionManager {
             @Override
             public void update() {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.l(R.string.network_disconnect);
+                    ToastUtils.showToast(R.string.network_disconnect);
                     return;
                 }
-                ToastUtils.n("开始更新");
+                ToastUtils.showTextToast("开始更新");
                 startDownloadService(activity, updateBean.fileUrl);
             }
         });

@@ -127,7 +127,7 @@ class FeedbackActivity : SoraActivity(), CompoundButton.OnCheckedChangeListener 
                      }
 
                      override fun onError(errorType: Int, errorCode: Int, message: String?) {
-                         ToastUtils.x(message)
+                         ToastUtils.showTextToast(message)
                      }
 
                      override fun onSuccess(result:ImageUploadBean?) {
@@ -198,12 +198,12 @@ class FeedbackActivity : SoraActivity(), CompoundButton.OnCheckedChangeListener 
         api.submitFeedback(getFeedbackType(),"${contentEdit?.text}",image,"${contactEdit?.text}")
                 .subscribe(object : NewAPISubscriber<String>(){
                     override fun onNext(result: String?) {
-                        ToastUtils.x("反馈成功")
+                        ToastUtils.showTextToast("反馈成功")
                         finish()
                     }
 
                     override fun handleError(code: Int, msg: String?, errorData: ErrorModel?) {
-                        ToastUtils.x(errorData?.showMessage)
+                        ToastUtils.showTextToast(errorData?.showMessage)
                     }
                 })
 

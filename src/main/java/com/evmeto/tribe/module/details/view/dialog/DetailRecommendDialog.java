@@ -228,7 +228,7 @@ public class DetailRecommendDialog extends BaseDialog implements View.OnClickLis
                         if (PatchProxy.proxy(new Object[]{new Integer(code), message, throwable}, this, patchRedirect, false, 4506, new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                             return;
                         }
-                        ToastUtils.n(message + "(" + code + ")");
+                        ToastUtils.showTextToast(message + "(" + code + ")");
                         // Restoring the idle text while fed stays false lets the next click send
                         // the request again.
                         updateButtonState(STATE_IDLE);
