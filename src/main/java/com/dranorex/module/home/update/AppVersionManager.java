@@ -197,7 +197,7 @@ public class AppVersionManager {
         // activity's class.
         PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = NotifyManagerUtils.c(activity, DYManifestUtil.getChannelId(), DYAppUtils.b(), 1);
+        NotificationCompat.Builder builder = NotifyManagerUtils.createNotificationBuilder(activity, DYManifestUtil.getChannelId(), DYAppUtils.b(), 1);
         builder.setSmallIcon(R.drawable.icon_tribe_app_icon);
         RemoteViews rvs = new RemoteViews(activity.getPackageName(), R.layout.remoteview_noti_simple);
         rvs.setTextViewText(R.id.noti_tv, "青橡版本更新");

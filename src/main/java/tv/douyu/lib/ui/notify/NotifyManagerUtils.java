@@ -42,13 +42,6 @@ public class NotifyManagerUtils {
     }
 
     /**
-     * Short form of createNotificationBuilder.
-     */
-    public static NotificationCompat.Builder c(Context context, String channelId, String channelName, int priority) {
-        return createNotificationBuilder(context, channelId, channelName, priority);
-    }
-
-    /**
      * Builder on the default channel.
      */
     public static NotificationCompat.Builder createBuilder(Context context, int priority) {
