@@ -54,18 +54,4 @@ public class SpHelper {
     public void putInt(String key, int value) {
         sp.edit().putInt(key, value).apply();
     }
-
-    /**
-     * Short form of getBoolean.
-     */
-    public boolean e(String key, boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
-    /**
-     * Short form of putBoolean.
-     */
-    public void q(String key, boolean value) {
-        putBoolean(key, value);
-    }
 }

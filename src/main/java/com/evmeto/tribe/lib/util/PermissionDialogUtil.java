@@ -29,7 +29,7 @@ public class PermissionDialogUtil {
             return ((Boolean) proxy.result).booleanValue();
         }
         // False until markLaunchPermissionPrompted has run.
-        return new SpHelper(PREFS_NAME).e(KEY_LAUNCH_PERMISSION, false);
+        return new SpHelper(PREFS_NAME).getBoolean(KEY_LAUNCH_PERMISSION, false);
     }
 
     public static boolean hasLocationPermissionPrompted() {
@@ -37,18 +37,18 @@ public class PermissionDialogUtil {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return new SpHelper(PREFS_NAME).e(KEY_LOCATION_PERMISSION, false);
+        return new SpHelper(PREFS_NAME).getBoolean(KEY_LOCATION_PERMISSION, false);
     }
 
     public static void markLaunchPermissionPrompted() {
         if (!PatchProxy.proxy(new Object[0], (Object) null, patchRedirect, true, 521, new Class[0], Void.TYPE).isSupport) {
-            new SpHelper(PREFS_NAME).q(KEY_LAUNCH_PERMISSION, true);
+            new SpHelper(PREFS_NAME).putBoolean(KEY_LAUNCH_PERMISSION, true);
         }
     }
 
     public static void markLocationPermissionPrompted() {
         if (!PatchProxy.proxy(new Object[0], (Object) null, patchRedirect, true, 523, new Class[0], Void.TYPE).isSupport) {
-            new SpHelper(PREFS_NAME).q(KEY_LOCATION_PERMISSION, true);
+            new SpHelper(PREFS_NAME).putBoolean(KEY_LOCATION_PERMISSION, true);
         }
     }
 
