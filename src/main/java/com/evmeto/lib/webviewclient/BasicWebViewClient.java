@@ -123,8 +123,8 @@ public class BasicWebViewClient extends WebViewClient {
 
             if (isHttpUrl(url)) {
                 UrlInfo info = new UrlInfo(url);
-                if (info.c() && info.d(urlFilters)) {
-                    Cache cache = cacheManager.getCache(info.b());
+                if (info.isHttpUrl() && info.matchesFilters(urlFilters)) {
+                    Cache cache = cacheManager.getCache(info.getUrl());
                     // Both fields are required because the Lollipop constructor rejects an empty
                     // reason phrase and a status code outside 100–599.
                     if (cache != null && cache.statusCode != 0 && cache.reasonPhrase != null) {
@@ -202,9 +202,9 @@ public class BasicWebViewClient extends WebViewClient {
         if (PatchProxy.proxy(new Object[]{info}, this, patchRedirect, false, 1800, new Class[]{UrlInfo.class}, Void.TYPE).isSupport) {
             return;
         }
-        // The name comes from the same b() value that getCache looks up, so the entry registered
+        // The name comes from the same getUrl() value that getCache looks up, so the entry registered
         // later points at this file.
-        String tempName = cacheManager.getFileName(info.b());
+        String tempName = cacheManager.getFileName(info.getUrl());
         File tempFile = new File(cacheDir, tempName);
         downloadToFile(info, tempFile);
     }
@@ -214,7 +214,7 @@ public class BasicWebViewClient extends WebViewClient {
             return;
         }
         Request request = new Request.Builder()
-                .url(info.b())
+                .url(info.getUrl())
                 .build();
         // Asynchronous: this method returns before the file exists, and the callback runs on an
         // OkHttp thread.

@@ -67,7 +67,7 @@ public class CacheManager {
         cache.responseHeaders = headers;
         cache.setFilePath(file.getAbsolutePath());
         cache.setStartTime(System.currentTimeMillis());
-        caches.put(info.b(), cache);
+        caches.put(info.getUrl(), cache);
     }
 
     /**

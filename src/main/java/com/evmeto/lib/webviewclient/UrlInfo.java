@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * A requested URL as the WebView cache sees it. b() is the URL (the cache key), c() tells whether
- * it is an http(s) URL with a host, d(filters) whether it passes the URL filters: with no filters
- * every URL passes, otherwise only URLs that contain one of them.
+ * A requested URL as the WebView cache sees it. getUrl() is the URL (the cache key), isHttpUrl()
+ * tells whether it is an http(s) URL with a host, matchesFilters(filters) whether it passes the URL
+ * filters: with no filters every URL passes, otherwise only URLs that contain one of them.
  */
 public class UrlInfo {
     private final String url;
@@ -17,11 +17,11 @@ public class UrlInfo {
         this.url = url;
     }
 
-    public String b() {
+    public String getUrl() {
         return url;
     }
 
-    public boolean c() {
+    public boolean isHttpUrl() {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -30,7 +30,7 @@ public class UrlInfo {
         return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) && !TextUtils.isEmpty(uri.getHost());
     }
 
-    public boolean d(List<String> filters) {
+    public boolean matchesFilters(List<String> filters) {
         if (filters == null || filters.isEmpty()) {
             return true;
         }
