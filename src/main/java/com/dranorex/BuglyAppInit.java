@@ -195,7 +195,7 @@ public class BuglyAppInit implements IAppInit {
         if (PatchProxy.proxy(new Object[]{ex, context}, this, patchRedirect, false, 359, new Class[]{String.class, Context.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.g("[handleException]", ex);
+        MasterLog.logErrorWithTag("[handleException]", ex);
         // Null text is still logged above, but it skips the toast and the file.
         if (ex == null) {
             return;
@@ -220,7 +220,7 @@ public class BuglyAppInit implements IAppInit {
                 this.extraInfo.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            MasterLog.g("an error occurred when collect package info", e.getMessage());
+            MasterLog.logErrorWithTag("an error occurred when collect package info", e.getMessage());
         }
         // Added even when the package lookup failed. extraInfo keeps its values across crashes.
         this.extraInfo.put("Build_info", DYAppUtils.getBuildInfo());
@@ -245,10 +245,10 @@ public class BuglyAppInit implements IAppInit {
                 fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(ex.getBytes());
             }
-            MasterLog.f("[Exception]" + ex);
+            MasterLog.logError("[Exception]" + ex);
             return fileName;
         } catch (Exception e) {
-            MasterLog.g("an error occured while writing file...", e.getMessage());
+            MasterLog.logErrorWithTag("an error occured while writing file...", e.getMessage());
             // Returns null on any write failure. A failed close in finally is only printed.
             return null;
         } finally {

@@ -38,7 +38,7 @@ public class TribeApplication extends DYBaseApplication {
         }
         // DYKV is initialized before anything below can read stored values.
         DYKV.initialize(this);
-        MasterLog.s(DYEnvConfig.isDebug);
+        MasterLog.setLogEnabled(DYEnvConfig.isDebug);
 
         // startTime is passed on so delayed init can measure from the application's start.
         AppInitManager.getInstance().setStartTime(startTime);

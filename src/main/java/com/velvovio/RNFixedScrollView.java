@@ -99,7 +99,7 @@ public class RNFixedScrollView extends ScrollView implements ReactClippingViewGr
         scrollerField = ScrollView.class.getDeclaredField("mScroller");
         scrollerField.setAccessible(true);
       } catch (NoSuchFieldException e) {
-        MasterLog.y(
+        MasterLog.logWarnWithTag(
           ReactConstants.TAG,
           "Failed to get mScroller field for ScrollView! "
             + "This app will exhibit the bounce-back scrolling bug :(");
@@ -112,7 +112,7 @@ public class RNFixedScrollView extends ScrollView implements ReactClippingViewGr
         if (scroller instanceof OverScroller) {
           this.scroller = (OverScroller) scroller;
         } else {
-          MasterLog.y(
+          MasterLog.logWarnWithTag(
             ReactConstants.TAG,
             "Failed to cast mScroller field in ScrollView (probably due to OEM changes to AOSP)! "
               + "This app will exhibit the bounce-back scrolling bug :(");

@@ -207,7 +207,7 @@ public class CommentProvider implements ICommentProvider, ICommentNetProvider {
         try {
             commentDraftBean = JSON.parseObject(draft, CommentDraftBean.class);
         } catch (Exception e) {
-            MasterLog.g(CommentProvider.class.getSimpleName(), "catch exception : " + e.getMessage());
+            MasterLog.logErrorWithTag(CommentProvider.class.getSimpleName(), "catch exception : " + e.getMessage());
         }
         return commentDraftBean != null ? commentDraftBean.content : "";
     }

@@ -287,59 +287,14 @@ public class MasterLog {
 
     // ---- Short forms used by callers ----
 
-    /** Whether logging is on (isLogEnabled). */
-    public static boolean o() {
-        return isLogEnabled();
-    }
-
-    /** Turns logging on or off (setLogEnabled). */
-    public static void s(boolean enable) {
-        setLogEnabled(enable);
-    }
-
     /** Debug message under a tag. */
     public static void d(String tag, String msg) {
         logDebugWithTag(tag, msg);
     }
 
-    /** Error message under a tag. */
-    public static void g(String tag, String msg) {
-        logErrorWithTag(tag, msg);
-    }
-
     /** Verbose message under a tag. */
     public static void v(String tag, String msg) {
         logVerboseWithTag(tag, msg);
-    }
-
-    /** Info message under a tag. */
-    public static void m(String tag, String msg) {
-        logInfoWithTag(tag, msg);
-    }
-
-    /** Warning under a tag. */
-    public static void y(String tag, String msg) {
-        logWarnWithTag(tag, msg);
-    }
-
-    /** Debug message with the default tag. */
-    public static void c(String msg) {
-        logDebug(msg);
-    }
-
-    /** Info message with the default tag. */
-    public static void l(String msg) {
-        logInfo(msg);
-    }
-
-    /** Error message with the default tag. */
-    public static void f(String msg) {
-        logError(msg);
-    }
-
-    /** Stack trace of a throwable under a tag. */
-    public static void h(String tag, Throwable t) {
-        logThrowableWithTag(tag, t);
     }
 
     /** Stack trace of a throwable with the default tag. */
@@ -353,19 +308,9 @@ public class MasterLog {
     }
 
     /** Error message and the throwable's stack trace under a tag. */
-    public static void j(String tag, String msg, Throwable t) {
+    public static void logErrorWithTag(String tag, String msg, Throwable t) {
         if (enabled) {
             Log.e(getTag(tag), buildCallerMessage(msg) + "\n" + Log.getStackTraceString(t));
         }
-    }
-
-    /** Info message made of the objects joined. */
-    public static void n(Object... objs) {
-        logInfoObjects(objs);
-    }
-
-    /** Warning made of the objects joined. */
-    public static void z(Object... objs) {
-        logWarnObjects(objs);
     }
 }

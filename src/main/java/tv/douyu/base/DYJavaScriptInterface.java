@@ -90,7 +90,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
     @JavascriptInterface
     public void goBack() {
         if (!PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 5167, new Class[0], Void.TYPE).isSupport) {
-            MasterLog.m(TAG, "goBack");
+            MasterLog.logInfoWithTag(TAG, "goBack");
 
         }
     }
@@ -101,14 +101,14 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
         if (PatchProxy.proxy(new Object[]{paramsData}, this, patch$Redirect, false, 5171, new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.l("H5通知客户端刷新解析："+paramsData);
+        MasterLog.logInfo("H5通知客户端刷新解析："+paramsData);
         try {
             // Input that is not JSON, including null, throws and is only logged. A missing isDelay
             // reads as false.
             JSONObject jsonObject = JSON.parseObject(paramsData);
             startRefreshClientData(jsonObject.getString("systemId"), jsonObject.getBooleanValue("isDelay"));
         } catch (Exception e) {
-            MasterLog.l("不是json @张三");
+            MasterLog.logInfo("不是json @张三");
         }
     }
 
@@ -151,7 +151,7 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
     public void startRefreshClientData(String systemId, boolean isDelay) {
         // The boolean travels as a Byte of 1 or 0 in the argument array.
         if (!PatchProxy.proxy(new Object[]{systemId, new Byte(isDelay ? (byte) 1 : (byte) 0)}, this, patch$Redirect, false, 5172, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupport) {
-            MasterLog.l("H5通知客户端刷新：" + systemId + "__" + isDelay);
+            MasterLog.logInfo("H5通知客户端刷新：" + systemId + "__" + isDelay);
         }
     }
 

@@ -169,14 +169,14 @@ object PushManager : IDYPushSdkCallback, IPushTips {
 
     override fun onTokenReceived(token: String?, platform: Platform?) {
         StepLog.logMessage("PushManager", "No.5 DYPushManager invoke onToken callback")
-        MasterLog.g("PushManager", ">>>>>>>>>>>>>>>>>>>>> onToken <<<<<<<<<<<<<<<<<<<< ")
+        MasterLog.logErrorWithTag("PushManager", ">>>>>>>>>>>>>>>>>>>>> onToken <<<<<<<<<<<<<<<<<<<< ")
         MasterLog.d("PushManager", "[onToken] device token : $token")
         MasterLog.d("PushManager", "[onToken] platform : $platform")
         onTokenReceived(token)
     }
 
     override fun onPushStateChanged(online: Boolean, platform: Platform?) {
-        MasterLog.y(
+        MasterLog.logWarnWithTag(
             "PushManager",
             "[onServiceState] online: " + if (online) "online" else "offline"
         )
@@ -282,7 +282,7 @@ object PushManager : IDYPushSdkCallback, IPushTips {
             return
         }
         registerKeepLiveActivity()
-        MasterLog.m("PushManager", "No.3 PushManager init push")
+        MasterLog.logInfoWithTag("PushManager", "No.3 PushManager init push")
         // Set before initPush, so even if initPush throws, later calls will not retry.
         initialized = true
         pushSdk?.initPush(app, false, this)

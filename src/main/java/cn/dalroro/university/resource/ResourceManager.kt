@@ -78,7 +78,7 @@ object ResourceManager {
                     }
 
                     override fun onError(code: Int, message: String?, t: Throwable?) {
-                        MasterLog.g(TAG, "$message($code)")
+                        MasterLog.logErrorWithTag(TAG, "$message($code)")
                         // Null signals failure. Nothing is cached, so the next call retries.
                         callback?.onResourcesLoaded(null)
                     }

@@ -358,7 +358,7 @@ public class User extends BridgeHandler {
     public static void onLoginChanged(Context context, Map params, final DYBridgeCallback callback) {
         final String eventId = (String) params.get("eventId");
         if (TextUtils.isEmpty(eventId)) {
-            MasterLog.f("event id is null...");
+            MasterLog.logError("event id is null...");
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "id");
             return;
         }
@@ -390,7 +390,7 @@ public class User extends BridgeHandler {
     public static void offLoginChanged(Context context, Map params, DYBridgeCallback callback) {
         String eventId = (String) params.get("eventId");
         if (TextUtils.isEmpty(eventId)) {
-            MasterLog.f("event id is null...");
+            MasterLog.logError("event id is null...");
             callback.onError(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND, "id");
             return;
         }

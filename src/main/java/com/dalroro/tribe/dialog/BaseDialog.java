@@ -123,7 +123,7 @@ public abstract class BaseDialog extends DialogFragment {
             if (!isAdded()) {
                 show(activity.getSupportFragmentManager(), tag);
             } else {
-                MasterLog.g(TAG, "isAdded(): " + isAdded() + " getActivity(): " + activity);
+                MasterLog.logErrorWithTag(TAG, "isAdded(): " + isAdded() + " getActivity(): " + activity);
             }
         } catch (IllegalStateException ise) {
             ise.printStackTrace();

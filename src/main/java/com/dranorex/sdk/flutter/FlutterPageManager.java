@@ -124,7 +124,7 @@ public class FlutterPageManager {
 
         // An unregistered route is only logged. The page is still opened.
         if (!registeredPages.contains(route)) {
-            MasterLog.g(logTag, route + " has not been registered");
+            MasterLog.logErrorWithTag(logTag, route + " has not been registered");
         }
 
         DYFlutterActivity.NewEngineIntentBuilder builder = new DYFlutterActivity

@@ -497,7 +497,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
                             return;
                         }
 
-                        MasterLog.y(logTag, "error result is : code | " + code + " | message " + msg);
+                        MasterLog.logWarnWithTag(logTag, "error result is : code | " + code + " | message " + msg);
                         // Dismisses the progress dialog on failure too, so it never stays up after
                         // an error.
                         if (deleteDialog != null) {

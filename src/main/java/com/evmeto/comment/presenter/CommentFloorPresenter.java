@@ -96,7 +96,7 @@ public class CommentFloorPresenter extends BasePresenter<CommentFloorView> {
                 if (PatchProxy.proxy(new Object[]{new Integer(code), message, t}, this, patchRedirect, false, 6740, new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.y(TAG, "error result is : code | " + code + " | message " + message);
+                MasterLog.logWarnWithTag(TAG, "error result is : code | " + code + " | message " + message);
                 // On failure the view gets enable through setRefreshing, on success through
                 // setLoadMoreEnabled.
                 view.setRefreshing(enable);
@@ -133,7 +133,7 @@ public class CommentFloorPresenter extends BasePresenter<CommentFloorView> {
                 if (PatchProxy.proxy(new Object[]{new Integer(code), desc, e}, this, patchRedirect, false, 7054, new Class[]{Integer.TYPE, String.class, Throwable.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.y(TAG, "error result is : code | " + code + " | message " + desc);
+                MasterLog.logWarnWithTag(TAG, "error result is : code | " + code + " | message " + desc);
                 // On failure only the loading state is cleared; onFloorChanged is not called.
                 view.hideLoading();
             }

@@ -59,7 +59,7 @@ class CommentListPresenter : BasePresenter<CommentDetailView>() {
                     }
 
                     override fun onError(code: Int, message: String, t: Throwable) {
-                        MasterLog.y(TAG, "error result is : code | $code | message $message")
+                        MasterLog.logWarnWithTag(TAG, "error result is : code | $code | message $message")
                         view?.showMessage("删除失败")
                     }
 
@@ -107,7 +107,7 @@ class CommentListPresenter : BasePresenter<CommentDetailView>() {
                     }
 
                     override fun onError(code: Int, message: String, t: Throwable) {
-                        MasterLog.y(TAG, "onError with code : $code | message : $message")
+                        MasterLog.logWarnWithTag(TAG, "onError with code : $code | message : $message")
                         view?.showCount(code)
                     }
 

@@ -545,7 +545,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
     }
 
     private void showFaceViewGroup() {
-        MasterLog.m(TAG, "showFaceViewGroup");
+        MasterLog.logInfoWithTag(TAG, "showFaceViewGroup");
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
@@ -695,7 +695,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         try {
             commentDraftBean = JSON.parseObject(draft, CommentDraftBean.class);
         } catch (Exception e) {
-            MasterLog.g(TAG, "catch exception : " + e.getMessage());
+            MasterLog.logErrorWithTag(TAG, "catch exception : " + e.getMessage());
         }
 
         if (commentDraftBean == null) {
@@ -760,7 +760,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
     }
 
     private void showSoftInput() {
-        MasterLog.m(TAG, "showSoftInput");
+        MasterLog.logInfoWithTag(TAG, "showSoftInput");
         panelState = 0;
         DYKeyboardUtils.showKeyboard(contentEditText);
         moreGroupsView.setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
     }
 
     public void hideSoftInput() {
-        MasterLog.m(TAG, "hideSoftInput");
+        MasterLog.logInfoWithTag(TAG, "hideSoftInput");
         DYKeyboardUtils.hideKeyboard(contentEditText);
         moreGroupsView.setVisibility(View.GONE);
     }

@@ -17,7 +17,7 @@ public class Logger implements ILogger {
 
     @Override
     public void logInfo(String msg) {
-        MasterLog.g(TAG, msg);
+        MasterLog.logErrorWithTag(TAG, msg);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class EncryptionUtil {
             }
         }
         String signedUrl = MakeUrlClient.getInstance().makeEncodedUrl(context, url, keys, values, extraKeys, extraValues, clientType, 1);
-        MasterLog.m("ZC_EN", "url2:" + signedUrl);
+        MasterLog.logInfoWithTag("ZC_EN", "url2:" + signedUrl);
         return signedUrl;
     }
 
@@ -141,7 +141,7 @@ public class EncryptionUtil {
             return (String) result.result;
         }
         String versionUrl = MakeUrlClient.getInstance().setAppVersion(context, url, appVersion);
-        MasterLog.m("ZC_EN", "setAppVersion:" + versionUrl);
+        MasterLog.logInfoWithTag("ZC_EN", "setAppVersion:" + versionUrl);
         return versionUrl;
     }
 }

@@ -67,7 +67,7 @@ public final class ToastUtils {
             try {
                 target.handleMessage(msg);
             }catch (Exception e){//捕获bad token等异常
-                MasterLog.g("ToastUtils","show toast and catch bad token error");
+                MasterLog.logErrorWithTag("ToastUtils","show toast and catch bad token error");
             }
         }
     }

@@ -154,7 +154,7 @@ public abstract class SoraActivity extends AppCompatActivity implements SwipeBac
         try {
             return swipeBackHelper.processTouchEvent(ev) ? true : super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            MasterLog.g(TAG, "IllegalArgumentException 错误被活捉了！");
+            MasterLog.logErrorWithTag(TAG, "IllegalArgumentException 错误被活捉了！");
         }
         return false;
     }

@@ -447,7 +447,7 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
             }
             return z;
         } catch (Exception e) {
-            MasterLog.g("ReactNativeJS", "IllegalArgumentException 错误被活捉了！");
+            MasterLog.logErrorWithTag("ReactNativeJS", "IllegalArgumentException 错误被活捉了！");
             return false;
         }
     }

@@ -125,7 +125,7 @@ public class DYNetTime {
                 if (serverTime != 0) {
                     updateDiffTime(serverTime - (System.currentTimeMillis() / 1000));
                 }
-                MasterLog.m("tomo", "mDiffTime: " + DYNetTime.getDiffTime());
+                MasterLog.logInfoWithTag("tomo", "mDiffTime: " + DYNetTime.getDiffTime());
                 OnCheckComplteListener onCheckComplteListener = callback;
                 if (onCheckComplteListener != null) {
                     onCheckComplteListener.onCheckComplete();

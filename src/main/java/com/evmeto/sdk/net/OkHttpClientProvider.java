@@ -72,7 +72,7 @@ public class OkHttpClientProvider {
             if (PatchProxy.proxy(new Object[]{s}, this, patchRedirect, false, 3950, new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.l(s);
+            MasterLog.logInfo(s);
         }
     }
 
@@ -145,11 +145,11 @@ public class OkHttpClientProvider {
             return (OkHttpClient) result.result;
         }
         // This is thrown when init3 has not run yet. The stack trace is logged first only if
-        // MasterLog.o() returns true.
+        // MasterLog.isLogEnabled() returns true.
         if (client == null) {
             IllegalStateException ise = new IllegalStateException("call init() first!");
-            if (MasterLog.o()) {
-                MasterLog.g("error", Log.getStackTraceString(ise));
+            if (MasterLog.isLogEnabled()) {
+                MasterLog.logErrorWithTag("error", Log.getStackTraceString(ise));
             }
             throw ise;
         }

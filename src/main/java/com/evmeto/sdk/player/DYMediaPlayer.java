@@ -498,7 +498,7 @@ public class DYMediaPlayer implements MediaPlayerListener, MediaPlayerExtListene
         if (PatchProxy.proxy(new Object[0], this, patchRedirect232, false, 2870, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        if (MasterLog.o()) {
+        if (MasterLog.isLogEnabled()) {
             MasterLog.d(TAG, "clearSurface(): " + this);
         }
         // Clears the manager's surface and all three local display references, so the next

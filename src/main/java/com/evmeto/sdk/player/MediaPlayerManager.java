@@ -172,7 +172,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
                 ++count;
             }
         }
-        MasterLog.g(tag,
+        MasterLog.logErrorWithTag(tag,
                 "Singlee MediaPlayerManager HandleThread count: " + count);
     }
 
@@ -967,7 +967,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
             }
 
             if (!params.autoPlay) {
-                MasterLog.m(tag, "MediaPlayerManager diff_line : 0");
+                MasterLog.logInfoWithTag(tag, "MediaPlayerManager diff_line : 0");
                 player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "diff_line", 0);
             }
             // Skipped for a null or empty lineId.

@@ -81,7 +81,7 @@ public class DYReactBridge extends DYBaseJavaModule {
         // Results go back as a device event named by callbackId, so without an id nothing could
         // reach JS. The call is dropped before any parsing or dispatch.
         if (TextUtils.isEmpty(callbackId)) {
-            MasterLog.f("callbackId is null");
+            MasterLog.logError("callbackId is null");
             return;
         }
 

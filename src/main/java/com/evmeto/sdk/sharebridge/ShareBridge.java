@@ -168,7 +168,7 @@ public class ShareBridge implements LifecycleObserver {
             return (Dialog) result.result;
         }
         if (shareBean == null) {
-            MasterLog.f("start share but shareinfo is null");
+            MasterLog.logError("start share but shareinfo is null");
             return null;
         }
 

@@ -136,7 +136,7 @@ public class ImagePickerUtil {
                 });
             }
         } else {
-            MasterLog.g(TAG, "please use activity context");
+            MasterLog.logErrorWithTag(TAG, "please use activity context");
         }
 
     }
@@ -250,7 +250,7 @@ public class ImagePickerUtil {
                 });
             }
         } else {
-            MasterLog.g(TAG, "please use activity context");
+            MasterLog.logErrorWithTag(TAG, "please use activity context");
         }
     }
 

@@ -132,14 +132,14 @@ public final class CaptureActivityHandler extends Handler {
         }
         switch (message.what) {
             case MESSAGE_RESTART://重启消息
-                if (MasterLog.o()) {
+                if (MasterLog.isLogEnabled()) {
                     MasterLog.d("zxing", "重启 RESTART CAMERA_GO");
                 }
                 restartPreview();
                 return;
             case 10004: //解码完成消息 DECODE_SUCCEEDED
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "扫码成功 DECODE_SUCCEEDED CAMERA_GO");
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "扫码成功 DECODE_SUCCEEDED CAMERA_GO");
                 }
                 Log.e(TAG, "Got decode succeeded message:" + callback);
                 // Leaving PREVIEW stops further frame and autofocus requests until a restart.
@@ -148,8 +148,8 @@ public final class CaptureActivityHandler extends Handler {
                 callback.onDecodeSucceeded(((Result) message.obj).getText());
                 return;
             case 10003:// 解码失败 DECODE_FAILED
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "扫码失败 DECODE_FAILED CAMERA_GO");
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "扫码失败 DECODE_FAILED CAMERA_GO");
                 }
 
                 // A failed frame immediately asks for the next one, with no zoom or focus change.
@@ -157,8 +157,8 @@ public final class CaptureActivityHandler extends Handler {
                 CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), 10002);
                 return;
             case 100011: // CAMERA_GO_BIG_GUESS
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "猜测放大 CAMERA_GO_BIG_GUESS " + 0.5F);
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "猜测放大 CAMERA_GO_BIG_GUESS " + 0.5F);
                 }
                 // Step sizes: guessed zoom in 0.5, regular zoom in 0.33, guessed zoom out 0.33,
                 // regular zoom out 0.67.
@@ -166,29 +166,29 @@ public final class CaptureActivityHandler extends Handler {
                 restartPreview();
                 return;
             case 100012: // CAMERA_GO_SMALL_GUESS
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "猜测缩小 CAMERA_GO_SMALL_GUESS " + 0.33333334F);
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "猜测缩小 CAMERA_GO_SMALL_GUESS " + 0.33333334F);
                 }
                 CameraManager.get().zoomOut(0.33333334F);
                 restartPreview();
                 return;
             case 10009: // CAMERA_GO_BIG
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "普通放大 CAMERA_GO_BIG " + 0.33333334F);
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "普通放大 CAMERA_GO_BIG " + 0.33333334F);
                 }
                 CameraManager.get().zoomIn(0.33333334F);
                 restartPreview();
                 return;
             case 100010: // CAMERA_GO_SMALL
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "普通缩小 CAMERA_GO_SMALL " + 0.6666667F);
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "普通缩小 CAMERA_GO_SMALL " + 0.6666667F);
                 }
                 CameraManager.get().zoomOut(0.6666667F);
                 restartPreview();
                 return;
             case 100013: // CAMERA_GO_USER_TIPS
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "提示: CAMERA_GO_USER_TIPS opt 请将取景框对准二维码");
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "提示: CAMERA_GO_USER_TIPS opt 请将取景框对准二维码");
                 }
                 // 间隔大于 3 秒才提示一次
                 long curTime = System.currentTimeMillis();
@@ -212,21 +212,21 @@ public final class CaptureActivityHandler extends Handler {
                     isPreview = false;
                 }
                 if (isPreview) {
-                    if (MasterLog.o()) {
-                        MasterLog.g("zxing", "自动聚焦 AUTO_FOCUS CAMERA_GO");
+                    if (MasterLog.isLogEnabled()) {
+                        MasterLog.logErrorWithTag("zxing", "自动聚焦 AUTO_FOCUS CAMERA_GO");
                     }
                     CameraManager.get().requestAutoFocus(this, 10001);
                     return;
                 }
                 return;
             case 100015: // CAMERA_GO_MODIFY
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "调整: CAMERA_GO_MODIFY");
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "调整: CAMERA_GO_MODIFY");
                 }
                 restartPreview();
                 return;
             case 100014: // CAMERA_GO_IDLE
-                if (MasterLog.o()) {
+                if (MasterLog.isLogEnabled()) {
                     MasterLog.d("zxing", "重试 CAMERA_GO_IDLE");
                 }
                 restartPreview();

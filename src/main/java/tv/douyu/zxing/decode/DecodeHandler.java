@@ -158,7 +158,7 @@ public final class DecodeHandler extends Handler {
         // Only a result with h set is reported as success; any other result goes through the zoom
         // logic.
         if (result != null && !isDecoded(result)) {
-            if (MasterLog.o()) {
+            if (MasterLog.isLogEnabled()) {
                 MasterLog.d("zxing", "opt 失败了 statusModule: " + statusModule);
             }
 
@@ -173,19 +173,19 @@ public final class DecodeHandler extends Handler {
                 // Distance between the first two result points, truncated to int; c() and d()
                 // differences of 60 and 80 give 100. decideAction reads it back with pointDistance.
                 result.putMetadata(ResultMetadataType.OTHER, (int) Math.sqrt((double) ((distanceX * distanceX) + (distanceY * distanceY))));
-                if (MasterLog.o()) {
+                if (MasterLog.isLogEnabled()) {
                     MasterLog.d("zxing", "lastAction:" + QRconstant.getActionName(statusModule.lastAction) + " opt 扫到二维码 但是解码失败 长度: " + pointDistance(result));
                 }
             }
             int action = decideAction(result);
-            if (MasterLog.o()) {
+            if (MasterLog.isLogEnabled()) {
                 MasterLog.d("zxing", "opt action: " + QRconstant.getActionName(action));
             }
             // The action code becomes message.what on the activity handler, with the Result as
             // obj.
             Message.obtain(activityHandler, action, result).sendToTarget();
         } else {
-            if (MasterLog.o()) {
+            if (MasterLog.isLogEnabled()) {
                 MasterLog.d("zxing", (result != null && isDecoded(result)) + " opt mHandler:" + activityHandler + " rawResult:" + result);
             }
             //成功返回
@@ -224,24 +224,24 @@ public final class DecodeHandler extends Handler {
                     action = 100014; // CAMERA_GO_IDLE
                 } else if (statusModule.hasCameraZoomMin) {
                     //没有需要调整的余地, 只有猜测
-                    if (MasterLog.o()) {
-                        MasterLog.g("zxing", "点长度:" + pointDistance(result) + "摄像头最小了 计划调大 CAMERA_GO_BIG_GUESS");
+                    if (MasterLog.isLogEnabled()) {
+                        MasterLog.logErrorWithTag("zxing", "点长度:" + pointDistance(result) + "摄像头最小了 计划调大 CAMERA_GO_BIG_GUESS");
                     }
                     action = 100011; // CAMERA_GO_BIG_GUESS
                     statusModule.intentAction = action;
                     statusModule.dx = 1;
                 } else {
                     //还有调整的余地
-                    if (MasterLog.o()) {
-                        MasterLog.g("zxing", "点长度:" + pointDistance(result) + " 计划调小 CAMERA_GO_SMALL");
+                    if (MasterLog.isLogEnabled()) {
+                        MasterLog.logErrorWithTag("zxing", "点长度:" + pointDistance(result) + " 计划调小 CAMERA_GO_SMALL");
                     }
                     action = 100010; // CAMERA_GO_SMALL
                     statusModule.dx = -1;
                 }
             } else if (statusModule.hasCameraZoomMax) {
                 //没有需要调整的余地, 只有猜测
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "点长度:" + pointDistance(result) + " 摄像头最大了 计划调小 CAMERA_GO_SMALL_GUESS");
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "点长度:" + pointDistance(result) + " 摄像头最大了 计划调小 CAMERA_GO_SMALL_GUESS");
                 }
                 // Reached at maximum zoom when the distance is under 96 or dx is 1, so only a
                 // zoom-out guess is left.
@@ -250,8 +250,8 @@ public final class DecodeHandler extends Handler {
                 statusModule.dx = -1;
             } else {
                 //还有调整的余地
-                if (MasterLog.o()) {
-                    MasterLog.g("zxing", "点长度:" + pointDistance(result) + " 计划调大 CAMERA_GO_BIG");
+                if (MasterLog.isLogEnabled()) {
+                    MasterLog.logErrorWithTag("zxing", "点长度:" + pointDistance(result) + " 计划调大 CAMERA_GO_BIG");
                 }
                 // The distance is under 96, or zoom-in is already under way, and there is room
                 // left: zoom in again.
@@ -275,14 +275,14 @@ public final class DecodeHandler extends Handler {
                     case 100011: // CAMERA_GO_BIG_GUESS
                         statusModule.intentAction = 100012; // CAMERA_GO_SMALL_GUESS
                         statusModule.dx = 1;
-                        if (MasterLog.o()) {
+                        if (MasterLog.isLogEnabled()) {
                             MasterLog.d("zxing", "超时: 再缩小");
                         }
                         action = lastIntent;
                         break;
                     case 100012: // CAMERA_GO_SMALL_GUESS
                         statusModule.intentAction = 100013; // CAMERA_GO_USER_TIPS
-                        if (MasterLog.o()) {
+                        if (MasterLog.isLogEnabled()) {
                             MasterLog.d("zxing", "超时: 提示用户");
                         }
                         action = lastIntent;
@@ -298,13 +298,13 @@ public final class DecodeHandler extends Handler {
                                 statusModule.hasCameraZoomMin = false;
                             } else {
                                 //已经放大了 指不定太远了
-                                if (MasterLog.o()) {
+                                if (MasterLog.isLogEnabled()) {
                                     MasterLog.d("zxing", "超时后缩小");
                                 }
                                 statusModule.intentAction = 100010; // CAMERA_GO_SMALL
                             }
                         } else {
-                            if (MasterLog.o()) {
+                            if (MasterLog.isLogEnabled()) {
                                 MasterLog.d("zxing", "超时后放大");
                             }
                             statusModule.intentAction = 10009; // CAMERA_GO_BIG
@@ -312,7 +312,7 @@ public final class DecodeHandler extends Handler {
                         action = lastIntent;
                         break;
                     default:
-                        if (MasterLog.o()) {
+                        if (MasterLog.isLogEnabled()) {
                             MasterLog.d("zxing", "" + (System.currentTimeMillis() - statusModule.lastCatchTime) + " default CAMERA_GO_MODIFY 未知状态 依据上一次状态调整");
                         }
                         //依据上一次状态去做调整
@@ -348,7 +348,7 @@ public final class DecodeHandler extends Handler {
             return action;
         } else {
 
-            if (MasterLog.o()) {
+            if (MasterLog.isLogEnabled()) {
                 MasterLog.d("zxing", "IDLE剩余: " + statusModule.skipCount);
             }
             if (action != 100014) {

@@ -45,7 +45,7 @@ public class QRCodeUtils {
         if (logoWidth == 0 || logoHeight == 0) {
             return src;
         }
-        MasterLog.c("logo.getWidth()=" + logo.getWidth() + "," + logo.getHeight() + ", src.getHeight()=" + src.getHeight() + "," + src.getWidth());
+        MasterLog.logDebug("logo.getWidth()=" + logo.getWidth() + "," + logo.getHeight() + ", src.getHeight()=" + src.getHeight() + "," + src.getWidth());
         float scaleFactor = (((float) srcWidth) * 1.0f) / ((float) countnum);
         float scaleFactor2 = scaleFactor / ((float) logoWidth);
         Bitmap bitmap = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);

@@ -28,7 +28,7 @@ public class ExternalLaunchDispatcher {
      * Returns false only when route is missing or empty. paramsMap itself must not be null.
      */
     private boolean dispatchH5Jump(Activity activity, Map<String, String> paramsMap) {
-        MasterLog.m(TAG, "handleH5Jump:" + paramsMap);
+        MasterLog.logInfoWithTag(TAG, "handleH5Jump:" + paramsMap);
         String dispatchType = paramsMap.get("route");
         MasterLog.d(TAG, "dispatchType = " + dispatchType);
         if (TextUtils.isEmpty(dispatchType)) {

@@ -54,7 +54,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
     }
 
     private void dispatchIntent(Intent intent) {
-        MasterLog.l("disPatchActivity start");
+        MasterLog.logInfo("disPatchActivity start");
         if (intent != null && intent.getData() != null) {
             dispatchByScheme(intent);
         } else {

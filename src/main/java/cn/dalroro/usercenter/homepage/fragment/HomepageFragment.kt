@@ -214,7 +214,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         appBarLayout?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(layout: AppBarLayout?, i: Int) {
                 val scrollRange = layout?.totalScrollRange
-                MasterLog.c("onOffsetChanged verticalOffset=" + i + ",scrollRange=" + scrollRange)
+                MasterLog.logDebug("onOffsetChanged verticalOffset=" + i + ",scrollRange=" + scrollRange)
                 // The 300-pixel threshold only switches the title colour inside updateTitleBar.
                 // Both branches set the same icons.
                 if (i < -300) {

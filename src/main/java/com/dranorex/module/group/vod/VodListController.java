@@ -120,15 +120,15 @@ public class VodListController implements LifecycleObserver, AutoPlayVideoListMa
         }
         // The manager still stores the item as active even when nothing plays here.
         if (!feedView.getVisibleStatus()){
-            MasterLog.f("Singlee onActiveItem unvisiable");
+            MasterLog.logError("Singlee onActiveItem unvisiable");
             return;
         }
         int position = itemData.getPosition();
-        MasterLog.f("Singlee onActiveItem position:" +   position);
+        MasterLog.logError("Singlee onActiveItem position:" +   position);
         // Only rows of view type 3 play. Other rows return early, leaving activePosition and the
         // current video unchanged.
         if (adapter.getItemViewType(itemData.getPosition() ) != 3) {
-            MasterLog.f("Singlee onActiveItem is header, play next !");
+            MasterLog.logError("Singlee onActiveItem is header, play next !");
             return;
         }
         VideoInfoBean videoInfo = adapter.getVideoInfo(position-1);
@@ -344,7 +344,7 @@ public class VodListController implements LifecycleObserver, AutoPlayVideoListMa
         if (PatchProxy.proxy(new Object[0], this, patchRedirect404, false, 5114, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.m("切换后台", "VodListController onPause");
+        MasterLog.logInfoWithTag("切换后台", "VodListController onPause");
 
         // While the global player is enabled, playback is left running and playState is not
         // recorded.
@@ -376,7 +376,7 @@ public class VodListController implements LifecycleObserver, AutoPlayVideoListMa
         if (PatchProxy.proxy(new Object[0], this, patchRedirect404, false, 5115, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.m("切换后台", "VodListController onstop!!!");
+        MasterLog.logInfoWithTag("切换后台", "VodListController onstop!!!");
         Activity activity;
         activity = activityRef.get();
         // Skipped after pause(), or once the activity has been collected.

@@ -44,7 +44,7 @@ public class InstallUtils {
         }
         if (checkPackage) {
             boolean packageMatched = checkPackageName(context, apkFile);
-            MasterLog.m("apkinstall", "checkPackageName result: " + packageMatched);
+            MasterLog.logInfoWithTag("apkinstall", "checkPackageName result: " + packageMatched);
             if (!packageMatched) {
                 DYFileUtils.deleteFile(apkFile.getAbsolutePath());
                 return;
@@ -79,11 +79,11 @@ public class InstallUtils {
             return (Boolean) result.result;
         }
         try {
-            MasterLog.m("apkinstall", "check apk path: " + apkFile.getAbsolutePath());
+            MasterLog.logInfoWithTag("apkinstall", "check apk path: " + apkFile.getAbsolutePath());
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-            MasterLog.m("apkinstall", "apk packageName: " + info.packageName);
-            MasterLog.m("apkinstall", "app packageName: " + context.getPackageName());
+            MasterLog.logInfoWithTag("apkinstall", "apk packageName: " + info.packageName);
+            MasterLog.logInfoWithTag("apkinstall", "app packageName: " + context.getPackageName());
             if (info != null && !TextUtils.isEmpty(info.packageName)) {
                 return TextUtils.equals(context.getPackageName(), info.packageName);
             }

@@ -70,7 +70,7 @@ public class ContainerRecord implements IContainerRecord {
         // The expected order is 0 → 1 → 2 ⇄ 3 → 4. A wrong prior state is only logged, and the new
         // state is still set.
         if (state != 0) {
-            MasterLog.f("state error");
+            MasterLog.logError("state error");
         }
         state = 1;
         channelProxy.sendCreate();
@@ -83,7 +83,7 @@ public class ContainerRecord implements IContainerRecord {
         }
         Utils.checkThread();
         if (state != 2) {
-            MasterLog.f("state error");
+            MasterLog.logError("state error");
         }
         state = 3;
         // If the activity is finishing, the destroy event is sent at pause. The proxy's own state
@@ -103,7 +103,7 @@ public class ContainerRecord implements IContainerRecord {
         }
         Utils.checkThread();
         if (state != 1 && state != 3) {
-            MasterLog.f("state error");
+            MasterLog.logError("state error");
         }
         state = 2;
         // The manager is told about the resume before the proxy is marked resumed. In onPause the
@@ -120,7 +120,7 @@ public class ContainerRecord implements IContainerRecord {
         }
         Utils.checkThread();
         if (state == 0 || state == 4) {
-            MasterLog.f("state error");
+            MasterLog.logError("state error");
         }
     }
 
@@ -131,7 +131,7 @@ public class ContainerRecord implements IContainerRecord {
         }
         Utils.checkThread();
         if (state != 3) {
-            MasterLog.f("state error");
+            MasterLog.logError("state error");
         }
         state = 4;
         channelProxy.sendDestroy();

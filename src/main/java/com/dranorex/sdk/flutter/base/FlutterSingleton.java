@@ -133,7 +133,7 @@ public class FlutterSingleton {
                     return created.getDartExecutor();
                 }
             });
-            MasterLog.m(TAG, "engine created");
+            MasterLog.logInfoWithTag(TAG, "engine created");
             if (config != null && config.engineLifecycleListener != null) {
                 config.engineLifecycleListener.onEngineCreated();
             }

@@ -60,7 +60,7 @@ public class FlutterBridge extends DYBridge {
         if (PatchProxy.proxy(new Object[]{call, result}, this, patchRedirect, false, 937, new Class[]{MethodCall.class, MethodChannel.Result.class}, void.class).isSupport) {
             return;
         }
-        MasterLog.m(TAG, "arguments:" + call.arguments);
+        MasterLog.logInfoWithTag(TAG, "arguments:" + call.arguments);
         try {
             // Exceptions thrown by result.success are printed and swallowed in each callback, so
             // they never propagate to whoever invokes the callback.
@@ -180,7 +180,7 @@ public class FlutterBridge extends DYBridge {
         if (PatchProxy.proxy(new Object[]{call}, this, patchRedirect, false, 938, new Class[]{MethodCall.class}, void.class).isSupport) {
             return;
         }
-        MasterLog.m(TAG, "arguments:" + call.arguments);
+        MasterLog.logInfoWithTag(TAG, "arguments:" + call.arguments);
         Object paramsObj = call.argument("params");
         JSONObject jsonObject = new JSONObject((Map) paramsObj);
         String jsonString = jsonObject.toJSONString();

@@ -60,7 +60,7 @@ public class FlutterConfigInit implements IAppInit {
         if (PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, 803, new Class[]{Application.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.m(TAG, "init");
+        MasterLog.logInfoWithTag(TAG, "init");
         // Created before the engine is configured, because both channel handlers below read it
         // through getBridge on every call.
         bridge = new FlutterBridge();
@@ -112,7 +112,7 @@ public class FlutterConfigInit implements IAppInit {
                         if (PatchProxy.proxy(new Object[]{arguments, events}, this, patchRedirect, false, 813, new Class[]{Object.class, EventChannel.EventSink.class}, Void.TYPE).isSupport) {
                             return;
                         }
-                        MasterLog.m(TAG, "arguments:" + arguments + ",events:" + events);
+                        MasterLog.logInfoWithTag(TAG, "arguments:" + arguments + ",events:" + events);
                         // Only a listen whose arguments stringify to "dispatchEvent" installs the
                         // sink; any other listen is logged and ignored.
                         if (TextUtils.equals(String.valueOf(arguments), EVENT_DISPATCH_EVENT)) {

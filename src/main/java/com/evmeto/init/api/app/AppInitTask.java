@@ -236,7 +236,7 @@ public class AppInitTask {
                 sb.append(String.valueOf(it.next()));
                 sb.append(",");
             }
-            MasterLog.m("AppInitTask", sb.toString());
+            MasterLog.logInfoWithTag("AppInitTask", sb.toString());
         }
         if (this.isMainProcess) {
             return;
@@ -251,7 +251,7 @@ public class AppInitTask {
             sb2.append(String.valueOf(it2.next()));
             sb2.append(",");
         }
-        MasterLog.m("AppInitTask", sb2.toString());
+        MasterLog.logInfoWithTag("AppInitTask", sb2.toString());
     }
 
     private void runInNewThread(final AppInitItem appInitItem, final CountDownLatch countDownLatch, final AtomicInteger atomicInteger, final ProcessFinishListener processFinishListener) {

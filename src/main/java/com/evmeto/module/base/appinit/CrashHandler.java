@@ -86,7 +86,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Keeps the crashing thread alive for 3 s (3 * 1000 ms) while the toast thread runs.
             Thread.sleep(3 * 1000);    //睡眠3秒
         } catch (InterruptedException e) {
-            MasterLog.g("error : ", e.getMessage());
+            MasterLog.logErrorWithTag("error : ", e.getMessage());
         }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(1);
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // 构造crash打点参数
         reportCrashEvent();
         throwable.printStackTrace();
-        MasterLog.g("[handleException]", throwable.getMessage());
+        MasterLog.logErrorWithTag("[handleException]", throwable.getMessage());
         if (throwable == null) {
             return false;
         }
@@ -201,7 +201,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (PackageManager.NameNotFoundException e) {
             // Without package info the version keys are left as they were, and Build_info is still
             // written.
-            MasterLog.g("an error occurred when collect package info", e.getMessage());
+            MasterLog.logErrorWithTag("an error occurred when collect package info", e.getMessage());
         }
         // Keys are overwritten on each call; the map is never cleared.
         deviceInfo.put("Build_info", DYAppUtils.getBuildInfo());

@@ -26,18 +26,18 @@ public class DateBroadcastReceiver extends BroadcastReceiver {
         if (PatchProxy.proxy(new Object[]{context, intent}, this, patchRedirect, false, 246, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.m("cici", "DateBroadcastReceiver: " + intent.getAction());
+        MasterLog.logInfoWithTag("cici", "DateBroadcastReceiver: " + intent.getAction());
         // Skips the sync when the application is not set or no activity is counted. A broadcast
         // then only produces a log line.
         if (DYEnvConfig.application != null && DYActivityManager.getInstance().getActivityCount() > 0) {
-            MasterLog.m("cici", "DateBroadcastReceiver1");
+            MasterLog.logInfoWithTag("cici", "DateBroadcastReceiver1");
             // Exceptions from the sync are swallowed, so a failed request never escapes onReceive.
             try {
                 DYNetTime.requestTimeSync(null);
             } catch (Exception e) {
             }
         } else {
-            MasterLog.m("cici", "DateBroadcastReceiver2");
+            MasterLog.logInfoWithTag("cici", "DateBroadcastReceiver2");
         }
 
     }

@@ -81,8 +81,8 @@ public class DYNewDebugException extends RuntimeException {
                 }).create().show();
                 // Logging comes after the dialog, so the trace is recorded even if the user
                 // dismisses it at once.
-                MasterLog.f(Log.getStackTraceString(throwable));
-                MasterLog.f(throwable.getMessage());
+                MasterLog.logError(Log.getStackTraceString(throwable));
+                MasterLog.logError(throwable.getMessage());
             }
         } else {
             throwable.printStackTrace();
@@ -116,7 +116,7 @@ public class DYNewDebugException extends RuntimeException {
                         }
                     }
                 }).create().show();
-                MasterLog.f(Log.getStackTraceString(throwable));
+                MasterLog.logError(Log.getStackTraceString(throwable));
             }
         }
     }
@@ -129,9 +129,9 @@ public class DYNewDebugException extends RuntimeException {
     public static void anrCheck(Object object, String methodName, long cost) {
         if (!PatchProxy.proxy(new Object[]{object, methodName, new Long(cost)}, null, patchRedirect, true, 201, new Class[]{Object.class, String.class, Long.TYPE}, Void.TYPE).isSupport && cost > 100 && Looper.getMainLooper().getThread() == Thread.currentThread()) {
             Throwable throwable = new RuntimeException("anr leak: " + object.getClass().getName() + "." + methodName + "() cost " + cost + "ms, may cause lag in UI thread!");
-            // The dialog path needs both MasterLog.o() and isNotStrict. Otherwise the trace is
+            // The dialog path needs both MasterLog.isLogEnabled() and isNotStrict. Otherwise the trace is
             // only printed.
-            if (MasterLog.o() && isNotStrict) {
+            if (MasterLog.isLogEnabled() && isNotStrict) {
                 toast(throwable);
             } else {
                 throwable.printStackTrace();

@@ -211,7 +211,7 @@ public class DYActivityManager {
             activityStack.addAll(activities);
             for (Activity activity : activityStack) {
                 if (null != activity) {
-                    MasterLog.m(TAG, "[finishAllActivity]" + activity);
+                    MasterLog.logInfoWithTag(TAG, "[finishAllActivity]" + activity);
                     activity.finish();
                 }
             }

@@ -55,7 +55,7 @@ public class RCTGifImageManager extends SimpleViewManager<RCTGifImageView> {
             try {
                 DYImageLoader.getInstance().loadImageSimple(context, view, OssImageUtils.appendWebpStyle(uri));
             } catch (Exception e) {
-                MasterLog.h(TAG, e);
+                MasterLog.logThrowableWithTag(TAG, e);
             }
         }
     }

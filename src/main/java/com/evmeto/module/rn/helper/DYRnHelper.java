@@ -60,7 +60,7 @@ public class DYRnHelper {
             String arch = System.getProperty("os.arch").toLowerCase();
             isX86 = X86_ARCHS.contains(arch);
         } catch (Exception e) {
-            MasterLog.h(LOG_TAG, e);
+            MasterLog.logThrowableWithTag(LOG_TAG, e);
         }
 
         MasterLog.d(LOG_TAG, "isX86:" + isX86);

@@ -487,7 +487,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                 if (PatchProxy.proxy(new Object[]{exc}, this, patchRedirect, false, 3688, new Class[]{Exception.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.h("ReactNativeJS", exc);
+                MasterLog.logThrowableWithTag("ReactNativeJS", exc);
                 CrashLog.log(exc.getMessage());
             }
         });

@@ -82,7 +82,7 @@ public class DYRCTNavigatorModule extends DYBaseJavaModule {
                                            } catch (Exception ex) {
                                                // Any failure is only logged under "ReactNativeJS".
                                                // The JS caller gets no error back.
-                                               MasterLog.h("ReactNativeJS", ex);
+                                               MasterLog.logThrowableWithTag("ReactNativeJS", ex);
                                            }
                                        }
                                    }
@@ -119,7 +119,7 @@ public class DYRCTNavigatorModule extends DYBaseJavaModule {
                                                // for the new RN page. navigateType plays no part.
                                                DYRnActivityHelper.openReactPageWithBundle(ctx, component, Arguments.toBundle(passProps));
                                            } catch (Exception ex) {
-                                               MasterLog.h("ReactNativeJS", ex);
+                                               MasterLog.logThrowableWithTag("ReactNativeJS", ex);
                                            }
                                        }
                                    }
@@ -156,7 +156,7 @@ public class DYRCTNavigatorModule extends DYBaseJavaModule {
                                                EventBus.getDefault().post(new DYRNFinishActivityEvent(pageName));
                                                DYRnActivityHelper.openReactTransPage(ctx, pageName, Arguments.toBundle(passProps));
                                            } catch (Exception ex) {
-                                               MasterLog.h("ReactNativeJS", ex);
+                                               MasterLog.logThrowableWithTag("ReactNativeJS", ex);
                                            }
                                        }
                                    }

@@ -65,7 +65,7 @@ public class DYRCTToastModule extends DYBaseJavaModule {
                 // alone, and a missing one is only logged.
                 Activity ctx = getCurrentActivity();
                 if (ctx == null) {
-                    MasterLog.g(DYRCTToastModule.TAG, "current activity is null");
+                    MasterLog.logErrorWithTag(DYRCTToastModule.TAG, "current activity is null");
                 } else if (ctx instanceof DYReactActivity) {
                     ((DYReactActivity) ctx).unmountReactView();
                 }
@@ -108,7 +108,7 @@ public class DYRCTToastModule extends DYBaseJavaModule {
                     }
                     ToastUtils.showToast(message, isLongLenth ? 1 : (byte) 0, gravity_t);
                 } catch (Exception ex) {
-                    MasterLog.j(DYRCTToastModule.TAG, "", ex);
+                    MasterLog.logErrorWithTag(DYRCTToastModule.TAG, "", ex);
                 }
             }
         });

@@ -300,7 +300,7 @@ public class DYRnFileUtils {
             width = dimensions.first;
             height = dimensions.second;
         } catch (Exception e) {
-            MasterLog.h(logTag, e);
+            MasterLog.logThrowableWithTag(logTag, e);
         } finally {
             if (stream != null) {
                 stream.close();

@@ -49,7 +49,7 @@ public class LogUtil {
             DYLog.info(tag, msg);
             return;
         }
-        MasterLog.g(tag, msg);
+        MasterLog.logErrorWithTag(tag, msg);
     }
 
     public static void logError(boolean secure, String tag, String msg, Throwable tr) {
@@ -62,6 +62,6 @@ public class LogUtil {
             DYLog.error(tag, msg + Log.getStackTraceString(tr));
             return;
         }
-        MasterLog.j(tag, msg, tr);
+        MasterLog.logErrorWithTag(tag, msg, tr);
     }
 }

@@ -57,7 +57,7 @@ public class RnBuglyUtil {
             // Bundle info is appended to the error text with no separator.
             CrashReport.postCatchedException(new RnJsException(errorMessage + bundleName));
         } catch (Exception ex) {
-            MasterLog.h(TAG, ex);
+            MasterLog.logThrowableWithTag(TAG, ex);
         }
     }
 
@@ -83,7 +83,7 @@ public class RnBuglyUtil {
             CrashReport.putUserData(DYEnvConfig.application, "dymessage", message);
             CrashReport.postCatchedException(new RnNativeException(message + bundleName, cause));
         } catch (Exception ex) {
-            MasterLog.h(TAG, ex);
+            MasterLog.logThrowableWithTag(TAG, ex);
         }
     }
 }

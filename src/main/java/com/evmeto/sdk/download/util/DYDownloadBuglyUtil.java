@@ -25,7 +25,7 @@ public class DYDownloadBuglyUtil {
             DYLogSdk.logMessage(TAG, "" + message);
             CrashReport.postCatchedException(new DYDownloadCatchedException(message));
         } catch (Exception e) {
-            MasterLog.h(TAG, e);
+            MasterLog.logThrowableWithTag(TAG, e);
         }
     }
 
@@ -39,7 +39,7 @@ public class DYDownloadBuglyUtil {
             DYLogSdk.logMessage(TAG, message + Log.getStackTraceString(e));
             CrashReport.postCatchedException(new DYDownloadCatchedException(message, e));
         } catch (Exception e1) {
-            MasterLog.h(TAG, e1);
+            MasterLog.logThrowableWithTag(TAG, e1);
         }
     }
 }

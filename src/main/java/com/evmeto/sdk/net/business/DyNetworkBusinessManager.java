@@ -83,7 +83,7 @@ public class DyNetworkBusinessManager {
                         try {
                             logUploadCallback.onUploadError((String) args[0], (String) args[1], (String) args[2], (String) args[3], (Exception) args[4]);
                         } catch (ClassCastException e) {
-                            MasterLog.f(e.getLocalizedMessage());
+                            MasterLog.logError(e.getLocalizedMessage());
                         }
                     } else if (paramsType == LogUploadCallback.UPLOAD_WITHOUT_EXCEPTION) {
                         if (args == null || args.length != 4)
@@ -91,7 +91,7 @@ public class DyNetworkBusinessManager {
                         try {
                             logUploadCallback.onUpload((String) args[0], (String) args[1], (String) args[2], (String) args[3]);
                         } catch (ClassCastException e) {
-                            MasterLog.f(e.getLocalizedMessage());
+                            MasterLog.logError(e.getLocalizedMessage());
                         }
                     }
                 }

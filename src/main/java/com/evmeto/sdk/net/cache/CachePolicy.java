@@ -103,7 +103,7 @@ public class CachePolicy {
             }
             return policy;
         } catch (Exception e) {
-            MasterLog.j(TAG, e.getMessage(), e);
+            MasterLog.logErrorWithTag(TAG, e.getMessage(), e);
             return null;
         }
     }

@@ -147,12 +147,12 @@ public class CacheUtil {
             cacheKey = md5(cacheUrl);
             // The host replacement is for the log line only. The key is hashed from the unreplaced
             // URL.
-            if (MasterLog.o()) {
+            if (MasterLog.isLogEnabled()) {
                 String debugUrl = resolveHostParam(cacheUrl);
                 MasterLog.d(TAG, "cacheUrl:" + debugUrl + ",cacheKey:" + cacheKey);
             }
         } catch (Exception e) {
-            MasterLog.j(TAG, "getCacheKey exception:", e);
+            MasterLog.logErrorWithTag(TAG, "getCacheKey exception:", e);
         }
         return cacheKey;
     }

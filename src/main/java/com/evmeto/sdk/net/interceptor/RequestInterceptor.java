@@ -127,7 +127,7 @@ public class RequestInterceptor implements Interceptor {
         String url = httpUrl.toString();
         String host = httpUrl.queryParameter("host");
         if (host == null) {
-            MasterLog.z("this url", url, "do not config host");
+            MasterLog.logWarnObjects("this url", url, "do not config host");
             return httpUrl;
         }
         String noclientSys = httpUrl.queryParameter("noClientSys");

@@ -91,7 +91,7 @@ public class DYEncryptionUtil {
                 postfixUrl = replaceParamValue(postfixUrl, urlParam.key, urlParam.value, afterEncodedValue);
             }
         }
-        MasterLog.m("ZC_EN", "url2:" + postfixUrl);
+        MasterLog.logInfoWithTag("ZC_EN", "url2:" + postfixUrl);
         return postfixUrl;
     }
 

@@ -472,14 +472,14 @@ public class DYMiaokaiWindow {
     }
 
     public void closeFloatView() {
-        MasterLog.m(TAG, "closeFloatView mFloatView : " + floatView);
+        MasterLog.logInfoWithTag(TAG, "closeFloatView mFloatView : " + floatView);
         if (isShowing()) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
                 // Removes synchronously, so isShowing is false as soon as this returns.
                 wm.removeViewImmediate(floatView);
             } else {
-                MasterLog.m(TAG, "closeFloatView  wm is Null ~");
+                MasterLog.logInfoWithTag(TAG, "closeFloatView  wm is Null ~");
             }
             // Cleared so the next showFloatView inflates new views instead of re-adding these.
             floatView = null;
@@ -545,7 +545,7 @@ public class DYMiaokaiWindow {
             if (wm != null) {
                 wm.addView(floatView, layoutParams);
             } else {
-                MasterLog.m(TAG, "showFloatView wm is Null ~");
+                MasterLog.logInfoWithTag(TAG, "showFloatView wm is Null ~");
             }
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();

@@ -79,7 +79,7 @@ public class SurfaceVideoView2 extends SurfaceView implements SurfaceHolder.Call
         // Both sides must be positive; a zero or negative video size falls back to the parent's
         // size.
         if (videoWidth > 0 && videoHeight > 0) {
-            MasterLog.g(TAG, "SurfaceVideoView onMeasure width : " + width + "  height :" + height);
+            MasterLog.logErrorWithTag(TAG, "SurfaceVideoView onMeasure width : " + width + "  height :" + height);
 
             float videoRatio = (float) videoWidth / videoHeight;
             switch (videoLayout) {
@@ -195,8 +195,8 @@ public class SurfaceVideoView2 extends SurfaceView implements SurfaceHolder.Call
         if (PatchProxy.proxy(new Object[]{surfaceHolder, new Integer(i), new Integer(i1), new Integer(i2)}, this, patchRedirect, false, 2708, new Class[]{SurfaceHolder.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        if (MasterLog.o()) {
-            MasterLog.g(TAG, "surfaceChanged, holder: " + surfaceHolder + " width: " + i1 + "  height:" + i2);
+        if (MasterLog.isLogEnabled()) {
+            MasterLog.logErrorWithTag(TAG, "surfaceChanged, holder: " + surfaceHolder + " width: " + i1 + "  height:" + i2);
         }
     }
 
@@ -205,8 +205,8 @@ public class SurfaceVideoView2 extends SurfaceView implements SurfaceHolder.Call
         if (PatchProxy.proxy(new Object[]{surfaceHolder}, this, patchRedirect, false, 2707, new Class[]{SurfaceHolder.class}, Void.TYPE).isSupport) {
             return;
         }
-        if (MasterLog.o()) {
-            MasterLog.g(TAG, "surfaceCreated, holder: " + surfaceHolder + " surface:" + surfaceHolder.getSurface());
+        if (MasterLog.isLogEnabled()) {
+            MasterLog.logErrorWithTag(TAG, "surfaceCreated, holder: " + surfaceHolder + " surface:" + surfaceHolder.getSurface());
         }
         // Stored before the listener runs, so release() called from the listener already has a
         // holder.
@@ -221,7 +221,7 @@ public class SurfaceVideoView2 extends SurfaceView implements SurfaceHolder.Call
         if (PatchProxy.proxy(new Object[]{surfaceHolder}, this, patchRedirect, false, 2709, new Class[]{SurfaceHolder.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.g(TAG, "surfaceDestroyed, holder: " + surfaceHolder);
+        MasterLog.logErrorWithTag(TAG, "surfaceDestroyed, holder: " + surfaceHolder);
         // The listener runs before the holder is cleared, so it can still use the holder.
         // Afterwards release() does nothing until the next surfaceCreated.
         if (surfaceListener != null) {

@@ -271,7 +271,7 @@ public class ThirdPartyLoginProcessor extends LoginProcessor {
                 if (loginCallback != null) {
                     loginCallback.fail(-10000, "没有安装对应的app");
                 }
-                MasterLog.g(TAG, "[登录]没有安装对应的app");
+                MasterLog.logErrorWithTag(TAG, "[登录]没有安装对应的app");
                 return;
             }
             showDialog("授权中...");

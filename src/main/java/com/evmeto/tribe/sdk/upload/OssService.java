@@ -57,7 +57,7 @@ public class OssService {
         final long startTime = System.currentTimeMillis();
         // This path and the missing-file path below report through onError before returning.
         if (TextUtils.isEmpty(objectKey)) {
-            MasterLog.y(TAG, "AsyncPut ObjectNull");
+            MasterLog.logWarnWithTag(TAG, "AsyncPut ObjectNull");
             callback.onError(2, -1, "AsyncPut ObjectNull");
             return;
         }
@@ -66,7 +66,7 @@ public class OssService {
         // returning quietly.
         File file = new File(filePath);
         if (!file.exists()) {
-            MasterLog.y(TAG, "FileNotExist ： " + filePath);
+            MasterLog.logWarnWithTag(TAG, "FileNotExist ： " + filePath);
             callback.onError(2, -1, "FileNotExist");
             return;
         }
@@ -150,16 +150,16 @@ public class OssService {
                 // branch passes 2 as the first argument.
                 if (serviceException != null) {
                     // 服务异常
-                    MasterLog.g(getTag(), "ErrorCode : " + serviceException.getErrorCode());
-                    MasterLog.g(getTag(), "RequestId : " + serviceException.getRequestId());
-                    MasterLog.g(getTag(), "HostId : " + serviceException.getHostId());
-                    MasterLog.g(getTag(), "RawMessage : " + serviceException.getRawMessage());
+                    MasterLog.logErrorWithTag(getTag(), "ErrorCode : " + serviceException.getErrorCode());
+                    MasterLog.logErrorWithTag(getTag(), "RequestId : " + serviceException.getRequestId());
+                    MasterLog.logErrorWithTag(getTag(), "HostId : " + serviceException.getHostId());
+                    MasterLog.logErrorWithTag(getTag(), "RawMessage : " + serviceException.getRawMessage());
                     // The second argument is the server's error code converted to an int.
                     callback.onError(2, DYNumberUtils.toInt(serviceException.getErrorCode()), serviceException.getRawMessage());
                 } else if (clientExcepion != null) {
                     // 网络异常
                     String errInfo = clientExcepion.toString();
-                    MasterLog.y(getTag(), "clientException : " + errInfo);
+                    MasterLog.logWarnWithTag(getTag(), "clientException : " + errInfo);
                     // -1 marks that there is no server error code.
                     callback.onError(2, -1, clientExcepion.getMessage());
                 } else {

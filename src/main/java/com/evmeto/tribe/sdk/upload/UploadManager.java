@@ -100,18 +100,18 @@ public class UploadManager {
         // Empty path, missing file and empty file name all end with the same error, type 1, code
         // 1. Any of them stops the flow before a token is requested.
         if (TextUtils.isEmpty(filePath)) {
-            MasterLog.y(TAG, "filePath empty");
+            MasterLog.logWarnWithTag(TAG, "filePath empty");
             callback.onError(1, 1, "文件为空或文件不存在");
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            MasterLog.y(TAG, "FileNotExist");
+            MasterLog.logWarnWithTag(TAG, "FileNotExist");
             callback.onError(1, 1, "文件为空或文件不存在");
             return;
         }
         if (TextUtils.isEmpty(file.getName())) {
-            MasterLog.y(TAG, "fileName empty");
+            MasterLog.logWarnWithTag(TAG, "fileName empty");
             callback.onError(1, 1, "文件为空或文件不存在");
             return;
         }
@@ -392,7 +392,7 @@ public class UploadManager {
                     }
                     subscriber.onNext(bytes);
                 } catch (IOException e) {
-                    MasterLog.g(UploadManager.getTag(), "catch exception : " + e.getMessage());
+                    MasterLog.logErrorWithTag(UploadManager.getTag(), "catch exception : " + e.getMessage());
                     e.printStackTrace();
                     subscriber.onError(e);
                 }

@@ -56,7 +56,7 @@ public class Capturer {
         // Returns 1 when no reader was created and 0 on success.
         mImageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
         if (mImageReader == null) {
-            MasterLog.g(TAG, "mImageReader is null");
+            MasterLog.logErrorWithTag(TAG, "mImageReader is null");
             return 1;
         }
         return 0;
@@ -124,7 +124,7 @@ public class Capturer {
 
             @Override
             public void onImageAvailable(ImageReader reader) {
-                MasterLog.m(TAG, "onImageAvailable()");
+                MasterLog.logInfoWithTag(TAG, "onImageAvailable()");
 
                 Image image = null;
                 Bitmap bitmap = null;

@@ -172,12 +172,12 @@ public class H5JumperManager implements DYIMagicHandler {
         }
         for (Boolean val : webStates.values()) {
             if (val) {
-                if (MasterLog.o())
+                if (MasterLog.isLogEnabled())
                     MasterLog.d("H5Msg", "isWebOn: true");
                 return true;
             }
         }
-        if (MasterLog.o())
+        if (MasterLog.isLogEnabled())
             MasterLog.d("H5Msg", "isWebOn: false");
         return false;
     }

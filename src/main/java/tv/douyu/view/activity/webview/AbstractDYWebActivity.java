@@ -192,7 +192,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
      */
     public static void callJsFunction(WebView webView, String function, Object... args) {
         if (webView == null) {
-            MasterLog.g(LOG_TAG, "webView is null...");
+            MasterLog.logErrorWithTag(LOG_TAG, "webView is null...");
             return;
         }
         StringBuilder script = new StringBuilder(JAVASCRIPT_PREFIX);
@@ -461,7 +461,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                MasterLog.g(LOG_TAG, "no activity to handle download: " + e.getMessage());
+                MasterLog.logErrorWithTag(LOG_TAG, "no activity to handle download: " + e.getMessage());
             }
         }
     }
@@ -977,7 +977,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
                 msg.obj = fileData;
                 uiHandler.sendMessage(msg);
 
-                MasterLog.m("WebActivity", "fileData: " + fileData);
+                MasterLog.logInfoWithTag("WebActivity", "fileData: " + fileData);
             }
         }).start();
     }
@@ -1064,7 +1064,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            MasterLog.g(LOG_TAG, "url: " + url);
+            MasterLog.logErrorWithTag(LOG_TAG, "url: " + url);
 
             if (url.startsWith("ctrip://wireless")) {
                 try {
@@ -1261,7 +1261,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
                 actionLayout.setBackgroundColor(color);
             }
         } catch (Exception e) {
-            MasterLog.g("h5color-", "setTitleBgColor parseColor error : " + e.getMessage());
+            MasterLog.logErrorWithTag("h5color-", "setTitleBgColor parseColor error : " + e.getMessage());
         }
     }
 
@@ -1272,7 +1272,7 @@ public abstract class AbstractDYWebActivity extends SoraActivity implements View
                 actionLayout.setBackgroundColor(color_int);
             }
         } catch (Exception e) {
-            MasterLog.g("h5color-", "setTitleBgColor parseColor error : " + e.getMessage());
+            MasterLog.logErrorWithTag("h5color-", "setTitleBgColor parseColor error : " + e.getMessage());
         }
     }
 }

@@ -51,7 +51,7 @@ public class DownloadService extends Service implements DYIMagicHandler {
             setProgress(DownloadService.this, 0);
             //下载过程
             if (TextUtils.isEmpty(url)) {
-                MasterLog.m("downFile", "url is null");
+                MasterLog.logInfoWithTag("downFile", "url is null");
                 return;
             }
 

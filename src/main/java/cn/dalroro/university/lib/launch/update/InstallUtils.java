@@ -23,11 +23,11 @@ public class InstallUtils {
 
     public static boolean isPackageNameMatched(Context context, File apkFile) {
         try {
-            MasterLog.m("cici101", "check apk path: " + apkFile.getAbsolutePath());
+            MasterLog.logInfoWithTag("cici101", "check apk path: " + apkFile.getAbsolutePath());
             PackageManager pi = context.getPackageManager();
             PackageInfo info = pi.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-            MasterLog.m("cici101", "apk packageName: " + (info != null ? info.packageName : null));
-            MasterLog.m("cici101", "app packageName: " + context.getPackageName());
+            MasterLog.logInfoWithTag("cici101", "apk packageName: " + (info != null ? info.packageName : null));
+            MasterLog.logInfoWithTag("cici101", "app packageName: " + context.getPackageName());
             // 只校验包名
             if (info != null && !TextUtils.isEmpty(info.packageName)) {
                 return TextUtils.equals(context.getPackageName(), info.packageName);
@@ -48,7 +48,7 @@ public class InstallUtils {
 
         if (checkPackageName) {
             boolean checkResult = isPackageNameMatched(context, apkFile);
-            MasterLog.m("cici101", "checkPackageName result: " + checkResult);
+            MasterLog.logInfoWithTag("cici101", "checkPackageName result: " + checkResult);
 
             if (checkResult == false) {
                 DYFileUtils.deleteFile(apkFile.getAbsolutePath());

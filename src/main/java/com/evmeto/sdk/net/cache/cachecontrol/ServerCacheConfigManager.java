@@ -156,7 +156,7 @@ public class ServerCacheConfigManager {
                 if (cacheControl != null) {
                     int maxAgeSeconds = cacheControl.maxAgeSeconds();// 不需要考虑别的情况,直接就缓存
                     if (maxAgeSeconds > 0) {
-                        if (MasterLog.o() && CacheConst.enabled)
+                        if (MasterLog.isLogEnabled() && CacheConst.enabled)
                             MasterLog.d(TAG, "存在cacheControl缓存头," + cacheControl.toString() + "," + response.request().url().toString());
 
                         // Seconds to milliseconds: max-age=60 gives 60000.
@@ -177,7 +177,7 @@ public class ServerCacheConfigManager {
                         // A value that does not parse falls back to 0.
                         int seconds = HttpHeaders.parseSeconds(value, 0);// 不需要考虑别的情况,直接就缓存
                         if (seconds > 0) {
-                            if (MasterLog.o() && CacheConst.enabled)
+                            if (MasterLog.isLogEnabled() && CacheConst.enabled)
                                 MasterLog.d(TAG, "存在自定义缓存头," + key + "," + seconds + "," + response.request().url().toString());
                             return new CachePolicy(2, null, (int) Math.min(seconds * 1000L, MAX_AGE_MILLIS));
                         }
@@ -197,7 +197,7 @@ public class ServerCacheConfigManager {
                     // This is a substring match on the full URL. When several keys match, HashMap
                     // iteration order decides which age is used.
                     if (requestUrl.contains(en.getKey())) {
-                        if (MasterLog.o() && CacheConst.enabled)
+                        if (MasterLog.isLogEnabled() && CacheConst.enabled)
                             MasterLog.d(TAG, "自定义接口缓存," + en.getKey() + "," + en.getValue() + "," + requestUrl);
 
                         // A null age fails on unboxing, and the catch below then returns null.
@@ -206,7 +206,7 @@ public class ServerCacheConfigManager {
                 }
             }
         } catch (Exception e) {
-            MasterLog.h(TAG, e);
+            MasterLog.logThrowableWithTag(TAG, e);
         }
         return null;
     }
@@ -240,7 +240,7 @@ public class ServerCacheConfigManager {
             }
             policyCache.put(key, policy);
         } catch (Exception e) {
-            MasterLog.h(TAG, e);
+            MasterLog.logThrowableWithTag(TAG, e);
         }
     }
 
@@ -254,7 +254,7 @@ public class ServerCacheConfigManager {
         try {
             policyCache.remove(key);
         } catch (Exception e) {
-            MasterLog.h(TAG, e);
+            MasterLog.logThrowableWithTag(TAG, e);
         }
 
     }

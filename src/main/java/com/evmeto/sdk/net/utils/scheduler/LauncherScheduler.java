@@ -71,7 +71,7 @@ public final class LauncherScheduler extends Scheduler {
 
     private LauncherScheduler() {
         cachedScheduler = new InnerCachedThreadScheduler(new LauncherThreadFactory("LauncherSingleThreadScheduler-"), KEEP_ALIVE_SECONDS, KEEP_ALIVE_UNIT);
-        MasterLog.g(TAG, "new LauncherScheduler():" + this + " " + cachedScheduler);
+        MasterLog.logErrorWithTag(TAG, "new LauncherScheduler():" + this + " " + cachedScheduler);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class LauncherScheduler extends Scheduler {
             if (worker != null) {
                 TimedAction poll = timedActions.poll();
                 if (poll != null) {
-                    MasterLog.g(TAG, Thread.currentThread().getId() + " scheduleActual action : " + poll.sequenceNumber + " time :" + poll.timeMillis);
+                    MasterLog.logErrorWithTag(TAG, Thread.currentThread().getId() + " scheduleActual action : " + poll.sequenceNumber + " time :" + poll.timeMillis);
                     // Delay is 0 because a delayed action is queued only once its delay has
                     // passed.
                     ScheduledAction scheduled = worker.scheduleActual(poll.action, 0, null);
@@ -239,7 +239,7 @@ public final class LauncherScheduler extends Scheduler {
                 return;
             }
             //是否在主线程中
-            MasterLog.g(TAG, "evictExpiredWorkers in mainthread:" + (Looper.myLooper() == Looper.getMainLooper()));
+            MasterLog.logErrorWithTag(TAG, "evictExpiredWorkers in mainthread:" + (Looper.myLooper() == Looper.getMainLooper()));
             if (!idleWorkers.isEmpty()) {
                 long now = now();
                 for (ThreadWorker worker : idleWorkers) {
@@ -248,7 +248,7 @@ public final class LauncherScheduler extends Scheduler {
                         // stays in allWorkers.
                         if (idleWorkers.remove(worker)) {
                             allWorkers.remove(worker);
-                            MasterLog.g(TAG, allWorkers.size() + " remove: " + worker.toString() + " " + this);
+                            MasterLog.logErrorWithTag(TAG, allWorkers.size() + " remove: " + worker.toString() + " " + this);
                             worker.unsubscribe();
                         }
                     } else {
@@ -283,7 +283,7 @@ public final class LauncherScheduler extends Scheduler {
             if (allWorkers.size() < maxWorkers) {
                 ThreadWorker threadWorker = new ThreadWorker(threadFactory);
                 allWorkers.add(threadWorker);//添加到列表
-                MasterLog.g(TAG, " add(w): size:" + allWorkers.size() + " " + this);
+                MasterLog.logErrorWithTag(TAG, " add(w): size:" + allWorkers.size() + " " + this);
                 return threadWorker;
             }
             return null;

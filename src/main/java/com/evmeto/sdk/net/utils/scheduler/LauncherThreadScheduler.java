@@ -72,7 +72,7 @@ public final class LauncherThreadScheduler extends Scheduler {
     }
 
     private LauncherThreadScheduler() {
-        MasterLog.g(tag, "new LauncherThreadScheduler():" + this + " " + this.cachedScheduler);
+        MasterLog.logErrorWithTag(tag, "new LauncherThreadScheduler():" + this + " " + this.cachedScheduler);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class LauncherThreadScheduler extends Scheduler {
                 // belongs to it. Older queued actions are left for drainOne.
                 TimedAction mAction = scheduledActions.remove(timedAction) ? timedAction : null;
                 if (null != mAction) {
-                    MasterLog.g(tag, Thread.currentThread().getId() + " " + "scheduleActual action : " + mAction.sequence + " time :" + mAction.execTime);
+                    MasterLog.logErrorWithTag(tag, Thread.currentThread().getId() + " " + "scheduleActual action : " + mAction.sequence + " time :" + mAction.execTime);
                     // With a delay of 0, NewThreadWorker submits the action at once, so the null
                     // unit is not read.
                     return worker.scheduleActual(mAction.action, 0, null);
@@ -307,7 +307,7 @@ public final class LauncherThreadScheduler extends Scheduler {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3930, new Class[0], Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.g(tag, "evictExpiredWorkers in mainthread:" + (Looper.myLooper() == Looper.getMainLooper()));
+            MasterLog.logErrorWithTag(tag, "evictExpiredWorkers in mainthread:" + (Looper.myLooper() == Looper.getMainLooper()));
             if (!idleWorkers.isEmpty()) {
                 long currentTimestamp = now();
                 // The idle queue is in the order workers went idle, so expiration times only grow
@@ -319,7 +319,7 @@ public final class LauncherThreadScheduler extends Scheduler {
                     }
                     if (idleWorkers.remove(threadWorker)) {
                         allWorkers.remove(threadWorker);
-                        MasterLog.g(tag, allWorkers.size() + " " + "remove: " + threadWorker.toString() + " " + this.toString());
+                        MasterLog.logErrorWithTag(tag, allWorkers.size() + " " + "remove: " + threadWorker.toString() + " " + this.toString());
                         threadWorker.unsubscribe();
                     }
                 }
@@ -328,7 +328,7 @@ public final class LauncherThreadScheduler extends Scheduler {
             // Stops the evictor once no workers remain. The next worker that goes idle restarts it
             // through ensureEvictor.
             if (idleWorkers.isEmpty() && allWorkers.isEmpty()) {
-                MasterLog.g(tag, "stopEvict");
+                MasterLog.logErrorWithTag(tag, "stopEvict");
                 stopEvictor();
             }
         }
@@ -355,7 +355,7 @@ public final class LauncherThreadScheduler extends Scheduler {
             if (allWorkers.size() < maxWorkers) {
                 ThreadWorker worker = new ThreadWorker(threadFactory);
                 allWorkers.add(worker);
-                MasterLog.g(tag, " add(w): size:" + allWorkers.size() + " " + this);
+                MasterLog.logErrorWithTag(tag, " add(w): size:" + allWorkers.size() + " " + this);
                 return worker;
             }
 

@@ -113,7 +113,7 @@ public class BindUnionManager {
             // -10002 for a cancel and -10003 for missing token or id.
             if (null != callback)
                 callback.onBindFail(-10000, "没有安装对应的app");
-            MasterLog.g(TAG, "[登录]没有安装对应的app");
+            MasterLog.logErrorWithTag(TAG, "[登录]没有安装对应的app");
             return;
         }
         shareApi.getPlatformInfo((Activity) context, party.getShareMedia(), new MyUMAuthListener(party));

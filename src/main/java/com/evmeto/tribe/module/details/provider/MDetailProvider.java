@@ -64,11 +64,11 @@ public class MDetailProvider implements IDetailProvider {
         // A missing context or contentId is logged and rejected before isFastDoubleClick is ever
         // called.
         if (context == null) {
-            MasterLog.g(TAG, "openDetailPage with context null");
+            MasterLog.logErrorWithTag(TAG, "openDetailPage with context null");
             return;
         }
         if (DYStrUtils.isEmpty(contentId)) {
-            MasterLog.g(TAG, "openDetailPage with contentId null");
+            MasterLog.logErrorWithTag(TAG, "openDetailPage with contentId null");
             return;
         }
         // A repeated open inside the double-click window is dropped silently, with no log.
@@ -82,7 +82,7 @@ public class MDetailProvider implements IDetailProvider {
         } else if (DetailInfoBean.isVideo(contentType)) {
             VideoDetailTabActivity.startDetailActivityById(context, contentId, contentType);
         } else {
-            MasterLog.g(TAG, "openDetailPage incorrect contentType : " + contentType);
+            MasterLog.logErrorWithTag(TAG, "openDetailPage incorrect contentType : " + contentType);
         }
     }
 
@@ -93,11 +93,11 @@ public class MDetailProvider implements IDetailProvider {
             return;
         }
         if (context == null) {
-            MasterLog.g(TAG, "openDetailPage with context null");
+            MasterLog.logErrorWithTag(TAG, "openDetailPage with context null");
             return;
         }
         if (detailInfo == null) {
-            MasterLog.g(TAG, "openDetailPage with detailInfo null");
+            MasterLog.logErrorWithTag(TAG, "openDetailPage with detailInfo null");
             return;
         }
         // This call has no contentId check. A non-null detailInfo always opens the video tab page.

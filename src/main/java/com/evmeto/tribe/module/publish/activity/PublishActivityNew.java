@@ -328,7 +328,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
             LocationSelectViewModel locationSelectViewModel = new LocationSelectViewModel(address, latitude, longitude);
             viewModels.add(locationSelectViewModel);
         } else {
-            MasterLog.c("不支持的类型");
+            MasterLog.logDebug("不支持的类型");
         }
         // The same list instance is handed to both the adapter and the edit manager.
         ArrayList<RecyclerView.ViewHolder> viewHolders = new ArrayList<>();

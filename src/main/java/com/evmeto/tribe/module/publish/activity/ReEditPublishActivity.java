@@ -263,7 +263,7 @@ public class ReEditPublishActivity extends MvpActivity implements OnAppLifeCallb
             viewModels.add(new TagSelectViewModel(list));
             bottomTextView.setText("已发布的视频帖支持修改标题+描述+封面+标签");
         } else {
-            MasterLog.c("不支持的类型");
+            MasterLog.logDebug("不支持的类型");
         }
 
         // The same list instance goes to both the data manager and the adapter, so holders the

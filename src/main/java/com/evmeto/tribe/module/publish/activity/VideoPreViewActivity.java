@@ -134,7 +134,7 @@ public class VideoPreViewActivity extends SoraActivity implements View.OnClickLi
                 if (PatchProxy.proxy(new Object[]{seekBar, new Integer(progress), new Byte(fromUser ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 8502, new Class[]{SeekBar.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.c("seekBar progress = " + progress);
+                MasterLog.logDebug("seekBar progress = " + progress);
                 // Reached both by dragging to the end and by the ticker's end-of-video case;
                 // either way the play button is shown.
                 if (progress == 100) {
@@ -196,7 +196,7 @@ public class VideoPreViewActivity extends SoraActivity implements View.OnClickLi
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 8561, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.c("----videoStart----->>>>>>>");
+        MasterLog.logDebug("----videoStart----->>>>>>>");
         player.setPlayWhenReady(true);
         updatePlayPauseVisibility(false);
         getMainHandler().post(progressRunnable);
@@ -215,7 +215,7 @@ public class VideoPreViewActivity extends SoraActivity implements View.OnClickLi
             // Keeps the previous tick's position so a stall can be detected by comparing the two.
             lastPosition = currentPosition;
             currentPosition = player.getCurrentPosition();
-            MasterLog.c("currentPosition = " + currentPosition);
+            MasterLog.logDebug("currentPosition = " + currentPosition);
             // Shown in whole seconds, so the text changes about once a second and is only reset
             // when it differs.
             String currentTime = VideoUtils.formatDurationSeconds(currentPosition / 1000);

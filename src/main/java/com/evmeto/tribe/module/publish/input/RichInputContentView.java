@@ -255,7 +255,7 @@ public class RichInputContentView extends RelativeLayout implements IInputFrameV
         }
         View functionView = function.createIcon();
         if (functionView == null) {
-            MasterLog.g(TAG, function.getName() + "----function.getEntranceView()不应该为空");
+            MasterLog.logErrorWithTag(TAG, function.getName() + "----function.getEntranceView()不应该为空");
             return;
         }
         functionView.setOnClickListener(new OnClickListener() {
@@ -276,7 +276,7 @@ public class RichInputContentView extends RelativeLayout implements IInputFrameV
                 // is unchanged.
                 if (function.isExpandable()) { // 需要显示自己的面板
                     if (function.getPanel() == null) {
-                        MasterLog.g(TAG, function.getName() + "----function.couldExpand()=true时，function.getExpandView()不应该为空");
+                        MasterLog.logErrorWithTag(TAG, function.getName() + "----function.couldExpand()=true时，function.getExpandView()不应该为空");
                         return;
                     }
                     clearFunction(function);

@@ -105,7 +105,7 @@ class AccountBindActivity : SoraActivity() {
                 }
 
                 override fun onError(code: Int, msg: String?, reply: Throwable?) {
-                    MasterLog.y(TAG, "getBindInfo error")
+                    MasterLog.logWarnWithTag(TAG, "getBindInfo error")
                 }
             })
     }

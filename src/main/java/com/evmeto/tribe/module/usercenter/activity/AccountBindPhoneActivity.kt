@@ -129,7 +129,7 @@ class AccountBindPhoneActivity : SoraActivity() {
                 phoneNumCommit.text = "修改"
 
                 if (TextUtils.isEmpty(initialPhoneNum)) {
-                    MasterLog.y(logTag, "phoneArea is null, perhaps some mistake")
+                    MasterLog.logWarnWithTag(logTag, "phoneArea is null, perhaps some mistake")
                     phoneNumInput.setText(phoneNumber)
                 } else if (initialPhoneNum!!.contains(" ") && initialPhoneNum!!.split(" ").size >= 2) {
                     // Stored value is "<area code> <number>"; without a space it is a bare number

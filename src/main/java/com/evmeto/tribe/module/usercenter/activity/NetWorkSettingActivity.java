@@ -112,10 +112,10 @@ public class NetWorkSettingActivity extends SoraActivity {
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                MasterLog.g("jumpToSysSetting", e.getMessage());
+                MasterLog.logErrorWithTag("jumpToSysSetting", e.getMessage());
             }
         } else {
-            MasterLog.g("jumpToSysSetting", "no activity...");
+            MasterLog.logErrorWithTag("jumpToSysSetting", "no activity...");
         }
     }
 }

@@ -17,7 +17,7 @@ public class DYBridgeH5Callback extends DYAbstractH5Callback {
     @Override
     public boolean onResult(JSONObject data) {
         if (TextUtils.isEmpty(callbackId)) {
-            MasterLog.c("callback is null,return");
+            MasterLog.logDebug("callback is null,return");
             return false;
         }
         return sendCallback( false,RESULT_Ok, "", data);
@@ -26,7 +26,7 @@ public class DYBridgeH5Callback extends DYAbstractH5Callback {
     @Override
     public boolean onResult(JSONObject data, String msg) {
         if (TextUtils.isEmpty(callbackId)) {
-            MasterLog.c("callback is null,return");
+            MasterLog.logDebug("callback is null,return");
             return false;
         }
         return sendCallback( false,RESULT_Ok, msg, data);
@@ -35,7 +35,7 @@ public class DYBridgeH5Callback extends DYAbstractH5Callback {
     @Override
     public boolean onError(int code, String msg) {
         if (TextUtils.isEmpty(callbackId)) {
-            MasterLog.c("callback is null,return");
+            MasterLog.logDebug("callback is null,return");
             return false;
         }
         return sendCallback(false, code, msg, "");
@@ -44,7 +44,7 @@ public class DYBridgeH5Callback extends DYAbstractH5Callback {
     @Override
     public boolean onError(int code, String msg, JSONObject data) {
         if (TextUtils.isEmpty(callbackId)) {
-            MasterLog.c("callback is null,return");
+            MasterLog.logDebug("callback is null,return");
             return false;
         }
         return sendCallback( false,code, msg, data);

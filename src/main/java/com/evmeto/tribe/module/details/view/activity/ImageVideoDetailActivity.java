@@ -157,7 +157,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
     //仅针对错误码做处理，可继承实现自定义
     @Override
     public void showError(int code, String msg) {
-        MasterLog.y(TAG5, "getDetail fail with contentId : " +
+        MasterLog.logWarnWithTag(TAG5, "getDetail fail with contentId : " +
                 contentId + " | code : " + code + " | msg : " + msg);
 
         // A post that does not exist closes the screen. Any other code shows the error view, whose

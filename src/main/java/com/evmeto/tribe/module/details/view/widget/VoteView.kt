@@ -210,7 +210,7 @@ class VoteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // The result branch below reads indices 0 and 1, so at least two items are required before
         // anything is rendered.
         if (voteInfo.voteItem == null || voteInfo.voteItem!!.size < 2) {
-            MasterLog.c("voteItem 数据不对，不做渲染")
+            MasterLog.logDebug("voteItem 数据不对，不做渲染")
             return
         }
 

@@ -110,7 +110,7 @@ public class TagImageManager {
                         if (!TextUtils.isEmpty(src) && !src.toLowerCase().startsWith("http://") && !src.toLowerCase().startsWith("https://")) {
                             // With byUnique false, repeats are kept in document order.
                             if (imageSrcList.contains(src) && byUnique) {
-                                MasterLog.g(logTag, "repeat pic:" + src);
+                                MasterLog.logErrorWithTag(logTag, "repeat pic:" + src);
                                 continue;
                             }
 
@@ -118,7 +118,7 @@ public class TagImageManager {
                             imageSrcList.add(src);
                             continue;
                         }
-                        MasterLog.g(logTag, "drop pic:" + src);
+                        MasterLog.logErrorWithTag(logTag, "drop pic:" + src);
                     }
                 }
 

@@ -53,7 +53,7 @@ public class PublishImagePresenter implements PublishImageContract.IPresenter {
                 // After a successful parse the view is updated even when the list is empty.
                 view.showImages(drafts);
             } catch (Exception e) {
-                MasterLog.f("catch exception : " + e.getMessage());
+                MasterLog.logError("catch exception : " + e.getMessage());
             }
         }
     }
@@ -75,7 +75,7 @@ public class PublishImagePresenter implements PublishImageContract.IPresenter {
             String jsonBean = JSON.toJSONString(storeBean);
             return jsonBean;
         } catch (Exception e) {
-            MasterLog.g(TAG, "catch exception : " + e.getMessage());
+            MasterLog.logErrorWithTag(TAG, "catch exception : " + e.getMessage());
         }
         return null;
     }
