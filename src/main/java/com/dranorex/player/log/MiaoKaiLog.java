@@ -52,7 +52,7 @@ public class MiaoKaiLog {
      */
     public static void recordTimestamp(String tag) {
         if (!TextUtils.isEmpty(tag)) {
-            StepLog.c("MiaokaiTag", tag + ":\t" + System.currentTimeMillis());
+            StepLog.logMessage("MiaokaiTag", tag + ":\t" + System.currentTimeMillis());
             // Clear first and then put, so the new click stamp is the only entry left when a
             // sequence starts.
             if (tag.equals(clickKey)) {
@@ -88,17 +88,17 @@ public class MiaoKaiLog {
             long totalTime = firstFrameStartTime - clickTime;
 
 
-            StepLog.c(TAG, "\t视频id：" + vId);
-            StepLog.c(TAG, "\t║-------------具体各部分耗时 开始-------------║");
+            StepLog.logMessage(TAG, "\t视频id：" + vId);
+            StepLog.logMessage(TAG, "\t║-------------具体各部分耗时 开始-------------║");
 
-            StepLog.c(TAG, "\tActivity启动耗时(用户点击~页面加载)===>\t" + clickToPageShow);
-            StepLog.c(TAG, "\tActivity启动到播放器初始化耗时(页面加载~播放器打开)===>\t" + videoOpenTime);
-            StepLog.c(TAG, "\tPlayer播放器耗时(播放器打开~首帧)===>\t" + playerTime);
-            StepLog.c(TAG, "\t总耗时(用户点击到播放器首帧完整耗时)===>\t" + totalTime);
+            StepLog.logMessage(TAG, "\tActivity启动耗时(用户点击~页面加载)===>\t" + clickToPageShow);
+            StepLog.logMessage(TAG, "\tActivity启动到播放器初始化耗时(页面加载~播放器打开)===>\t" + videoOpenTime);
+            StepLog.logMessage(TAG, "\tPlayer播放器耗时(播放器打开~首帧)===>\t" + playerTime);
+            StepLog.logMessage(TAG, "\t总耗时(用户点击到播放器首帧完整耗时)===>\t" + totalTime);
             // The fixed 300 ms is only added when printed here; pageShowDuration itself excludes
             // it.
-            StepLog.c(TAG, "\tActivity显示耗时(用户点击到页面完整展示耗时.增加了300毫秒的动画时间)===>\t" + (pageShowDuration + 300L));
-            StepLog.c(TAG, "\t║-------------具体各部分耗时 结束-------------║");
+            StepLog.logMessage(TAG, "\tActivity显示耗时(用户点击到页面完整展示耗时.增加了300毫秒的动画时间)===>\t" + (pageShowDuration + 300L));
+            StepLog.logMessage(TAG, "\t║-------------具体各部分耗时 结束-------------║");
         }
     }
 

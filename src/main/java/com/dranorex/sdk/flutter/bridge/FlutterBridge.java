@@ -127,7 +127,7 @@ public class FlutterBridge extends DYBridge {
             // handler instead.
             ContextWrapper context = FlutterActivityManager.instance.getCurrentActivity();
             if (context == null) {
-                StepLog.c(TAG, "dispatchInvocation arguments:" + call.arguments + ",context is invalid");
+                StepLog.logMessage(TAG, "dispatchInvocation arguments:" + call.arguments + ",context is invalid");
                 context = DYEnvConfig.application;
             }
             handleBridgeMessage(context, clazz, method, params, callback);
@@ -228,7 +228,7 @@ public class FlutterBridge extends DYBridge {
         String method = String.valueOf((Object) call.argument("method"));
         ContextWrapper context = FlutterActivityManager.instance.getCurrentActivity();
         if (context == null) {
-            StepLog.c(TAG, "dispatchEvent arguments:" + call.arguments + ",context is invalid");
+            StepLog.logMessage(TAG, "dispatchEvent arguments:" + call.arguments + ",context is invalid");
             context = DYEnvConfig.application;
         }
         handleBridgeMessage(context, clazz, method, params, callback);

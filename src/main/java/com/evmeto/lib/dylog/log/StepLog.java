@@ -40,10 +40,6 @@ public class StepLog {
         logMessage(type, msg);
     }
 
-    public static void c(String type, String msg) {
-        logMessage(type, msg);
-    }
-
     public static void record(String type, String msg) {
         logMessage(type, msg);
     }

@@ -36,7 +36,7 @@ public class ParserUtil {
                     svgaFile.delete();
                 }
             } catch (Exception e) {
-                StepLog.c(SVGAConfig.TAG, e.toString());
+                StepLog.logMessage(SVGAConfig.TAG, e.toString());
             }
         }
     }
@@ -57,7 +57,7 @@ public class ParserUtil {
         try {
             return (DownLoader) Class.forName(SVGAConfig.DownLoaderClassName).newInstance();
         } catch (Exception e) {
-            StepLog.c(SVGAConfig.TAG, e.toString());
+            StepLog.logMessage(SVGAConfig.TAG, e.toString());
             return null;
         }
     }
@@ -84,7 +84,7 @@ public class ParserUtil {
                 byteArrayOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            StepLog.c(SVGAConfig.TAG, e.toString());
+            StepLog.logMessage(SVGAConfig.TAG, e.toString());
             return null;
         }
         return byteArrayOutputStream.toByteArray();
@@ -122,16 +122,16 @@ public class ParserUtil {
                         try {
                             fileOutputStream.close();
                         } catch (IOException e) {
-                            StepLog.c(SVGAConfig.TAG, e.toString());
+                            StepLog.logMessage(SVGAConfig.TAG, e.toString());
                         }
                     }
                 } catch (Exception e) {
-                    StepLog.c(SVGAConfig.TAG, e.toString());
+                    StepLog.logMessage(SVGAConfig.TAG, e.toString());
                     if (fileOutputStream != null) {
                         try {
                             fileOutputStream.close();
                         } catch (IOException closeException) {
-                            StepLog.c(SVGAConfig.TAG, closeException.toString());
+                            StepLog.logMessage(SVGAConfig.TAG, closeException.toString());
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class ParserUtil {
                     try {
                         fileOutputStream.close();
                     } catch (IOException e) {
-                        StepLog.c(SVGAConfig.TAG, e.toString());
+                        StepLog.logMessage(SVGAConfig.TAG, e.toString());
                     }
                 }
                 throw th;
@@ -172,7 +172,7 @@ public class ParserUtil {
                 return stringBuffer.toString();
             }
         } catch (Exception e) {
-            StepLog.c(SVGAConfig.TAG, e.toString());
+            StepLog.logMessage(SVGAConfig.TAG, e.toString());
         }
         return null;
     }
