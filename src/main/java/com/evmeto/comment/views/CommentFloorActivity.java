@@ -329,7 +329,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
                 @Override
                 public void onPublish(String text) {
                     if (!PatchProxy.proxy(new Object[]{text}, this, patchRedirect, false, 6809, new Class[]{String.class}, Void.TYPE).isSupport) {
-                        FaceManager.o(CommentFloorActivity.commentHintViewOf(CommentFloorActivity.this), text, false);
+                        FaceManager.renderEmoji(CommentFloorActivity.commentHintViewOf(CommentFloorActivity.this), text, false);
                     }
                 }
             };
@@ -378,7 +378,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         // The sheet depends on the row type: the floor header builds its items from floorComment,
         // a reply row from that reply.
         if (this.items.get(position) instanceof CommentItemBean) {
-            commonActionSheet.addTitleWithListener(FaceManager.k(AnonymousUtils.getDisplayName(this.floorComment.user) + "：" + this.floorComment.content), null);
+            commonActionSheet.addTitleWithListener(FaceManager.parseEmojiText(AnonymousUtils.getDisplayName(this.floorComment.user) + "：" + this.floorComment.content), null);
             commonActionSheet.addItem("复制", new ItemClickListener() {
                 public static PatchRedirect patchRedirect;
 
@@ -461,7 +461,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
             }
         } else if (this.items.get(position) instanceof CommentReplyItemBean) {
             final CommentReplyItemBean commentReplyItemBean = (CommentReplyItemBean) this.items.get(position);
-            commonActionSheet.addTitleWithListener(FaceManager.k(AnonymousUtils.getDisplayName(commentReplyItemBean.userInfo) + "：" + commentReplyItemBean.content), null);
+            commonActionSheet.addTitleWithListener(FaceManager.parseEmojiText(AnonymousUtils.getDisplayName(commentReplyItemBean.userInfo) + "：" + commentReplyItemBean.content), null);
             commonActionSheet.addItem("复制", new ItemClickListener() {
                 public static PatchRedirect patchRedirect;
 

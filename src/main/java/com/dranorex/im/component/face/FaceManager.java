@@ -148,10 +148,6 @@ public class FaceManager {
         return parseEmojiText(text);
     }
 
-    public static CharSequence k(CharSequence text) {
-        return parseEmojiText(text);
-    }
-
     /**
      * Sets the text of the view with emoji images. With typing true (an edit box) the cursor keeps its
      * place.
@@ -189,15 +185,7 @@ public class FaceManager {
         }
     }
 
-    public static void n(TextView textView, CharSequence text, boolean typing) {
-        handleFaceText(textView, text, typing);
-    }
-
     public static void renderEmoji(TextView textView, String text, boolean typing) {
-        handleFaceText(textView, text, typing);
-    }
-
-    public static void o(TextView textView, String text, boolean typing) {
         handleFaceText(textView, text, typing);
     }
 }

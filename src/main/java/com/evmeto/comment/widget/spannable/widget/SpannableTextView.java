@@ -376,7 +376,7 @@ public class SpannableTextView extends AppCompatTextView {
 			}
 		}
 		// Spans above must be complete before this call, since the builder is passed on here.
-		FaceManager.n(this, builder, false);
+		FaceManager.handleFaceText(this, builder, false);
 	}
 
 	public void setContentText(String messageContent, List<LinkInfoBean> linkInfoList, boolean showLogo) {
@@ -395,7 +395,7 @@ public class SpannableTextView extends AppCompatTextView {
 			setTextColor(Color.parseColor("#333333"));
 			builder.append(parser.buildLinkSpanFromList(linkInfoList));//文本添加link
 		}
-		FaceManager.n(this, builder, false);
+		FaceManager.handleFaceText(this, builder, false);
 	}
 
 	public void setReplyQuote(ReplyUser quoteUser, String messageContent, List<LinkInfoBean> linkInfoList, boolean showLogo) {
@@ -432,7 +432,7 @@ public class SpannableTextView extends AppCompatTextView {
 			builder.append(" ");
 		}
 
-		FaceManager.n(this, builder, false);
+		FaceManager.handleFaceText(this, builder, false);
 	}
 
 	@Override
@@ -696,7 +696,7 @@ public class SpannableTextView extends AppCompatTextView {
 			// normally.
 			try {
 				if (items != null && items.length > 0)
-					FaceManager.n(view, items[0], false);
+					FaceManager.handleFaceText(view, items[0], false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
