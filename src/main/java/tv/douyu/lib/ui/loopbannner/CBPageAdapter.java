@@ -84,25 +84,11 @@ public class CBPageAdapter<T> extends PagerAdapter {
     }
 
     /**
-     * One page of the banner. Implement either createView/UpdateUI or their short forms a/b.
+     * One page of the banner.
      */
     public interface Holder<T> {
-        default View createView(Context context) {
-            return a(context);
-        }
+        View createView(Context context);
 
-        default void UpdateUI(Context context, int position, T data) {
-            b(context, position, data);
-        }
-
-        /** Short form of createView. */
-        default View a(Context context) {
-            return createView(context);
-        }
-
-        /** Short form of UpdateUI. */
-        default void b(Context context, int position, T data) {
-            UpdateUI(context, position, data);
-        }
+        void UpdateUI(Context context, int position, T data);
     }
 }

@@ -82,11 +82,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    /** Short form of setPages. */
-    public ConvenientBanner<T> k(CBViewHolderCreator<T> holderCreator, List<T> datas) {
-        return setPages(holderCreator, datas);
-    }
-
     public void notifyDataSetChanged() {
         if (pageAdapter != null) {
             int current = viewPager.getCurrentItem();
@@ -103,11 +98,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
             pageAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(pageAdapter.getStartPosition(), false);
         }
-    }
-
-    /** Short form of setCanLoop. */
-    public void l(boolean canLoop) {
-        setCanLoop(canLoop);
     }
 
     public boolean isCanLoop() {
@@ -147,11 +137,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         turning = true;
         postDelayed(adSwitchTask, autoTurningTime);
         return this;
-    }
-
-    /** Short form of startTurning. */
-    public ConvenientBanner<T> m(long autoTurningTime) {
-        return startTurning(autoTurningTime);
     }
 
     public void stopTurning() {

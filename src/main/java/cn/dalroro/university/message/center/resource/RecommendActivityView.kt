@@ -76,7 +76,7 @@ class RecommendActivityView : ConstraintLayout {
         val height = width * 85 / 343
         val params = LinearLayout.LayoutParams(width, height)
         banner?.layoutParams = params
-        banner?.l(false)
+        banner?.setCanLoop(false)
         banner?.setScrollDuration(1000)
     }
 
@@ -98,8 +98,8 @@ class RecommendActivityView : ConstraintLayout {
             return
         }
         visibility = View.VISIBLE
-        banner?.k(CBViewHolderCreator<ResourceItem> { BannerHolder() }, list)
-        banner?.m(3000)
+        banner?.setPages(CBViewHolderCreator<ResourceItem> { BannerHolder() }, list)
+        banner?.startTurning(3000)
     }
 
 
@@ -110,7 +110,7 @@ class RecommendActivityView : ConstraintLayout {
          */
         lateinit var dyImageView: DYImageView
 
-        override fun a(context: Context?): View {
+        override fun createView(context: Context?): View {
             dyImageView = DYImageView(context)
             dyImageView.scaleType = ImageView.ScaleType.CENTER_CROP
             dyImageView.setPlaceholderImage(context?.getDrawable(R.drawable.default_place_holder))
@@ -118,7 +118,7 @@ class RecommendActivityView : ConstraintLayout {
         }
 
 
-        override fun b(context: Context?, position: Int, item: ResourceItem?) {
+        override fun UpdateUI(context: Context?, position: Int, item: ResourceItem?) {
             DYImageLoader.getInstance().loadImageInto(context, dyImageView, OssImageUtils.buildImageUrl(item?.imgUrl, "", OssImageUtils.ImageScale.BIG))
             dyImageView.setOnClickListener {
                 // The provider is looked up on every click; nothing opens when the context, the

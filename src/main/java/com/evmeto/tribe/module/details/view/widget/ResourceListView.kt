@@ -174,7 +174,7 @@ class ResourceListView : ConstraintLayout {
         /**
          * Sizes each page to the banner's own width and height so the image fills it.
          */
-        override fun a(context: Context?): View {
+        override fun createView(context: Context?): View {
             val result = PatchProxy.proxy(arrayOf<Any?>(context), this, patchRedirect, false, 4878, arrayOf<Class<*>>(Context::class.java), View::class.java)
             if (result.isSupport) {
                 return result.result as View
@@ -197,7 +197,7 @@ class ResourceListView : ConstraintLayout {
         }
 
         /**
-         * dyImageView is lateinit and assigned in a(), so a() must run on this holder first.
+         * dyImageView is lateinit and assigned in createView(), so createView() must run on this holder first.
          * Otherwise an exception is thrown.
          */
         fun bindItem(context: Context?, position: Int, item: ResourceItem?) {
