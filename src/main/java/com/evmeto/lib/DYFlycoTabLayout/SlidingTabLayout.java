@@ -422,10 +422,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         return tabView == null ? null : (TextView) tabView.findViewById(R.id.tv_tab_title);
     }
 
-    public TextView n(int tab) {
-        return getTitleView(tab);
-    }
-
     /**
      * Shows the badge of a tab with a count; num <= 0 shows a dot.
      */

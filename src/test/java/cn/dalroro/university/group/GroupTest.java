@@ -133,7 +133,7 @@ public class GroupTest {
         assertTrue(publish.isFinishing());
 
         // the second tab (types "1|3"), pulled down to refresh
-        Campus.performClickUp(page.tabLayout.n(1));
+        Campus.performClickUp(page.tabLayout.getTitleView(1));
         Fragment tab = ((GroupPagerAdapter) page.viewPager.getAdapter()).fragments.get(1);
         assertTrue(AppHarness.waitFor(() -> tab.getView() != null, 3000));
         View images = tab.getView();

@@ -582,7 +582,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         }
 
         if (tabLayout != null && index < tabLayout!!.tabCount) {
-            val tv = tabLayout!!.n(index)
+            val tv = tabLayout!!.getTitleView(index)
             if (count > 0) {
                 // A positive count is appended after a space, for example "爆料 12". A count of 0 or
                 // less shows the bare title.

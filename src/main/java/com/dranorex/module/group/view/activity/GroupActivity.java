@@ -173,10 +173,10 @@ public class GroupActivity extends MvpActivity implements IGroupContract.IView, 
         tabLayout.setViewPager(viewPager);
         tabLayout.setTextBold(2);
         // Index 0 starts at full alpha and index 1 dimmed to 0.6, matching the first page shown.
-        tabLayout.n(0).setTextSize(15.0f);
-        tabLayout.n(0).setAlpha(1.0f);
-        tabLayout.n(1).setTextSize(15.0f);
-        tabLayout.n(1).setAlpha(0.6f);
+        tabLayout.getTitleView(0).setTextSize(15.0f);
+        tabLayout.getTitleView(0).setAlpha(1.0f);
+        tabLayout.getTitleView(1).setTextSize(15.0f);
+        tabLayout.getTitleView(1).setAlpha(0.6f);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             public static PatchRedirect patchRedirect;
 
@@ -192,10 +192,10 @@ public class GroupActivity extends MvpActivity implements IGroupContract.IView, 
                     return;
                 }
 
-                tabLayout.n(position).setAlpha(1.0f);
+                tabLayout.getTitleView(position).setAlpha(1.0f);
                 // 1 - position picks the other index, which only works while there are exactly two
                 // tabs.
-                tabLayout.n(1 - position).setAlpha(0.6f);
+                tabLayout.getTitleView(1 - position).setAlpha(0.6f);
             }
         });
     }

@@ -132,7 +132,7 @@ class DetailContainView @JvmOverloads constructor(
                         detail?.apply {
                             commentNum = count.toString()
 
-                            tabLayout?.n(0)?.text =
+                            tabLayout?.getTitleView(0)?.text =
                                 "评论 " + TribeUtil.formatChineseCount(commentNum)
 
                             // Activity-scoped, so any observer of CommentNumRefreshVM in this
@@ -140,7 +140,7 @@ class DetailContainView @JvmOverloads constructor(
                             ViewModelProvider(activity).get(CommentNumRefreshVM::class.java)
                                 .refresh.value = count
                         } ?: kotlin.run {
-                            tabLayout?.n(0)?.text = "评论"
+                            tabLayout?.getTitleView(0)?.text = "评论"
                         }
                     }
 
