@@ -351,7 +351,7 @@ public class RichParser {
                             return;
                         }
                         if (clickListener != null) {
-                            clickListener.a(widget, element);
+                            clickListener.onRichSpanClick(widget, element);
                         }
                     }
                 }, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -375,7 +375,7 @@ public class RichParser {
                             return;
                         }
                         if (clickListener != null) {
-                            clickListener.a(widget, element);
+                            clickListener.onRichSpanClick(widget, element);
                         }
                     }
                 }, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -405,7 +405,7 @@ public class RichParser {
                             return;
                         }
                         if (clickListener != null) {
-                            clickListener.a(widget, element);
+                            clickListener.onRichSpanClick(widget, element);
                         }
                     }
                 }, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -432,7 +432,7 @@ public class RichParser {
                     return;
                 }
                 if (clickListener != null) {
-                    clickListener.a(widget, element);
+                    clickListener.onRichSpanClick(widget, element);
                 }
             }
         }, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -10,11 +10,4 @@ import com.evmeto.comment.widget.spannable.bean.RichElement;
 public interface OnRichSpanClickListener {
 
     void onRichSpanClick(View view, RichElement richElement);
-
-    /**
-     * Short form used by RichParser; same as onRichSpanClick.
-     */
-    default void a(View view, RichElement richElement) {
-        onRichSpanClick(view, richElement);
-    }
 }
