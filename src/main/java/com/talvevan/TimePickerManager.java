@@ -73,7 +73,7 @@ public class TimePickerManager extends ViewGroupManager<DYRCTTimePickerView> {
     public void setCurrentDate(DYRCTTimePickerView view, String dateString) {
         // A null result makes the view show the current time, since syncCurrentDate falls back to
         // now.
-        Calendar calendar = RnDatePickerUtils.a(dateString);
+        Calendar calendar = RnDatePickerUtils.parseCalendar(dateString);
         view.setTime( calendar);
     }
 
@@ -131,7 +131,7 @@ public class TimePickerManager extends ViewGroupManager<DYRCTTimePickerView> {
     @ReactProp(name = PROP_DATE_RANGE_MAX)
     public void setMaxDate(DYRCTTimePickerView view, String maxDate) {
         // Re-checks the range against the stored lower bound and re-syncs the shown date.
-        view.setMaxDate( RnDatePickerUtils.a(maxDate));
+        view.setMaxDate( RnDatePickerUtils.parseCalendar(maxDate));
     }
     /**
      * rn 方法 设置 最小日期
@@ -140,7 +140,7 @@ public class TimePickerManager extends ViewGroupManager<DYRCTTimePickerView> {
      */
     @ReactProp(name = PROP_DATE_RANGE_MIN)
     public void setMinDate(DYRCTTimePickerView view, String minDate) {
-        view.setMinDate( RnDatePickerUtils.a(minDate));
+        view.setMinDate( RnDatePickerUtils.parseCalendar(minDate));
     }
     /**
      * 注册 onDateChanged 事件

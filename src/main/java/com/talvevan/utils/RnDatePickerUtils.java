@@ -20,7 +20,7 @@ public class RnDatePickerUtils {
      * Parses "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd" into a Calendar; null
      * or an unreadable text gives null, which the picker treats as "not set".
      */
-    public static Calendar a(String dateString) {
+    public static Calendar parseCalendar(String dateString) {
         if (dateString == null) {
             return null;
         }
