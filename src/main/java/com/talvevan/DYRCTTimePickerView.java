@@ -84,13 +84,13 @@ public class DYRCTTimePickerView extends LinearLayout {
         if (options.timeSelectChangeListener != null) {
             wheelTime.K(new ISelectTimeCallback() {
                 @Override
-                public void a() {
+                public void onTimeSelectChanged() {
                     try {
                         // A text that fails to parse is only logged, and neither the listener nor
                         // the event fires.
                         Date date = WheelTime.u
                             .parse( wheelTime.q());
-                        options.timeSelectChangeListener.a( date);
+                        options.timeSelectChangeListener.onTimeSelectChanged( date);
                         // Sends the wheel text to JS as onDateChanged on each change.
                         getCurrentDate();
                     } catch (ParseException e) {

@@ -54,12 +54,12 @@ public class TimePickerManager extends ViewGroupManager<DYRCTTimePickerView> {
         // onDateChanged, only when this is set.
         options.timeSelectChangeListener = new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
         };
         options.timeSelectListener = new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {}
+            public void onTimeSelect(Date date, View v) {}
         };
         return new DYRCTTimePickerView(reactContext, options);
     }

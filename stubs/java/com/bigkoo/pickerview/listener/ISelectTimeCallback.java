@@ -5,5 +5,5 @@ package com.bigkoo.pickerview.listener;
  * Told whenever the picked time changes.
  */
 public interface ISelectTimeCallback {
-    void a();
+    void onTimeSelectChanged();
 }

@@ -7,5 +7,5 @@ import java.util.Date;
  * Told the new time whenever the picked time changes.
  */
 public interface OnTimeSelectChangeListener {
-    void a(Date date);
+    void onTimeSelectChanged(Date date);
 }

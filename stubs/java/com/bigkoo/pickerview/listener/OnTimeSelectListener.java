@@ -10,5 +10,5 @@ import java.util.Date;
  * Told the picked time when the picker is confirmed, with the view that confirmed it.
  */
 public interface OnTimeSelectListener {
-    void a(Date date, View v);
+    void onTimeSelect(Date date, View v);
 }

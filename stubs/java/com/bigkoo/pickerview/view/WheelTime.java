@@ -91,7 +91,7 @@ public class WheelTime {
         clampToRange();
         refreshWheels();
         if (selectChangeCallback != null) {
-            selectChangeCallback.a();
+            selectChangeCallback.onTimeSelectChanged();
         }
     }
 
