@@ -60,13 +60,6 @@ public class DYNetTime {
     }
 
     /**
-     * Server time in milliseconds (short form used by the tribe utils).
-     */
-    public static long e() {
-        return getServerTimeMillis();
-    }
-
-    /**
      * Server time in seconds, as used for the signed "time" parameter.
      */
     public static long getTime() {

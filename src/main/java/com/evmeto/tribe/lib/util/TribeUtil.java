@@ -260,10 +260,10 @@ public class TribeUtil {
         long j = DYKV.getDefault().getLong("lastStartTime", 0L);
         // lastStartTime is only written on a day change, so later calls that day compare against
         // the first call of the day.
-        if (!isSameDay(j, DYNetTime.e())) {
-            DYKV.getDefault().putLong("lastStartTime", DYNetTime.e());
+        if (!isSameDay(j, DYNetTime.getServerTimeMillis())) {
+            DYKV.getDefault().putLong("lastStartTime", DYNetTime.getServerTimeMillis());
             return true;
-        } else if (Math.abs(DYNetTime.e() - j) < 10) {
+        } else if (Math.abs(DYNetTime.getServerTimeMillis() - j) < 10) {
             return true;
         } else {
             return false;
