@@ -102,19 +102,19 @@ public class RichParser {
 
         // The "text" type and any unknown type fall to the default and append plain content.
         for (RichElement element : elements) {
-            switch (element.a) {
+            switch (element.type) {
                 case "user":
                     // In preview no spans are attached, so the result carries no click handling or
                     // icons.
                     if (isPreview) {
-                        builder.append(element.c);
+                        builder.append(element.displayText);
                     } else {
                         builder.append(buildUserSpan(element));
                     }
                     break;
                 case "topic":
                     if (isPreview) {
-                        builder.append(element.c);
+                        builder.append(element.displayText);
                     } else {
                         builder.append(buildTopicSpan(element));
                     }
@@ -139,7 +139,7 @@ public class RichParser {
                 case "feed":
                 case "group":
                     if (isPreview) {
-                        builder.append(element.c);
+                        builder.append(element.displayText);
                     } else {
                         // Card types share the link layout and link color; the listener receives
                         // the element, so it can tell them apart by its type.
@@ -147,7 +147,7 @@ public class RichParser {
                     }
                     break;
                 default:
-                    builder.append(element.c);
+                    builder.append(element.displayText);
                     break;
             }
         }
@@ -179,7 +179,7 @@ public class RichParser {
         List<RichElement> elements = parseElements(richText);
 
         for (RichElement element : elements) {
-            switch (element.a) {
+            switch (element.type) {
                 case "user":
                     builder.append(buildUserSpan(element));
                     break;
@@ -198,10 +198,10 @@ public class RichParser {
                     builder.append(buildLinkSpan(element));
                     break;
                 case "text":
-                    builder.append(element.c);
+                    builder.append(element.displayText);
                     break;
                 default:
-                    builder.append(element.c);
+                    builder.append(element.displayText);
                     break;
             }
         }
@@ -337,7 +337,7 @@ public class RichParser {
         if (result.isSupport) {
             return (SpannableString) result.result;
         }
-        SpannableString spannable = new SpannableString(element.c);
+        SpannableString spannable = new SpannableString(element.displayText);
         spannable.setSpan(
                 new RichClickSpan(ContextCompat.getColor(context,
                         R.color.yb_span_highlight_default)) {
@@ -364,7 +364,7 @@ public class RichParser {
         if (result.isSupport) {
             return (SpannableString) result.result;
         }
-        SpannableString spannable = new SpannableString(element.c);
+        SpannableString spannable = new SpannableString(element.displayText);
         spannable.setSpan(
                 new RichClickSpan(ContextCompat.getColor(context,
                         R.color.yb_span_highlight_default)) {
@@ -390,7 +390,7 @@ public class RichParser {
         }
         // The text is the replacement char, a space, then the title, so "abc" gives length 5: the
         // icon sits on 0..1 and the click span covers 0..5, icon and space included.
-        SpannableString spannable = new SpannableString(OBJECT_REPLACEMENT_CHAR + " " + element.c);
+        SpannableString spannable = new SpannableString(OBJECT_REPLACEMENT_CHAR + " " + element.displayText);
         // 使用 VerticalCenterImageSpan 辅助图标与文字垂直居中
         spannable.setSpan(
                 new VerticalCenterImageSpan(
@@ -418,7 +418,7 @@ public class RichParser {
         if (result.isSupport) {
             return (SpannableString) result.result;
         }
-        SpannableString spannable = new SpannableString(OBJECT_REPLACEMENT_CHAR + " " + element.c);
+        SpannableString spannable = new SpannableString(OBJECT_REPLACEMENT_CHAR + " " + element.displayText);
         spannable.setSpan(
                 new VerticalCenterImageSpan(
                         ContextCompat.getDrawable(context, R.drawable.content_span_pic)), 0, 1,
@@ -456,9 +456,9 @@ public class RichParser {
                 RichElement richElement = new RichElement();
                 // This builds a "link" element by hand, so a click reports type "link" with the
                 // content id.
-                richElement.a = "link";
-                richElement.c = link.getContentTitle();
-                richElement.m = link.getContentId();
+                richElement.type = "link";
+                richElement.displayText = link.getContentTitle();
+                richElement.url = link.getContentId();
                 return buildLinkSpan(richElement);
             }
         }

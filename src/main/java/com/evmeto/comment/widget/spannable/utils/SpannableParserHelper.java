@@ -221,11 +221,11 @@ public class SpannableParserHelper {
             // produce none.
             if (start < matcher.start()) {  // 通过匹配到的标签，切割原字符串
                 element = new RichElement();
-                element.a = "text";
+                element.type = "text";
                 String src = richText.substring(start, matcher.start());
-                element.b = src;
-                element.c = src;
-                element.d = src;
+                element.rawText = src;
+                element.displayText = src;
+                element.value = src;
                 elements.add(element);
             }
 
@@ -233,10 +233,10 @@ public class SpannableParserHelper {
             // when its specific pattern matches, so [user src=""]x[/topic] stays raw text.
             element = new RichElement();
             String src = richText.substring(matcher.start(), matcher.end());
-            element.b = src;
-            element.c = src;
-            element.d = src;
-            element.a = "text";
+            element.rawText = src;
+            element.displayText = src;
+            element.value = src;
+            element.type = "text";
 
             // 如果匹配到的标签首尾一致
             if (matcher.group(1).equals(matcher.group(2))) {
@@ -246,30 +246,30 @@ public class SpannableParserHelper {
                     case "user":
                         Matcher userMatcher = Pattern.compile(userTagRegex).matcher(item);
                         if (userMatcher.matches()) {
-                            element.a = "user";
-                            element.g = userMatcher.group(1);
-                            element.d = userMatcher.group(2);
-                            element.c = element.d;
+                            element.type = "user";
+                            element.userId = userMatcher.group(1);
+                            element.value = userMatcher.group(2);
+                            element.displayText = element.value;
                         }
                         break;
                     case "topic":
                         Matcher topicMatcher = Pattern.compile(topicTagRegex).matcher(item);
                         if (topicMatcher.matches()) {
-                            element.a = "topic";
-                            element.f = topicMatcher.group(1);
-                            element.d = topicMatcher.group(2);
-                            element.c = element.d;
+                            element.type = "topic";
+                            element.topicId = topicMatcher.group(1);
+                            element.value = topicMatcher.group(2);
+                            element.displayText = element.value;
                         }
                         break;
                     case "link":
                         Matcher linkMatcher = Pattern.compile(linkTagRegex).matcher(item);
                         if (linkMatcher.matches()) {
-                            element.a = "link";
-                            element.m = linkMatcher.group(2);
+                            element.type = "link";
+                            element.url = linkMatcher.group(2);
                             // An empty or non-numeric safe value both give 1.
-                            element.k = TextUtils.isEmpty(linkMatcher.group(3)) ? 1 : parseIntOrDefault(linkMatcher.group(3), 1);
-                            element.c = linkMatcher.group(4);
-                            element.d = element.m;
+                            element.linkSafe = TextUtils.isEmpty(linkMatcher.group(3)) ? 1 : parseIntOrDefault(linkMatcher.group(3), 1);
+                            element.displayText = linkMatcher.group(4);
+                            element.value = element.url;
                         } else {
                             checkNativeTag(element, tag, item);
                         }
@@ -277,15 +277,15 @@ public class SpannableParserHelper {
                     case "img":
                         Matcher imgMatcher = Pattern.compile(imgTagRegex).matcher(item);
                         if (imgMatcher.matches()) {
-                            element.a = "img";
-                            element.m = imgMatcher.group(2);
-                            element.c = imgMatcher.group(3);
-                            element.d = element.m;
+                            element.type = "img";
+                            element.url = imgMatcher.group(2);
+                            element.displayText = imgMatcher.group(3);
+                            element.value = element.url;
 
                             // Position of this image within the text. For example, the third img
                             // gets 2.
-                            element.n = imageUrls.size();
-                            imageUrls.add(element.m);
+                            element.imageIndex = imageUrls.size();
+                            imageUrls.add(element.url);
                         } else {
                             checkNativeTag(element, tag, item);
                         }
@@ -293,10 +293,10 @@ public class SpannableParserHelper {
                     case "post":
                         Matcher postMatcher = Pattern.compile(postTagRegex).matcher(item);
                         if (postMatcher.matches()) {
-                            element.a = "post";
-                            element.h = postMatcher.group(1);
-                            element.c = postMatcher.group(3);
-                            element.d = postMatcher.group(2);
+                            element.type = "post";
+                            element.postId = postMatcher.group(1);
+                            element.displayText = postMatcher.group(3);
+                            element.value = postMatcher.group(2);
                         } else {
                             checkNativeTag(element, tag, item);
                         }
@@ -304,10 +304,10 @@ public class SpannableParserHelper {
                     case "feed":
                         Matcher feedMatcher = Pattern.compile(feedTagRegex).matcher(item);
                         if (feedMatcher.matches()) {
-                            element.a = "feed";
-                            element.i = feedMatcher.group(1);
-                            element.c = feedMatcher.group(3);
-                            element.d = feedMatcher.group(2);
+                            element.type = "feed";
+                            element.feedId = feedMatcher.group(1);
+                            element.displayText = feedMatcher.group(3);
+                            element.value = feedMatcher.group(2);
                         } else {
                             checkNativeTag(element, tag, item);
                         }
@@ -315,13 +315,13 @@ public class SpannableParserHelper {
                     case "group":
                         Matcher groupMatcher = Pattern.compile(groupTagRegex).matcher(item);
                         if (groupMatcher.matches()) {
-                            element.a = "group";
-                            element.j = groupMatcher.group(1);
-                            element.c = groupMatcher.group(4);
-                            element.d = groupMatcher.group(2);
+                            element.type = "group";
+                            element.groupId = groupMatcher.group(1);
+                            element.displayText = groupMatcher.group(4);
+                            element.value = groupMatcher.group(2);
                             // Set to true only when anchor parses to exactly 1. An empty or
                             // non-numeric value gives false.
-                            element.l = TextUtils.isEmpty(groupMatcher.group(3)) ? false : parseIntOrDefault(groupMatcher.group(3), 0) == 1;
+                            element.groupAnchor = TextUtils.isEmpty(groupMatcher.group(3)) ? false : parseIntOrDefault(groupMatcher.group(3), 0) == 1;
                         } else {
                             checkNativeTag(element, tag, item);
                         }
@@ -339,11 +339,11 @@ public class SpannableParserHelper {
         // text element.
         if (start < length) {
             element = new RichElement();
-            element.a = "text";
+            element.type = "text";
             String src = richText.substring(start, length);
-            element.b = src;
-            element.c = src;
-            element.d = src;
+            element.rawText = src;
+            element.displayText = src;
+            element.value = src;
 
             elements.add(element);
         }
@@ -354,8 +354,8 @@ public class SpannableParserHelper {
         imageUrls.toArray(urlArray);
 
         for (RichElement item : elements) {
-            if ("img".equals(item.a)) {
-                item.o = urlArray;
+            if ("img".equals(item.type)) {
+                item.imageUrls = urlArray;
             }
         }
 
@@ -401,21 +401,21 @@ public class SpannableParserHelper {
         StringBuilder sb = new StringBuilder();
         for (RichElement element : elements) {
             // parseElements sets a on every element it creates.
-            switch (element.a) {
+            switch (element.type) {
                 case "topic":
-                    sb.append("#").append(element.c).append("#");
+                    sb.append("#").append(element.displayText).append("#");
                     break;
                 case "link":
                 case "post":
                 case "feed":
                 case "group":
-                    sb.append("[").append(element.c).append("]");
+                    sb.append("[").append(element.displayText).append("]");
                     break;
                 case "img":
                     sb.append("[图片]");
                     break;
                 default:
-                    sb.append(element.c);
+                    sb.append(element.displayText);
                     break;
             }
         }

@@ -182,31 +182,31 @@ public class SpannableEditText extends ZanyEditText {
         List<RichElement> ret = parser.parseElements(content);
         StringBuilder s = new StringBuilder();
         for (RichElement element : ret) {
-            switch (element.a) {
+            switch (element.type) {
                 case "link":
                     // Each non-text element becomes U+FFFC followed by a fixed label. Only the
                     // label is visible, and the value goes into the matching list.
                     s.append("\uFFFC").append("网页链接");
-                    webLinks.add(element.b);
+                    webLinks.add(element.rawText);
                     break;
                 case "img":
                     s.append("\uFFFC").append("查看图片");
-                    imageUrls.add(element.b);
+                    imageUrls.add(element.rawText);
                     break;
                 case "post":
                     s.append("\uFFFC").append("帖子详情");
-                    postIds.add(element.b);
+                    postIds.add(element.rawText);
                     break;
                 case "feed":
                     s.append("\uFFFC").append("动态详情");
-                    feedIds.add(element.b);
+                    feedIds.add(element.rawText);
                     break;
                 case "group":
                     s.append("\uFFFC").append("小组详情");
-                    groupIds.add(element.b);
+                    groupIds.add(element.rawText);
                     break;
                 default:
-                    s.append(element.c);
+                    s.append(element.displayText);
                     break;
             }
         }

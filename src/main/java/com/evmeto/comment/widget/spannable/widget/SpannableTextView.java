@@ -186,10 +186,10 @@ public class SpannableTextView extends AppCompatTextView {
 				if (PatchProxy.proxy(new Object[]{view, richElement}, this, patchRedirect, false, 7185, new Class[]{View.class, RichElement.class}, Void.TYPE).isSupport)
 					return;
 
-				if (richElement != null && TextUtils.equals("link", richElement.a)) {
+				if (richElement != null && TextUtils.equals("link", richElement.type)) {
 					IDetailProvider provider = DYRouter.getInstance().navigation(IDetailProvider.class);
 					if (provider != null)
-						provider.openVideoPage(SpannableTextView.this.getContext(), richElement.m, "4");
+						provider.openVideoPage(SpannableTextView.this.getContext(), richElement.url, "4");
 				}
 			}
 		});
