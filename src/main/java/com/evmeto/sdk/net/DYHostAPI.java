@@ -305,7 +305,6 @@ public class DYHostAPI {
      * H5 pages (agreements, talent plan, share pages) and the H5 API.
      */
     public static String H5_HOST = billboardMobileHost;
-    public static String F1 = billboardMobileHost;
     public static String SHARE_HOST = billboardMobileHost;
     public static String HOST_URL_H5_RELEASE = billboardMobileHost;
     public static String H5_API_HOST = billboardApiHost;
@@ -335,7 +334,6 @@ public class DYHostAPI {
         abTestHost = billboardApiHost;
         H5_API_HOST = billboardApiHost;
         H5_HOST = billboardMobileHost;
-        F1 = billboardMobileHost;
         SHARE_HOST = billboardMobileHost;
         HOST_URL_H5_RELEASE = billboardMobileHost;
         if (getCustomHost() != null) {

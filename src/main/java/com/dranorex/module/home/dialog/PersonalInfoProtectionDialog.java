@@ -29,7 +29,7 @@ import com.evmeto.sdk.net.DYHostAPI;
  * with two tappable links, and only the OK button closes it.
  */
 public class PersonalInfoProtectionDialog extends AlertDialog {
-    public static final String PACT_BASE_URL = (DYHostAPI.F1 + "/pact/");
+    public static final String PACT_BASE_URL = (DYHostAPI.H5_HOST + "/pact/");
     public static PatchRedirect patchRedirect = null;
     public static final String PREF_KEY_STARTED = "personal_info_protection_dialog_start";
     public View okButton;

@@ -125,7 +125,7 @@ open class RewardsMallH5Activity : H5WebActivity() {
         if (result.isSupport) {
             return result.result as String
         }
-        return DYHostAPI.F1 + "/pact/qxstore"
+        return DYHostAPI.H5_HOST + "/pact/qxstore"
     }
 
     open fun getShareTitle(): String {
