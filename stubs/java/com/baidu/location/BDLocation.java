@@ -1,9 +1,9 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.BDLocation), written from the project's calls.
-// The project calls the SDK through its short (obfuscated) method names; they are kept here.
+// The getters carry the SDK's public names.
 package com.baidu.location;
 
 /**
- * One location result. D() is the result type (61 GPS fix, 161 network fix, 62 no permission,
+ * One location result. getLocType() is the result type (61 GPS fix, 161 network fix, 62 no permission,
  * 63 network error, 167 server failure); the other getters give the position and address parts.
  */
 public class BDLocation {
@@ -33,47 +33,47 @@ public class BDLocation {
     }
 
     /** Result type. */
-    public int D() {
+    public int getLocType() {
         return locType;
     }
 
     /** Latitude. */
-    public double z() {
+    public double getLatitude() {
         return latitude;
     }
 
     /** Longitude. */
-    public double P() {
+    public double getLongitude() {
         return longitude;
     }
 
     /** City code. */
-    public String j() {
+    public String getCityCode() {
         return cityCode;
     }
 
     /** City. */
-    public String i() {
+    public String getCity() {
         return city;
     }
 
     /** District. */
-    public String p() {
+    public String getDistrict() {
         return district;
     }
 
     /** Street. */
-    public String Z() {
+    public String getStreet() {
         return street;
     }
 
     /** Province. */
-    public String T() {
+    public String getProvince() {
         return province;
     }
 
     /** Full address text. */
-    public String c() {
+    public String getAddrStr() {
         return addrStr;
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.LocationClient), written from the project's calls.
-// The project drives the client through the SDK's short (obfuscated) method names; they are kept
-// here. No location is computed: the client records its option, listeners and start/stop calls,
+// The methods carry the SDK's public names. No location is computed: the client records its option, listeners and start/stop calls,
 // and a location given to dispatch() is handed to the listeners of every started client.
 package com.baidu.location;
 
@@ -26,24 +25,24 @@ public class LocationClient {
     }
 
     /** Registers a listener. */
-    public void i0(BDLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Unregisters a listener. */
-    public void s0(BDLocationListener listener) {
+    public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
     }
 
     /** Sets the option. */
-    public void n0(LocationClientOption option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     /** Starts locating. */
-    public void o0() {
+    public void start() {
         started = true;
         startCount++;
         if (!STARTED.contains(this)) {
@@ -52,7 +51,7 @@ public class LocationClient {
     }
 
     /** Stops locating. */
-    public void p0() {
+    public void stop() {
         started = false;
         STARTED.remove(this);
     }

@@ -1,6 +1,5 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.LocationClientOption), written from the project's calls.
-// The project sets the options through the SDK's short (obfuscated) method names; they are kept
-// here and only recorded.
+// The setters carry the SDK's public names; the options are only recorded.
 package com.baidu.location;
 
 import java.util.LinkedHashMap;
@@ -26,45 +25,45 @@ public class LocationClientOption {
     public final Map<String, Boolean> switches = new LinkedHashMap<>();
 
     /** Location mode. */
-    public void A(LocationMode mode) {
+    public void setLocationMode(LocationMode mode) {
         locationMode = mode;
     }
 
     /** Coordinate type, e.g. "bd09ll". */
-    public void t(String type) {
+    public void setCoorType(String type) {
         coorType = type;
     }
 
     /** Scan interval in milliseconds. */
-    public void I(int span) {
+    public void setScanSpan(int span) {
         scanSpan = span;
     }
 
-    public void a(boolean on) {
-        switches.put("a", on);
+    public void SetIgnoreCacheException(boolean on) {
+        switches.put("SetIgnoreCacheException", on);
     }
 
-    public void v(boolean on) {
-        switches.put("v", on);
+    public void setIgnoreKillProcess(boolean on) {
+        switches.put("setIgnoreKillProcess", on);
     }
 
-    public void w(boolean on) {
-        switches.put("w", on);
+    public void setIsNeedAddress(boolean on) {
+        switches.put("setIsNeedAddress", on);
     }
 
-    public void y(boolean on) {
-        switches.put("y", on);
+    public void setIsNeedLocationDescribe(boolean on) {
+        switches.put("setIsNeedLocationDescribe", on);
     }
 
-    public void z(boolean on) {
-        switches.put("z", on);
+    public void setIsNeedLocationPoiList(boolean on) {
+        switches.put("setIsNeedLocationPoiList", on);
     }
 
-    public void B(boolean on) {
-        switches.put("B", on);
+    public void setLocationNotify(boolean on) {
+        switches.put("setLocationNotify", on);
     }
 
-    public void C(boolean on) {
-        switches.put("C", on);
+    public void setNeedDeviceDirect(boolean on) {
+        switches.put("setNeedDeviceDirect", on);
     }
 }

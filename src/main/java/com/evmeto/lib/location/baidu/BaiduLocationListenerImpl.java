@@ -30,14 +30,14 @@ public class BaiduLocationListenerImpl implements BDLocationListener, RemoveLoca
         }
         // All fields are copied whatever level was configured, so fields the level does not cover
         // are still set from the SDK.
-        return new Location().setCityCode(bdLocation.j())
-                .setCity(bdLocation.i())
-                .setDistrict(bdLocation.p())
-                .setLatitude(bdLocation.z())
-                .setLongitude(bdLocation.P())
-                .setStreet(bdLocation.Z())
-                .setProvince(bdLocation.T())
-                .setAddressStr(bdLocation.c());
+        return new Location().setCityCode(bdLocation.getCityCode())
+                .setCity(bdLocation.getCity())
+                .setDistrict(bdLocation.getDistrict())
+                .setLatitude(bdLocation.getLatitude())
+                .setLongitude(bdLocation.getLongitude())
+                .setStreet(bdLocation.getStreet())
+                .setProvince(bdLocation.getProvince())
+                .setAddressStr(bdLocation.getAddrStr());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BaiduLocationListenerImpl implements BDLocationListener, RemoveLoca
         }
 
         // 定位结果类型：61 和 161 为成功，其余为失败
-        int errorCode = bdLocation.D();
+        int errorCode = bdLocation.getLocType();
         switch (errorCode) {
             case 61:
             case 161:

@@ -60,11 +60,11 @@ public class BaiduLocationRequestImpl extends LocationRequest {
             // Each call unregisters and replaces listenerImpl, so only the most recent wrapper
             // stays registered.
             if (listenerImpl != null) {
-                locationClient.s0(listenerImpl);
+                locationClient.unRegisterLocationListener(listenerImpl);
             }
             listenerImpl = new BaiduLocationListenerImpl(listener);
-            locationClient.i0(listenerImpl);
-            locationClient.o0();
+            locationClient.registerLocationListener(listenerImpl);
+            locationClient.start();
         } else if (listener != null) {
             listener.onLocateFail(LocationConstants.ErrorCode.ERROR_NETWORK_UNAVAILABLE, "网络异常，没有成功向服务器发起请求，请确认当前测试手机网络是否通畅，尝试重新请求定位");
         }
@@ -82,8 +82,8 @@ public class BaiduLocationRequestImpl extends LocationRequest {
             listenerImpl.removeListener(listener);
         }
         if (locationClient != null && listenerImpl != null) {
-            locationClient.s0(listenerImpl);
-            locationClient.p0();
+            locationClient.unRegisterLocationListener(listenerImpl);
+            locationClient.stop();
         }
         // This is cleared even when nothing was registered, which ends this request's use.
         locationClient = null;
@@ -98,8 +98,8 @@ public class BaiduLocationRequestImpl extends LocationRequest {
             LocationClientOption option = BaiduLocationUtils.createClientOption(level);
             // This overrides the 0 from createClientOption. Intervals above Integer.MAX_VALUE
             // wrap, e.g. 3000000000L becomes -1294967296.
-            option.I((int) interval);
-            locationClient.n0(option);
+            option.setScanSpan((int) interval);
+            locationClient.setLocOption(option);
         }
     }
 

@@ -23,50 +23,50 @@ public class BaiduLocationUtils {
 
         switch (level) {
             case LocationConstants.LocationLevel.LEVEL_GEO:
-                option.A(LocationClientOption.LocationMode.Hight_Accuracy);
-                option.t("bd09ll");
+                option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+                option.setCoorType("bd09ll");
                 // This 0 is replaced by the interval that configure passes in afterwards.
-                option.I(0);
-                option.C(false);
-                option.B(false);
-                option.v(true);
-                option.a(false);
+                option.setScanSpan(0);
+                option.setNeedDeviceDirect(false);
+                option.setLocationNotify(false);
+                option.setIgnoreKillProcess(true);
+                option.SetIgnoreCacheException(false);
                 break;
             case LocationConstants.LocationLevel.LEVEL_NAME:
-                option.A(LocationClientOption.LocationMode.Hight_Accuracy);
-                option.t("bd09ll");
-                option.I(0);
+                option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+                option.setCoorType("bd09ll");
+                option.setScanSpan(0);
                 // LEVEL_NAME differs from LEVEL_GEO only by this call.
-                option.w(true);
-                option.C(false);
-                option.B(false);
-                option.v(true);
-                option.a(false);
+                option.setIsNeedAddress(true);
+                option.setNeedDeviceDirect(false);
+                option.setLocationNotify(false);
+                option.setIgnoreKillProcess(true);
+                option.SetIgnoreCacheException(false);
                 break;
             case LocationConstants.LocationLevel.LEVEL_ADMIN_AREA:
-                option.A(LocationClientOption.LocationMode.Hight_Accuracy);
-                option.t("bd09ll");
-                option.I(0);
-                option.w(true);
+                option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+                option.setCoorType("bd09ll");
+                option.setScanSpan(0);
+                option.setIsNeedAddress(true);
                 // LEVEL_ADMIN_AREA adds only this on top of the LEVEL_NAME settings.
-                option.y(true);
-                option.C(false);
-                option.B(false);
-                option.v(true);
-                option.a(false);
+                option.setIsNeedLocationDescribe(true);
+                option.setNeedDeviceDirect(false);
+                option.setLocationNotify(false);
+                option.setIgnoreKillProcess(true);
+                option.SetIgnoreCacheException(false);
                 break;
             default:
-                option.A(LocationClientOption.LocationMode.Hight_Accuracy);
-                option.t("bd09ll");
-                option.I(0);
-                option.w(true);
-                option.C(false);
-                option.B(false);
-                option.v(true);
-                option.y(true);
+                option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+                option.setCoorType("bd09ll");
+                option.setScanSpan(0);
+                option.setIsNeedAddress(true);
+                option.setNeedDeviceDirect(false);
+                option.setLocationNotify(false);
+                option.setIgnoreKillProcess(true);
+                option.setIsNeedLocationDescribe(true);
                 // Only the default branch sets this.
-                option.z(true);
-                option.a(false);
+                option.setIsNeedLocationPoiList(true);
+                option.SetIgnoreCacheException(false);
         }
 
         return option;
