@@ -1,8 +1,8 @@
 // Stand-in for ChipsLayoutManager (com.beloo.widget:ChipsLayoutManager), which no registry here serves.
 // Written from the project's callers only: a RecyclerView layout manager that flows "chips" from left to
 // right into rows, breaking a row when the next chip does not fit the width or the row already holds the
-// maximum number of chips, and scrolls vertically when the rows are taller than the view. The builder keeps
-// the short method names the project calls.
+// maximum number of chips, and scrolls vertically when the rows are taller than the view. The builder has
+// the library's public method names.
 package com.beloo.widget.chipslayoutmanager;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Starts a builder. */
-    public static Builder O(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
@@ -65,37 +65,37 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
         private final ChipsLayoutManager manager = new ChipsLayoutManager();
 
         /** Maximum number of chips in one row (values below 1 mean no limit). */
-        public Builder d(int maxViewsInRow) {
+        public Builder setMaxViewsInRow(int maxViewsInRow) {
             manager.maxViewsInRow = maxViewsInRow < 1 ? Integer.MAX_VALUE : maxViewsInRow;
             return this;
         }
 
         /** Gravity of a chip inside its row (Gravity.TOP, CENTER, CENTER_VERTICAL, BOTTOM, ...). */
-        public Builder b(int childGravity) {
+        public Builder setChildGravity(int childGravity) {
             manager.childGravity = childGravity;
             return this;
         }
 
         /** HORIZONTAL (1) or VERTICAL (2). */
-        public Builder g(int orientation) {
+        public Builder setOrientation(int orientation) {
             manager.orientation = orientation;
             return this;
         }
 
         /** Whether the list may scroll when its rows are taller than the view. */
-        public Builder i(boolean scrollingEnabled) {
+        public Builder setScrollingEnabled(boolean scrollingEnabled) {
             manager.scrollingEnabled = scrollingEnabled;
             return this;
         }
 
         /** Whether the last row is laid out like every other row. */
-        public Builder h(boolean withLastRow) {
+        public Builder withLastRow(boolean withLastRow) {
             manager.withLastRow = withLastRow;
             return this;
         }
 
         /** Builds the layout manager. */
-        public ChipsLayoutManager a() {
+        public ChipsLayoutManager build() {
             return manager;
         }
     }

@@ -154,13 +154,13 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             categoryList = (RecyclerView)itemView.findViewById(R.id.category_list);
             distanceView = (TextView)itemView.findViewById(R.id.real_distance);
 
-            ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.O(itemView.getContext())
-                    .d(5)
-                    .b(17)
-                    .g(1)
-                    .i(true)
-                    .h(true)
-                    .a();
+            ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(itemView.getContext())
+                    .setMaxViewsInRow(5)
+                    .setChildGravity(17)
+                    .setOrientation(1)
+                    .setScrollingEnabled(true)
+                    .withLastRow(true)
+                    .build();
             categoryList.setLayoutManager(chipsLayoutManager);
             categoryList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 public static PatchRedirect patchRedirect;

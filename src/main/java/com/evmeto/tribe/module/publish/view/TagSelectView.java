@@ -70,13 +70,13 @@ public class TagSelectView extends ConstraintLayout implements TagSelectContract
         tagAdapter = new PublishTagSelectedListAdapter(tags);
         tagListView.setAdapter(tagAdapter);
 
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.O(getContext())
-                .d(50)
-                .b(3)
-                .g(1)
-                .i(true)
-                .h(true)
-                .a();
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getContext())
+                .setMaxViewsInRow(50)
+                .setChildGravity(3)
+                .setOrientation(1)
+                .setScrollingEnabled(true)
+                .withLastRow(true)
+                .build();
 
         // Added before the layout manager is set; the offsets apply to every chip.
         tagListView.addItemDecoration(new RecyclerView.ItemDecoration() {
