@@ -2,6 +2,7 @@ package com.evmeto.tribe.module.publish.adapter;
 
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,8 +157,8 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(itemView.getContext())
                     .setMaxViewsInRow(5)
-                    .setChildGravity(17)
-                    .setOrientation(1)
+                    .setChildGravity(Gravity.CENTER)
+                    .setOrientation(ChipsLayoutManager.HORIZONTAL)
                     .setScrollingEnabled(true)
                     .withLastRow(true)
                     .build();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,8 +73,8 @@ public class TagSelectView extends ConstraintLayout implements TagSelectContract
 
         ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getContext())
                 .setMaxViewsInRow(50)
-                .setChildGravity(3)
-                .setOrientation(1)
+                .setChildGravity(Gravity.LEFT)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .setScrollingEnabled(true)
                 .withLastRow(true)
                 .build();
