@@ -60,18 +60,18 @@ public class DYRCTTimePickerView extends LinearLayout {
     }
     private void applyWheelOptions(){
         WheelTime time = wheelTime;
-        time.C(options.labelMinutesText, options.labelSecondsText, options.labelYear, options.labelMonth, options.labelDay, options.labelHours);
-        wheelTime.Q(options.itemsVisibleCount, options.textSizeCenter, options.textSizeOut, options.startMonth, options.startDay, options.startHour);
-        wheelTime.B(options.itemsDisplayCount);
-        wheelTime.u(options.isCenterLabelVisible);
-        wheelTime.x(options.selectableTypes);
-        wheelTime.y(options.lineColor);
-        wheelTime.z(options.dividerType);
-        wheelTime.D(options.lineSpacingMultiplier);
-        wheelTime.P(options.textColorOut);
-        wheelTime.O(options.bgColorCenter);
-        wheelTime.s(options.isLunar);
-        wheelTime.N(true);
+        time.setLabels(options.labelMinutesText, options.labelSecondsText, options.labelYear, options.labelMonth, options.labelDay, options.labelHours);
+        wheelTime.setTextXOffset(options.itemsVisibleCount, options.textSizeCenter, options.textSizeOut, options.startMonth, options.startDay, options.startHour);
+        wheelTime.setItemsVisible(options.itemsDisplayCount);
+        wheelTime.setAlphaGradient(options.isCenterLabelVisible);
+        wheelTime.setCyclic(options.selectableTypes);
+        wheelTime.setDividerColor(options.lineColor);
+        wheelTime.setDividerType(options.dividerType);
+        wheelTime.setLineSpacingMultiplier(options.lineSpacingMultiplier);
+        wheelTime.setTextColorOut(options.textColorOut);
+        wheelTime.setTextColorCenter(options.bgColorCenter);
+        wheelTime.isCenterLabel(options.isLunar);
+        wheelTime.setEnabled(true);
 
     }
     /**
@@ -82,14 +82,14 @@ public class DYRCTTimePickerView extends LinearLayout {
         wheelTime = new WheelTime(timepickerview, options.visibleTypes, options.textGravity, options.textSizeDefault);
         // 赋值回调监听
         if (options.timeSelectChangeListener != null) {
-            wheelTime.K(new ISelectTimeCallback() {
+            wheelTime.setSelectChangeCallback(new ISelectTimeCallback() {
                 @Override
                 public void onTimeSelectChanged() {
                     try {
                         // A text that fails to parse is only logged, and neither the listener nor
                         // the event fires.
-                        Date date = WheelTime.u
-                            .parse( wheelTime.q());
+                        Date date = WheelTime.dateFormat
+                            .parse( wheelTime.getTime());
                         options.timeSelectChangeListener.onTimeSelectChanged( date);
                         // Sends the wheel text to JS as onDateChanged on each change.
                         getCurrentDate();
@@ -99,7 +99,7 @@ public class DYRCTTimePickerView extends LinearLayout {
                 }
             });
         }
-        wheelTime.F( options.isCenterLabel);
+        wheelTime.setLunarMode( options.isCenterLabel);
         // 时间范围 判断
        validateDateRange();
         // 同步至 当前时间
@@ -135,7 +135,7 @@ public class DYRCTTimePickerView extends LinearLayout {
     }
     private void applyDateRange() {
         // 分配 日期 上下限
-        wheelTime.I(options.rangeEnd, options.selectedDate);
+        wheelTime.setRangDate(options.rangeEnd, options.selectedDate);
         // 校正 当前日期
        clampCurrentDate();
     }
@@ -143,8 +143,8 @@ public class DYRCTTimePickerView extends LinearLayout {
      * 自定义 年份上下限
      */
     private void applyItemLimits(){
-        wheelTime.M(options.startYear);
-        wheelTime.A(options.endYear);
+        wheelTime.setStartYear(options.startYear);
+        wheelTime.setEndYear(options.endYear);
     }
 
     private void syncCurrentDate() {
@@ -167,7 +167,7 @@ public class DYRCTTimePickerView extends LinearLayout {
             minute = options.rangeStart.get(Calendar.MINUTE);
             seconds = options.rangeStart.get(Calendar.SECOND);
         }
-        wheelTime.H(year, month, day, hours, minute, seconds);
+        wheelTime.setPicker(year, month, day, hours, minute, seconds);
     }
 
     public static WheelTime getWheelTime(final DYRCTTimePickerView view) {
@@ -180,7 +180,7 @@ public class DYRCTTimePickerView extends LinearLayout {
     public void getCurrentDate() {
         WritableMap event = Arguments.createMap();
         // The date is sent as the wheel's text, not as milliseconds.
-        event.putString("date", wheelTime.q());
+        event.putString("date", wheelTime.getTime());
         // The event goes to this view's id, and its name must match the one exported by
         // TimePickerManager.
         eventEmitter.receiveEvent(getId(), EVENT_DATE_CHANGED, event);

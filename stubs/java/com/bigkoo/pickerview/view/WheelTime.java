@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview.view.WheelTime), written from the project's calls
-// (the short method names are the ones the project calls): wheels for year, month, day, hours, minutes and
+// (with the library's public method names): wheels for year, month, day, hours, minutes and
 // seconds in a given layout; the picked time stays within the set range.
 package com.bigkoo.pickerview.view;
 
@@ -19,9 +19,9 @@ import java.util.Locale;
 
 public class WheelTime {
     /**
-     * Format of q(), e.g. "2021-03-15 08:30:00".
+     * Format of getTime(), e.g. "2021-03-15 08:30:00".
      */
-    public static DateFormat u = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     private static final int DEFAULT_START_YEAR = 1900;
     private static final int DEFAULT_END_YEAR = 2100;
@@ -129,14 +129,14 @@ public class WheelTime {
     /**
      * Told whenever the picked time changes.
      */
-    public void K(ISelectTimeCallback callback) {
+    public void setSelectChangeCallback(ISelectTimeCallback callback) {
         this.selectChangeCallback = callback;
     }
 
     /**
      * Column labels shown only on the centered row (true) or on every row.
      */
-    public void F(boolean isCenterLabel) {
+    public void isCenterLabel(boolean isCenterLabel) {
         for (WheelView wheel : wheels) {
             wheel.isCenterLabel(isCenterLabel);
         }
@@ -145,7 +145,7 @@ public class WheelTime {
     /**
      * Earliest and latest time that can be picked; null leaves that end open.
      */
-    public void I(Calendar startDate, Calendar endDate) {
+    public void setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
         if (startDate != null) {
@@ -161,7 +161,7 @@ public class WheelTime {
     /**
      * First year of the year wheel.
      */
-    public void M(int startYear) {
+    public void setStartYear(int startYear) {
         this.startYear = startYear;
         clampToRange();
         refreshWheels();
@@ -170,7 +170,7 @@ public class WheelTime {
     /**
      * Last year of the year wheel.
      */
-    public void A(int endYear) {
+    public void setEndYear(int endYear) {
         this.endYear = endYear;
         clampToRange();
         refreshWheels();
@@ -179,7 +179,7 @@ public class WheelTime {
     /**
      * Shows the given time (month 0-11), kept within the range.
      */
-    public void H(int year, int month, int day, int hours, int minute, int seconds) {
+    public void setPicker(int year, int month, int day, int hours, int minute, int seconds) {
         current.set(year, month, day, hours, minute, seconds);
         clampToRange();
         refreshWheels();
@@ -188,7 +188,7 @@ public class WheelTime {
     /**
      * Column labels: year, month, day, hours, minutes, seconds.
      */
-    public void C(String year, String month, String day, String hours, String minutes, String seconds) {
+    public void setLabels(String year, String month, String day, String hours, String minutes, String seconds) {
         String[] labels = {year, month, day, hours, minutes, seconds};
         for (int i = 0; i < wheels.length; i++) {
             wheels[i].setLabel(labels[i]);
@@ -198,7 +198,7 @@ public class WheelTime {
     /**
      * Horizontal text offsets of the six columns, in px.
      */
-    public void Q(int year, int month, int day, int hours, int minutes, int seconds) {
+    public void setTextXOffset(int year, int month, int day, int hours, int minutes, int seconds) {
         int[] offsets = {year, month, day, hours, minutes, seconds};
         for (int i = 0; i < wheels.length; i++) {
             wheels[i].setTextXOffset(offsets[i]);
@@ -208,7 +208,7 @@ public class WheelTime {
     /**
      * Rows shown per wheel.
      */
-    public void B(int itemsVisible) {
+    public void setItemsVisible(int itemsVisible) {
         for (WheelView wheel : wheels) {
             wheel.setItemsVisibleCount(itemsVisible);
         }
@@ -217,7 +217,7 @@ public class WheelTime {
     /**
      * Rows away from the center fade out.
      */
-    public void u(boolean alphaGradient) {
+    public void setAlphaGradient(boolean alphaGradient) {
         for (WheelView wheel : wheels) {
             wheel.setAlphaGradient(alphaGradient);
         }
@@ -226,37 +226,37 @@ public class WheelTime {
     /**
      * Wheels wrap around at their ends.
      */
-    public void x(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         for (WheelView wheel : wheels) {
             wheel.setCyclic(cyclic);
         }
     }
 
-    public void y(int dividerColor) {
+    public void setDividerColor(int dividerColor) {
         for (WheelView wheel : wheels) {
             wheel.setDividerColor(dividerColor);
         }
     }
 
-    public void z(WheelView.DividerType dividerType) {
+    public void setDividerType(WheelView.DividerType dividerType) {
         for (WheelView wheel : wheels) {
             wheel.setDividerType(dividerType);
         }
     }
 
-    public void D(float lineSpacingMultiplier) {
+    public void setLineSpacingMultiplier(float lineSpacingMultiplier) {
         for (WheelView wheel : wheels) {
             wheel.setLineSpacingMultiplier(lineSpacingMultiplier);
         }
     }
 
-    public void P(int textColorOut) {
+    public void setTextColorOut(int textColorOut) {
         for (WheelView wheel : wheels) {
             wheel.setTextColorOut(textColorOut);
         }
     }
 
-    public void O(int textColorCenter) {
+    public void setTextColorCenter(int textColorCenter) {
         for (WheelView wheel : wheels) {
             wheel.setTextColorCenter(textColorCenter);
         }
@@ -265,7 +265,7 @@ public class WheelTime {
     /**
      * Lunar calendar wanted; the stand-in keeps the choice and shows the Gregorian calendar.
      */
-    public void s(boolean lunar) {
+    public void setLunarMode(boolean lunar) {
         this.lunar = lunar;
     }
 
@@ -274,16 +274,17 @@ public class WheelTime {
     }
 
     /**
-     * Whether turning the wheels changes the picked time.
+     * Whether turning the wheels changes the picked time. The published WheelTime has no such
+     * method; the name is read from this body.
      */
-    public void N(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /**
-     * The picked time in the format of u.
+     * The picked time in the format of dateFormat.
      */
-    public String q() {
-        return u.format(current.getTime());
+    public String getTime() {
+        return dateFormat.format(current.getTime());
     }
 }
