@@ -22,7 +22,7 @@ public class OpenInstall {
     /**
      * Init with the app context.
      */
-    public static void i(Context ctx) {
+    public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
@@ -34,7 +34,7 @@ public class OpenInstall {
      * Asks for the data of the link in the intent that started or woke the app. The adapter is
      * kept for the answer.
      */
-    public static void g(Intent intent, AppWakeUpAdapter adapter) {
+    public static void getWakeUp(Intent intent, AppWakeUpAdapter adapter) {
         wakeUpIntents.add(intent);
         wakeUpAdapter = adapter;
     }
@@ -43,7 +43,7 @@ public class OpenInstall {
      * Asks for the data of the link the app was installed from. The adapter is kept for the
      * answer.
      */
-    public static void d(AppInstallAdapter adapter) {
+    public static void getInstall(AppInstallAdapter adapter) {
         installAdapter = adapter;
     }
 
@@ -55,7 +55,7 @@ public class OpenInstall {
         if (adapter == null) {
             return false;
         }
-        adapter.b(new AppData(channel, data));
+        adapter.onWakeUp(new AppData(channel, data));
         return true;
     }
 
@@ -67,7 +67,7 @@ public class OpenInstall {
         if (adapter == null) {
             return false;
         }
-        adapter.b(new AppData(channel, data));
+        adapter.onInstall(new AppData(channel, data));
         return true;
     }
 }

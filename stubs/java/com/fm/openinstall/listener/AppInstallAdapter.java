@@ -7,5 +7,5 @@ import com.fm.openinstall.model.AppData;
  * Receives the data of the link the app was installed from.
  */
 public abstract class AppInstallAdapter {
-    public abstract void b(AppData appData);
+    public abstract void onInstall(AppData appData);
 }

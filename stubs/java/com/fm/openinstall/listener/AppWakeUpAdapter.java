@@ -7,5 +7,5 @@ import com.fm.openinstall.model.AppData;
  * Receives the data of the link that woke the app up.
  */
 public abstract class AppWakeUpAdapter {
-    public abstract void b(AppData appData);
+    public abstract void onWakeUp(AppData appData);
 }

@@ -71,7 +71,7 @@ public class TribeLauncherActivity extends MvpActivity<ILauncherView, LauncherPr
     public AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {
 
         @Override
-        public void b(AppData appData) {
+        public void onWakeUp(AppData appData) {
 //获取绑定数据
             String bindData = appData.getData();
 
@@ -109,16 +109,16 @@ public class TribeLauncherActivity extends MvpActivity<ILauncherView, LauncherPr
         // from the permission result and the dialog callbacks.
         if (DYPermissionHelper.checkPermissions(DYEnvConfig.application, DYPermissionUtils.STORAGE_PERMISSIONS) || DYKV.getDefault().getBoolean(TribeLauncherActivity.PERMISSION_DIALOG_SHOWED_KEY, false)) {
             StepLog.logMessage(LauncherPresenter.TAG, "initOpenInstall success");
-            OpenInstall.i(this);
-            OpenInstall.g(getIntent(), wakeUpAdapter);
+            OpenInstall.init(this);
+            OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
 
             // Registered only while needInstall is unset or true. The flag is cleared straight
             // away, whether or not the callback ever fires.
             if (DYKV.getDefault().getBoolean("needInstall", true)) {
                 //获取自定义传递参数
-                OpenInstall.d(new AppInstallAdapter() {
+                OpenInstall.getInstall(new AppInstallAdapter() {
                     @Override
-                    public void b(AppData appData) {
+                    public void onInstall(AppData appData) {
 //获取自定义数据
                         String bindData = appData.getData();
                         StepLog.logMessage(LauncherPresenter.TAG, "onInstall " + bindData);
@@ -260,7 +260,7 @@ public class TribeLauncherActivity extends MvpActivity<ILauncherView, LauncherPr
         super.onNewIntent(intent);
         // Each new intent is passed to OpenInstall with the same wake-up adapter, because launches
         // can arrive while this activity runs.
-        OpenInstall.g(intent, wakeUpAdapter);
+        OpenInstall.getWakeUp(intent, wakeUpAdapter);
     }
 
 
