@@ -21,21 +21,21 @@ public class JsonToReactUtils {
      * A fastjson object to a JS map; nested objects and arrays are converted too, numbers become
      * doubles.
      */
-    public static WritableMap d(com.alibaba.fastjson.JSONObject jsonObject) {
+    public static WritableMap fastJsonToReact(com.alibaba.fastjson.JSONObject jsonObject) {
         return (WritableMap) Arguments.fromJavaValue(jsonObject == null ? null : (Map<String, Object>) jsonObject);
     }
 
     /**
      * An org.json object to a JS map; JSONObject.NULL becomes null.
      */
-    public static WritableMap f(JSONObject jsonObject) throws JSONException {
+    public static WritableMap jsonToReact(JSONObject jsonObject) throws JSONException {
         WritableMap map = Arguments.createMap();
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             Object value = jsonObject.get(key);
             if (value instanceof JSONObject) {
-                map.putMap(key, f((JSONObject) value));
+                map.putMap(key, jsonToReact((JSONObject) value));
             } else if (value instanceof JSONArray) {
                 map.putArray(key, array((JSONArray) value));
             } else if (value instanceof Boolean) {
@@ -56,7 +56,7 @@ public class JsonToReactUtils {
         for (int i = 0; i < jsonArray.length(); i++) {
             Object value = jsonArray.get(i);
             if (value instanceof JSONObject) {
-                array.pushMap(f((JSONObject) value));
+                array.pushMap(jsonToReact((JSONObject) value));
             } else if (value instanceof JSONArray) {
                 array.pushArray(array((JSONArray) value));
             } else if (value instanceof Boolean) {

@@ -96,7 +96,7 @@ public class DYReactBridge extends DYBaseJavaModule {
                 if (result.isSupport) {
                     return (Boolean) result.result;
                 }
-                emitEvent(callbackId, RESULT_Ok, "", JsonToReactUtils.d(jsonObject));
+                emitEvent(callbackId, RESULT_Ok, "", JsonToReactUtils.fastJsonToReact(jsonObject));
                 return true;
             }
 
@@ -106,7 +106,7 @@ public class DYReactBridge extends DYBaseJavaModule {
                 if (result.isSupport) {
                     return (Boolean) result.result;
                 }
-                emitEvent(callbackId, RESULT_Ok, msg, JsonToReactUtils.d(jsonObject));
+                emitEvent(callbackId, RESULT_Ok, msg, JsonToReactUtils.fastJsonToReact(jsonObject));
                 return true;
             }
 
@@ -218,7 +218,7 @@ public class DYReactBridge extends DYBaseJavaModule {
         }
         WritableMap map = null;
         if (jsonObject != null) {
-            map = JsonToReactUtils.d(jsonObject);
+            map = JsonToReactUtils.fastJsonToReact(jsonObject);
         }
 
         try {

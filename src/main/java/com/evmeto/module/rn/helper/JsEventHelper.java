@@ -316,7 +316,7 @@ public class JsEventHelper {
             // The map goes through fastjson to a JSON string, then org.json, then a WritableMap. A
             // JSONException on that path is only printed and the method still returns true, so
             // true does not confirm that the config reached JS.
-            WritableMap config = JsonToReactUtils.f(new JSONObject(JSON.toJSONString(hashMap)));
+            WritableMap config = JsonToReactUtils.jsonToReact(new JSONObject(JSON.toJSONString(hashMap)));
             rnContext.getJSModule(DYBundleConfigModule.class).setSwitchInfo(config);
         } catch (JSONException e) {
             e.printStackTrace();
