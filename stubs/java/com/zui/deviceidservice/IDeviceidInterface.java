@@ -1,5 +1,4 @@
 // Stand-in for the Lenovo ZUI device-id service AIDL interface (com.zui.deviceidservice.IDeviceidInterface), written from the project's calls.
-// The project calls the OAID getter by its short (obfuscated) name b().
 package com.zui.deviceidservice;
 
 import android.os.Binder;
@@ -9,13 +8,13 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder interface of the vendor service that gives the OAID (b()). asInterface returns the local
+ * Binder interface of the vendor service that gives the OAID (getOAID()). asInterface returns the local
  * object of an in-process service, or a proxy that asks the remote service with one transaction.
  */
 public interface IDeviceidInterface extends IInterface {
 
     /** The OAID. */
-    String b() throws RemoteException;
+    String getOAID() throws RemoteException;
 
     abstract class Stub extends Binder implements IDeviceidInterface {
         public static final String DESCRIPTOR = "com.zui.deviceidservice.IDeviceidInterface";
@@ -45,7 +44,7 @@ public interface IDeviceidInterface extends IInterface {
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code == TRANSACTION_getOAID) {
                 data.enforceInterface(DESCRIPTOR);
-                String result = b();
+                String result = getOAID();
                 reply.writeNoException();
                 reply.writeString(result);
                 return true;
@@ -66,7 +65,7 @@ public interface IDeviceidInterface extends IInterface {
             }
 
             @Override
-            public String b() throws RemoteException {
+            public String getOAID() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

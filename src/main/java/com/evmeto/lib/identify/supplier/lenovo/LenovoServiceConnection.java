@@ -21,7 +21,7 @@ public class LenovoServiceConnection implements ServiceConnection{
             LibIdentifyLogUtil.log("DYOaidHelper", "Lenovo onServiceConnected");
             IDeviceidInterface deviceidInterface = IDeviceidInterface.Stub.asInterface(iBinder);
             if (null != deviceidInterface) {
-                String oaid = deviceidInterface.b();
+                String oaid = deviceidInterface.getOAID();
                 LibIdentifyLogUtil.log("DYOaidHelper", "Lenovo oaid succ : " + oaid);
                 callback.onSuccess(oaid);
                 // Returning here stops onFail below from also running after a successful read.
