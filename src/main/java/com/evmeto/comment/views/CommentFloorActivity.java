@@ -759,8 +759,8 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         if (errorCode == 3001 || errorCode == 3101 || errorCode == 1001) {
             finish();
         }
-        // 8 is View.GONE: the commit bar is hidden on every load error, page 1 or not.
-        this.commitBar.setVisibility(8);
+        // The commit bar is hidden on every load error, page 1 or not.
+        this.commitBar.setVisibility(View.GONE);
         // On page 1 the list is emptied and the error view shown; on later pages the loaded rows
         // stay and only the footer reports failure.
         if (this.page == 1) {
@@ -808,12 +808,12 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
                     this.refreshLayout.setNoMoreData(true);
                 }
                 this.adapter.notifyDataSetChanged();
-                this.commitBar.setVisibility(0);
+                this.commitBar.setVisibility(View.VISIBLE);
             } else if (this.page == 1) {
                 this.statusView.hide();
                 this.items.add(this.floorComment);
                 this.adapter.notifyDataSetChanged();
-                this.commitBar.setVisibility(0);
+                this.commitBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -821,18 +821,18 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
     @Override
     public void showEmptyView() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7036, new Class[0], Void.TYPE).isSupport) {
-            // Page 1 empties the list and hides the commit bar (8 is View.GONE); later pages keep
-            // rows and leave the bar visible (0 is View.VISIBLE).
+            // Page 1 empties the list and hides the commit bar; later pages keep rows and leave the
+            // bar visible.
             if (this.page == 1) {
                 this.items.clear();
                 this.adapter.notifyDataSetChanged();
                 this.refreshLayout.finishRefresh();
                 this.statusView.showErrorView();
-                this.commitBar.setVisibility(8);
+                this.commitBar.setVisibility(View.GONE);
                 return;
             }
             this.refreshLayout.finishLoadMore(false);
-            this.commitBar.setVisibility(0);
+            this.commitBar.setVisibility(View.VISIBLE);
         }
     }
 

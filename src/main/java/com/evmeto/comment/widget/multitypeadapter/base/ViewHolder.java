@@ -105,8 +105,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         if (result.isSupport) {
             return (ViewHolder) result.result;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
-        getView(viewId).setVisibility(visible ? 0 : 8);
+        // A hidden view is GONE, so it takes no layout space.
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 

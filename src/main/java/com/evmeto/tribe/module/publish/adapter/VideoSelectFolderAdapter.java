@@ -135,10 +135,10 @@ public class VideoSelectFolderAdapter extends BaseAdapter {
             DYImageLoader.getInstance().loadImageInto(this.activity, holder.cover, "");
         }
         if (this.selectedPosition == position) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row shows the icon.
-            holder.selectIcon.setVisibility(0);
+            // Only the selected row shows the icon.
+            holder.selectIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.selectIcon.setVisibility(8);
+            holder.selectIcon.setVisibility(View.GONE);
         }
         return convertView;
     }
