@@ -565,10 +565,10 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         intent.putExtra("post_uid_id", postUid);
         intent.putExtra("news_id", newsId);
         intent.putExtra("detailInfo", detailInfoBean);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
+        // Android requires Intent.FLAG_ACTIVITY_NEW_TASK when starting an
         // activity from a context that is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -256,9 +256,9 @@ public class DYDeviceUtils {
             return;
         }
         Intent intent = new Intent();
-        // This is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an Activity,
+        // Intent.FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity,
         // because startActivity from such a context requires a new task.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);

@@ -38,9 +38,9 @@ public class ContextSource extends Source {
             this.context.startActivity(intent);
             return;
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+        // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting an activity
         // from a non-Activity context. addFlags keeps any flags already on the intent.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 
@@ -55,7 +55,7 @@ public class ContextSource extends Source {
         }
         // Without an Activity nothing can receive a result, so the request code is dropped and
         // this is a plain start.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 

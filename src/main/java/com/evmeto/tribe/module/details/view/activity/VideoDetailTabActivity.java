@@ -259,7 +259,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         intent.putExtra("contentId", id);
         intent.putExtra("detail_content_type", type);
         if (clearFlag) {
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         intent.putExtra("share_code", true);
         intent.putExtra("share_gid", map.get("gid"));
@@ -297,7 +297,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         intent.putExtra("recommend_hash_code", hashCode);
         // This flag is added only when the context is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -312,7 +312,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         intent.putExtra("contentId", id);
         intent.putExtra("detail_content_type", type);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -330,7 +330,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         intent.putExtra("detail_content_type", detailInfo.contentType);
         intent.putExtra("video_detail_info", detailInfo);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
