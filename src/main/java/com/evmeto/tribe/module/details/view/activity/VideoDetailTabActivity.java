@@ -1009,7 +1009,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, patchRedirect, false, 4322, new Class[]{MotionEvent.class}, boolean.class);
         if (result.isSupport) {
             return (Boolean) result.result;
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             onUserInteraction();
         }
         if (getWindow().superDispatchTouchEvent(event)) {
