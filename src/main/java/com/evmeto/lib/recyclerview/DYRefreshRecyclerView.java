@@ -129,7 +129,7 @@ public class DYRefreshRecyclerView extends DYRefreshLayout implements OnRefreshL
                 // are left as they are.
                 if (!Utils.isNetworkAvailable(DYRefreshRecyclerView.this.getContext())) {
                     baseAdapter.showErrorView(DYRefreshRecyclerView.this.getContext());
-                    Toast.makeText(DYRefreshRecyclerView.this.getContext(), "当前网络不可用，请检查网络设置", 0).show();
+                    Toast.makeText(DYRefreshRecyclerView.this.getContext(), "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
                 } else if (DYRefreshRecyclerView.this.mRefreshListener != null) {
                     // During a pull refresh the header already shows progress, so the loading view
                     // is added only otherwise.
