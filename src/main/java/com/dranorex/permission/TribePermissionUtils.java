@@ -106,7 +106,7 @@ public class TribePermissionUtils {
         }
         // Below API 23 permissions are granted at install time, so there is nothing to check at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // An empty array yields true. A null context or a null entry counts as granted, so only
@@ -182,7 +182,7 @@ public class TribePermissionUtils {
             return ((Boolean) proxy.result).booleanValue();
         }
         if (permissions == null || permissions.length == 0) return false;
-        if (Build.VERSION.SDK_INT < 23) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         for (String permission : permissions) {
             // A permission that is denied and has no rationale to show is treated as permanent. A
             // permission never requested also has no rationale, so it counts here as well. The

@@ -48,7 +48,7 @@ public class YbStatusBarImmerse {
         if (patchProxyResult.isSupport) {
             return ((Integer) patchProxyResult.result).intValue();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiStatusBarDarkIcon(activity.getWindow(), light)) {
                 return 1;
             }
@@ -220,7 +220,7 @@ public class YbStatusBarImmerse {
                 return;
             }
             if (dark) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

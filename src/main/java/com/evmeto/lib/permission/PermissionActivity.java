@@ -73,7 +73,7 @@ public class PermissionActivity extends Activity {
             requestListener.showSettingPage(REQUEST_CODE_SETTING);
         } else if (operation == VALUE_INPUT_PERMISSION && permissionListener != null) {
             String[] permissions = intent.getStringArrayExtra(KEY_INPUT_PERMISSIONS);
-            if (permissions == null || permissions.length == 0 || Build.VERSION.SDK_INT < 23) {
+            if (permissions == null || permissions.length == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 deliverPermissions(permissions == null ? new String[0] : permissions);
             } else {
                 requestPermissions(permissions, REQUEST_CODE_PERMISSION);
@@ -132,7 +132,7 @@ public class PermissionActivity extends Activity {
         boolean[] rationale = new boolean[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
             rationale[i] = grantResults[i] != PackageManager.PERMISSION_GRANTED
-                    && Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(permissions[i]);
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permissions[i]);
         }
         PermissionListener listener = permissionListener;
         permissionListener = null;

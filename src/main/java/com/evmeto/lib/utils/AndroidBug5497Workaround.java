@@ -99,7 +99,7 @@ public class AndroidBug5497Workaround {
             int totalHeight = contentView.getRootView().getHeight();
             // Before API 19 the status bar height is taken out of the total here. From 19 on,
             // computeUsableHeight adds it back instead.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Rect frame = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                 totalHeight -= frame.top;
@@ -135,7 +135,7 @@ public class AndroidBug5497Workaround {
         int statusBarH = decorFrame.top;
         Rect frame = new Rect();
         contentView.getWindowVisibleDisplayFrame(frame);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // add the status bar height and the difference between real and visible screen height
             Context context = DYEnvConfig.application;
             // The real screen height is measured once and shared across all instances.

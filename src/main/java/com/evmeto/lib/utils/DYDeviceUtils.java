@@ -415,11 +415,11 @@ public class DYDeviceUtils {
         // The MAC source depends on the SDK level: WifiInfo below 23, the wlan0 sysfs file at
         // exactly 23, and the wlan0 network interface from 24 up. Every path falls back to
         // "02:00:00:00:00:00".
-        if (sdkVersion < 23) {
+        if (sdkVersion < Build.VERSION_CODES.M) {
             str = MacUtils.getMacFromWifiInfo(DYLibUtilsConfig.getAppContext(), "02:00:00:00:00:00");
-        } else if (sdkVersion >= 23 && sdkVersion < 24) {
+        } else if (sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.N) {
             str = MacUtils.getMacFromSysFile("02:00:00:00:00:00");
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             str = MacUtils.getMacAddressDefault("02:00:00:00:00:00");
         }
         // Whatever was obtained is cached for the life of the process, including the fallback. A
@@ -520,7 +520,7 @@ public class DYDeviceUtils {
         int sdkVersion = Build.VERSION.SDK_INT;
         // Devices at SDK 10 or below always report one core. A null listing or a denied read also
         // yields 1.
-        if (sdkVersion <= 10) {
+        if (sdkVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         }
         try {

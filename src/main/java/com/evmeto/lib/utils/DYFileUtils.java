@@ -611,7 +611,7 @@ public class DYFileUtils {
         // Below API 21 the root sits in the internal cache directory. From API 21 it sits under
         // the app's external files directory, so the same getter can resolve to different storage
         // depending on the OS version.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 path = new File(DYLibUtilsConfig.getAppContext().getCacheDir(), DYFileUtils.appDirName);
             } catch (Exception e) {

@@ -231,7 +231,7 @@ public class DYPopupWindow {
             popupWindow.setIgnoreCheekPress();
         }
         // setAttachedInDecor exists only from API 22, so on older releases the field is ignored.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             popupWindow.setAttachedInDecor(attachedInDecor);
         }
         if (inputMethodMode != -1) {
@@ -307,7 +307,7 @@ public class DYPopupWindow {
                     // 0, and y just below the anchor in window coordinates. For example, an anchor
                     // whose top is at y 200 with height 48 puts the popup top at y 248, against
                     // the left edge of the decor view. The anchor's own x is not used.
-                    if (Build.VERSION.SDK_INT == 24) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                         int[] location = new int[2];
                         anchor.getLocationInWindow(location);
                         DYPopupWindow.getPopupWindow(DYPopupWindow.this).showAtLocation(DYPopupWindow.findActivity(DYPopupWindow.this, anchor).getWindow().getDecorView(), 0, 0,
@@ -355,7 +355,7 @@ public class DYPopupWindow {
         }
         // The four-argument showAsDropDown with gravity exists only from API 19. Below that,
         // nothing is shown.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (activityRef.get() != null) {
                 activityRef.get().getWindow().getDecorView().post(new Runnable() {
                     public static PatchRedirect patchRedirect;

@@ -122,7 +122,7 @@ public class DYPopupWindowServant {
                 }
                 // The gravity overload of showAsDropDown exists only from API 19, so on older
                 // releases nothing is shown.
-                if (getPopupWindow(DYPopupWindowServant.this) != null && Build.VERSION.SDK_INT >= 19) {
+                if (getPopupWindow(DYPopupWindowServant.this) != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getPopupWindow(DYPopupWindowServant.this).showAsDropDown(anchor, offsetX, offsetY, gravity);
                 }
             }

@@ -198,14 +198,14 @@ public class DYWindowUtils {
             // API 14 to 16 read the raw height through reflection and API 17 and up use
             // getRealMetrics. Only below 14 are resource metrics used. On 14 and up a failure
             // returns 0, not the resource value.
-            if (sdkInt >= 14 && sdkInt < 17) {
+            if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     Method getRawHeight = android.view.Display.class.getMethod("getRawHeight", new Class[0]);
                     rawHeight = ((Integer) getRawHeight.invoke(windowManager.getDefaultDisplay(), new Object[0])).intValue();
                 } catch (Exception e) {
                     // 获取失败时返回0
                 }
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     DisplayMetrics metrics = new DisplayMetrics();
                     windowManager.getDefaultDisplay().getRealMetrics(metrics);
@@ -232,14 +232,14 @@ public class DYWindowUtils {
 
             // Same version split as getRawScreenHeight, using widths. A failure gives 0 from API
             // 14 up.
-            if (sdkInt >= 14 && sdkInt < 17) {
+            if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     Method getRawWidth = android.view.Display.class.getMethod("getRawWidth", new Class[0]);
                     rawWidth = ((Integer) getRawWidth.invoke(windowManager.getDefaultDisplay(), new Object[0])).intValue();
                 } catch (Exception e) {
                     // 获取失败时返回0
                 }
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     DisplayMetrics metrics = new DisplayMetrics();
                     windowManager.getDefaultDisplay().getRealMetrics(metrics);
@@ -356,10 +356,10 @@ public class DYWindowUtils {
             int sdkInt = android.os.Build.VERSION.SDK_INT;
 
             try {
-                if (sdkInt >= 14 && sdkInt < 17) {
+                if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Method getRawHeight = android.view.Display.class.getMethod("getRawHeight", new Class[0]);
                     realHeight = ((Integer) getRawHeight.invoke(display, new Object[0])).intValue();
-                } else if (Build.VERSION.SDK_INT >= 17) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Point realSize = new Point();
                     // getRealSize includes system decorations such as the navigation bar, so the
                     // result can exceed the getMetrics height.
@@ -390,10 +390,10 @@ public class DYWindowUtils {
             int sdkInt = android.os.Build.VERSION.SDK_INT;
 
             try {
-                if (sdkInt >= 14 && sdkInt < 17) {
+                if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Method getRawHeight = android.view.Display.class.getMethod("getRawHeight", new Class[0]);
                     realHeight = ((Integer) getRawHeight.invoke(display, new Object[0])).intValue();
-                } else if (Build.VERSION.SDK_INT >= 17) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Point realSize = new Point();
                     Method getRealSize = android.view.Display.class.getMethod("getRealSize", new Class[]{Point.class});
                     getRealSize.invoke(display, new Object[]{realSize});
@@ -420,12 +420,12 @@ public class DYWindowUtils {
 
             try {
                 // API 14 to 16 use getRawWidth, while 17 and up call getRealMetrics directly.
-                if (sdkInt >= 14 && sdkInt < 17) {
+                if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Method getRawWidth = android.view.Display.class.getMethod("getRawWidth", new Class[0]);
                     realWidth = ((Integer) getRawWidth.invoke(display, new Object[0])).intValue();
                 } else {
                     sdkInt = android.os.Build.VERSION.SDK_INT;
-                    if (sdkInt >= 17) {
+                    if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         DisplayMetrics realMetrics = new DisplayMetrics();
                         display.getRealMetrics(realMetrics);
                         realWidth = realMetrics.widthPixels;
@@ -458,12 +458,12 @@ public class DYWindowUtils {
             int sdkInt = Build.VERSION.SDK_INT;
 
             try {
-                if (sdkInt >= 14 && sdkInt < 17) {
+                if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Method getRawWidth = android.view.Display.class.getMethod("getRawWidth", new Class[0]);
                     realWidth = ((Integer) getRawWidth.invoke(display, new Object[0])).intValue();
                 } else {
                     sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 17) {
+                    if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         DisplayMetrics realMetrics = new DisplayMetrics();
                         display.getRealMetrics(realMetrics);
                         realWidth = realMetrics.widthPixels;

@@ -27,7 +27,7 @@ public class FixInputMethodManagerLeakUtils {
             return;
         } else if (activity == null) {
             return;
-        } else if (Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return;
         } else {
             // Reached only on API 23 and below with a non-null activity.

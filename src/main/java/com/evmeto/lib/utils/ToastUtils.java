@@ -135,7 +135,7 @@ public final class ToastUtils {
 		toast.setView(showView);
 		// FILL stretches the view over the whole toast window.
 		toast.setGravity(Gravity.FILL,0,0);
-		if (Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			hookToastHandler(toast);
 		}
 		toast.show();
@@ -165,7 +165,7 @@ public final class ToastUtils {
 
 			toast.setGravity(duration2.gravityValue,duration2.offsetX,duration2.offsetY);
 			//hook catch bad token
-			if (Build.VERSION.SDK_INT <= 25) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 				hookToastHandler(toast);
 			}
 			toast.show();

@@ -228,7 +228,7 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
         DYStatusBarUtil.setTranslucentStatus(this);
         // Light status-bar icons exist only from API 23. Older versions get a grey bar so their
         // light icons stay visible.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DYStatusBarUtil.setStatusBarColor(this, Color.parseColor("#ffffff"));
         } else {
             DYStatusBarUtil.setStatusBarColor(this, Color.parseColor("#ADADAD"));

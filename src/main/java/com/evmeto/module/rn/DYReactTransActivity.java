@@ -20,7 +20,7 @@ public class DYReactTransActivity extends DYReactActivity {
         Bundle bundle = getIntent().getBundleExtra(DYReactConstants.EXTRA_REACT_BUNDLE);
         // Only forces portrait when the extra asks for it and the screen is currently landscape.
         // On API 26 the request is skipped, so the page stays landscape there.
-        if (bundle != null && bundle.getBoolean("force_portrait", false) && DYWindowUtils.isLandscape() && Build.VERSION.SDK_INT != 26) {
+        if (bundle != null && bundle.getBoolean("force_portrait", false) && DYWindowUtils.isLandscape() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
             setRequestedOrientation(1);
         }

@@ -68,7 +68,7 @@ public class LocationPermissionManager {
             return;
         }
         // From API 23 permissions are granted at runtime, so the actual grant state is checked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasLocationPermission(activity)) {
                 if (listener != null) {
                     listener.onLocationPermissionGranted();

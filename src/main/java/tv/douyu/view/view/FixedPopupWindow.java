@@ -34,14 +34,14 @@ public class FixedPopupWindow extends PopupWindow {
         }
         int screenHeight = 0;
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 14 && android.os.Build.VERSION.SDK_INT < 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 // getRawHeight is looked up by reflection.
                 screenHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(windowManager.getDefaultDisplay());
             } catch (Exception ignored) {
             }
 
-        } else if (android.os.Build.VERSION.SDK_INT >= 17) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getRealMetrics(metrics);
@@ -67,7 +67,7 @@ public class FixedPopupWindow extends PopupWindow {
         }
         // The height is reset before showing only on API 24 and later; older versions keep the
         // constructor height.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // This is the space from the anchor's visible bottom to the screen bottom. For

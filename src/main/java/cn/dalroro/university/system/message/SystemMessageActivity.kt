@@ -21,7 +21,7 @@ class SystemMessageActivity : SoraActivity() {
         DYStatusBarUtil.setStatusBarLightMode(window, true)
         // On API 19 and above the root is padded by the status bar height, so content starts below
         // the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val statusHeight = DYStatusBarUtil.getStatusBarHeight(context)
             findViewById<View>(R.id.root_layout).setPadding(0, statusHeight, 0, 0)
         }

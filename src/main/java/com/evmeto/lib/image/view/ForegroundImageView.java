@@ -112,7 +112,7 @@ public class ForegroundImageView extends ImageView {
         // On API 23 and later the platform foreground is used and the local field stays null, so
         // the local drawing, callback and verify paths do nothing there.
         return
-                Build.VERSION.SDK_INT >= 23 ? getForegroundAPI23() : foreground;
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getForegroundAPI23() : foreground;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ForegroundImageView extends ImageView {
         if (proxy.isSupport) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setForegroundAPI23(drawable);
         } else if (foreground != drawable) {
             if (foreground != null) {

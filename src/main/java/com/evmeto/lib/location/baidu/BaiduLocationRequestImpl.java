@@ -49,7 +49,7 @@ public class BaiduLocationRequestImpl extends LocationRequest {
         }
         // Runtime permission prompts start at API 23, so older systems rely on permissionChecked
         // having been set elsewhere.
-        boolean isLowOsVersionAndNoPermission = (Build.VERSION.SDK_INT < 23 && !LocationConstants.permissionChecked);
+        boolean isLowOsVersionAndNoPermission = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !LocationConstants.permissionChecked);
 
         StepLog.logMessage("Location", "isLowOsVersionAndNoPermission:" + isLowOsVersionAndNoPermission);
         StepLog.logMessage("Location", "sCheckedPermisssion:" + LocationConstants.permissionChecked);

@@ -66,7 +66,7 @@ public class ContextSource extends Source {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Runtime permissions start at API 23, so below that no rationale is shown.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         Context context = this.context;

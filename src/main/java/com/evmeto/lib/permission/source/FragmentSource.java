@@ -50,6 +50,6 @@ public class FragmentSource extends Source {
     public boolean shouldShowRationale(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 7593, new Class[]{String.class}, Boolean.TYPE);
         // Below API 23 there are no runtime permissions, so there is no rationale.
-        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : Build.VERSION.SDK_INT < 23 ? false : this.fragment.shouldShowRequestPermissionRationale(str);
+        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : this.fragment.shouldShowRequestPermissionRationale(str);
     }
 }

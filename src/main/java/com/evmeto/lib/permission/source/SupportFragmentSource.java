@@ -50,6 +50,6 @@ public class SupportFragmentSource extends Source {
     public boolean shouldShowRationale(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 7597, new Class[]{String.class}, Boolean.TYPE);
         // Below API 23 there are no runtime permissions, so no rationale is shown.
-        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : Build.VERSION.SDK_INT < 23 ? false : this.fragment.shouldShowRequestPermissionRationale(str);
+        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : this.fragment.shouldShowRequestPermissionRationale(str);
     }
 }

@@ -85,7 +85,7 @@ public class ToolBarHelper {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.toolBar.getLayoutParams();
         int toolbarSize = (int) this.context.getResources().getDimension(R.dimen.toolbarSize);
         // From API 19 the status bar height is added, e.g. 48px + 72px gives a 120px toolbar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbarSize += getStatusBarHeight(this.context);
         }
         layoutParams.height = toolbarSize;
@@ -107,7 +107,7 @@ public class ToolBarHelper {
         boolean isOverLay = a.getBoolean(0, false);
         int actionBarSize = (int) this.context.getResources().getDimension(R.dimen.toolbarSize);
         a.recycle();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionBarSize += getStatusBarHeight(this.context);
         }
         // Without overlay, the content starts below the toolbar, using the same height sum as

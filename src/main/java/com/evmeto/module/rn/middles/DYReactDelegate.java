@@ -170,7 +170,7 @@ public class DYReactDelegate {
         statusBarHeight = DYStatusBarUtil.getStatusBarHeight(activity);
         // From API 19 on, toolbarHeight also covers the status bar. The launch screen toolbar uses
         // it as its full height with the status bar as top padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbarHeight += statusBarHeight;
         }
     }
@@ -471,7 +471,7 @@ public class DYReactDelegate {
         initBarSizes();
         // In developer-support builds on API 23 and later, the overlay permission is needed to
         // show the redbox. The settings screen is opened, but setup continues without waiting.
-        if (getReactHost().getUseDeveloperSupport() && Build.VERSION.SDK_INT >= 23) {
+        if (getReactHost().getUseDeveloperSupport() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Get permission to show redbox in dev builds.
             if (!Settings.canDrawOverlays(activity)) {
                 Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);

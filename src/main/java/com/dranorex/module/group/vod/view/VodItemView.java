@@ -41,7 +41,7 @@ public class VodItemView extends CardView {
 
         // Elevation 0 means the card draws no shadow. Below API 21 both calls are skipped and the
         // default radius stays.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setRadius(context.getResources().getDimensionPixelSize(R.dimen.cover_radius));
             setElevation(0f);
         }

@@ -19,7 +19,7 @@ public class CacheDataManager {
     public CacheDataManager(Context context) {
         Context tmpContext = context;
         // Android N 及以上使用设备加密存储
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Device-protected storage can be read before the user first unlocks the device after
             // boot.
             tmpContext = context.createDeviceProtectedStorageContext();

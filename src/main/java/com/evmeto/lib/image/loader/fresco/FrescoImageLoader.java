@@ -321,7 +321,7 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
             return;
         }
         // Context.getDrawable exists only from API 21; older versions go through Resources.
-        Drawable drawable = Build.VERSION.SDK_INT >= 21 ? context.getDrawable(num.intValue()) : context.getResources().getDrawable(num.intValue());
+        Drawable drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? context.getDrawable(num.intValue()) : context.getResources().getDrawable(num.intValue());
         if (drawable instanceof AnimationDrawable) {
             // Clears the previous image so only the placeholder shows.
             imageView.setImageDrawable(null);

@@ -72,7 +72,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
         // the blur set.
         if (isLocalUrl(imageUrl))
             options = options.diskCacheStrategy(DiskCacheStrategy.DATA);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             options = options.disallowHardwareConfig();
         }
         return options;

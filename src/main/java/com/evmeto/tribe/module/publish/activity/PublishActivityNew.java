@@ -206,7 +206,7 @@ public class PublishActivityNew extends MvpActivity implements PublishContract.I
         DYStatusBarUtil.setImmersiveStatusBar(getWindow(), true);
         // The immersive status bar draws content under the bar. Top padding equal to its height
         // keeps the layout below it; the translucent status bar exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.publish_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
         }
     }

@@ -39,7 +39,7 @@ public class PublishPrivacyActivity extends SoraActivity {
         DYStatusBarUtil.setImmersiveStatusBar(getWindow(), true);
         // Top padding equal to the status bar height keeps content below the immersive status bar
         // on API 19 and later.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.publish_privacy_select_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight(this.getContext()), 0, 0);
         }
     }

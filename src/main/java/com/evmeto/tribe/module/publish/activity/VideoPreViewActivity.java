@@ -82,7 +82,7 @@ public class VideoPreViewActivity extends SoraActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
         // On API 19 and above the content is padded down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.video_select_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight(this.getContext()), 0, 0);
         }
         initView();

@@ -54,7 +54,7 @@ class AccountBindActivity : SoraActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tribe_setting_account)
         DYStatusBarUtil.setStatusBarLightMode(window, true)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById<View>(R.id.setting_account_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }
         initView()

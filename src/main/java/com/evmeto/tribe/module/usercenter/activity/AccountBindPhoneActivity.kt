@@ -65,7 +65,7 @@ class AccountBindPhoneActivity : SoraActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tribe_account_phone)
         DYStatusBarUtil.setLightStatusBar(window, true)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Pads the root by the status bar height so content starts below it.
             findViewById<View>(R.id.setting_phone_root).setPadding(0, DYStatusBarUtil.getStatusBarHeight(context), 0, 0)
         }

@@ -54,7 +54,7 @@ class FeedbackActivity : SoraActivity(), CompoundButton.OnCheckedChangeListener 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
         DYStatusBarUtil.setStatusBarLightMode(window, true)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById<View>(R.id.root_layout).setPadding(0, DYStatusBarUtil.getStatusBarHeight(getContext()), 0, 0)
         }
         initView()
