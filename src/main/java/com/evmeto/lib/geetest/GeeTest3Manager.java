@@ -117,9 +117,9 @@ public class GeeTest3Manager {
             return;
         }
         int orientation = configuration.orientation;
-        // Only Configuration's landscape (2) and portrait (1) values re-layout the dialog. Any
-        // other orientation value is ignored.
-        if (orientation == 2 || orientation == 1) {
+        // Only landscape and portrait re-layout the dialog. Any other orientation value is
+        // ignored.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == Configuration.ORIENTATION_PORTRAIT) {
             GT3GeetestUtils utils = geetestUtils;
             if (utils != null) {
                 utils.changeDialogLayout();

@@ -1,5 +1,6 @@
 package com.evmeto.module.rn;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -21,8 +22,7 @@ public class DYReactTransActivity extends DYReactActivity {
         // Only forces portrait when the extra asks for it and the screen is currently landscape.
         // On API 26 the request is skipped, so the page stays landscape there.
         if (bundle != null && bundle.getBoolean("force_portrait", false) && DYWindowUtils.isLandscape() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evmeto.tribe.module.publish.input;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -69,9 +70,8 @@ public class RichInputContentView extends RelativeLayout implements IInputFrameV
 
             RichInputContentView.this.getWindowVisibleDisplayFrame(visibleFrame);
 
-            // 1 is Configuration.ORIENTATION_PORTRAIT. In landscape, keyboard state is never
-            // updated.
-            if (getResources().getConfiguration().orientation != 1) {
+            // In landscape, keyboard state is never updated.
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 return;
             }
             if (lastVisibleFrame == null) {

@@ -1402,9 +1402,9 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
-        // Branch 2 is the full-screen branch. It dismisses every dialog and finishes the pages
-        // above this one, so nothing stays over the full-screen player.
-        if (orientation == 2) {
+        // The landscape branch is the full-screen branch. It dismisses every dialog and finishes
+        // the pages above this one, so nothing stays over the full-screen player.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (player != null) {
                 player.enterFullScreen();
             }
@@ -1444,7 +1444,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 recommendDialog.dismissSafely();
             }
             return;
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (player != null) {
                 player.exitFullScreen();
             }
