@@ -81,10 +81,9 @@ public class NetworkDrawableSlidingTabLayout extends SlidingTabLayout {
                 DYImageLoader.getInstance().loadImageInto(getContext(), dyImageView, url);
             }
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Width 0 with weight 1 splits the space
-        // equally among tabs.
-        LinearLayout.LayoutParams lp_tab = tabSpaceEqual ? new LinearLayout.LayoutParams(0, -1, 1.0f)
-                : new LinearLayout.LayoutParams(-2, -1);
+        // Width 0 with weight 1 splits the space equally among tabs.
+        LinearLayout.LayoutParams lp_tab = tabSpaceEqual ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f)
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         // A positive fixed tabWidth overrides both modes.
         if (tabWidth > 0) {

@@ -62,8 +62,8 @@ public class DYRefreshRecyclerView extends DYRefreshLayout implements OnRefreshL
             throw new IllegalArgumentException("you must init GO_TO_HELPER first");
         }
         this.recyclerView = new DYRecyclerView(getContext());
-        // -1, -1 is MATCH_PARENT in both directions, so the list fills the refresh layout.
-        addView(this.recyclerView, new SmartRefreshLayout.LayoutParams(-1, -1));
+        // The list fills the refresh layout.
+        addView(this.recyclerView, new SmartRefreshLayout.LayoutParams(SmartRefreshLayout.LayoutParams.MATCH_PARENT, SmartRefreshLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -69,8 +69,7 @@ public class ToolBarHelper {
         }
 
         this.rootLayout = new FrameLayout(this.context);
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rootLayout.setLayoutParams(params);
     }
 
@@ -100,7 +99,7 @@ public class ToolBarHelper {
         }
 
         this.contentView = this.inflater.inflate(layoutId, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Index 0 of themeAttrs is windowActionBarOverlay. The array is recycled as soon as it has
         // been read.
         TypedArray a = this.context.getTheme().obtainStyledAttributes(themeAttrs);

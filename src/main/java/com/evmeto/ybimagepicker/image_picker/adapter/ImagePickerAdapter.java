@@ -162,7 +162,7 @@ public class ImagePickerAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.ip_image_item_picker_camera_adapter, parent, false);
             // The camera cell is inflated fresh on every bind and has no ViewHolder, so its tag is
             // null.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
             convertView.setTag(null);
             convertView.setOnClickListener(new View.OnClickListener() {
                 public static PatchRedirect patchRedirect;
@@ -206,7 +206,7 @@ public class ImagePickerAdapter extends BaseAdapter {
             //条目
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.ip_image_item_picker_grid_adpter, parent, false);
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
