@@ -1,5 +1,6 @@
 package com.evmeto.lib.hawkeye;
 
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -79,9 +80,8 @@ public class LocationList {
         if (proxy.isSupport) {
             return ((Integer) proxy.result).intValue();
         }
-        // Each check compares against 0 (PERMISSION_GRANTED); holding either permission alone is
-        // enough to continue.
-        if (ContextCompat.checkSelfPermission(DYEnvConfig.application, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(DYEnvConfig.application, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        // Holding either permission alone is enough to continue.
+        if (ContextCompat.checkSelfPermission(DYEnvConfig.application, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(DYEnvConfig.application, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ProbeLog.i("没有位置权限");
             return -1;
         }
