@@ -10,6 +10,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Util;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 
@@ -46,11 +47,11 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
             BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
             Bitmap toTransform = resource.get();
             // Target.SIZE_ORIGINAL: use the source bitmap's own size
-            if (outWidth == -2147483648) {
+            if (outWidth == Target.SIZE_ORIGINAL) {
                 outWidth = toTransform.getWidth();
             }
 
-            if (outHeight == -2147483648) {
+            if (outHeight == Target.SIZE_ORIGINAL) {
                 outHeight = toTransform.getHeight();
             }
 
