@@ -210,8 +210,7 @@ public class BuglyAppInit implements IAppInit {
             return;
         }
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 // A missing versionName is stored as the literal string "null".
                 String versionName = packageInfo.versionName == null ? "null" : packageInfo.versionName;

@@ -45,9 +45,9 @@ public class ABTestConfigInit extends BaseNoVerConfigInit {
         String keys = "";
         Context context = DYEnvConfig.application;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA, without which metaData is not filled. If
-            // the package lookup fails, keys stays empty.
-            keys = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("com.dranorex.abtest.TEST_KEYS");
+            // Without PackageManager.GET_META_DATA, metaData is not filled. If the package lookup
+            // fails, keys stays empty.
+            keys = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.dranorex.abtest.TEST_KEYS");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -242,9 +242,8 @@ public class DYDeviceUtils {
             return ((Boolean) proxy.result).booleanValue();
         }
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Any exception, including a missing package,
-            // gives false.
-            DYLibUtilsConfig.getAppContext().getPackageManager().getPackageInfo(str, 1);
+            // Any exception, including a missing package, gives false.
+            DYLibUtilsConfig.getAppContext().getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception unused) {
             return false;
