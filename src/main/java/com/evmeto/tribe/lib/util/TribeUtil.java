@@ -425,6 +425,6 @@ public class TribeUtil {
         // The \s* parts also swallow whitespace-only lines and the spaces around the breaks, e.g.
         // "a \n \n\n b" gives "a\n\nb". Exactly two breaks are left as they are. Flag 2
         // (CASE_INSENSITIVE) has no effect on this pattern.
-        return Pattern.compile("\\s*\\n\\s*\\n\\s*\\n\\s*", 2).matcher(str.trim()).replaceAll("\n\n");
+        return Pattern.compile("\\s*\\n\\s*\\n\\s*\\n\\s*", Pattern.CASE_INSENSITIVE).matcher(str.trim()).replaceAll("\n\n");
     }
 }

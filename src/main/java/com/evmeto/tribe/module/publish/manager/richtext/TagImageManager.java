@@ -37,20 +37,20 @@ public class TagImageManager {
         if (TextUtils.isEmpty(content)) {
             return "";
         }
-        // Flag 2 is Pattern.CASE_INSENSITIVE. Script and style blocks are removed first so their
-        // inner text goes with them; stripping tags first would leave that text behind.
-        Pattern p_script = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", 2);
+        // Script and style blocks are removed first so their inner text goes with them; stripping
+        // tags first would leave that text behind.
+        Pattern p_script = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE);
         Matcher m_script = p_script.matcher(content);
         content = m_script.replaceAll("");
-        Pattern p_style = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", 2);
+        Pattern p_style = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE);
         Matcher m_style = p_style.matcher(content);
         content = m_style.replaceAll("");
-        Pattern p_html = Pattern.compile("<[^>]+>", 2);
+        Pattern p_html = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE);
         Matcher m_html = p_html.matcher(content);
         content = m_html.replaceAll("");
         // The "\\s*" branch matches any whitespace run, so every space, tab and newline is
         // removed, including those between words; "Hi there" becomes "Hithere".
-        Pattern p_whitespace = Pattern.compile("\\s*|\t|\r|\n", 2);
+        Pattern p_whitespace = Pattern.compile("\\s*|\t|\r|\n", Pattern.CASE_INSENSITIVE);
         Matcher m_whitespace = p_whitespace.matcher(content);
 
         content = m_whitespace.replaceAll("");
@@ -92,7 +92,7 @@ public class TagImageManager {
                 // The greedy ".*" does not cross newlines but can span several img tags on one
                 // line, so the inner loop must collect every src in one match. Only quoted values
                 // under the attribute name src or SRC are found.
-                Pattern pattern = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", 2);
+                Pattern pattern = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(sourceHtml);
 
                 while (matcher.find()) {
@@ -139,7 +139,7 @@ public class TagImageManager {
             } else {
                 // Counts every non-empty quoted src, remote ones and repeats included, so the
                 // result can exceed the size of extractImageSrcs for the same HTML.
-                Pattern pattern = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", 2);
+                Pattern pattern = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(sourceHtml);
 
                 while (matcher.find()) {
@@ -175,7 +175,7 @@ public class TagImageManager {
                 // Counts every non-empty quoted data-content-id value, repeats included. The inner
                 // pattern is case-sensitive, so the attribute name must be all lower or all upper
                 // case.
-                Pattern pattern = Pattern.compile("<video.*data-content-id\\s*=\\s*(.*?)[^>]*?>", 2);
+                Pattern pattern = Pattern.compile("<video.*data-content-id\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(sourceHtml);
 
                 while (matcher.find()) {
@@ -208,7 +208,7 @@ public class TagImageManager {
                 // Null or empty HTML is returned unchanged.
                 return sourceHtml;
             } else {
-                Pattern pattern = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", 2);
+                Pattern pattern = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
                 // The matcher keeps scanning the original string; reassigning sourceHtml below
                 // builds a new string and does not disturb the scan.
                 Matcher matcher = pattern.matcher(sourceHtml);
