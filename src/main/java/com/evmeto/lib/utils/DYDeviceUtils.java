@@ -665,9 +665,8 @@ public class DYDeviceUtils {
         if (sensorManager == null) {
             return "";
         }
-        // -1 is Sensor.TYPE_ALL. The output is "name,vendor;" per sensor, with a trailing
-        // separator.
-        List<Sensor> sensorList = sensorManager.getSensorList(-1);
+        // The output is "name,vendor;" per sensor, with a trailing separator.
+        List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         if (sensorList != null && !sensorList.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (Sensor sensor : sensorList) {
