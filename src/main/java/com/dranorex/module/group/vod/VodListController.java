@@ -255,7 +255,7 @@ public class VodListController implements LifecycleObserver, AutoPlayVideoListMa
         if (!autoPlayPending) {
             return;
         }
-        if (scrollState == 0) {
+        if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             autoPlayPending = false;
         }
         autoPlayManager.onScrollStateChanged(scrollState);
@@ -265,9 +265,9 @@ public class VodListController implements LifecycleObserver, AutoPlayVideoListMa
         if (PatchProxy.proxy(new Object[]{new Integer(dx), new Integer(dy)}, this, patchRedirect404, false, 5125, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        // State 1 is dragging, taken from the copy stored in onScrollStateChanged. onScrolled is
+        // The dragging state is taken from the copy stored in onScrollStateChanged. onScrolled is
         // always forwarded, so direction tracking and off-screen stops still happen.
-        if (Math.abs(dy) > 0 && this.scrollState == 1) {
+        if (Math.abs(dy) > 0 && this.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
             autoPlayPending = true;
         }
         autoPlayManager.onScrolled(dx, dy);

@@ -504,10 +504,9 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 if (commentCallBack != null) {
                     commentCallBack.onScrolled(recyclerView, i);
                 }
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. A pending hint change from
-                // onItemChildClick case 6 is applied only now, and refreshListener is told the
-                // list has settled.
-                if (i == 0) {
+                // A pending hint change from onItemChildClick case 6 is applied only once the list
+                // is idle, and refreshListener is told the list has settled.
+                if (i == RecyclerView.SCROLL_STATE_IDLE) {
                     if (currentPosition != -1) {
                         adapter.notifyItemChanged(currentPosition);
                         currentPosition = -1;
