@@ -68,9 +68,8 @@ public class IMKit {
     if (result.isSupport) {
       return (Boolean) result.result;
     }
-    // Mode 0 is Context.MODE_PRIVATE. With no stored "im_chat_switch" value, the switch reads as
-    // off.
-    return DYEnvConfig.application.getSharedPreferences("DebugSp", 0)
+    // With no stored "im_chat_switch" value, the switch reads as off.
+    return DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE)
         .getBoolean("im_chat_switch", false);
   }
 

@@ -1,5 +1,7 @@
 package com.evmeto.sdk.net;
 
+import android.content.Context;
+
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.encryption.EncryptionUtil;
 import com.evmeto.lib.huskar.base.PatchRedirect;
@@ -356,10 +358,9 @@ public class DYHostAPI {
         initRunMode = defaultMode;
         DYHostAPI.debugEnabled = isDebug;
         if (isDebug) {
-            // The 0 argument is Context.MODE_PRIVATE. With no stored run_mode, the current
-            // savedRunMode is kept; that is 0 on first start, which applyRunMode treats as no
-            // change.
-            savedRunMode = DYEnvConfig.application.getSharedPreferences("DebugSp", 0).getInt("run_mode", savedRunMode);
+            // With no stored run_mode, the current savedRunMode is kept; that is 0 on first start,
+            // which applyRunMode treats as no change.
+            savedRunMode = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", savedRunMode);
             applyRunMode();
         }
         // A custom backend given by the system property wins over the stored run mode, in any build.
@@ -428,7 +429,7 @@ public class DYHostAPI {
         if (!PatchProxy.proxy(new Object[0], null, patchRedirect, true, 4122, new Class[0], Void.TYPE).isSupport && DYHostAPI.debugEnabled) {
             // Read again on every call, so a run mode stored after init takes effect the next time
             // this is called.
-            DYHostAPI.savedRunMode = DYEnvConfig.application.getSharedPreferences("DebugSp", 0).getInt("run_mode", savedRunMode);
+            DYHostAPI.savedRunMode = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", savedRunMode);
             switch (DYHostAPI.savedRunMode) {
                 case RUN_MODE_LIVE /*1*/:
                     // Each of modes 1 to 5 replaces EncryptionUtil.clientType with initRunMode.

@@ -1,5 +1,6 @@
 package com.evmeto.init.api.net;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.evmeto.init.api.bean.ConfigData;
@@ -143,7 +144,7 @@ public class MInitApiHelper {
         if (!DYEnvConfig.isDebug) {
             return defaultUrl;
         }
-        int i = DYEnvConfig.application.getSharedPreferences("DebugSp", 0).getInt("run_mode", 0);
+        int i = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", 0);
         return i == 0 ? defaultUrl : i == 1 ? devUrl : i == 2 ? liveUrl : i == 3 ? previewUrl : defaultUrl;
     }
 

@@ -1,5 +1,6 @@
 package com.evmeto.tribe.lib.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.evmeto.lib.base.DYEnvConfig;
@@ -108,7 +109,7 @@ public class AuditUtil {
         // Outside the environment flagged by DYEnvConfig.c the switch is always off, whatever the
         // preference holds.
         if (DYEnvConfig.isDebug) {
-            z = DYEnvConfig.application.getSharedPreferences("DebugSp", 0).getBoolean("audit_version_switch", false);
+            z = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getBoolean("audit_version_switch", false);
         }
         return z;
     }
