@@ -265,11 +265,10 @@ public class DYPushSdkImp implements IDYPushSdk, IPushCallback {
             DYPushAction action = actionQueue.poll();
             int actionType = action.getType();
             switch (actionType) {
-                // 101 and 102 must match the codes queued by addAlias and setUserData.
-                case 101:
+                case DYPushAction.TYPE_ADD_TAG:
                     doAddTag(action.getTagName(), action.getTagValue());
                     break;
-                case 102:
+                case DYPushAction.TYPE_DEL_TAG:
                     doDelTag(action.getTagName(), action.getTagValue());
                     break;
                 default:
@@ -538,7 +537,7 @@ public class DYPushSdkImp implements IDYPushSdk, IPushCallback {
         if (idle) {
             doAddTag(alias, aliasName);
         } else {
-            actionQueue.add(new DYPushAction(101, alias, aliasName));
+            actionQueue.add(new DYPushAction(DYPushAction.TYPE_ADD_TAG, alias, aliasName));
         }
     }
 
@@ -601,7 +600,7 @@ public class DYPushSdkImp implements IDYPushSdk, IPushCallback {
         if (idle) {
             doDelTag(tagName, tagValue);
         } else {
-            actionQueue.add(new DYPushAction(102, tagName, tagValue));
+            actionQueue.add(new DYPushAction(DYPushAction.TYPE_DEL_TAG, tagName, tagValue));
         }
     }
 
