@@ -14,6 +14,7 @@ import com.orhanobut.logger.MasterLog;
 
 import tv.douyu.zxing.camera.CameraManager;
 import tv.douyu.zxing.module.StatusModule;
+import tv.douyu.zxing.utils.QRconstant;
 import tv.douyu.zxing.utils.ScreenUtils;
 
 /**
@@ -156,7 +157,7 @@ public final class CaptureActivityHandler extends Handler {
                 state = State.PREVIEW;
                 CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), 10002);
                 return;
-            case 100011: // CAMERA_GO_BIG_GUESS
+            case QRconstant.CAMERA_GO_BIG_GUESS:
                 if (MasterLog.isLogEnabled()) {
                     MasterLog.logErrorWithTag("zxing", "猜测放大 CAMERA_GO_BIG_GUESS " + 0.5F);
                 }
@@ -165,28 +166,28 @@ public final class CaptureActivityHandler extends Handler {
                 CameraManager.get().zoomIn(0.5F);
                 restartPreview();
                 return;
-            case 100012: // CAMERA_GO_SMALL_GUESS
+            case QRconstant.CAMERA_GO_SMALL_GUESS:
                 if (MasterLog.isLogEnabled()) {
                     MasterLog.logErrorWithTag("zxing", "猜测缩小 CAMERA_GO_SMALL_GUESS " + 0.33333334F);
                 }
                 CameraManager.get().zoomOut(0.33333334F);
                 restartPreview();
                 return;
-            case 10009: // CAMERA_GO_BIG
+            case QRconstant.CAMERA_GO_BIG:
                 if (MasterLog.isLogEnabled()) {
                     MasterLog.logErrorWithTag("zxing", "普通放大 CAMERA_GO_BIG " + 0.33333334F);
                 }
                 CameraManager.get().zoomIn(0.33333334F);
                 restartPreview();
                 return;
-            case 100010: // CAMERA_GO_SMALL
+            case QRconstant.CAMERA_GO_SMALL:
                 if (MasterLog.isLogEnabled()) {
                     MasterLog.logErrorWithTag("zxing", "普通缩小 CAMERA_GO_SMALL " + 0.6666667F);
                 }
                 CameraManager.get().zoomOut(0.6666667F);
                 restartPreview();
                 return;
-            case 100013: // CAMERA_GO_USER_TIPS
+            case QRconstant.CAMERA_GO_USER_TIPS:
                 if (MasterLog.isLogEnabled()) {
                     MasterLog.logErrorWithTag("zxing", "提示: CAMERA_GO_USER_TIPS opt 请将取景框对准二维码");
                 }
@@ -219,13 +220,13 @@ public final class CaptureActivityHandler extends Handler {
                     return;
                 }
                 return;
-            case 100015: // CAMERA_GO_MODIFY
+            case QRconstant.CAMERA_GO_MODIFY:
                 if (MasterLog.isLogEnabled()) {
                     MasterLog.logErrorWithTag("zxing", "调整: CAMERA_GO_MODIFY");
                 }
                 restartPreview();
                 return;
-            case 100014: // CAMERA_GO_IDLE
+            case QRconstant.CAMERA_GO_IDLE:
                 if (MasterLog.isLogEnabled()) {
                     MasterLog.d("zxing", "重试 CAMERA_GO_IDLE");
                 }

@@ -210,7 +210,7 @@ public final class DecodeHandler extends Handler {
             return ((Integer) proxyResult.result).intValue();
         }
         int resultLength = pointDistance(result);
-        int action = 100013; // CAMERA_GO_USER_TIPS 提示用户
+        int action = QRconstant.CAMERA_GO_USER_TIPS; // 提示用户
         // A non-positive distance takes the timed path further below.
         if (resultLength > 0) {
             //获取到二维码
@@ -221,13 +221,13 @@ public final class DecodeHandler extends Handler {
                 // out continues even inside that range. At minimum zoom, a zoom-in guess is tried
                 // instead.
                 if (resultLength <= 200 && statusModule.dx >= 0) {
-                    action = 100014; // CAMERA_GO_IDLE
+                    action = QRconstant.CAMERA_GO_IDLE;
                 } else if (statusModule.hasCameraZoomMin) {
                     //没有需要调整的余地, 只有猜测
                     if (MasterLog.isLogEnabled()) {
                         MasterLog.logErrorWithTag("zxing", "点长度:" + pointDistance(result) + "摄像头最小了 计划调大 CAMERA_GO_BIG_GUESS");
                     }
-                    action = 100011; // CAMERA_GO_BIG_GUESS
+                    action = QRconstant.CAMERA_GO_BIG_GUESS;
                     statusModule.intentAction = action;
                     statusModule.dx = 1;
                 } else {
@@ -235,7 +235,7 @@ public final class DecodeHandler extends Handler {
                     if (MasterLog.isLogEnabled()) {
                         MasterLog.logErrorWithTag("zxing", "点长度:" + pointDistance(result) + " 计划调小 CAMERA_GO_SMALL");
                     }
-                    action = 100010; // CAMERA_GO_SMALL
+                    action = QRconstant.CAMERA_GO_SMALL;
                     statusModule.dx = -1;
                 }
             } else if (statusModule.hasCameraZoomMax) {
@@ -245,7 +245,7 @@ public final class DecodeHandler extends Handler {
                 }
                 // Reached at maximum zoom when the distance is under 96 or dx is 1, so only a
                 // zoom-out guess is left.
-                action = 100012; // CAMERA_GO_SMALL_GUESS
+                action = QRconstant.CAMERA_GO_SMALL_GUESS;
                 statusModule.intentAction = action;
                 statusModule.dx = -1;
             } else {
@@ -256,7 +256,7 @@ public final class DecodeHandler extends Handler {
                 // The distance is under 96, or zoom-in is already under way, and there is room
                 // left: zoom in again.
                 statusModule.dx = 1;
-                action = 10009; // CAMERA_GO_BIG
+                action = QRconstant.CAMERA_GO_BIG;
             }
             // Records when a code was last located; the 5-second tips check below compares against
             // it.
@@ -272,28 +272,28 @@ public final class DecodeHandler extends Handler {
                 // Replays the planned intent and plans the next step: big guess, then small guess,
                 // then tips, then zoom in or out, or a reset of both zoom-limit flags.
                 switch (lastIntent) {
-                    case 100011: // CAMERA_GO_BIG_GUESS
-                        statusModule.intentAction = 100012; // CAMERA_GO_SMALL_GUESS
+                    case QRconstant.CAMERA_GO_BIG_GUESS:
+                        statusModule.intentAction = QRconstant.CAMERA_GO_SMALL_GUESS;
                         statusModule.dx = 1;
                         if (MasterLog.isLogEnabled()) {
                             MasterLog.d("zxing", "超时: 再缩小");
                         }
                         action = lastIntent;
                         break;
-                    case 100012: // CAMERA_GO_SMALL_GUESS
-                        statusModule.intentAction = 100013; // CAMERA_GO_USER_TIPS
+                    case QRconstant.CAMERA_GO_SMALL_GUESS:
+                        statusModule.intentAction = QRconstant.CAMERA_GO_USER_TIPS;
                         if (MasterLog.isLogEnabled()) {
                             MasterLog.d("zxing", "超时: 提示用户");
                         }
                         action = lastIntent;
                         break;
-                    case 100013: // CAMERA_GO_USER_TIPS
-                    case 100015: // CAMERA_GO_MODIFY
+                    case QRconstant.CAMERA_GO_USER_TIPS:
+                    case QRconstant.CAMERA_GO_MODIFY:
                         statusModule.dx = 0;
                         if (statusModule.hasCameraZoomMax) {
                             if (statusModule.hasCameraZoomMin) {
                                 //计划的放大缩小调整都尝试过了, 重置
-                                statusModule.intentAction = 100015; // CAMERA_GO_MODIFY
+                                statusModule.intentAction = QRconstant.CAMERA_GO_MODIFY;
                                 statusModule.hasCameraZoomMax = false;
                                 statusModule.hasCameraZoomMin = false;
                             } else {
@@ -301,13 +301,13 @@ public final class DecodeHandler extends Handler {
                                 if (MasterLog.isLogEnabled()) {
                                     MasterLog.d("zxing", "超时后缩小");
                                 }
-                                statusModule.intentAction = 100010; // CAMERA_GO_SMALL
+                                statusModule.intentAction = QRconstant.CAMERA_GO_SMALL;
                             }
                         } else {
                             if (MasterLog.isLogEnabled()) {
                                 MasterLog.d("zxing", "超时后放大");
                             }
-                            statusModule.intentAction = 10009; // CAMERA_GO_BIG
+                            statusModule.intentAction = QRconstant.CAMERA_GO_BIG;
                         }
                         action = lastIntent;
                         break;
@@ -319,10 +319,10 @@ public final class DecodeHandler extends Handler {
                         if (System.currentTimeMillis() - statusModule.lastCatchTime > 5000 && System.currentTimeMillis() - statusModule.tipsTime > 5000) {
                             // Tips only after 5 s without a located code and 5 s since the last
                             // tip. action keeps its initial tips value here.
-                            statusModule.intentAction = 100013; // CAMERA_GO_USER_TIPS
+                            statusModule.intentAction = QRconstant.CAMERA_GO_USER_TIPS;
                             statusModule.tipsTime = System.currentTimeMillis();
                         } else {
-                            statusModule.intentAction = 100015; // CAMERA_GO_MODIFY
+                            statusModule.intentAction = QRconstant.CAMERA_GO_MODIFY;
                             statusModule.hasCameraZoomMax = false;
                             statusModule.hasCameraZoomMin = false;
                             // For an unknown intent, replay it and plan a modify step with both
@@ -333,7 +333,7 @@ public final class DecodeHandler extends Handler {
                 }
             } else {
                 //刚调整过，处于稳定期
-                action = 100014; // CAMERA_GO_IDLE
+                action = QRconstant.CAMERA_GO_IDLE;
             }
         }
         long curTime = System.currentTimeMillis();
@@ -351,14 +351,14 @@ public final class DecodeHandler extends Handler {
             if (MasterLog.isLogEnabled()) {
                 MasterLog.d("zxing", "IDLE剩余: " + statusModule.skipCount);
             }
-            if (action != 100014) {
+            if (action != QRconstant.CAMERA_GO_IDLE) {
                 // A suppressed non-idle action is kept as the intent, so the timed path can replay
                 // it later.
                 statusModule.intentAction = action;
             }
             statusModule.skipCount--;
             //返回一个 IDLE
-            action = 100014; // CAMERA_GO_IDLE
+            action = QRconstant.CAMERA_GO_IDLE;
 
             // lastAction records what was returned, so after suppression it reads IDLE.
             statusModule.lastAction = action;

@@ -23,10 +23,7 @@ public enum StatusModule {
      * -1 means no action yet. getActionName maps it to "UNKNOW".
      */
     public int lastAction = -1;
-    /**
-     * 100011 is QRconstant.CAMERA_GO_BIG_GUESS.
-     */
-    public int intentAction = 100011;
+    public int intentAction = QRconstant.CAMERA_GO_BIG_GUESS;
     public int lastTrueAction = -1;
     /**
      * Time fields hold wall-clock milliseconds from System.currentTimeMillis().
@@ -54,7 +51,7 @@ public enum StatusModule {
             return;
         }
         this.lastAction = -1;
-        this.intentAction = 100011;
+        this.intentAction = QRconstant.CAMERA_GO_BIG_GUESS;
         this.lastTrueAction = -1;
         this.lastCatchTime = System.currentTimeMillis();
         this.lastModifyTime = System.currentTimeMillis();
