@@ -274,7 +274,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
 
     @Override
     public void attachView(IBaseVodPlayerContract.IBaseVodPlayerView view) {
-        bindView((IBaseVodPlayerContract.IBaseVodPlayerView) view);
+        bindView(view);
     }
 
     /**

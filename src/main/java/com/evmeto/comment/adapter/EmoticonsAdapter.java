@@ -99,7 +99,7 @@ public class EmoticonsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.comment_emoticons_item, parent, false);
         }
         // Held final so the click listener created below can capture it.
-        final String emoticon = (String) this.emoticons.get(position);
+        final String emoticon = this.emoticons.get(position);
         ImageView image = (ImageView) convertView.findViewById(R.id.emoticon_item);
         // The last cell of a page is the delete key
         if (position == this.emoticons.size() - 1) {

@@ -98,7 +98,7 @@ public class CommentItemBean implements Serializable {
      */
     public ImageBean getImageList(int index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(index)}, this, patch$Redirect, false, 6703, new Class[]{Integer.TYPE}, ImageBean.class);
-        return proxy.isSupport ? (ImageBean) proxy.result : (ImageBean) getImageList().get(index);
+        return proxy.isSupport ? (ImageBean) proxy.result : getImageList().get(index);
     }
 
     /**

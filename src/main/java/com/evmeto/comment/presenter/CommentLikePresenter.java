@@ -49,7 +49,7 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeView>{
             return;
         }
         // A missing entry counts as not pending, so the first tap on an id always goes through.
-        if (pendingLikes.get(commentId) != null ? ((Boolean) this.pendingLikes.get(commentId)).booleanValue() : false) {
+        if (pendingLikes.get(commentId) != null ? this.pendingLikes.get(commentId).booleanValue() : false) {
             return;
         }
         // Marked before the request is sent, so taps made while it is in flight are dropped rather
@@ -142,7 +142,7 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeView>{
             return;
         }
         // Same pending check as for comments, keyed by replyId.
-        if (pendingLikes.get(replyId) != null ? ((Boolean) this.pendingLikes.get(replyId)).booleanValue() : false) {
+        if (pendingLikes.get(replyId) != null ? this.pendingLikes.get(replyId).booleanValue() : false) {
             return;
         }
         // A replyId equal to a pending comment id is blocked too, since both use this map.

@@ -27,7 +27,7 @@ public class ReportUtil {
         }
         // When no IUserAuthorityProvider is registered with the router, the report is silently not
         // sent.
-        IUserAuthorityProvider provider = (IUserAuthorityProvider) DYRouter.getInstance().navigation(IUserAuthorityProvider.class);
+        IUserAuthorityProvider provider = DYRouter.getInstance().navigation(IUserAuthorityProvider.class);
         if (null != provider) {
             // The bean is round-tripped through a JSON string because updateAuthority takes a
             // fastjson JSONObject.

@@ -847,8 +847,9 @@ public class CommentPublisherActivity extends BaseFragmentActivity
 
     @Override
     public void onPublishSuccess(CommentItemBean result) {
-        // The result must be a CommentItemBean, or this cast throws ClassCastException.
-        handleCommentSuccess((CommentItemBean) result);
+        // The result must be a CommentItemBean, or the cast in the generic PublishView bridge
+        // throws ClassCastException.
+        handleCommentSuccess(result);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class FixInputMethodManagerLeakUtils {
                                 break;
                             }
                             // Cleared only when the view belongs to the given activity.
-                            field.set(inputMethodManager, (Object) null);
+                            field.set(inputMethodManager, null);
                         }
                     }
 

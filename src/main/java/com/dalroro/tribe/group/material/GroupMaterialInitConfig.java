@@ -58,7 +58,7 @@ public class GroupMaterialInitConfig extends BaseStaticConfigInit {
             return;
         }
         // Must call super: this.setValue would call applyConfig again and recurse without end.
-        super.setValue((Object) config);
+        super.setValue(config);
     }
 
     public GroupTitleBean findTitleForLevel(int level) {

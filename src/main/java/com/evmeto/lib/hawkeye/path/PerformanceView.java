@@ -51,7 +51,7 @@ public class PerformanceView extends FrameLayout {
             Activity activity = (Activity) getTag();
             // The activity is the key into the path data map. If it has no entry, this draw still
             // counts as the first and no time is ever recorded.
-            PathData info = (PathData) Hawkeye.getInstance().getPathDataManager().getMap().get(activity);
+            PathData info = Hawkeye.getInstance().getPathDataManager().getMap().get(activity);
             if (info != null) {
                 info.setDrawTime();
             }

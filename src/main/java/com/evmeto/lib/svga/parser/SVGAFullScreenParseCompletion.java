@@ -101,7 +101,7 @@ public class SVGAFullScreenParseCompletion implements DYSVGAParser.ParseCompleti
                         }
                         // The Activity is checked again on the UI thread because it may have
                         // finished between posting and running.
-                        Activity activity = (Activity) activityRef.get();
+                        Activity activity = activityRef.get();
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                             try {
                                 DYSVGAView svgaView = new DYSVGAView(activity);

@@ -384,7 +384,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         if (result.isSupport) {
             return (ReactContext) result.result;
         } else if (this.reactContextRef != null) {
-            return (ReactContext) this.reactContextRef.get();
+            return this.reactContextRef.get();
         } else {
             return null;
         }

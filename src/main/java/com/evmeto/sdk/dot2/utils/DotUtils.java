@@ -33,8 +33,8 @@ public class DotUtils {
             if(dotABTestBean.dots != null){
                 for(DotABTestBean.TestDot testDot: dotABTestBean.dots){
                     if(TextUtils.equals(tid,testDot.tid)){
-                        String eventAction = (String)dotExt.getExt().get("ea");
-                        String eventCategory = (String)dotExt.getExt().get("ec");
+                        String eventAction = dotExt.getExt().get("ea");
+                        String eventCategory = dotExt.getExt().get("ec");
                         // A point with neither ea nor ec matches on tid alone; otherwise both must
                         // equal the test dot's values.
                         if((TextUtils.isEmpty(eventAction) && TextUtils.isEmpty(eventCategory)) ||

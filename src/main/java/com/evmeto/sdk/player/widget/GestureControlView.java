@@ -270,7 +270,7 @@ public class GestureControlView extends LinearLayout implements DYIMagicHandler,
                     .round(clamp(curVolume + volumeDelta * maxVolume / getHeight() / VOLUME_SCALE,
                             0, maxVolume));
             if (volume > audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
-                volume = (int) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             } else if (volume < 0) {
                 volume = 0;
             }

@@ -230,9 +230,9 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
         // With the saturation filter on, BlurPostprocessor is attached even when radius is 0.
         // Passing the old controller lets Fresco reuse it for the new request.
         if (radius != 0 || Preconditions.saturationFilterEnabled) {
-            ((PipelineDraweeControllerBuilder) newDraweeControllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setRequestListener(new RequestLoggingListener()).setPostprocessor(new BlurPostprocessor(this.appContext, radius)).build())).setOldController(imageView.getController());
+            newDraweeControllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setRequestListener(new RequestLoggingListener()).setPostprocessor(new BlurPostprocessor(this.appContext, radius)).build()).setOldController(imageView.getController());
         } else {
-            ((PipelineDraweeControllerBuilder) newDraweeControllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setRequestListener(new RequestLoggingListener()).build())).setOldController(imageView.getController());
+            newDraweeControllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setRequestListener(new RequestLoggingListener()).build()).setOldController(imageView.getController());
         }
         // Animated images start playing as soon as they are set.
         newDraweeControllerBuilder.setAutoPlayAnimations(true);

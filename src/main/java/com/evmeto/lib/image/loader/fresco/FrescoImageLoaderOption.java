@@ -9,7 +9,6 @@ import com.evmeto.lib.image.DYImageOption;
 import com.evmeto.lib.image.loader.fresco.blur.BlurPostprocessor;
 import com.evmeto.lib.image.view.DYImageView;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -49,7 +48,7 @@ public class FrescoImageLoaderOption {
                 // value.
                 newBuilderWithSource.setPostprocessor(new BlurPostprocessor(view.getContext(), blurParams.radius, blurParams.sampling));
             }
-            view.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(view.getController())).setImageRequest(newBuilderWithSource.build())).build());
+            view.setController(Fresco.newDraweeControllerBuilder().setOldController(view.getController()).setImageRequest(newBuilderWithSource.build()).build());
         }
     }
 }

@@ -301,7 +301,7 @@ public class Engine implements MemoryCache.OnListAddListener, GifPlayerImp.OnPla
             return;
         }
 
-        PlayerResponse response = (PlayerResponse) rets.get(0);
+        PlayerResponse response = rets.get(0);
         GifPlayerImp.getInstance().stop();
         this.memoryCache.setCurrent(response);
         GifPlayerImp.getInstance().play(this.memoryCache.getCurrent());

@@ -108,7 +108,7 @@ public class VideoCoverSelectActivity extends MvpActivity
     public void bindToolbarViews() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect314, false, 8270, new Class[0], Void.TYPE).isSupport)
             return;
-        View mainLayout = (View) findViewById(R.id.main_layout);
+        View mainLayout = findViewById(R.id.main_layout);
         // Pushes the content below the status bar by its height.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mainLayout.getLayoutParams();
         params.topMargin = DYStatusBarUtil.getStatusBarHeight(this);

@@ -658,7 +658,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
         MasterLog.d(TAG, "newInstanceCommentFragment with modelId : " + contentId + " | modelUid : " + uid);
 
-        ICommentProvider commentProvider = (ICommentProvider) DYRouter.getInstance().navigation(ICommentProvider.class);
+        ICommentProvider commentProvider = DYRouter.getInstance().navigation(ICommentProvider.class);
         if (commentProvider != null) {
             commentProvider.updateFragmentText(commentFragment, uid);
         }
@@ -826,7 +826,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
 
         // Without a comment provider there is no comment fragment, and only the details page is
         // added to the pager.
-        ICommentProvider commentProvider = (ICommentProvider) DYRouter.getInstance().navigation(ICommentProvider.class);
+        ICommentProvider commentProvider = DYRouter.getInstance().navigation(ICommentProvider.class);
         View bottomBarView = LayoutInflater.from(this).inflate(R.layout.view_detail_video_bottombar_layout, null);
         if (commentProvider != null) {
             commentFragment = commentProvider.createFragment(contentId, false);
@@ -1315,7 +1315,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             return;
         }
         if (!UserInfoManager.getInstance().isLoggedIn()) {
-            IModuleUserCenterProvider moduleUserCenterProvider = (IModuleUserCenterProvider) DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
+            IModuleUserCenterProvider moduleUserCenterProvider = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
             if (moduleUserCenterProvider != null) {
                 moduleUserCenterProvider.openLogin(getContext());
             }

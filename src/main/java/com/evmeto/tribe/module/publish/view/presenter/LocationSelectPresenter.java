@@ -29,7 +29,7 @@ public class LocationSelectPresenter implements LocationSelectContract.IPresente
 
     @Override
     public void loadLocation(Context context) {
-        IModuleUserCenterProvider moduleUserCenterProvider = (IModuleUserCenterProvider)DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
+        IModuleUserCenterProvider moduleUserCenterProvider = DYRouter.getInstance().navigation(IModuleUserCenterProvider.class);
         if(moduleUserCenterProvider != null){
             ToastUtils.show("位置选择");
         }
