@@ -19,8 +19,7 @@ public class DYReactTimePickerPackage implements ReactPackage {
     @Nonnull
     public List<NativeModule> createNativeModules(@Nonnull ReactApplicationContext reactContext) {
         // The package only supplies a view manager. This empty list cannot be changed.
-        List<NativeModule> modules = Collections.emptyList();
-        return modules;
+        return Collections.emptyList();
     }
 
     @Override

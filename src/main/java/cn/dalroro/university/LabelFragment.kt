@@ -277,8 +277,7 @@ class LabelFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListener
         }
         // Fires on every onCreateView, so it fires again whenever the view is recreated.
         LabelDot.exposeLabel(tagId)
-        val view = super.createView(inflater, container, savedInstanceState, R.layout.label_fragment)
-        return view
+        return super.createView(inflater, container, savedInstanceState, R.layout.label_fragment)
     }
 
     override fun onDestroy() {

@@ -639,8 +639,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         } else {
-            File file = DYLibUtilsConfig.getAppContext().getFilesDir();
-            return file;
+            return DYLibUtilsConfig.getAppContext().getFilesDir();
         }
     }
 
@@ -783,8 +782,7 @@ public class DYFileUtils {
             return (File) proxyResult.result;
         }
         // Unlike the sibling getters, this directory is never created here.
-        File file = new File(getAppDir(), DYFileUtils.customFaceDirName);
-        return file;
+        return new File(getAppDir(), DYFileUtils.customFaceDirName);
     }
 
     /**
@@ -1045,8 +1043,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.vPasterDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.vPasterDirName);
     }
 
     public static File getDownloadDirInternal() {
@@ -1054,8 +1051,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.downloadDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.downloadDirName);
     }
 
     public static File getFaceEffectDir() {
@@ -1063,8 +1059,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.faceEffectDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.faceEffectDirName);
     }
 
     public static File getDownloadDir() {
@@ -1074,8 +1069,7 @@ public class DYFileUtils {
         }
         // Resolves to the same path as getDownloadDirInternal, because both names are "download"
         // under getFilesDir.
-        File file = new File(getInternalFilesDir(), DYFileUtils.downloadSubDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.downloadSubDirName);
     }
 
     public static File getVdDownloadDir() {
@@ -1083,8 +1077,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.vdDownloadDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.vdDownloadDirName);
     }
 
     public static File getVdAudioDir() {
@@ -1092,8 +1085,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.vdAudioDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.vdAudioDirName);
     }
 
     public static File getFaceEffectStickerDir() {
@@ -1101,8 +1093,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.faceEffectStickerDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.faceEffectStickerDirName);
     }
 
     public static File getFaceEffectVdStickerDir() {
@@ -1110,8 +1101,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.faceEffectVdStickerDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.faceEffectVdStickerDirName);
     }
 
     public static File getUnzipFansMetalDir() {
@@ -1119,8 +1109,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.unzipFansMetalDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.unzipFansMetalDirName);
     }
 
     public static File getZipFansMetalDir() {
@@ -1128,8 +1117,7 @@ public class DYFileUtils {
         if (proxyResult.isSupport) {
             return (File) proxyResult.result;
         }
-        File file = new File(getInternalFilesDir(), DYFileUtils.zipFansMetalDirName);
-        return file;
+        return new File(getInternalFilesDir(), DYFileUtils.zipFansMetalDirName);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.evmeto.lib.utils;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.evmeto.lib.base.DYEnvConfig;
@@ -22,8 +21,7 @@ public class DYLibUtilsConfig {
         if (appContext != null) {
             return appContext;
         }
-        Application application = DYEnvConfig.application;
-        return application;
+        return DYEnvConfig.application;
     }
 
     public static boolean isDebug() {

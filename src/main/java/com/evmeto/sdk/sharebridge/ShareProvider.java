@@ -30,8 +30,7 @@ public class ShareProvider implements IModuleShareProvider {
 		}
 		// This must run before showShare, which uses the bridge bound to this activity.
 		initBridge(activity);
-		Dialog shareDialog = shareBridge.showShare(args, shareImageUrl, isLive, captureView);
-		return shareDialog;
+		return shareBridge.showShare(args, shareImageUrl, isLive, captureView);
 	}
 
     // A new bridge is created for every call

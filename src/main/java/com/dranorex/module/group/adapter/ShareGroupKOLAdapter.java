@@ -47,8 +47,7 @@ public class ShareGroupKOLAdapter extends RecyclerView.Adapter {
         // Inflated with no parent, so the layout root's layout_* attributes are not applied; the
         // layout manager supplies default params instead.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_group_kol, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -43,8 +43,7 @@ public abstract class NewStartConfig<T> implements IConfigInitPTypeCheck {
 
     public T parse(String content) {
         Type dataType = getDataType();
-        T t = DataTransformUtil.parseJson(content, dataType);
-        return t;
+        return DataTransformUtil.parseJson(content, dataType);
     }
 
 }

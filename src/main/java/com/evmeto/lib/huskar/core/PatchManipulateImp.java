@@ -18,8 +18,7 @@ public class PatchManipulateImp implements PatchManipulate {
     @Override
     public Patch fetchPatchList(Context context, PatchLoadCallback patchLoadFailCallback, int type) {
         PatchLoaderProxy patchLoaderProxy = new PatchLoaderProxy(type);
-        Patch patch = patchLoaderProxy.load(context, patchLoadFailCallback);
-        return patch;
+        return patchLoaderProxy.load(context, patchLoadFailCallback);
     }
 
     @Override

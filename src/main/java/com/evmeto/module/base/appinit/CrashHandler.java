@@ -176,8 +176,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         printWriter.close();
         stringBuilder.append(writer.toString());
-        String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     /**

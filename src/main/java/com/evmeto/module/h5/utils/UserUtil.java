@@ -20,7 +20,6 @@ public class UserUtil {
         if (result.isSupport) {
             return (List) result.result;
         }
-        List<SdkNetParameterBean> array = new ArrayList<>();
-        return array;
+        return new ArrayList<>();
     }
 }

@@ -590,9 +590,8 @@ public class BundleManager {
                 String aid = configJsonObj.getString("aid");
                 String dotID = configJsonObj.getString("dotID");
 
-                RnPackageConfig config = new RnPackageConfig(versionCode, versionName, platformOs, minPlatformVersion, maxPlatformVersion
+                return new RnPackageConfig(versionCode, versionName, platformOs, minPlatformVersion, maxPlatformVersion
                         , priority, appCode, updateDesc, minFrameworkDependency, maxFrameworkDependency, aid, dotID);
-                return config;
             }
         } catch (Exception e) {
             LogUtil.logError(true, logTag, e.getMessage(), e);

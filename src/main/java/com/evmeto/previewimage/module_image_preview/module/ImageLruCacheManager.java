@@ -112,8 +112,7 @@ public class ImageLruCacheManager {
         if (getFilePatchProxyResult.isSupport) {
             return (File) getFilePatchProxyResult.result;
         }
-        File cacheFile = fileCache.get(key);
-        return cacheFile;
+        return fileCache.get(key);
     }
 
 

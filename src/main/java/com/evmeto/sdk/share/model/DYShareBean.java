@@ -134,8 +134,7 @@ public class DYShareBean {
                 return (DYShareBean) proxyResult.result;
             }
 
-            DYShareBean dyShareBean = new DYShareBean(shareType, title, content, thumbUrl, targetUrl, bitmap, wxMiniPath, wxMiniUserName, wxEmojiUrl);
-            return dyShareBean;
+            return new DYShareBean(shareType, title, content, thumbUrl, targetUrl, bitmap, wxMiniPath, wxMiniUserName, wxEmojiUrl);
         }
     }
 }

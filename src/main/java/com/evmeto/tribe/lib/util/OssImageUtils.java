@@ -49,8 +49,7 @@ public class OssImageUtils {
         // Only strings starting with "https" are changed. Any string already holding
         // "x-oss-process" is returned untouched, so styles never stack. For example, p with 1080
         // and 1920 becomes p + "?x-oss-process=image/crop,w_1080,h_1920".
-        String result = str.startsWith("http") && str.startsWith("https") ? !str.contains("x-oss-process") ? str + "?x-oss-process=image/crop,w_" + width + ",h_" + height : str : str;
-        return result;
+        return str.startsWith("http") && str.startsWith("https") ? !str.contains("x-oss-process") ? str + "?x-oss-process=image/crop,w_" + width + ",h_" + height : str : str;
     }
 
     public static String appendMp4Style(String str) {

@@ -210,8 +210,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
             return (Integer) proxyResult.result;
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
 }

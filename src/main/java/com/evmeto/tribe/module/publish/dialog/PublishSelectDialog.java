@@ -105,8 +105,7 @@ public class PublishSelectDialog extends BaseDialog implements View.OnClickListe
             return (PublishSelectDialog) result.result;
         }
         // Plain instance with no arguments, so publishing is not tied to a group.
-        PublishSelectDialog dialog = new PublishSelectDialog();
-        return dialog;
+        return new PublishSelectDialog();
     }
 
     public static PublishSelectDialog newInstanceWithArgs(String gid, String gname, boolean isJoin) {

@@ -125,7 +125,6 @@ public class GroupSelectView extends ConstraintLayout implements GroupSelectCont
         }
         // The Activity is looked up from the view's context instead of casting getContext(), which
         // may be a wrapper.
-        Activity activity = DYActivityUtils.scanForActivity(getContext());
-        return activity;
+        return DYActivityUtils.scanForActivity(getContext());
     }
 }

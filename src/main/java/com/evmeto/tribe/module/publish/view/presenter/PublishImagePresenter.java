@@ -72,8 +72,7 @@ public class PublishImagePresenter implements PublishImageContract.IPresenter {
         ImageUrlStoreBean storeBean = new ImageUrlStoreBean();
         storeBean.urlList = urls;
         try {
-            String jsonBean = JSON.toJSONString(storeBean);
-            return jsonBean;
+            return JSON.toJSONString(storeBean);
         } catch (Exception e) {
             MasterLog.logErrorWithTag(TAG, "catch exception : " + e.getMessage());
         }
