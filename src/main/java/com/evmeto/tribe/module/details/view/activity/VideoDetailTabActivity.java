@@ -551,8 +551,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                         return;
                     }
 
-                    boolean b = RecommendListManager.getInstance().canPlayNext(recommendHash);
-                    if (!b) {
+                    if (!RecommendListManager.getInstance().canPlayNext(recommendHash)) {
                         return;
                     }
 
