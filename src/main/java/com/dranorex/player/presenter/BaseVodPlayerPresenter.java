@@ -899,14 +899,13 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
             @Override
             public void onInfo(IMediaPlayer mp, int what, int extra) {
                 StepLog.record(TAG, "onInfo what " + what);
-                // 3, 701 and 702 are IMediaPlayer's rendering-start, buffering-start and
-                // buffering-end codes. While buffering is true, seekTo refuses.
-                if (what == 3) {
+                // While buffering is true, seekTo refuses.
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     onRenderStart();
-                } else if (what == 701) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     onBufferStart();
                     buffering = true;
-                } else if (what == 702) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     onBufferEnd();
                     buffering = false;
                 } else if (what == 10003) {

@@ -229,13 +229,12 @@ public class DYVodPlayer extends DYMediaPlayer {
             return;
         }
 
-        // super.onInfo runs before the buffering logs. 701 and 702 are the standard buffering
-        // start and end info codes.
+        // super.onInfo runs before the buffering logs.
         super.onInfo(mp, what, extra);
 
-        if (what == 701) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             MasterLog.d(TAG4, "onPlayerBufferingStart()");
-        } else if (what == 702) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             MasterLog.d(TAG4, "onPlayerBufferingEnd()");
         }
     }
