@@ -21,6 +21,7 @@ import cn.dalroro.university.link.LinkBean
 import cn.dalroro.university.link.LinkUtil
 import cn.dalroro.university.link.LinkViewModel
 import cn.dalroro.university.publish.bean.UploadContentTypeBean
+import cn.dalroro.university.publish.provider.REQUEST_CODE_LOCATION
 
 import com.alibaba.fastjson.JSON
 import com.dalroro.tribe.view.TitleBar
@@ -301,9 +302,9 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 100 carries a location in extras. An empty name clears both name and coordinates
-        // so they stay consistent.
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        // The location request carries a location in extras. An empty name clears both name and
+        // coordinates so they stay consistent.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_LOCATION) {
             val locationName = data?.getStringExtra("requestLocationName")
             val locationLogLat = data?.getStringExtra("requestLocationLogLat")
             if (TextUtils.isEmpty(locationName)) {

@@ -119,9 +119,9 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
     }
 
     public boolean hasStoragePermission(Activity context) {
-        // Request code 22 must match onRequestPermissionsResult and shouldShowPermissionRationale.
+        // The request code must match onRequestPermissionsResult and shouldShowPermissionRationale.
         // A null or empty permission list counts as granted.
-        String[] permissions = DYPermissionUtils.getPermissionsForRequestCode(22);
+        String[] permissions = DYPermissionUtils.getPermissionsForRequestCode(DYPermissionUtils.REQUEST_CODE_STORAGE);
         if (permissions == null || permissions.length == 0) {
             return true;
         }
@@ -132,7 +132,7 @@ public class LauncherPresenter extends MvpBasePresenter<ILauncherView> {
      * The caller re-runs init only when this returns true.
      */
     public boolean shouldShowPermissionRationale(Activity context) {
-        return DYPermissionUtils.requestPermissionsIfNeeded(context, 22);
+        return DYPermissionUtils.requestPermissionsIfNeeded(context, DYPermissionUtils.REQUEST_CODE_STORAGE);
     }
 
     /**

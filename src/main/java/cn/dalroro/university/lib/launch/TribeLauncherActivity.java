@@ -272,9 +272,9 @@ public class TribeLauncherActivity extends MvpActivity<ILauncherView, LauncherPr
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 22 matches the presenter's request. init runs again whatever was granted, then
+        // The storage request code matches the presenter's request. init runs again whatever was granted, then
         // OpenInstall setup, the reverse of the order in onCreate.
-        if (requestCode == 22) {
+        if (requestCode == DYPermissionUtils.REQUEST_CODE_STORAGE) {
             StepLog.logMessage(LauncherPresenter.TAG, "onRequestPermissionsResult ");
 
             getPresenter().init(TribeLauncherActivity.this);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.tribe.module.publish.activity.VideoCoverSelectActivity;
 import com.evmeto.tribe.module.publish.bean.LocalVideoModel;
 import com.evmeto.tribe.module.publish.view.mvp.PublishVideoContract;
 import com.orhanobut.logger.MasterLog;
@@ -89,7 +90,7 @@ public class PublishVideoPresenter implements PublishVideoContract.IPresenter {
                 localVideoModel = (LocalVideoModel) data.getSerializableExtra("EXTRA_VIDEO_MODEL");
                 view.setLocalVideoModel(localVideoModel);
             }
-        } else if (requestCode == 903) {
+        } else if (requestCode == VideoCoverSelectActivity.REQUEST_CODE_COVER) {
             // 竖版封面手动截取
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String path = data.getStringExtra("KEY_VERTICAL_COVER_PATH");
