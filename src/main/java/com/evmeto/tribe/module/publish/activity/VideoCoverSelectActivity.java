@@ -164,7 +164,7 @@ public class VideoCoverSelectActivity extends MvpActivity
                             // 5 is MSG_SEEK_PLAYER. While seeking is still off, this re-queues
                             // itself every 100 ms until the throttle lifts, then seeks to the last
                             // recorded position.
-                            VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).removeMessages(5);
+                            VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).removeMessages(MSG_SEEK_PLAYER);
                             VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).sendEmptyMessageDelayed(MSG_SEEK_PLAYER, 100);
                         }
                         break;
@@ -572,7 +572,7 @@ public class VideoCoverSelectActivity extends MvpActivity
                     VideoCoverSelectActivity.getPlayer(VideoCoverSelectActivity.this).seekTo(timeTarget);
                     // 4 is MSG_ENABLE_SEEK. Dropping the pending one restarts the 500 ms window
                     // from this seek.
-                    VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).removeMessages(4);
+                    VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).removeMessages(MSG_ENABLE_SEEK);
                     VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).sendEmptyMessageDelayed(MSG_ENABLE_SEEK, 500);
                 } else {
                     VideoCoverSelectActivity.setLastSeekPosition(VideoCoverSelectActivity.this, timeTarget);

@@ -746,21 +746,21 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
 
         magicHandler = DYMagicHandlerFactory.getActivityHandler((Activity) getContext(), this);
-        // Message 1 matches MSG_REFRESH_FUNCTION and is sent once, 30000 ms after initView. It
+        // MSG_REFRESH_FUNCTION is sent once, 30000 ms after initView. It
         // marks a refresh as pending and tries to resume the function bar at once.
         magicHandler.setMessageListener(new DYMagicHandler.MessageListener() {
             public static PatchRedirect patchRedirect;
 
             @Override
             public void onMessage(Message message) {
-                if (!PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, 4261, new Class[]{Message.class}, void.class).isSupport && message.what == 1) {
+                if (!PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, 4261, new Class[]{Message.class}, void.class).isSupport && message.what == MSG_REFRESH_FUNCTION) {
                     pendingRefresh = true;
                     resumeFunctionIfNeeded();
                 }
             }
         });
         // 延时刷新
-        magicHandler.sendEmptyMessageDelayed(1, 30000L);
+        magicHandler.sendEmptyMessageDelayed(MSG_REFRESH_FUNCTION, 30000L);
     }
 
     private void dotShareClick() {
