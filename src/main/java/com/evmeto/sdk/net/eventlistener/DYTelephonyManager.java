@@ -27,17 +27,17 @@ public class DYTelephonyManager {
      */
     public static String getNetworkTypeName(int i) {
         switch (i) {
-            case 0:
+            case NETWORK_UNKNOWN:
                 return "UNKNOWN";
-            case 1:
+            case NETWORK_WIFI:
                 return "WIFI";
-            case 2:
+            case NETWORK_2G:
                 return "NETWORK_2G";
-            case 3:
+            case NETWORK_3G:
                 return "NETWORK_3G";
-            case 4:
+            case NETWORK_4G:
                 return "NETWORK_4G";
-            case 5:
+            case NETWORK_OTHER:
                 return "NETWORK_OTHER";
             default:
                 return "";
@@ -64,25 +64,25 @@ public class DYTelephonyManager {
         } else if (context == null) {
             // Without a context, the URL is logged for tracing and NETWORK_UNKNOWN is returned.
             StepLog.logWithState("sdknet", StepLog.STATE.FAILED, "getNetworkType url = " + str);
-            return 0;
+            return NETWORK_UNKNOWN;
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (connectivityManager == null) {
-                return 0;
+                return NETWORK_UNKNOWN;
             }
-            // No active network gives NETWORK_UNKNOWN. Type 1 gives NETWORK_WIFI, type 0 goes to
-            // the cellular breakdown, and any other type gives NETWORK_OTHER.
+            // No active network gives NETWORK_UNKNOWN. TYPE_WIFI gives NETWORK_WIFI, TYPE_MOBILE
+            // goes to the cellular breakdown, and any other type gives NETWORK_OTHER.
             android.net.NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
-                if (activeNetworkInfo.getType() == 1) {
-                    return 1;
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                    return NETWORK_WIFI;
                 }
-                if (activeNetworkInfo.getType() == 0) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return getMobileNetworkType(context);
                 }
-                return 5;
+                return NETWORK_OTHER;
             }
-            return 0;
+            return NETWORK_UNKNOWN;
         }
     }
 
@@ -96,32 +96,32 @@ public class DYTelephonyManager {
         // missing TelephonyManager or any unlisted code gives NETWORK_OTHER.
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         if (telephonyManager == null) {
-            return 5;
+            return NETWORK_OTHER;
         }
         switch (telephonyManager.getNetworkType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
-            case 16:
-                return 2;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
-            case 17:
-                return 3;
-            case 13:
-            case 18:
-                return 4;
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return NETWORK_2G;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                return NETWORK_3G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return NETWORK_4G;
             default:
-                return 5;
+                return NETWORK_OTHER;
         }
     }
 
