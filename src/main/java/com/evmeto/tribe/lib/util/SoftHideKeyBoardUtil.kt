@@ -153,8 +153,8 @@ class SoftHideKeyBoardUtil(activity: Activity) {
                             applyContentHeight(this@SoftHideKeyBoardUtil, usableHeightNow - visibleBottomInset)
                         }
                     } else { // keyboard has been closed, no adjust
-                        // -1 is MATCH_PARENT, which restores the full height.
-                        applyContentHeight(this@SoftHideKeyBoardUtil, -1)
+                        // MATCH_PARENT restores the full height.
+                        applyContentHeight(this@SoftHideKeyBoardUtil, FrameLayout.LayoutParams.MATCH_PARENT)
                     }
                 } else {
                     // In multi-window mode any positive inset counts as an open keyboard, with no

@@ -3,6 +3,7 @@ package tv.douyu.lib.ui.dialog2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evmeto.lib.huskar.base.PatchRedirect;
@@ -112,8 +113,8 @@ public class ProgressDialog extends BaseFragmentDialog {
         }
         super.onStart();
         // Set after super.onStart, which shows the dialog. The width is 240 dp converted to
-        // pixels, and -2 is WRAP_CONTENT for the height.
-        getDialog().getWindow().setLayout(DensityUtils.dipToPx(getView().getContext(), 240.0f), -2);
+        // pixels.
+        getDialog().getWindow().setLayout(DensityUtils.dipToPx(getView().getContext(), 240.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -249,9 +249,8 @@ public class HomeFragment extends SoraFragment {
             }
         });
         LinearLayout homeMoreLayout = contentView.findViewById(R.id.home_more_layout);
-        // Width is three quarters of DYWindowUtils.getScreenWidth(), e.g. 1080 gives 810; -1 is MATCH_PARENT
-        // for the height.
-        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(DYWindowUtils.getScreenWidth()*3/4,-1);
+        // Width is three quarters of DYWindowUtils.getScreenWidth(), e.g. 1080 gives 810.
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(DYWindowUtils.getScreenWidth()*3/4,DrawerLayout.LayoutParams.MATCH_PARENT);
         params.gravity = GravityCompat.END;
         homeMoreLayout.setLayoutParams(params);
         addHomeItems();
