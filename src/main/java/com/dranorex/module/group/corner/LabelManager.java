@@ -3,6 +3,7 @@ package com.dranorex.module.group.corner;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class LabelManager {
             if (label != null && label.type == 1 && !TextUtils.isEmpty(label.name) && label.style != null) {
                 String name = label.name;
                 builder.append(name);
-                builder.setSpan(new IconTextSpan(textView.getContext(), label.style.background_color, label.style.text_color, label.name), builder.length() - name.length(), builder.length(), 33);
+                builder.setSpan(new IconTextSpan(textView.getContext(), label.style.background_color, label.style.text_color, label.name), builder.length() - name.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (label != null) {
                 // Type 2 is fetched as a bitmap asynchronously, and its span is inserted at this
                 // label's position from the callback, not in this loop. Null items and other types are skipped.
@@ -78,7 +79,7 @@ public class LabelManager {
                                 // labels, not once a list has bound it to another item.
                                 boolean shown = TextUtils.equals(textView.getText(), builder);
                                 builder.insert(start, "picture ");
-                                builder.setSpan(new ImageLabelSpan(textView.getContext(), bitmap), start, start + "picture".length(), 33);
+                                builder.setSpan(new ImageLabelSpan(textView.getContext(), bitmap), start, start + "picture".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 if (shown) {
                                     textView.setText(builder);
                                 }
@@ -100,7 +101,7 @@ public class LabelManager {
         // characters.
         builder.append(text);
         if (isBold) {// 只对正文部分加粗
-            builder.setSpan(new StyleSpan(Typeface.BOLD), builder.length() - text.length(), builder.length(), 33);
+            builder.setSpan(new StyleSpan(Typeface.BOLD), builder.length() - text.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(builder);
     }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -309,7 +310,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(AnonymousUtils.getDisplayName(commentItemBean.user) + " : " + SpannableParserHelper.getInstance().toDisplayText(commentItemBean.content + (z2 ? "[图片]" : "")));
         // The span colours the display name and the " : " separator. Example: the name "Ann" gives
         // a span from 0 to 6.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.black_000000)), 0, (AnonymousUtils.getDisplayName(commentItemBean.user) + " : ").length(), 17);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.black_000000)), 0, (AnonymousUtils.getDisplayName(commentItemBean.user) + " : ").length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         CommonActionSheet commonActionSheet = new CommonActionSheet(getContext());
         commonActionSheet.addTitle(FaceManager.parseEmojiText(spannableStringBuilder));
         final boolean z3 = z;

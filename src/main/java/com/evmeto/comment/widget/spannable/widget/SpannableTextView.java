@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -230,22 +231,21 @@ public class SpannableTextView extends AppCompatTextView {
 
 		if ((digest || top) && (luckyDraw || vote)) {
 			builder.append("\uFFFC\uFFFC");
-			// 33 is SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge is not covered by the
-			// span.
-			builder.setSpan(new SingleImageSpan(getContext(), digest ? R.drawable.content_post_digest : R.drawable.content_icon_top), 0, 1, 33);
-			builder.setSpan(new SingleImageSpan(getContext(), luckyDraw ? R.drawable.content_icon_lucky_draw_blank : R.drawable.content_icon_vote_blank), 1, 2, 33);
+			// Text inserted at either edge is not covered by the span.
+			builder.setSpan(new SingleImageSpan(getContext(), digest ? R.drawable.content_post_digest : R.drawable.content_icon_top), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(new SingleImageSpan(getContext(), luckyDraw ? R.drawable.content_icon_lucky_draw_blank : R.drawable.content_icon_vote_blank), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (digest) {
 			builder.append("\uFFFC");
-			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_post_digest), 0, 1, 33);
+			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_post_digest), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (top) {
 			builder.append("\uFFFC");
-			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_icon_top), 0, 1, 33);
+			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_icon_top), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (luckyDraw) {
 			builder.append("\uFFFC");
-			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_icon_lucky_draw_blank), 0, 1, 33);
+			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_icon_lucky_draw_blank), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (vote) {
 			builder.append("\uFFFC");
-			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_icon_vote_blank), 0, 1, 33);
+			builder.setSpan(new SingleImageSpan(getContext(), R.drawable.content_icon_vote_blank), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		return builder;
@@ -310,13 +310,13 @@ public class SpannableTextView extends AppCompatTextView {
 
 			// The click span covers the nickname and its separator, but not the host badge that
 			// follows.
-			builder.setSpan(createUserClickSpan(replyUser.uid, replyUser.role), 0, builder.length(), 33);
+			builder.setSpan(createUserClickSpan(replyUser.uid, replyUser.role), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			// Host replies read "nick [badge] : content"; other replies read "nick：content".
 			int finalLength = builder.length();
 			if (replyUser.isHost) {
 				builder.append("\uFFFC");
-				builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength, builder.length(), 33);
+				builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder.append(" ");
 			}
 			if (replyUser.isHost)
@@ -337,12 +337,12 @@ public class SpannableTextView extends AppCompatTextView {
 			else
 				builder.append(replyUser.nickName).append(" ");
 
-			builder.setSpan(createUserClickSpan(replyUser.uid, replyUser.role), 0, builder.length(), 33);//文本添加link
+			builder.setSpan(createUserClickSpan(replyUser.uid, replyUser.role), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//文本添加link
 
 			int finalLength = builder.length();
 			if (replyUser.isHost) {
 				builder.append("\uFFFC");
-				builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength, builder.length(), 33);
+				builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder.append(" ");
 			}
 
@@ -365,13 +365,13 @@ public class SpannableTextView extends AppCompatTextView {
 			// homepage.
 			SpannableString replySpan = new SpannableString("//" + at.nickName + " ");
 			builder.append(replySpan);
-			builder.setSpan(createUserClickSpan(at.uid, at.role), finalLength1, builder.length(), 33);
+			builder.setSpan(createUserClickSpan(at.uid, at.role), finalLength1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			int finalLength2 = builder.length();
-			builder.setSpan(createUserClickSpan(at.uid, at.role), finalLength2, builder.length(), 33);//文本添加link
+			builder.setSpan(createUserClickSpan(at.uid, at.role), finalLength2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//文本添加link
 			if (at.isHost) {
 				builder.append("\uFFFC");
-				builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength2, builder.length(), 33);
+				builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder.append(" ");
 			}
 		}
@@ -423,12 +423,12 @@ public class SpannableTextView extends AppCompatTextView {
 		int finalLength1 = builder.length();
 		SpannableString replySpan = new SpannableString("//" + quoteUser.nickName + " ");
 		builder.append(replySpan);
-		builder.setSpan(createUserClickSpan(quoteUser.uid, quoteUser.role), finalLength1, builder.length(), 33);
+		builder.setSpan(createUserClickSpan(quoteUser.uid, quoteUser.role), finalLength1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		int finalLength2 = builder.length();
 		if (quoteUser.isHost) {
 			builder.append("\uFFFC");
-			builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength2, builder.length(), 33);
+			builder.setSpan(createImageSpan(R.drawable.content_icon_host_gray2), finalLength2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			builder.append(" ");
 		}
 
@@ -482,7 +482,7 @@ public class SpannableTextView extends AppCompatTextView {
 
 		SpannableString expandSpan = new SpannableString(expandLabel);
 		expandSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),
-			R.color.yb_span_highlight_default)), 0, expandSpan.length(), 33);//全文
+			R.color.yb_span_highlight_default)), 0, expandSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//全文
 
 		SpannableStringBuilder textBuilder = new SpannableStringBuilder();
 		if (lineCount > maxLines) {
