@@ -88,8 +88,8 @@ public class TribeUtil {
         if (o > 1000000.0d) {
             return "100万+";
         } else if (o > 9999.0d) {
-            // Rounding mode 1 is ROUND_DOWN, so 12399 gives "1.2万", not "1.3万".
-            return new BigDecimal((o / 10000.0d) + "").setScale(1, 1).toString() + "万";
+            // Rounds down, so 12399 gives "1.2万", not "1.3万".
+            return new BigDecimal((o / 10000.0d) + "").setScale(1, BigDecimal.ROUND_DOWN).toString() + "万";
         } else if (o > 0.0d) {
             // Values from 1 to 9999 return the input string unchanged.
             return str;
@@ -113,7 +113,7 @@ public class TribeUtil {
         }
         double o = DYNumberUtils.parseDouble(str) / 1000.0d;
         // Truncates to one decimal, e.g. "1580" gives "1.5km".
-        return new BigDecimal(o + "").setScale(1, 1) + "km";
+        return new BigDecimal(o + "").setScale(1, BigDecimal.ROUND_DOWN) + "km";
     }
 
     public static String formatWCount(String str) {
@@ -133,8 +133,8 @@ public class TribeUtil {
         if (o >= 1000000.0d) {
             return ((int) (o / 10000.0d)) + "w";
         } else if (o >= 10000.0d) {
-            // Rounding mode 4 is ROUND_HALF_UP, e.g. 12550 gives "1.3w".
-            return new BigDecimal((o / 10000.0d) + "").setScale(1, 4).toString() + "w";
+            // Rounds half up, e.g. 12550 gives "1.3w".
+            return new BigDecimal((o / 10000.0d) + "").setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "w";
         } else {
             return str;
         }
