@@ -161,9 +161,8 @@ public class VideoCoverSelectActivity extends MvpActivity
                         if (VideoCoverSelectActivity.isSeekEnabled(VideoCoverSelectActivity.this)) {
                             VideoCoverSelectActivity.getPlayer(VideoCoverSelectActivity.this).seekTo(VideoCoverSelectActivity.getLastSeekPosition(VideoCoverSelectActivity.this));
                         } else {
-                            // 5 is MSG_SEEK_PLAYER. While seeking is still off, this re-queues
-                            // itself every 100 ms until the throttle lifts, then seeks to the last
-                            // recorded position.
+                            // While seeking is still off, this re-queues itself every 100 ms until
+                            // the throttle lifts, then seeks to the last recorded position.
                             VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).removeMessages(MSG_SEEK_PLAYER);
                             VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).sendEmptyMessageDelayed(MSG_SEEK_PLAYER, 100);
                         }
@@ -570,8 +569,8 @@ public class VideoCoverSelectActivity extends MvpActivity
                 if (VideoCoverSelectActivity.isSeekEnabled(VideoCoverSelectActivity.this)) {
                     VideoCoverSelectActivity.setSeekEnabled(VideoCoverSelectActivity.this, false);
                     VideoCoverSelectActivity.getPlayer(VideoCoverSelectActivity.this).seekTo(timeTarget);
-                    // 4 is MSG_ENABLE_SEEK. Dropping the pending one restarts the 500 ms window
-                    // from this seek.
+                    // Dropping the pending MSG_ENABLE_SEEK restarts the 500 ms window from this
+                    // seek.
                     VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).removeMessages(MSG_ENABLE_SEEK);
                     VideoCoverSelectActivity.getMagicHandler(VideoCoverSelectActivity.this).sendEmptyMessageDelayed(MSG_ENABLE_SEEK, 500);
                 } else {
