@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -731,7 +732,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
     public void onLikeResult(boolean liked, int position, String message, int code) {
         // Only shows the message; counts and state are changed in updateLikeState.
         if (!PatchProxy.proxy(new Object[]{new Byte(liked ? (byte) 1 : (byte) 0), new Integer(position), message, new Integer(code)}, this, patchRedirect, false, 7033, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupport) {
-            ToastUtils.showTextToast(message, 0);
+            ToastUtils.showTextToast(message, Toast.LENGTH_SHORT);
         }
     }
 
@@ -742,9 +743,9 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         if (!PatchProxy.proxy(new Object[]{new Byte(deleteOnly ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 7038, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             this.loadingDialog.dismiss();
             if (deleteOnly) {
-                ToastUtils.showTextToast("删除失败", 0);
+                ToastUtils.showTextToast("删除失败", Toast.LENGTH_SHORT);
             } else {
-                ToastUtils.showTextToast("封禁&删除失败", 0);
+                ToastUtils.showTextToast("封禁&删除失败", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -849,7 +850,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
         // Dismisses the loading dialog and always reports a failed delete, whatever the mode.
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7040, new Class[0], Void.TYPE).isSupport) {
             this.loadingDialog.dismiss();
-            ToastUtils.showTextToast("删除失败", 0);
+            ToastUtils.showTextToast("删除失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -894,9 +895,9 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
             commentReplyItemBean.isDeleted = 1;
             this.adapter.notifyDataSetChanged();
             if (deleteOnly) {
-                ToastUtils.showTextToast("评论已删除", 0);
+                ToastUtils.showTextToast("评论已删除", Toast.LENGTH_SHORT);
             } else {
-                ToastUtils.showTextToast("封禁&删除成功", 0);
+                ToastUtils.showTextToast("封禁&删除成功", Toast.LENGTH_SHORT);
             }
             // Assumes index 0 still holds the floor header; showReply always puts floorComment
             // there before any reply, so the cast holds once a first page has loaded. The
@@ -932,9 +933,9 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
             // Success callback for deleting the floor: the toast text depends on deleteOnly.
             this.loadingDialog.dismiss();
             if (deleteOnly) {
-                ToastUtils.showTextToast("评论已删除", 0);
+                ToastUtils.showTextToast("评论已删除", Toast.LENGTH_SHORT);
             } else {
-                ToastUtils.showTextToast("封禁&删除成功", 0);
+                ToastUtils.showTextToast("封禁&删除成功", Toast.LENGTH_SHORT);
             }
             String deletedCommentId = null;
             // Marks the header deleted in place. If index 0 is not a header, nothing is marked and

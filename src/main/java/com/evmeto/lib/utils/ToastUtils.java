@@ -207,8 +207,7 @@ public final class ToastUtils {
 	}
 
 	public static void showTextToast(CharSequence charSequence) {
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		showTextToastDuration(charSequence, 0);
+		showTextToastDuration(charSequence, Toast.LENGTH_SHORT);
 	}
 
 	public static void showTextToastDuration(CharSequence charSequence, int duration) {
@@ -341,8 +340,8 @@ public final class ToastUtils {
 
 	public static void showDebugToast(String toast) {
 		if (DYEnvConfig.isDebug && !TextUtils.isEmpty(toast)) {
-			// SpannableString bypasses HTML parsing. A duration of 1 equals Toast.LENGTH_LONG.
-			showTextToastDuration(new SpannableString(toast + "\n仅在debug版本显示此toast"), 1);
+			// SpannableString bypasses HTML parsing.
+			showTextToastDuration(new SpannableString(toast + "\n仅在debug版本显示此toast"), Toast.LENGTH_LONG);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -1003,9 +1004,9 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         }
         // z is the isDeleteComment flag given to deleteComment and selects the toast text.
         if (z) {
-            ToastUtils.showToast("评论已删除", 0);
+            ToastUtils.showToast("评论已删除", Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast("封禁&删除成功", 0);
+            ToastUtils.showToast("封禁&删除成功", Toast.LENGTH_SHORT);
         }
         deleteDialog.dismiss();
         // i is the position given to deleteComment. The comment becomes a deleted placeholder, not
@@ -1184,7 +1185,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             return;
         }
         deleteDialog.dismiss();
-        ToastUtils.showToast(str, 0);
+        ToastUtils.showToast(str, Toast.LENGTH_SHORT);
     }
 
     public void notifyCommentCount(String feed) {
