@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.dalroro.university.p09.Q7Http;
+import cn.dalroro.university.testing.BackendHttp;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,7 @@ public class CommentFloorTest {
 
     @Test
     public void floorShowsTheCommentAndItsReplies() {
-        Q6App.start();
+        SeedUserClient.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommentFloorActivity.launch(host, "3001", "2001", "1002", "0", null);
         Activity floor = AppHarness.startNext();
@@ -51,8 +51,8 @@ public class CommentFloorTest {
     /** J26: a signed-in reader's touches on the floor page: like and answer the comment, like and answer a reply. */
     @Test
     public void likeAndAnswerOnTheFloor() {
-        Q6App.start();
-        Q6App.signIn("13900019041");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13900019041");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommentFloorActivity.launch(host, "3001", "2001", "1002", "0", null);
         Activity floor = AppHarness.startNext();
@@ -62,7 +62,7 @@ public class CommentFloorTest {
         View header = list.getLayoutManager().findViewByPosition(0);
         AppHarness.settle(500);
         AppHarness.touch(header.findViewById(R.id.comment_floor_header_like_num));
-        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getSingleComment?commentId=3001").contains("\"likes\":\"2\""), 5000));
+        assertTrue(AppHarness.waitFor(() -> BackendHttp.get("/v1/comment/getSingleComment?commentId=3001").contains("\"likes\":\"2\""), 5000));
         AppHarness.settle(500);
         AppHarness.touch(((ViewGroup) header.findViewById(R.id.comment_floor_header_comment)).getChildAt(0));
         assertEquals("回复湖畔的风:", ((EditText) AppHarness.startNext().findViewById(R.id.post_answer_et_content)).getHint().toString());
@@ -71,7 +71,7 @@ public class CommentFloorTest {
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         AppHarness.settle(500);
         AppHarness.touch(row.findViewById(R.id.tv_dynamic_comment_zan_num));
-        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("\"likes\":\"1\""), 5000));
+        assertTrue(AppHarness.waitFor(() -> BackendHttp.get("/v1/comment/getReplyList?commentId=3001").contains("\"likes\":\"1\""), 5000));
 
         // the reply's mark answers that reply: the answer is stored under the same comment, quoting it
         AppHarness.settle(500);
@@ -79,13 +79,13 @@ public class CommentFloorTest {
         Activity publisher = AppHarness.startNext();
         ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText("楼中楼的回答");
         publisher.findViewById(R.id.post_answer_tv_submit).performClick();
-        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("楼中楼的回答"), 8000));
-        assertTrue(Q7Http.get("/v1/comment/getReplyList?commentId=3001").contains("\"replyReplyInfo\""));
+        assertTrue(AppHarness.waitFor(() -> BackendHttp.get("/v1/comment/getReplyList?commentId=3001").contains("楼中楼的回答"), 8000));
+        assertTrue(BackendHttp.get("/v1/comment/getReplyList?commentId=3001").contains("\"replyReplyInfo\""));
     }
 
     @Test
     public void goneCommentClosesThePage() {
-        Q6App.start();
+        SeedUserClient.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommentFloorActivity.launch(host, "3999", "2001", "1002", "0", null);
         Activity floor = AppHarness.startNext();

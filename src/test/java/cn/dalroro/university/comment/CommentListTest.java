@@ -46,7 +46,7 @@ public class CommentListTest {
 
     @Test
     public void commentFragmentShowsTheCommentsOfThePost() {
-        Q6App.start();
+        SeedUserClient.start();
         ICommentProvider provider = DYRouter.getInstance().navigation(ICommentProvider.class);
         Fragment fragment = show(provider.createFragment("2001", false));
         boolean shown = AppHarness.waitFor(() -> fragment.getView() != null
@@ -63,14 +63,14 @@ public class CommentListTest {
     /** J25: a finger on what a comment row shows reaches its control: "全部N条回复 >", the reply mark, a like count, the sort word. */
     @Test
     public void touchesReachWhatTheRowShows() {
-        Q6App.start();
-        Q6App.signIn("13900019042");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13900019042");
         // more replies to comment 3005 than its row previews, and more than 20 comments on its post (the sort bar shows)
         for (int i = 1; i <= 4; i++) {
-            Q6App.send("/v1/comment/addReply", "contentId", "2004", "replyToId", "3005", "content", "回复" + i);
+            SeedUserClient.send("/v1/comment/addReply", "contentId", "2004", "replyToId", "3005", "content", "回复" + i);
         }
         for (int i = 1; i <= 20; i++) {
-            Q6App.send("/v1/comment/addComment", "contentId", "2004", "content", "第" + i + "条");
+            SeedUserClient.send("/v1/comment/addComment", "contentId", "2004", "content", "第" + i + "条");
         }
         CommentDetailFragment fragment = (CommentDetailFragment) show(
                 DYRouter.getInstance().navigation(ICommentProvider.class).createFragment("2004", false));

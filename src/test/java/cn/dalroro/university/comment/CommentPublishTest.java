@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import cn.dalroro.university.lib.launch.home.HomeActivity;
-import cn.dalroro.university.p09.Q7Http;
+import cn.dalroro.university.testing.BackendHttp;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
@@ -59,8 +59,8 @@ public class CommentPublishTest {
 
     @Test
     public void newCommentShowsInTheListOfThePost() {
-        Q6App.start();
-        Q6App.signIn("13800001003");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13800001003");
         ICommentProvider provider = DYRouter.getInstance().navigation(ICommentProvider.class);
         Fragment list = CommentListTest.show(provider.createFragment("2002", false));
         assertTrue(AppHarness.waitFor(() -> list.getView() != null
@@ -95,8 +95,8 @@ public class CommentPublishTest {
     /** J27 from home: a reply written on a comment of a post's list shows under that comment at once and when the post is opened again; deleting it from the list works. */
     @Test
     public void replyWrittenFromTheListShowsUnderItsComment() {
-        Q6App.start();
-        Q6App.signIn("13900019031");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13900019031");
         HomeActivity home = AppHarness.home();
         CommentDetailFragment list = commentsOf(home, "今天傍晚的湖边晚霞");
         AppHarness.tap(list.getView(), "第二张太好看了，可以当壁纸吗？");
@@ -123,8 +123,8 @@ public class CommentPublishTest {
     /** J27: a draft left in the reply box of one comment survives another box of the post closed empty. */
     @Test
     public void draftOfOneBoxOutlivesAnotherClosedEmpty() {
-        Q6App.start();
-        Q6App.signIn("13900019034");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13900019034");
         Fragment list = CommentListTest.show(DYRouter.getInstance().navigation(ICommentProvider.class).createFragment("2004", false));
         AppHarness.tap(list.getView(), "还在吗？想要。");
         ActivityController<CommentPublisherActivity> reply = Robolectric.buildActivity(CommentPublisherActivity.class,
@@ -142,9 +142,9 @@ public class CommentPublishTest {
     /** J27: the reader deletes their only comment on a post from its long-press menu: the list shows its empty state. */
     @Test
     public void deletingTheOnlyCommentShowsTheEmptyState() {
-        Q6App.start();
-        Q6App.signIn("13900019033");
-        Q6App.send("/v1/comment/addComment", "contentId", "2006", "content", "是我的伞，谢谢");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13900019033");
+        SeedUserClient.send("/v1/comment/addComment", "contentId", "2006", "content", "是我的伞，谢谢");
         Fragment list = CommentListTest.show(DYRouter.getInstance().navigation(ICommentProvider.class).createFragment("2006", false));
         assertTrue(AppHarness.waitFor(() -> list.getView() != null && find(list.getView(), "是我的伞，谢谢") != null, 8000));
         View comment = find(list.getView(), "是我的伞，谢谢");
@@ -160,8 +160,8 @@ public class CommentPublishTest {
     /** J27: "回复" picked from a reply's long-press menu in the list answers that reply, not its comment. */
     @Test
     public void answerFromAReplysMenuQuotesThatReply() {
-        Q6App.start();
-        Q6App.signIn("13900019032");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13900019032");
         Fragment list = CommentListTest.show(DYRouter.getInstance().navigation(ICommentProvider.class).createFragment("2003", false));
         assertTrue(AppHarness.waitFor(() -> list.getView() != null && find(list.getView(), "下次试试清汤的。") != null, 8000));
         View reply = find(list.getView(), "下次试试清汤的。");
@@ -173,8 +173,8 @@ public class CommentPublishTest {
         Activity publisher = AppHarness.startNext();
         ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText("那就清汤的");
         publisher.findViewById(R.id.post_answer_tv_submit).performClick();
-        assertTrue(AppHarness.waitFor(() -> Q7Http.get("/v1/comment/getReplyList?commentId=3004").contains("那就清汤的"), 8000));
-        String answer = Q7Http.get("/v1/comment/getReplyList?commentId=3004");
+        assertTrue(AppHarness.waitFor(() -> BackendHttp.get("/v1/comment/getReplyList?commentId=3004").contains("那就清汤的"), 8000));
+        String answer = BackendHttp.get("/v1/comment/getReplyList?commentId=3004");
         answer = answer.substring(answer.indexOf("那就清汤的"));
         assertTrue(answer, answer.contains("\"replyReplyInfo\":{\"replyToId\":\"3004\",\"commentId\":\"3102\""));
     }
@@ -196,8 +196,8 @@ public class CommentPublishTest {
 
     @Test
     public void emptyTextIsRefusedAndNothingIsSent() {
-        Q6App.start();
-        Q6App.signIn("13800001003");
+        SeedUserClient.start();
+        SeedUserClient.signIn("13800001003");
         Activity host = CommentListTest.show(new Fragment()).getActivity();
         Activity publisher = openPublisher(host, "2002", "1003");
         ((EditText) publisher.findViewById(R.id.post_answer_et_content)).setText(" \n ");

@@ -30,12 +30,12 @@ public class DetailExtrasJobTest {
 
     @Before
     public void start() {
-        Q5App.start();
+        SeedUserStart.start();
     }
 
     @Test
     public void memberFeedsDrumstickThroughRecommendDialog() {
-        Q5App.signIn("13800001001");   // 1001, member of group 101; post 2013 is 1002's
+        SeedUserStart.signIn("13800001001");   // 1001, member of group 101; post 2013 is 1002's
         DYRouter.getInstance().navigation(IDetailProvider.class).openVideoPage(AppHarness.app(), "2013", "2");
         VideoDetailTabActivity page = (VideoDetailTabActivity) AppHarness.startNext();
         assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null && page.detailInfoBean.recommendInfo != null, 8000));

@@ -31,7 +31,7 @@ public class ImageDetailJobTest {
 
     @Before
     public void start() {
-        Q5App.start();
+        SeedUserStart.start();
     }
 
     @Test

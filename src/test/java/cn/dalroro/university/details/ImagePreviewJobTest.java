@@ -38,7 +38,7 @@ public class ImagePreviewJobTest {
 
     @Test
     public void pictureOfAPostOpensThePreviewAndSaveSavesIt() {
-        Q5App.start();
+        SeedUserStart.start();
         HomeActivity home = AppHarness.home();
         // post 2001 of the campus feed holds two PNG pictures
         AppHarness.touch(home.getWindow().getDecorView(), "今天傍晚的湖边晚霞");

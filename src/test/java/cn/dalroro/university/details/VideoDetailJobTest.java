@@ -33,7 +33,7 @@ public class VideoDetailJobTest {
 
     @Before
     public void start() {
-        Q5App.start();
+        SeedUserStart.start();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class VideoFeedNudgeJobTest {
 
     @Before
     public void start() {
-        Q5App.start();
+        SeedUserStart.start();
     }
 
     @Test

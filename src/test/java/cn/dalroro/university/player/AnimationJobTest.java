@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import cn.dalroro.university.details.Q5App;
+import cn.dalroro.university.details.SeedUserStart;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +45,7 @@ public class AnimationJobTest {
 
     @Before
     public void start() {
-        Q5App.start();
+        SeedUserStart.start();
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import cn.dalroro.university.details.Q5App;
+import cn.dalroro.university.details.SeedUserStart;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertFalse;
@@ -37,7 +37,7 @@ public class VodPlayJobTest {
 
     @Before
     public void start() {
-        Q5App.start();
+        SeedUserStart.start();
         wifi(true);
     }
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.dalroro.university.details.Q5App;
+import cn.dalroro.university.details.SeedUserStart;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertFalse;
@@ -31,7 +31,7 @@ public class VodPlayRulesTest {
 
     @Before
     public void start() {
-        Q5App.start();
+        SeedUserStart.start();
         DYKV tips = DYKV.getByName(NetworkVodCache.class.getName());
         tips.putLong(NetworkVodCache.VIEW_KEY, 0L);
         tips.putLong(NetworkVodCache.WEEK_KEY, 0L);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import cn.dalroro.university.comment.Q6App;
+import cn.dalroro.university.comment.SeedUserClient;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class UniversitySelectTest {
 
     @Test
     public void listsSchoolsAndReturnsTheTappedOne() {
-        Q6App.start();
+        SeedUserClient.start();
         // location allowed earlier; the location stand-in reports no fix, so the ranked list loads
         shadowOf(AppHarness.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = DYRouter.getInstance().navigation(IModulePublishProvider.class).getPublishIntent(AppHarness.app());
@@ -73,7 +73,7 @@ public class UniversitySelectTest {
     /** A tap that lands after the list is refilled, before its next layout, is ignored; the picker stays open. */
     @Test
     public void tapBeforeTheRefilledListIsLaidOutIsIgnored() {
-        Q6App.start();
+        SeedUserClient.start();
         shadowOf(AppHarness.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = DYRouter.getInstance().navigation(IModulePublishProvider.class).getPublishIntent(AppHarness.app());
         Activity activity = Robolectric.buildActivity(UniversitySelectActivity.class, intent).setup().get();

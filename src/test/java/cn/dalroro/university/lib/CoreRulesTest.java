@@ -1,0 +1,58 @@
+package cn.dalroro.university.lib;
+
+import android.app.Activity;
+
+import com.evmeto.lib.utils.DYPermissionUtils;
+import com.evmeto.sdk.net.interceptor.RequestInterceptor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.dalroro.university.lib.launch.LauncherPresenter;
+import cn.dalroro.university.testing.AppHarness;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules of the core libraries (P01) that the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+
+    @Test
+    public void signatureTakesRequestTime() {
+        // the network SDK signs with the request time: another time, another auth
+        Map<String, String> p1 = new HashMap<>();
+        p1.put("a", "1");
+        Map<String, String> p2 = new HashMap<>(p1);
+        assertNotEquals(RequestInterceptor.signUrl(null, "v1/x?", p1, null, "100"),
+                RequestInterceptor.signUrl(null, "v1/x?", p2, null, "101"));
+        assertEquals("100", p1.get("time"));
+    }
+
+    @Test
+    public void storageRequestCodeAsksForStorage() {
+        assertArrayEquals(DYPermissionUtils.STORAGE_PERMISSIONS, DYPermissionUtils.getPermissionsForRequestCode(22));
+        assertNull(DYPermissionUtils.getPermissionsForRequestCode(17));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LauncherPresenter presenter = new LauncherPresenter();
+        assertFalse(presenter.hasStoragePermission(activity));
+        assertFalse(DYPermissionUtils.requestPermissionsIfNeeded(activity, 22));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(22, request.requestCode);
+        assertArrayEquals(DYPermissionUtils.STORAGE_PERMISSIONS, request.requestedPermissions);
+        shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
+        assertTrue(presenter.hasStoragePermission(activity));
+        assertTrue(DYPermissionUtils.requestPermissionsIfNeeded(activity, 22));
+    }
+}

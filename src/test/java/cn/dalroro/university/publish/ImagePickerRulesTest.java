@@ -1,0 +1,77 @@
+package cn.dalroro.university.publish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+
+import com.evmeto.ybimagepicker.image_picker.bean.ImageItem;
+import com.evmeto.ybimagepicker.image_picker.module.ImagePicker;
+import com.evmeto.ybimagepicker.image_picker.views.ImagePickerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import cn.dalroro.university.testing.AppHarness;
+import cn.dalroro.university.testing.AppSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34 rules: the select limit holds (a pick past it is undone and the user is told); picking nothing returns nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePickerRulesTest {
+
+    @Test
+    public void selectLimitHolds() throws Exception {
+        AppSession.started();
+        ImagePicker picker = ImagePickerJobTest.galleryWithThreePictures(2);
+        Activity screen = Robolectric.buildActivity(ImagePickerActivity.class, new Intent()).setup().get();
+        assertTrue(AppHarness.waitFor(() -> picker.getImageFolders() != null && !picker.getImageFolders().isEmpty(), 5000));
+        GridView grid = screen.findViewById(com.evmeto.ybimagepicker.R.id.yb_grid_picker);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // nothing picked: done does not close the picker
+        screen.findViewById(com.evmeto.ybimagepicker.R.id.yb_tv_picker_complete_new).performClick();
+        assertFalse(screen.isFinishing());
+        for (int i = 0; i < 3; i++) {
+            grid.getChildAt(i).findViewById(com.evmeto.ybimagepicker.R.id.cb_layout).performClick();
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+        }
+        assertEquals(2, picker.getSelectImageCount());
+        android.widget.CheckBox third = grid.getChildAt(2).findViewById(com.evmeto.ybimagepicker.R.id.cb_check);
+        assertFalse(third.isChecked());
+        android.app.Dialog limit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(limit != null && limit.isShowing());
+        assertTrue(AppHarness.visibleTexts(limit.getWindow().getDecorView()).toString(),
+                AppHarness.visibleTexts(limit.getWindow().getDecorView()).contains("你最多只能选2张照片"));
+    }
+
+    @Test
+    public void pictureOver5MbStaysUnchecked() throws Exception {
+        AppSession.started();
+        ImagePicker picker = ImagePickerJobTest.galleryWithThreePictures(9);
+        Activity screen = Robolectric.buildActivity(ImagePickerActivity.class, new Intent()).setup().get();
+        assertTrue(AppHarness.waitFor(() -> picker.getImageFolders() != null && !picker.getImageFolders().isEmpty(), 5000));
+        picker.getImageFolders().get(0).images.get(0).size = 6L * 1024 * 1024; // the first picture is 6 MB
+        GridView grid = screen.findViewById(com.evmeto.ybimagepicker.R.id.yb_grid_picker);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(com.evmeto.ybimagepicker.R.id.cb_layout).performClick();
+        assertEquals(0, picker.getSelectImageCount());
+        android.widget.CheckBox first = grid.getChildAt(0).findViewById(com.evmeto.ybimagepicker.R.id.cb_check);
+        assertFalse(first.isChecked());
+    }
+}

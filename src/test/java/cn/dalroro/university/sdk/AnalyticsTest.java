@@ -1,0 +1,65 @@
+package cn.dalroro.university.sdk;
+
+import com.evmeto.lib.huskar.base.PatchRedirect;
+import com.evmeto.lib.utils.DYUUIDUtils;
+import com.evmeto.sdk.dot2.DYPointManager;
+import com.evmeto.sdk.dot2.DotExt;
+import com.evmeto.sdk.net.DYNetTime;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.dalroro.university.testing.AppHarness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J62: analytics dots reach the backend; device id; hotfix redirects (PatchProxy). */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
+
+    @Test
+    public void dotIsUploadedAndRecorded() {
+        AppStart.initStages();
+        assertTrue("PointManagerAppInit ran", DYPointManager.initialized);
+        int before = AppStart.records("dot");
+        DYPointManager.getInstance().trackDot("test.click.btn", DotExt.obtain().putExt("k", "v"));
+        assertTrue(AppHarness.waitFor(() -> AppStart.records("dot") > before, 8000));
+        // the device id the dots carry stays the same
+        String id = DYUUIDUtils.getUUID();
+        assertFalse(id == null || id.isEmpty());
+        assertEquals(id, DYUUIDUtils.getUUID());
+    }
+
+    @Test
+    public void patchRedirectTakesOverTheMethod() {
+        // the hotfix loader sets a redirect into a class's patch field; PatchProxy asks it first
+        DYNetTime.patchRedirect = new PatchRedirect() {
+            @Override
+            public Object accessDispatch(String methodName, Object[] paramArgs) {
+                return 42L;
+            }
+
+            @Override
+            public boolean isSupport(String methodName, Object[] paramArgs) {
+                return "::true:4100".equals(methodName); // getServerTimeSeconds only
+            }
+        };
+        try {
+            assertEquals(42L, DYNetTime.getServerTimeSeconds());
+            // a method the patch does not support runs its own body
+            assertEquals(7L, DYNetTime.parseTimeValue("6.2"));
+        } finally {
+            DYNetTime.patchRedirect = null;
+        }
+        assertTrue(DYNetTime.getServerTimeSeconds() > 42L);
+    }
+}
