@@ -26,9 +26,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the base screen (SoraActivity) that the P03 screens rest on: screens opened before the
- * launcher ran close themselves and ask for the launch; the screen in front is tracked for
- * app-wide callbacks.
+ * Rules of the base screen (SoraActivity) that the web, bridge and network help screens rest on:
+ * screens opened before the launcher ran close themselves and ask for the launch; the screen in
+ * front is tracked for app-wide callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53: the native bridge that H5/Flutter/RN pages call by module and method name, reached from an
+ * The native bridge that H5/Flutter/RN pages call by module and method name, reached from an
  * H5 page's "DYBridge" JavaScript interface; its lookup order, error codes and threading.
  */
 @RunWith(RobolectricTestRunner.class)

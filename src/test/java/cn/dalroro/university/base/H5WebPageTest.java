@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52: the mine tab's links open the in-app web screen with the app's title, the url the link
+ * The mine tab's links open the in-app web screen with the app's title, the url the link
  * builds and both JavaScript bridges.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: the home screen's requests, answered "maintenance" by the backend, open the notice over the
+ * The home screen's requests, answered "maintenance" by the backend, open the notice over the
  * screen with the window the server sent (APISubscriber reports it to NetSDKAppInit's action
  * callback); an expired access token goes through the token callback to UserKit, which refreshes it.
  */

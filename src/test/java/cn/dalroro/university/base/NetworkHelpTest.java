@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J64: the user-center provider opens the network help screen when a network is up and the
+ * The user-center provider opens the network help screen when a network is up and the
  * network settings screen when none is; both show their title and close from their back icon.
  */
 @RunWith(RobolectricTestRunner.class)

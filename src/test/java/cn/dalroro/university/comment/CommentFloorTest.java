@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the floor page of one comment, opened as the comment list's "all replies" opens it. */
+/** The floor page of one comment, opened as the comment list's "all replies" opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFloorTest {
 
@@ -48,7 +48,7 @@ public class CommentFloorTest {
         assertTrue(AppHarness.screenTexts(floor).toString(), shown);
     }
 
-    /** J26: a signed-in reader's touches on the floor page: like and answer the comment, like and answer a reply. */
+    /** A signed-in reader's touches on the floor page: like and answer the comment, like and answer a reply. */
     @Test
     public void likeAndAnswerOnTheFloor() {
         SeedUserClient.start();

@@ -29,7 +29,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the comment list of a post, as the detail page gets it from ICommentProvider. */
+/** The comment list of a post, as the detail page gets it from ICommentProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
 
@@ -60,7 +60,7 @@ public class CommentListTest {
                 && "我就在湖边，可惜没带手机。".equals(((CommentItemBean) o).content)));
     }
 
-    /** J25: a finger on what a comment row shows reaches its control: "全部N条回复 >", the reply mark, a like count, the sort word. */
+    /** A finger on what a comment row shows reaches its control: "全部N条回复 >", the reply mark, a like count, the sort word. */
     @Test
     public void touchesReachWhatTheRowShows() {
         SeedUserClient.start();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: writing a comment from a post's detail page (ICommentProvider.openPublisherDialog). */
+/** Writing a comment from a post's detail page (ICommentProvider.openPublisherDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPublishTest {
 
@@ -92,7 +92,7 @@ public class CommentPublishTest {
                 .flatMap(o -> ((CommentItemBean) o).replyList.stream()).map(r -> r.content).collect(Collectors.toList());
     }
 
-    /** J27 from home: a reply written on a comment of a post's list shows under that comment at once and when the post is opened again; deleting it from the list works. */
+    /** From home: a reply written on a comment of a post's list shows under that comment at once and when the post is opened again; deleting it from the list works. */
     @Test
     public void replyWrittenFromTheListShowsUnderItsComment() {
         SeedUserClient.start();
@@ -120,7 +120,7 @@ public class CommentPublishTest {
         assertTrue(AppHarness.waitFor(() -> repliesOf(again, "第二张太好看了，可以当壁纸吗？").contains("该评论已删除"), 8000));
     }
 
-    /** J27: a draft left in the reply box of one comment survives another box of the post closed empty. */
+    /** A draft left in the reply box of one comment survives another box of the post closed empty. */
     @Test
     public void draftOfOneBoxOutlivesAnotherClosedEmpty() {
         SeedUserClient.start();
@@ -139,7 +139,7 @@ public class CommentPublishTest {
         assertEquals("还在，明天给你", ((EditText) AppHarness.startNext().findViewById(R.id.post_answer_et_content)).getText().toString());
     }
 
-    /** J27: the reader deletes their only comment on a post from its long-press menu: the list shows its empty state. */
+    /** The reader deletes their only comment on a post from its long-press menu: the list shows its empty state. */
     @Test
     public void deletingTheOnlyCommentShowsTheEmptyState() {
         SeedUserClient.start();
@@ -157,7 +157,7 @@ public class CommentPublishTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(list.getView()).contains("快快快，马上抢沙发~"), 8000));
     }
 
-    /** J27: "回复" picked from a reply's long-press menu in the list answers that reply, not its comment. */
+    /** "回复" picked from a reply's long-press menu in the list answers that reply, not its comment. */
     @Test
     public void answerFromAReplysMenuQuotesThatReply() {
         SeedUserClient.start();

@@ -9,7 +9,7 @@ import cn.dalroro.university.testing.BackendHttp;
 import cn.dalroro.university.testing.AppHarness;
 
 /**
- * Test start for P07/P08: runs the init stages as the launcher does once storage is granted (network SDK up),
+ * Test start for the comment and publish tests: runs the init stages as the launcher does once storage is granted (network SDK up),
  * and signs a seeded user in through the app's own captcha sign-in (UserKit) against the backend stand-in.
  */
 public final class SeedUserClient {

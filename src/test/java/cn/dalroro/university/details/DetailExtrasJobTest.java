@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23: a group member taps "投食" on a video post; the recommend dialog gives a drumstick and the +1 plays. */
+/** A group member taps "投食" on a video post; the recommend dialog gives a drumstick and the +1 plays. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailExtrasJobTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J21/J23 feed a post (投食), from home: a member of the post's group touches 投食 on the post page,
+ * Feed a post (投食), from home: a member of the post's group touches 投食 on the post page,
  * the recommend dialog plays its movie, the feed is sent and counted, the dialog plays its after movies
  * and the page its +1. The 投食 control is the video page's function bar (the image-text page has none),
  * and the campus feed lists image-text posts only, so the member reaches the video post as a reply to

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J21: a feed tap opens an image/text post through IDetailProvider; the page shows the post. */
+/** A feed tap opens an image/text post through IDetailProvider; the page shows the post. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailJobTest {
 

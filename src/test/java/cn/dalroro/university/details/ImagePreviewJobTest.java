@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: from home, a post's picture opens the full-screen preview at that picture; its save button saves it. */
+/** From home, a post's picture opens the full-screen preview at that picture; its save button saves it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the preview decodes the downloaded picture (BigImageView.decodeSampled)
 public class ImagePreviewJobTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J22: a video post opens the video tab page through IDetailProvider; the player starts on its stream. */
+/** A video post opens the video tab page through IDetailProvider; the player starts on its stream. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailJobTest {
 
@@ -54,7 +54,7 @@ public class VideoDetailJobTest {
         assertEquals(android.view.View.GONE, page.statusView.getVisibility());
     }
 
-    /** J22: a tap on the video page's author row opens the author's homepage. */
+    /** A tap on the video page's author row opens the author's homepage. */
     @Test
     public void authorRowOpensTheAuthorsHomepage() {
         DYRouter.getInstance().navigation(IDetailProvider.class).openVideoPage(AppHarness.app(), "2013", "2");
@@ -66,7 +66,7 @@ public class VideoDetailJobTest {
         assertEquals("1002", homepage.getIntent().getStringExtra(PersonalHomePageActivity.EXTRA_UID));
     }
 
-    /** J22: the next page that auto-next and a picked recommendation open (startDetailActivity) shows its video and stays open. */
+    /** The next page that auto-next and a picked recommendation open (startDetailActivity) shows its video and stays open. */
     @Test
     public void nextVideoPageShowsTheVideoItWasGiven() {
         DYRouter.getInstance().navigation(IDetailProvider.class).openVideoPage(AppHarness.app(), "2013", "2");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22: on the page of a video post its viewer has not fed, 30 s after the page opened the 投食 icon gives way to
+ * On the page of a video post its viewer has not fed, 30 s after the page opened the 投食 icon gives way to
  * the drumstick animation (send_drumsticks.svga, five plays; VideoDetailTabActivity's delayed refresh ->
  * VideoDetailFragment.resumeFunctionBar -> VideoDetailFunctionViewHolder.showSvga), and comes back when it ends.
  */
@@ -51,7 +51,7 @@ public class VideoFeedNudgeJobTest {
     public void unfedVideoPagePlaysTheDrumstickAnimationThenShowsTheFeedIconAgain() {
         // frames come at the display's pace as time passes, so the animation is seen while it plays
         ShadowChoreographer.setPaused(true);
-        // no feed tap reaches a video post (the campus feed asks for type 4 only): opened as the J22 tests do
+        // no feed tap reaches a video post (the campus feed asks for type 4 only): opened as the video detail tests do
         DYRouter.getInstance().navigation(IDetailProvider.class).openVideoPage(AppHarness.app(), "2013", "2");
         VideoDetailTabActivity page = (VideoDetailTabActivity) AppHarness.startNext();
         assertTrue(AppHarness.waitFor(() -> page.detailInfoBean != null && page.detailInfoBean.recommendInfo != null, 8000));

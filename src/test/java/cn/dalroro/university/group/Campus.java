@@ -15,7 +15,7 @@ import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertTrue;
 
-/** Test support for P05: the app after its launch (init stages run) and a signed-in user. */
+/** Test support for the campus and group tests: the app after its launch (init stages run) and a signed-in user. */
 public final class Campus {
 
     private Campus() {

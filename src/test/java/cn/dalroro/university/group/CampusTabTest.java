@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the campus tab the home screen gets from IModuleGroup.getGroupFragment. */
+/** The campus tab the home screen gets from IModuleGroup.getGroupFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusTabTest {
 

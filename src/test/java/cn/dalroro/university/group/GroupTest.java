@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 group page and J16 joining / quitting a group. */
+/** The group page and joining / quitting a group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 
@@ -48,7 +48,7 @@ public class GroupTest {
         return Integer.parseInt(Campus.http("/v1/group/getInfoAndChat?gid=" + gid, null).getJSONObject("data").getString("num"));
     }
 
-    /** J15 + J16: the page GroupActivity.start opens shows the group header; its join button joins. */
+    /** The page GroupActivity.start opens shows the group header; its join button joins. */
     @Test
     public void groupPageShowsHeaderAndJoinsTheGroup() throws Exception {
         Campus.launched();
@@ -100,7 +100,7 @@ public class GroupTest {
         assertEquals(before, members("201"));
     }
 
-    /** J15: the group page's tabs read the group feed: its videos with their length, and its image-text posts, one just published from the page. */
+    /** The group page's tabs read the group feed: its videos with their length, and its image-text posts, one just published from the page. */
     @Test
     public void groupPageListsItsVideoAndImageTextPostsWithOneJustPublished() throws Exception {
         Campus.launched();
@@ -145,7 +145,7 @@ public class GroupTest {
     }
 
     /**
-     * J16: a group share the app is opened with shows the group's card (name, member line, top members, join word) to
+     * A group share the app is opened with shows the group's card (name, member line, top members, join word) to
      * a user not in it; a touch on the card keeps it, one beside it closes it; shared again, its join button joins.
      */
     @Test

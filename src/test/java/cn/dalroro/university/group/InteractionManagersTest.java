@@ -26,7 +26,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the like, collect and follow managers shared by feed items, detail pages and the bridge; J36's collect tab. */
+/** The like, collect and follow managers shared by feed items, detail pages and the bridge; the mine tab's collect list. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionManagersTest {
 
@@ -94,7 +94,7 @@ public class InteractionManagersTest {
         assertEquals(fans, post("2011", null).getJSONObject("ownerInfo").getIntValue("fansCount"));
     }
 
-    /** J19 + J36: from home, a signed-in user collects a post on its page and un-collects it; the mine tab's collect list follows. */
+    /** From home, a signed-in user collects a post on its page and un-collects it; the mine tab's collect list follows. */
     @Test
     public void collectFromThePostPageTogglesThePageTheBackendAndTheCollectTab() throws Exception {
         Campus.launched();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 label page (ILabelProvider.openLabelPage) and J18 guess-you-like list (the tab under a post). */
+/** The label page (ILabelProvider.openLabelPage) and the guess-you-like list (the tab under a post). */
 @RunWith(RobolectricTestRunner.class)
 public class LabelAndGuessTest {
 

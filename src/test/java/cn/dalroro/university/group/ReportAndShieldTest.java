@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the report / shield action sheet of a post (ReportAndHelper, reached by IModuleGroup.showGroupDetail). */
+/** The report / shield action sheet of a post (ReportAndHelper, reached by IModuleGroup.showGroupDetail). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAndShieldTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: resources of the current school (/v1/resource/list): the floating pendant and the activity pop-up. */
+/** Resources of the current school (/v1/resource/list): the floating pendant and the activity pop-up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pop-up decodes its image first
 public class ResourceTest {

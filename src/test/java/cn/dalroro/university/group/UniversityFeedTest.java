@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the campus feed of one category (a page of UniversityCateFragment), and its paging rules. */
+/** The campus feed of one category (a page of UniversityCateFragment), and its paging rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversityFeedTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the core libraries (P01) that the jobs rest on. */
+/** Rules of the core libraries that the app's flows rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 

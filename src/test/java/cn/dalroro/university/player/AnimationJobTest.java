@@ -33,7 +33,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J58: the detail page's "+1" SVGA animation plays from assets to its end, showing its shape; an mp4 clip plays as a GIF. */
+/** The detail page's "+1" SVGA animation plays from assets to its end, showing its shape; an mp4 clip plays as a GIF. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimationJobTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: on the video page, a tap on the player's play button opens the stream; taps pause and resume it. */
+/** On the video page, a tap on the player's play button opens the stream; taps pause and resume it. */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayJobTest {
 

@@ -20,7 +20,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J57 rules: the mobile-data warning (once a day, not on WiFi, off by setting) and its "continue" path. */
+/** Video play rules: the mobile-data warning (once a day, not on WiFi, off by setting) and its "continue" path. */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayRulesTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the gallery picker as the publish screen opens it: folders from MediaStore, multi-select, result 2004. */
+/** The gallery picker as the publish screen opens it: folders from MediaStore, multi-select, result 2004. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerJobTest {
 

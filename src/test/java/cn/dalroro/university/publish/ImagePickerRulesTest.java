@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 rules: the select limit holds (a pick past it is undone and the user is told); picking nothing returns nothing. */
+/** Gallery picker rules: the select limit holds (a pick past it is undone and the user is told); picking nothing returns nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerRulesTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the legacy publish flow from a group page's publish button. */
+/** The legacy publish flow from a group page's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPublishTest {
 

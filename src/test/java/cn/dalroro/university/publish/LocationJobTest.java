@@ -23,7 +23,7 @@ import cn.dalroro.university.testing.AppSession;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 (unreached): the location picker opened through its provider lists the places the backend finds near the fix. */
+/** (Unreached) The location picker opened through its provider lists the places the backend finds near the fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: publish a post with the new mixed editor, from home's centre publish button to the campus feed. */
+/** Publish a post with the new mixed editor, from home's centre publish button to the campus feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobTest {
 

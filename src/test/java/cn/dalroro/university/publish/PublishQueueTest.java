@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30: the background publish queue behind IModulePublishProvider (upload, submit, progress, retry, delete). */
+/** The background publish queue behind IModulePublishProvider (upload, submit, progress, retry, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishQueueTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 rules of the publish screen: an empty body is refused; the draft is saved when the app goes to the background and restored. */
+/** Rules of the publish screen: an empty body is refused; the draft is saved when the app goes to the background and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishRulesTest {
 

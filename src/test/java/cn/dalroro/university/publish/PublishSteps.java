@@ -29,7 +29,7 @@ import cn.dalroro.university.testing.AppHarness;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small shared steps of the P08 tests (legacy publish module). */
+/** Small shared steps of the tests of the legacy publish module (com.evmeto.tribe.module.publish). */
 final class PublishSteps {
     private PublishSteps() {
     }

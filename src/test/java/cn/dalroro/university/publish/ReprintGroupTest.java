@@ -22,7 +22,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33 (UNREACHED but for its provider): repost a post into one of my groups via MPublishProvider.openPublishWithTag. */
+/** (Unreached but for its provider) Repost a post into one of my groups via MPublishProvider.openPublishWithTag. */
 @RunWith(RobolectricTestRunner.class)
 public class ReprintGroupTest {
 

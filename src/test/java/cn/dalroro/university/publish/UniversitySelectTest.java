@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the school picker the campus tab opens through IModulePublishProvider.getPublishIntent. */
+/** The school picker the campus tab opens through IModulePublishProvider.getPublishIntent. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversitySelectTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J35: upload a file the way the publish queue uploads a video (token, OSS put, commit). */
+/** Upload a file the way the publish queue uploads a video (token, OSS put, commit). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobTest {
 

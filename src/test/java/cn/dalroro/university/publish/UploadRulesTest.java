@@ -21,7 +21,7 @@ import cn.dalroro.university.testing.AppSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35 error paths of UploadManager/OssService: what the caller is told when a step fails. */
+/** Error paths of UploadManager/OssService: what the caller is told when a step fails. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRulesTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: pick a local video (MediaStore) and insert a published video by its id. */
+/** Pick a local video (MediaStore) and insert a published video by its id. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPickTest {
 

@@ -18,7 +18,7 @@ import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertTrue;
 
-/** J46: push registration - Getui client id uploaded to the backend, alias and server tags set. */
+/** Push registration - Getui client id uploaded to the backend, alias and server tags set. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

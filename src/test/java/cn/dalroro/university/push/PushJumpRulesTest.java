@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 routing rules of PushMessageManager.dispatchJump: post detail, web page, unknown links. */
+/** Routing rules of PushMessageManager.dispatchJump: post detail, web page, unknown links. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJumpRulesTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: push messages show notifications; tapping the earlier one routes its university://user/center/like to likes received. */
+/** Push messages show notifications; tapping the earlier one routes its university://user/center/like to likes received. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageJobTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: with notifications off, the campus tab's PushTipsManager.showTips shows the tip after two minutes; dismissTips hides it. */
+/** With notifications off, the campus tab's PushTipsManager.showTips shows the tip after two minutes; dismissTips hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTipsJobTest {
 

@@ -20,7 +20,7 @@ import tv.douyu.zxing.utils.QrUtils;
 
 import static org.junit.Assert.assertEquals;
 
-/** J51 (unreached, no capture screen): a QR image made by QRCodeUtils is read back by the decode classes. */
+/** (Unreached, no capture screen) A QR image made by QRCodeUtils is read back by the decode classes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeJobTest {

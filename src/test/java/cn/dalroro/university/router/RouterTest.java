@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J59: the module router that the Application initialises resolves every provider it lists. */
+/** The module router that the Application initialises resolves every provider it lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J62: analytics dots reach the backend; device id; hotfix redirects (PatchProxy). */
+/** Analytics dots reach the backend; device id; hotfix redirects (PatchProxy). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -19,7 +19,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J63: the download manager (DYDownload, started by DYDownLoadAppInit) saves a served file. */
+/** The download manager (DYDownload, started by DYDownLoadAppInit) saves a served file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStorageTest {
 

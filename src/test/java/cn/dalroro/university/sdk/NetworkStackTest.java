@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J60: the app's Retrofit stack (ServiceGenerator, https://tmd host rewrite, envelope, APISubscriber) on the backend. */
+/** The app's Retrofit stack (ServiceGenerator, https://tmd host rewrite, envelope, APISubscriber) on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStackTest {
 

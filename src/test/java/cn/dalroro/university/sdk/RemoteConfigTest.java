@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J61: remote/static config loaded by the init item LoadConfigAppInit, and the AB-test groups. */
+/** Remote/static config loaded by the init item LoadConfigAppInit, and the AB-test groups. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 

@@ -30,7 +30,7 @@ import com.evmeto.tribe.module.details.api.DetailInfoBean;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J50: the share panel of a post (as ImageDetailActivity opens it); copy link copies the backend's short url. */
+/** The share panel of a post (as ImageDetailActivity opens it); copy link copies the backend's short url. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

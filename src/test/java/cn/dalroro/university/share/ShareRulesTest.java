@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 rules: a platform share goes out with the backend's short url in place of the long link; without the client app nothing is shared. */
+/** Share rules: a platform share goes out with the backend's short url in place of the long link; without the client app nothing is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRulesTest {
 

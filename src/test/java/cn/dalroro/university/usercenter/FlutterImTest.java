@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55 Flutter container (route, params, method and event channels answered by the bridge), J56 IM through the bridge IM module. */
+/** Flutter container (route, params, method and event channels answered by the bridge), IM through the bridge IM module. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterImTest {
 

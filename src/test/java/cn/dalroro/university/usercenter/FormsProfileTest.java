@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J44 feedback and report forms (unreached, opened directly), J45 edit profile and history (their providers, which nothing calls). */
+/** Feedback and report forms (unreached, opened directly), edit profile and history (their providers, which nothing calls). */
 @RunWith(RobolectricTestRunner.class)
 public class FormsProfileTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 own homepage (mine tab), J37 another user's homepage. */
+/** Own homepage (mine tab), another user's homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J38: the login gate opens the Flutter login container; the page signs in over the bridge. */
+/** The login gate opens the Flutter login container; the page signs in over the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

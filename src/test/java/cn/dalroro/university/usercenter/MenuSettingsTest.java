@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39 side drawer "more" menu (login gate, Flutter pages, rewards mall), J40 native settings (unreached, opened directly). */
+/** Side drawer "more" menu (login gate, Flutter pages, rewards mall), native settings (unreached, opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingsTest {
 

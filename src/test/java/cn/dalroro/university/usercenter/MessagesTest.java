@@ -26,7 +26,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41 messages tab (comments, badges), J42 likes received, J43 system messages. */
+/** Messages tab (comments, badges), likes received, system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

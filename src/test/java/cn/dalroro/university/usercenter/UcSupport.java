@@ -21,7 +21,7 @@ import cn.dalroro.university.testing.AppHarness;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-/** Shared steps of the P10 tests: sign in through the app's captcha login, call the bridge as Dart does. */
+/** Shared steps of the user-center tests: sign in through the app's captcha login, call the bridge as Dart does. */
 final class UcSupport {
 
     static final String PHONE = "13800001001";   // seed user 1001

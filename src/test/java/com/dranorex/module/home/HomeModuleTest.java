@@ -26,7 +26,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J08 debug settings, J09 Flutter search / hot list, both through IModuleHomeApi (P04). */
+/** Debug settings, Flutter search / hot list, both through IModuleHomeApi. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModuleTest {
 
@@ -46,7 +46,7 @@ public class HomeModuleTest {
         AppHarness.settle(450); // the Flutter opener drops a second open within 400 ms
     }
 
-    /** J08: openHomePage (long press on the avatar) opens debug settings; choosing trunk stores run_mode 3. */
+    /** openHomePage (long press on the avatar) opens debug settings; choosing trunk stores run_mode 3. */
     @Test
     public void debugSettingsStoreRunMode() {
         homeApi.openHomePage(host);
@@ -63,7 +63,7 @@ public class HomeModuleTest {
         assertEquals(3, AppHarness.app().getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", -1));
     }
 
-    /** J08: a stored run_mode 1 shows as "live" when the screen opens, and nothing is rewritten. */
+    /** A stored run_mode 1 shows as "live" when the screen opens, and nothing is rewritten. */
     @Test
     public void debugSettingsShowStoredMode() {
         AppHarness.app().getSharedPreferences("DebugSp", Context.MODE_PRIVATE).edit().putInt("run_mode", 1).commit();
@@ -72,7 +72,7 @@ public class HomeModuleTest {
         assertEquals(1, AppHarness.app().getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", -1));
     }
 
-    /** J09: the campus search box opens the Flutter search page with the page id. */
+    /** The campus search box opens the Flutter search page with the page id. */
     @Test
     public void searchOpensFlutterSearch() {
         homeApi.openPage(host, "101");
@@ -81,7 +81,7 @@ public class HomeModuleTest {
         assertEquals("101", page.getContainerParams().get("yid"));
     }
 
-    /** J09: the hot list "more" opens the Flutter hot list with the url. */
+    /** The hot list "more" opens the Flutter hot list with the url. */
     @Test
     public void hotListOpensFlutterHotList() {
         homeApi.openUrl(host, "hot/week");

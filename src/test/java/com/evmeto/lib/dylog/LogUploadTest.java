@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J62 app log upload: the init item DYLogExtraAppInit starts DYLog; a line written through the
+ * App log upload: the init item DYLogExtraAppInit starts DYLog; a line written through the
  * app's logging (StepLog) lands in the log files, and the bridge's Tracker.uploadLog zips and
  * uploads them to the log host (backend stand-in /api/log).
  */

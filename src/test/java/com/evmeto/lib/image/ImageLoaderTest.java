@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Image loading (P09): the init items ImageLoaderAppInit/DYImageLoaderInit set up DYImageLoader
+ * Image loading: the init items ImageLoaderAppInit/DYImageLoaderInit set up DYImageLoader
  * (Fresco pipeline, Glide beside it); DYImageViews then load the backend's art. Decoding reuses
  * pooled bitmaps, which needs Robolectric's native graphics.
  */

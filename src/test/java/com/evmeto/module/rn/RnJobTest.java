@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J54 React Native: rn_init configures the bundle update and React; the bridge's Router.rn opens the RN container. */
+/** React Native: rn_init configures the bundle update and React; the bridge's Router.rn opens the RN container. */
 @RunWith(RobolectricTestRunner.class)
 public class RnJobTest {
 

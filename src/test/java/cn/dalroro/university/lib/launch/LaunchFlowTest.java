@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 process start and init stages, J02 launch screen, J03 external link (P04). */
+/** Process start and init stages, launch screen, external link. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
@@ -45,7 +45,7 @@ public class LaunchFlowTest {
         HomeActivity.launched = false;
     }
 
-    /** J01: once the launch passes the permission step, the staged init has run for the main process. */
+    /** Once the launch passes the permission step, the staged init has run for the main process. */
     @Test
     public void launchRunsInitStages() {
         DYKV.getDefault().putBoolean(TribeLauncherActivity.PERMISSION_DIALOG_SHOWED_KEY, true);
@@ -62,7 +62,7 @@ public class LaunchFlowTest {
         assertEquals(3, LaunchConfig.instance.getGuideList().size());
     }
 
-    /** J02: first start asks for storage, allow -> system request, its answer -> guide after 1 s, guide flag stored. */
+    /** First start asks for storage, allow -> system request, its answer -> guide after 1 s, guide flag stored. */
     @Test
     public void firstStartAllowGoesToGuide() {
         TribeLauncherActivity launcher = LaunchSteps.build(TribeLauncherActivity.class, new Intent());
@@ -82,7 +82,7 @@ public class LaunchFlowTest {
         assertTrue(launcher.isFinishing());
     }
 
-    /** J02: refusing storage still goes on (dialog flag stored). */
+    /** Refusing storage still goes on (dialog flag stored). */
     @Test
     public void refuseStillContinues() {
         TribeLauncherActivity launcher = LaunchSteps.build(TribeLauncherActivity.class, new Intent());
@@ -92,7 +92,7 @@ public class LaunchFlowTest {
         assertNotNull(LaunchSteps.awaitStarted(3000));
     }
 
-    /** J02: the debug entry (MainActivity) on a first start without the launch permissions launches once they are granted in the system prompt. */
+    /** The debug entry (MainActivity) on a first start without the launch permissions launches once they are granted in the system prompt. */
     @Test
     public void debugEntryLaunchesOncePromptIsGranted() {
         org.robolectric.android.controller.ActivityController<com.dranorex.MainActivity> entry =
@@ -105,7 +105,7 @@ public class LaunchFlowTest {
         assertTrue(entry.get().started);
     }
 
-    /** J02: a later start (prompt shown before, guide seen) asks nothing and goes home. */
+    /** A later start (prompt shown before, guide seen) asks nothing and goes home. */
     @Test
     public void laterStartGoesHome() {
         DYKV.getDefault().putBoolean(TribeLauncherActivity.PERMISSION_DIALOG_SHOWED_KEY, true);
@@ -117,7 +117,7 @@ public class LaunchFlowTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J03: university://.../contentDetail?contentId= opens home, which opens the post's detail. */
+    /** university://.../contentDetail?contentId= opens home, which opens the post's detail. */
     @Test
     public void externalLinkOpensPostDetail() {
         DYKV.getDefault().putBoolean(TribeLauncherActivity.PERMISSION_DIALOG_SHOWED_KEY, true);
@@ -135,7 +135,7 @@ public class LaunchFlowTest {
         assertTrue(String.valueOf(detail.getExtras()), String.valueOf(detail.getExtras()).contains("2001"));
     }
 
-    /** J03: the route "home" only brings the home screen up. */
+    /** The route "home" only brings the home screen up. */
     @Test
     public void externalHomeRouteOpensHome() {
         DYKV.getDefault().putBoolean(TribeLauncherActivity.PERMISSION_DIALOG_SHOWED_KEY, true);

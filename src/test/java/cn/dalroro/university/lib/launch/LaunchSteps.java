@@ -15,7 +15,7 @@ import cn.dalroro.university.testing.AppHarness;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the P04 tests share: getting past the launch permission step, and finding views by text. */
+/** Steps the launch and home tests share: getting past the launch permission step, and finding views by text. */
 public final class LaunchSteps {
 
     private LaunchSteps() {

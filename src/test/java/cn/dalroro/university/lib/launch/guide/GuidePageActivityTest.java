@@ -18,7 +18,7 @@ import cn.dalroro.university.testing.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J04: first-launch guide pages (P04). */
+/** First-launch guide pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageActivityTest {
 

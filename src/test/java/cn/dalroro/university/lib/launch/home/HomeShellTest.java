@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J05 home shell, J06 privacy dialog, J07 update check (P04). */
+/** Home shell, privacy dialog, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
@@ -79,7 +79,7 @@ public class HomeShellTest {
         return LaunchConfig.instance.getHomeItemList();
     }
 
-    /** J05: campus / messages / mine tabs from the providers; a tab click switches the page. */
+    /** Campus / messages / mine tabs from the providers; a tab click switches the page. */
     @Test
     public void bottomTabsSwitchPages() {
         View root = home.getWindow().getDecorView();
@@ -99,7 +99,7 @@ public class HomeShellTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** J05: recreated (rotation), home holds the restored home page only, not a second one over it. */
+    /** Recreated (rotation), home holds the restored home page only, not a second one over it. */
     @Test
     public void recreatedHomeHoldsOneHomePage() {
         controller.recreate();
@@ -107,7 +107,7 @@ public class HomeShellTest {
         assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
-    /** J05: the publish button hands the campus university to IPublishProvider, which asks a guest to sign in. */
+    /** The publish button hands the campus university to IPublishProvider, which asks a guest to sign in. */
     @Test
     public void publishAsksGuestToSignIn() {
         IModuleGroup group = DYRouter.getInstance().navigation(IModuleGroup.class);
@@ -122,7 +122,7 @@ public class HomeShellTest {
         assertEquals("/userCenter/login", next.getStringExtra(DYFlutterActivity.EXTRA_URL));
     }
 
-    /** J05: the mine tab's "more" icon opens the side drawer, which holds the user-center menu. */
+    /** The mine tab's "more" icon opens the side drawer, which holds the user-center menu. */
     @Test
     public void moreIconOpensDrawerWithMenu() {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
@@ -142,7 +142,7 @@ public class HomeShellTest {
         }, 3000));
     }
 
-    /** J05: unread messages put a badge on the message tab; none clears it. */
+    /** Unread messages put a badge on the message tab; none clears it. */
     @Test
     public void messageBadgeFollowsUnread() {
         BadgeViewModel badge = new ViewModelProvider(BadgeStoreOwner.INSTANCE).get(BadgeViewModel.class);
@@ -152,7 +152,7 @@ public class HomeShellTest {
         assertNull(items().get(1).getView().getForeground());
     }
 
-    /** J05: a second tap on the campus tab reaches the campus feed as a reselect (index 0). */
+    /** A second tap on the campus tab reaches the campus feed as a reselect (index 0). */
     @Test
     public void campusReselectReachesFeed() {
         LaunchEventModel model = new ViewModelProvider(home).get(LaunchEventModel.class);
@@ -161,7 +161,7 @@ public class HomeShellTest {
         assertEquals(Integer.valueOf(0), model.getTabReselectEvent().getValue());
     }
 
-    /** J06: the privacy notice shows on the first home start until confirmed, then never again. */
+    /** The privacy notice shows on the first home start until confirmed, then never again. */
     @Test
     public void privacyDialogShownUntilConfirmed() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -176,7 +176,7 @@ public class HomeShellTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
-    /** J07: no dialog while this version is the latest; a newer release on the backend brings the update dialog. */
+    /** No dialog while this version is the latest; a newer release on the backend brings the update dialog. */
     @Test
     public void updateDialogOnlyForNewerRelease() throws Exception {
         AppHarness.settle(1500);
