@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Registered under the "rn_init" key. init does nothing itself; the work runs through the static
- * runInitUpdate and runInitReact entries, which RNApplicationAppInit$1 calls.
+ * runInitUpdate and runInitReact entries, which InitUpdateThenReact calls.
  */
 @AppInit(initKey = "rn_init")
 public class RNApplicationAppInit implements IAppInit {
@@ -40,7 +40,7 @@ public class RNApplicationAppInit implements IAppInit {
 
     @Override
     public void init(Application application) {
-        new RNApplicationAppInit$1(this, application).run();
+        new InitUpdateThenReact(this, application).run();
     }
 
     /**
@@ -100,5 +100,30 @@ public class RNApplicationAppInit implements IAppInit {
                 DYReactApplication.getInstance().reloadDebugBundle();
             }
         }, 5000);
+    }
+
+    /**
+     * Captures the init object and the application. It configures the update constants first and only
+     * then initialises React.
+     */
+    public static class InitUpdateThenReact implements Runnable {
+
+        public static PatchRedirect patchRedirect;
+        public final RNApplicationAppInit init;
+        public final Application application;
+        public InitUpdateThenReact(RNApplicationAppInit rnApplicationAppInit, Application application) {
+            init = rnApplicationAppInit;
+            this.application = application;
+        }
+
+        @Override
+        public void run() {
+            if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3477, new Class[0], Void.TYPE).isSupport) {
+                return;
+            }
+            RNApplicationAppInit.runInitUpdate(init);
+            RNApplicationAppInit.runInitReact(init, application);
+        }
+
     }
 }
