@@ -123,7 +123,7 @@ public class FlutterBridge extends DYBridge {
             JSONObject jsonObject = new JSONObject((Map) paramsObj);
             String jsonString = jsonObject.toJSONString();
             Map params = JSON.parseObject(jsonString, Map.class);
-            // When no Activity is current, the miss is logged and DYEnvConfig.b is passed to the
+            // When no Activity is current, the miss is logged and DYEnvConfig.application is passed to the
             // handler instead.
             ContextWrapper context = FlutterActivityManager.instance.getCurrentActivity();
             if (context == null) {

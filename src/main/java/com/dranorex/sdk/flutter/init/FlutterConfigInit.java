@@ -64,7 +64,7 @@ public class FlutterConfigInit implements IAppInit {
         // Created before the engine is configured, because both channel handlers below read it
         // through getBridge on every call.
         bridge = new FlutterBridge();
-        // FlutterBridge falls back to DYEnvConfig.b whenever this manager reports no current
+        // FlutterBridge falls back to DYEnvConfig.application whenever this manager reports no current
         // Activity.
         FlutterActivityManager.instance.register(context);
 

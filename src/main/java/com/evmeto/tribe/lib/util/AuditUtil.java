@@ -106,7 +106,7 @@ public class AuditUtil {
             return ((Boolean) proxy.result).booleanValue();
         }
         boolean z = false;
-        // Outside the environment flagged by DYEnvConfig.c the switch is always off, whatever the
+        // Outside the environment flagged by DYEnvConfig.isDebug the switch is always off, whatever the
         // preference holds.
         if (DYEnvConfig.isDebug) {
             z = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getBoolean("audit_version_switch", false);
