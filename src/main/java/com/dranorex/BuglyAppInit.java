@@ -238,7 +238,7 @@ public class BuglyAppInit implements IAppInit {
             String fileName = "crash-" + this.fileNameFormat.format(new Date()) + "-" + currentTimeMillis + ".Logger";
             File directory = DYFileUtils.getLogDir();
             // If storage is not writable, no file is written, but the name is still returned and
-            // the text still goes to MasterLog.f.
+            // the text still goes to MasterLog.logError.
             if (DYFileUtils.isStorageWritable()) {
                 File file = new File(directory.getAbsolutePath(), fileName);
                 fileOutputStream = new FileOutputStream(file);

@@ -55,7 +55,7 @@ public class OkHttpClientProvider {
     public boolean debug = false;
 
     /**
-     * Sends OkHttp's log lines to MasterLog.l. The constructor is private, so only this class
+     * Sends OkHttp's log lines to MasterLog.logInfo. The constructor is private, so only this class
      * creates it.
      */
     public static class DYHttpLogger implements HttpLoggingInterceptor.Logger {
