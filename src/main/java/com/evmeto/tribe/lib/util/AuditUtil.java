@@ -105,12 +105,12 @@ public class AuditUtil {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z = false;
+        boolean switchOn = false;
         // Outside the environment flagged by DYEnvConfig.isDebug the switch is always off, whatever the
         // preference holds.
         if (DYEnvConfig.isDebug) {
-            z = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getBoolean("audit_version_switch", false);
+            switchOn = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getBoolean("audit_version_switch", false);
         }
-        return z;
+        return switchOn;
     }
 }

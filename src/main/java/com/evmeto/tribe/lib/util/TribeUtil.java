@@ -30,8 +30,8 @@ public class TribeUtil {
      * Uses the default locale, which may print a comma as the decimal point. For example,
      * 123456789 gives "1.2亿", 12345 gives "1.2万" and 9999 gives "9999". A null argument throws.
      */
-    public static String formatCompactCount(Long l) {
-        Object[] objArr = new Object[]{l};
+    public static String formatCompactCount(Long count) {
+        Object[] objArr = new Object[]{count};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = Long.class;
@@ -39,12 +39,12 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (l.longValue() >= 100000000) {
-            return String.format(Locale.getDefault(), "%.1f亿", new Object[]{Float.valueOf(((float) l.longValue()) / 1.0E8f)});
-        } else if (l.longValue() >= 10000) {
-            return String.format(Locale.getDefault(), "%.1f万", new Object[]{Float.valueOf(((float) l.longValue()) / 10000.0f)});
+        if (count.longValue() >= 100000000) {
+            return String.format(Locale.getDefault(), "%.1f亿", new Object[]{Float.valueOf(((float) count.longValue()) / 1.0E8f)});
+        } else if (count.longValue() >= 10000) {
+            return String.format(Locale.getDefault(), "%.1f万", new Object[]{Float.valueOf(((float) count.longValue()) / 10000.0f)});
         } else {
-            return l.toString();
+            return count.toString();
         }
     }
 
@@ -57,7 +57,7 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return ((Long) proxy.result).longValue();
         }
-        long j = 0;
+        long totalSize = 0;
         // listFiles() returns null for a plain file or an unreadable directory, so such a root
         // counts as 0 bytes.
         File[] listFiles = file.listFiles();
@@ -65,14 +65,14 @@ public class TribeUtil {
             return 0;
         }
         for (int i = 0; i < listFiles.length; i++) {
-            File file2 = listFiles[i];
-            j += file2.isDirectory() ? calculateDirSize(file2) : file2.length();
+            File child = listFiles[i];
+            totalSize += child.isDirectory() ? calculateDirSize(child) : child.length();
         }
-        return j;
+        return totalSize;
     }
 
-    public static String formatChineseCount(String str) {
-        Object[] objArr = new Object[]{str};
+    public static String formatChineseCount(String count) {
+        Object[] objArr = new Object[]{count};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = String.class;
@@ -80,26 +80,26 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(count)) {
             return "0";
         }
-        double o = DYNumberUtils.parseDouble(str);
+        double value = DYNumberUtils.parseDouble(count);
         // Exactly 1000000 is not above the cap and falls through to "100.0万".
-        if (o > 1000000.0d) {
+        if (value > 1000000.0d) {
             return "100万+";
-        } else if (o > 9999.0d) {
+        } else if (value > 9999.0d) {
             // Rounds down, so 12399 gives "1.2万", not "1.3万".
-            return new BigDecimal((o / 10000.0d) + "").setScale(1, BigDecimal.ROUND_DOWN).toString() + "万";
-        } else if (o > 0.0d) {
+            return new BigDecimal((value / 10000.0d) + "").setScale(1, BigDecimal.ROUND_DOWN).toString() + "万";
+        } else if (value > 0.0d) {
             // Values from 1 to 9999 return the input string unchanged.
-            return str;
+            return count;
         } else {
             return "0";
         }
     }
 
-    public static String formatDistance(String str) {
-        Object[] objArr = new Object[]{str};
+    public static String formatDistance(String meters) {
+        Object[] objArr = new Object[]{meters};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = String.class;
@@ -108,16 +108,16 @@ public class TribeUtil {
             return (String) proxy.result;
         }
         // Anything that parses below 1000 is shown in metres as given, e.g. "350" gives "350m".
-        if (DYNumberUtils.parseLong(str, 0L) < 1000L) {
-            return str + "m";
+        if (DYNumberUtils.parseLong(meters, 0L) < 1000L) {
+            return meters + "m";
         }
-        double o = DYNumberUtils.parseDouble(str) / 1000.0d;
+        double kilometers = DYNumberUtils.parseDouble(meters) / 1000.0d;
         // Truncates to one decimal, e.g. "1580" gives "1.5km".
-        return new BigDecimal(o + "").setScale(1, BigDecimal.ROUND_DOWN) + "km";
+        return new BigDecimal(kilometers + "").setScale(1, BigDecimal.ROUND_DOWN) + "km";
     }
 
-    public static String formatWCount(String str) {
-        Object[] objArr = new Object[]{str};
+    public static String formatWCount(String count) {
+        Object[] objArr = new Object[]{count};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = String.class;
@@ -125,24 +125,24 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(count)) {
             return "0";
         }
-        double o = DYNumberUtils.parseDouble(str);
+        double value = DYNumberUtils.parseDouble(count);
         // From one million up, the ten-thousands are cut to an integer, e.g. 1234567 gives "123w".
-        if (o >= 1000000.0d) {
-            return ((int) (o / 10000.0d)) + "w";
-        } else if (o >= 10000.0d) {
+        if (value >= 1000000.0d) {
+            return ((int) (value / 10000.0d)) + "w";
+        } else if (value >= 10000.0d) {
             // Rounds half up, e.g. 12550 gives "1.3w".
-            return new BigDecimal((o / 10000.0d) + "").setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "w";
+            return new BigDecimal((value / 10000.0d) + "").setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "w";
         } else {
-            return str;
+            return count;
         }
     }
 
     // The argument is a timestamp in seconds.
-    public static String formatRecentTime(long j) {
-        Object[] objArr = {new Long(j)};
+    public static String formatRecentTime(long timeSeconds) {
+        Object[] objArr = {new Long(timeSeconds)};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = Long.TYPE;
@@ -150,27 +150,27 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (j == 0) {
+        if (timeSeconds == 0) {
             return "";
         }
         try {
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
-            long j2 = currentTimeMillis - j;
+            long nowSeconds = System.currentTimeMillis() / 1000;
+            long elapsedSeconds = nowSeconds - timeSeconds;
             // isSameDay and isSameYear take milliseconds, so both seconds values are scaled by
             // 1000 here.
-            long j3 = 1000 * currentTimeMillis;
-            long j4 = j * 1000;
-            if (!isSameDay(j3, j4)) {
-                return isSameYear(j3, j4) ? "今年内" : "更多";
-            } else if (j2 / 3600 > 0) {
+            long nowMillis = 1000 * nowSeconds;
+            long timeMillis = timeSeconds * 1000;
+            if (!isSameDay(nowMillis, timeMillis)) {
+                return isSameYear(nowMillis, timeMillis) ? "今年内" : "更多";
+            } else if (elapsedSeconds / 3600 > 0) {
                 return "一天内";
             } else {
-                if (j2 / 300 > 0) {
+                if (elapsedSeconds / 300 > 0) {
                     return "一小时内";
                 }
                 // A same-day timestamp less than 300 s in the future also divides to 0 and gives
                 // "刚刚". One further ahead gives "".
-                return j2 / 300 == 0 ? "刚刚" : "";
+                return elapsedSeconds / 300 == 0 ? "刚刚" : "";
             }
         } catch (Exception e) {
             return "";
@@ -182,8 +182,8 @@ public class TribeUtil {
      * e.g. 450 s gives "7分钟前" and 7300 s gives "2小时前". Other days give a date in the default time
      * zone, with the year only for other years.
      */
-    public static String formatTimeAgoOrDate(long j) {
-        Object[] objArr = {new Long(j)};
+    public static String formatTimeAgoOrDate(long timeSeconds) {
+        Object[] objArr = {new Long(timeSeconds)};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = Long.TYPE;
@@ -191,24 +191,24 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (j == 0) {
+        if (timeSeconds == 0) {
             return "";
         }
         try {
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
-            long j2 = currentTimeMillis - j;
-            long j3 = 1000 * currentTimeMillis;
-            long j4 = j * 1000;
-            if (!isSameDay(j3, j4)) {
-                return isSameYear(j3, j4) ? new SimpleDateFormat("MM-dd").format(Long.valueOf(j4)) : new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(j4));
-            } else if (j2 / 3600 > 0) {
-                return (j2 / 3600) + "小时前";
+            long nowSeconds = System.currentTimeMillis() / 1000;
+            long elapsedSeconds = nowSeconds - timeSeconds;
+            long nowMillis = 1000 * nowSeconds;
+            long timeMillis = timeSeconds * 1000;
+            if (!isSameDay(nowMillis, timeMillis)) {
+                return isSameYear(nowMillis, timeMillis) ? new SimpleDateFormat("MM-dd").format(Long.valueOf(timeMillis)) : new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(timeMillis));
+            } else if (elapsedSeconds / 3600 > 0) {
+                return (elapsedSeconds / 3600) + "小时前";
             } else {
-                if (j2 / 300 > 0) {
+                if (elapsedSeconds / 300 > 0) {
                     // The branch checks 5-minute steps but prints whole minutes.
-                    return (j2 / 60) + "分钟前";
+                    return (elapsedSeconds / 60) + "分钟前";
                 }
-                return j2 / 300 == 0 ? "刚刚" : "";
+                return elapsedSeconds / 300 == 0 ? "刚刚" : "";
             }
         } catch (Exception unused) {
         }
@@ -218,8 +218,8 @@ public class TribeUtil {
     /**
      * Like formatTimeAgoOrDate, except that dates on other days carry "HH:mm".
      */
-    public static String formatTimeAgoWithClock(long j) {
-        Object[] objArr = {new Long(j)};
+    public static String formatTimeAgoWithClock(long timeSeconds) {
+        Object[] objArr = {new Long(timeSeconds)};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = Long.TYPE;
@@ -227,23 +227,23 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (j == 0) {
+        if (timeSeconds == 0) {
             return "";
         }
         try {
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
-            long j2 = currentTimeMillis - j;
-            long j3 = 1000 * currentTimeMillis;
-            long j4 = j * 1000;
-            if (!isSameDay(j3, j4)) {
-                return isSameYear(j3, j4) ? new SimpleDateFormat("MM-dd HH:mm").format(Long.valueOf(j4)) : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(j4));
-            } else if (j2 / 3600 > 0) {
-                return (j2 / 3600) + "小时前";
+            long nowSeconds = System.currentTimeMillis() / 1000;
+            long elapsedSeconds = nowSeconds - timeSeconds;
+            long nowMillis = 1000 * nowSeconds;
+            long timeMillis = timeSeconds * 1000;
+            if (!isSameDay(nowMillis, timeMillis)) {
+                return isSameYear(nowMillis, timeMillis) ? new SimpleDateFormat("MM-dd HH:mm").format(Long.valueOf(timeMillis)) : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(timeMillis));
+            } else if (elapsedSeconds / 3600 > 0) {
+                return (elapsedSeconds / 3600) + "小时前";
             } else {
-                if (j2 / 300 > 0) {
-                    return (j2 / 60) + "分钟前";
+                if (elapsedSeconds / 300 > 0) {
+                    return (elapsedSeconds / 60) + "分钟前";
                 }
-                return j2 / 300 == 0 ? "刚刚" : "";
+                return elapsedSeconds / 300 == 0 ? "刚刚" : "";
             }
         } catch (Exception unused) {
         }
@@ -257,13 +257,13 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        long j = DYKV.getDefault().getLong("lastStartTime", 0L);
+        long lastStartTime = DYKV.getDefault().getLong("lastStartTime", 0L);
         // lastStartTime is only written on a day change, so later calls that day compare against
         // the first call of the day.
-        if (!isSameDay(j, DYNetTime.getServerTimeMillis())) {
+        if (!isSameDay(lastStartTime, DYNetTime.getServerTimeMillis())) {
             DYKV.getDefault().putLong("lastStartTime", DYNetTime.getServerTimeMillis());
             return true;
-        } else if (Math.abs(DYNetTime.getServerTimeMillis() - j) < 10) {
+        } else if (Math.abs(DYNetTime.getServerTimeMillis() - lastStartTime) < 10) {
             return true;
         } else {
             return false;
@@ -274,8 +274,8 @@ public class TribeUtil {
      * Both arguments are epoch milliseconds. The comparison uses YEAR, MONTH and DAY_OF_MONTH in
      * the default time zone.
      */
-    public static boolean isSameDay(long j, long j2) {
-        Object[] objArr = {new Long(j), new Long(j2)};
+    public static boolean isSameDay(long time1, long time2) {
+        Object[] objArr = {new Long(time1), new Long(time2)};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[2];
         clsArr[0] = Long.TYPE;
@@ -284,21 +284,21 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        Date date = new Date(j);
-        Date date2 = new Date(j2);
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date2);
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTime(date);
-        return instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5);
+        Date date1 = new Date(time1);
+        Date date2 = new Date(time2);
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(date2);
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(date1);
+        return calendar2.get(1) == calendar1.get(1) && calendar2.get(2) == calendar1.get(2) && calendar2.get(5) == calendar1.get(5);
     }
 
     /**
      * Both arguments are epoch milliseconds. Only Calendar.YEAR is compared, in the default time
      * zone.
      */
-    public static boolean isSameYear(long j, long j2) {
-        Object[] objArr = {new Long(j), new Long(j2)};
+    public static boolean isSameYear(long time1, long time2) {
+        Object[] objArr = {new Long(time1), new Long(time2)};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[2];
         clsArr[0] = Long.TYPE;
@@ -307,21 +307,21 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        Date date = new Date(j);
-        Date date2 = new Date(j2);
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date2);
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTime(date);
-        return instance.get(1) == instance2.get(1);
+        Date date1 = new Date(time1);
+        Date date2 = new Date(time2);
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTime(date2);
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(date1);
+        return calendar2.get(1) == calendar1.get(1);
     }
 
     /**
      * Returns true only the first time a key is seen, and false after that for as long as the
      * stored value persists.
      */
-    public static boolean isFirstShow(String str) {
-        Object[] objArr = {str};
+    public static boolean isFirstShow(String key) {
+        Object[] objArr = {key};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = String.class;
@@ -329,11 +329,11 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z = MMKV.defaultMMKV().getBoolean(str, true);
-        if (z) {
-            MMKV.defaultMMKV().putBoolean(str, false);
+        boolean firstShow = MMKV.defaultMMKV().getBoolean(key, true);
+        if (firstShow) {
+            MMKV.defaultMMKV().putBoolean(key, false);
         }
-        return z;
+        return firstShow;
     }
 
     public static String encodeBitmapJpegBase64(Bitmap bitmap) {
@@ -384,8 +384,8 @@ public class TribeUtil {
     }
 
     // Collapses each run of spaces into a single space.
-    public static String compressSpaces(String str) {
-        Object[] objArr = {str};
+    public static String compressSpaces(String text) {
+        Object[] objArr = {text};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = String.class;
@@ -394,24 +394,24 @@ public class TribeUtil {
             return (String) proxy.result;
         }
         StringBuilder sb = new StringBuilder();
-        boolean z = false;
-        for (int i = 0; i < str.length(); i++) {
+        boolean lastWasSpace = false;
+        for (int i = 0; i < text.length(); i++) {
             // Only the ' ' character counts as a space. Tabs and other whitespace pass through
             // unchanged, e.g. "a  \t b" gives "a \t b".
-            if (str.charAt(i) != ' ') {
-                sb.append(str.charAt(i));
-                z = false;
-            } else if (!z) {
-                sb.append(str.charAt(i));
-                z = true;
+            if (text.charAt(i) != ' ') {
+                sb.append(text.charAt(i));
+                lastWasSpace = false;
+            } else if (!lastWasSpace) {
+                sb.append(text.charAt(i));
+                lastWasSpace = true;
             }
         }
         return sb.toString();
     }
 
     // Trims the text and reduces three or more consecutive line breaks to a single blank line.
-    public static String compressBlankLines(String str) {
-        Object[] objArr = {str};
+    public static String compressBlankLines(String text) {
+        Object[] objArr = {text};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[1];
         clsArr[0] = String.class;
@@ -419,12 +419,12 @@ public class TribeUtil {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(text)) {
+            return text;
         }
         // The \s* parts also swallow whitespace-only lines and the spaces around the breaks, e.g.
         // "a \n \n\n b" gives "a\n\nb". Exactly two breaks are left as they are. Flag 2
         // (CASE_INSENSITIVE) has no effect on this pattern.
-        return Pattern.compile("\\s*\\n\\s*\\n\\s*\\n\\s*", Pattern.CASE_INSENSITIVE).matcher(str.trim()).replaceAll("\n\n");
+        return Pattern.compile("\\s*\\n\\s*\\n\\s*\\n\\s*", Pattern.CASE_INSENSITIVE).matcher(text.trim()).replaceAll("\n\n");
     }
 }

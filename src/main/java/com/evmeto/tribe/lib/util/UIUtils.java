@@ -16,10 +16,10 @@ public class UIUtils {
             return ((Boolean) proxy.result).booleanValue();
         }
         long currentTimeMillis = System.currentTimeMillis();
-        long j = currentTimeMillis - lastClickTime;
+        long sinceLastClick = currentTimeMillis - lastClickTime;
         // A gap of zero or less, e.g. when the clock is set back, counts as a new click and resets
         // the reference time.
-        if (0 < j && j < 400) {
+        if (0 < sinceLastClick && sinceLastClick < 400) {
             return true;
         }
         lastClickTime = currentTimeMillis;
