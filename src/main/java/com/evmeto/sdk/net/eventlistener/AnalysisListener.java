@@ -10,5 +10,5 @@ public interface AnalysisListener {
 
     void onAnalysisComplete(NetworkInfo networkInfo);
 
-    void onConnectStart(String str, String str2);
+    void onConnectStart(String url, String connectIp);
 }

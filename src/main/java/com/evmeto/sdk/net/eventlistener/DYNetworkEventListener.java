@@ -68,19 +68,19 @@ public class DYNetworkEventListener extends EventListener {
     }
 
     @Override // okhttp3.EventListener
-    public void dnsStart(Call call, String str) {
-        if (PatchProxy.proxy(new Object[]{call, str}, this, patchRedirect, false, 4104, new Class[]{Call.class, String.class}, Void.TYPE).isSupport) {
+    public void dnsStart(Call call, String domainName) {
+        if (PatchProxy.proxy(new Object[]{call, domainName}, this, patchRedirect, false, 4104, new Class[]{Call.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
         DYNetworkInfoAnalysis.onDnsStart(call);
     }
 
     @Override // okhttp3.EventListener
-    public void dnsEnd(Call call, String str, @Nullable List<InetAddress> list) {
-        if (PatchProxy.proxy(new Object[]{call, str, list}, this, patchRedirect, false, 4105, new Class[]{Call.class, String.class, List.class}, Void.TYPE).isSupport) {
+    public void dnsEnd(Call call, String domainName, @Nullable List<InetAddress> inetAddressList) {
+        if (PatchProxy.proxy(new Object[]{call, domainName, inetAddressList}, this, patchRedirect, false, 4105, new Class[]{Call.class, String.class, List.class}, Void.TYPE).isSupport) {
             return;
         }
-        DYNetworkInfoAnalysis.onDnsEnd(call, list);
+        DYNetworkInfoAnalysis.onDnsEnd(call, inetAddressList);
     }
 
     @Override // okhttp3.EventListener
@@ -152,12 +152,12 @@ public class DYNetworkEventListener extends EventListener {
     }
 
     @Override // okhttp3.EventListener
-    public void requestBodyEnd(Call call, long j) {
-        if (PatchProxy.proxy(new Object[]{call, new Long(j)}, this, patchRedirect, false, 4114, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
+    public void requestBodyEnd(Call call, long byteCount) {
+        if (PatchProxy.proxy(new Object[]{call, new Long(byteCount)}, this, patchRedirect, false, 4114, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        // j is the byte count OkHttp reports for the request body.
-        DYNetworkInfoAnalysis.onRequestBodyEnd(call, j);
+        // byteCount is the size OkHttp reports for the request body.
+        DYNetworkInfoAnalysis.onRequestBodyEnd(call, byteCount);
     }
 
     @Override // okhttp3.EventListener
@@ -187,11 +187,11 @@ public class DYNetworkEventListener extends EventListener {
     }
 
     @Override // okhttp3.EventListener
-    public void responseBodyEnd(Call call, long j) {
-        if (PatchProxy.proxy(new Object[]{call, new Long(j)}, this, patchRedirect, false, 4118, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
+    public void responseBodyEnd(Call call, long byteCount) {
+        if (PatchProxy.proxy(new Object[]{call, new Long(byteCount)}, this, patchRedirect, false, 4118, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        DYNetworkInfoAnalysis.onResponseBodyEnd(call, j);
+        DYNetworkInfoAnalysis.onResponseBodyEnd(call, byteCount);
     }
 
     @Override // okhttp3.EventListener

@@ -48,8 +48,8 @@ public class DYNetworkInfoAnalysis {
         }
     }
 
-    public static void onDnsEnd(Call call, List<InetAddress> list) {
-        if (PatchProxy.proxy(new Object[]{call, list}, null, patchRedirect, true, 3962, new Class[]{Call.class, List.class}, Void.TYPE).isSupport) {
+    public static void onDnsEnd(Call call, List<InetAddress> inetAddressList) {
+        if (PatchProxy.proxy(new Object[]{call, inetAddressList}, null, patchRedirect, true, 3962, new Class[]{Call.class, List.class}, Void.TYPE).isSupport) {
             return;
         }
         NetworkInfo networkInfo = networkInfos.get(call);
@@ -58,13 +58,13 @@ public class DYNetworkInfoAnalysis {
             // Each duration is end minus start in wall-clock millis. For example, dnsStart 1000
             // and dnsEnd 1045 store 45.
             networkInfo.setDnsDuration(networkInfo.getDnsEnd() - networkInfo.getDnsStart());
-            // The resolved address list is kept as text through setRequestId.
-            networkInfo.setRequestId(list.toString());
+            // The resolved address inetAddressList is kept as text through setRequestId.
+            networkInfo.setRequestId(inetAddressList.toString());
         }
     }
 
-    public static void onConnectStart(Call call, String str, AnalysisListener analysisListener) {
-        if (PatchProxy.proxy(new Object[]{call, str, analysisListener}, null, patchRedirect, true, 3963, new Class[]{Call.class, String.class, AnalysisListener.class}, Void.TYPE).isSupport) {
+    public static void onConnectStart(Call call, String remoteAddress, AnalysisListener analysisListener) {
+        if (PatchProxy.proxy(new Object[]{call, remoteAddress, analysisListener}, null, patchRedirect, true, 3963, new Class[]{Call.class, String.class, AnalysisListener.class}, Void.TYPE).isSupport) {
             return;
         }
         NetworkInfo networkInfo = networkInfos.get(call);
@@ -72,11 +72,11 @@ public class DYNetworkInfoAnalysis {
             // OkHttp may try several routes. Each connectStart overwrites the start time and
             // address, so the connect duration covers only the last attempt.
             networkInfo.setConnectStart(System.currentTimeMillis());
-            networkInfo.setRemoteAddress(str);
+            networkInfo.setRemoteAddress(remoteAddress);
         }
         // The listener hears about every connect attempt, whether the call is tracked or not.
         if (analysisListener != null) {
-            analysisListener.onConnectStart(call.request().url().toString(), str);
+            analysisListener.onConnectStart(call.request().url().toString(), remoteAddress);
         }
     }
 
@@ -158,29 +158,29 @@ public class DYNetworkInfoAnalysis {
         }
     }
 
-    public static void onRequestBodyEnd(Call call, long j) {
-        if (PatchProxy.proxy(new Object[]{call, new Long(j)}, null, patchRedirect, true, 3971, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
+    public static void onRequestBodyEnd(Call call, long byteCount) {
+        if (PatchProxy.proxy(new Object[]{call, new Long(byteCount)}, null, patchRedirect, true, 3971, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         NetworkInfo networkInfo = networkInfos.get(call);
         if (networkInfo != null) {
             networkInfo.setRequestBodyEnd(System.currentTimeMillis());
-            networkInfo.setRequestBodyBytes(j);
+            networkInfo.setRequestBodyBytes(byteCount);
             networkInfo.setRequestBodyDuration(networkInfo.getRequestBodyEnd() - networkInfo.getRequestBodyStart());
         }
     }
 
-    public static void onResponseHeadersEnd(Call call, int i, Headers headers, String str, Context context) {
-        if (PatchProxy.proxy(new Object[]{call, new Integer(i), headers, str, context}, null, patchRedirect, true, 3973, new Class[]{Call.class, Integer.TYPE, Headers.class, String.class, Context.class}, Void.TYPE).isSupport) {
+    public static void onResponseHeadersEnd(Call call, int statusCode, Headers headers, String url, Context context) {
+        if (PatchProxy.proxy(new Object[]{call, new Integer(statusCode), headers, url, context}, null, patchRedirect, true, 3973, new Class[]{Call.class, Integer.TYPE, Headers.class, String.class, Context.class}, Void.TYPE).isSupport) {
             return;
         }
         NetworkInfo networkInfo = networkInfos.get(call);
         if (networkInfo != null) {
             // The URL is replaced with the response's request URL, which after a redirect may
             // differ from the one recorded at call start.
-            networkInfo.setUrl(str);
+            networkInfo.setUrl(url);
             networkInfo.setResponseHeaders(headers);
-            networkInfo.setStatusCode(i);
+            networkInfo.setStatusCode(statusCode);
             networkInfo.setResponseHeadersEnd(System.currentTimeMillis());
             networkInfo.setResponseHeadersDuration(networkInfo.getResponseHeadersEnd() - networkInfo.getResponseHeadersStart());
         }
@@ -206,14 +206,14 @@ public class DYNetworkInfoAnalysis {
         }
     }
 
-    public static void onResponseBodyEnd(Call call, long j) {
-        if (PatchProxy.proxy(new Object[]{call, new Long(j)}, null, patchRedirect, true, 3975, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
+    public static void onResponseBodyEnd(Call call, long byteCount) {
+        if (PatchProxy.proxy(new Object[]{call, new Long(byteCount)}, null, patchRedirect, true, 3975, new Class[]{Call.class, Long.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         NetworkInfo networkInfo = networkInfos.get(call);
         if (networkInfo != null) {
             networkInfo.setResponseBodyEnd(System.currentTimeMillis());
-            networkInfo.setResponseBodyBytes(j);
+            networkInfo.setResponseBodyBytes(byteCount);
             networkInfo.setResponseBodyDuration(networkInfo.getResponseBodyEnd() - networkInfo.getResponseBodyStart());
         }
     }

@@ -25,8 +25,8 @@ public class DYTelephonyManager {
     /**
      * Any code outside 0 to 5 yields an empty string.
      */
-    public static String getNetworkTypeName(int i) {
-        switch (i) {
+    public static String getNetworkTypeName(int networkType) {
+        switch (networkType) {
             case NETWORK_UNKNOWN:
                 return "UNKNOWN";
             case NETWORK_WIFI:
@@ -56,14 +56,14 @@ public class DYTelephonyManager {
         return getNetworkTypeForUrl(context, null);
     }
 
-    public static int getNetworkTypeForUrl(Context context, String str) {
+    public static int getNetworkTypeForUrl(Context context, String url) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str}, null, patchRedirect2, true, 4092, new Class[]{Context.class, String.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, url}, null, patchRedirect2, true, 4092, new Class[]{Context.class, String.class}, Integer.TYPE);
         if (result.isSupport) {
             return ((Integer) result.result).intValue();
         } else if (context == null) {
             // Without a context, the URL is logged for tracing and NETWORK_UNKNOWN is returned.
-            StepLog.logWithState("sdknet", StepLog.STATE.FAILED, "getNetworkType url = " + str);
+            StepLog.logWithState("sdknet", StepLog.STATE.FAILED, "getNetworkType url = " + url);
             return NETWORK_UNKNOWN;
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
