@@ -48,10 +48,10 @@ public abstract class LoginProcessor {
      * context must be an Activity here. Any earlier dialog is closed first, so only one shows, and
      * nothing is shown once the Activity is finishing.
      */
-    public void showDialog(String str) {
+    public void showDialog(String message) {
         if (!((Activity) context).isFinishing()) {
             dismissDialog();
-            this.dialog = DialogUtil.showCancelableProgressDialog(((Activity) context).getFragmentManager(), str, true);
+            this.dialog = DialogUtil.showCancelableProgressDialog(((Activity) context).getFragmentManager(), message, true);
         }
     }
 

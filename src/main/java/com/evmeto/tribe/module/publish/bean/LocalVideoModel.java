@@ -110,8 +110,8 @@ public class LocalVideoModel implements Serializable {
         this.authorName = authorName;
     }
 
-    public void setCreateTime(String str) {
-        this.createTime = str;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public void setDescription(String description) {

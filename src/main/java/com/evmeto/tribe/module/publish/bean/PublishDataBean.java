@@ -48,17 +48,17 @@ public class PublishDataBean implements Serializable {
         if (result.isSupport) {
             return (String) result.result;
         }
-        String str = "";
+        String tagIds = "";
         if (!(this.tagList == null || (list = this.tagList) == null || list.size() == 0)) {
             for (int i = 0; i < this.tagList.size(); i++) {
                 // The comma goes before every id except the first, so the result never ends with a
                 // comma.
                 if (i != 0) {
-                    str = str.concat(",");
+                    tagIds = tagIds.concat(",");
                 }
-                str = str.concat(this.tagList.get(i).id);
+                tagIds = tagIds.concat(this.tagList.get(i).id);
             }
         }
-        return str;
+        return tagIds;
     }
 }

@@ -19,7 +19,7 @@ public interface PublishMessageContract {
 
         String getEditText();
 
-        void showHint(String str);
+        void showHint(String hint);
 
         /**
          * Together with setMaxNum, holds the character limit the view enforces.
