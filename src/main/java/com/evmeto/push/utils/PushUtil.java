@@ -124,13 +124,13 @@ public final class PushUtil {
         }
         String[] strings = value.split(PushUtil.DIVIDER_CHAR);
         List<String> tagList = new LinkedList<>();
-        for (String str : strings) {
+        for (String candidate : strings) {
             // Skips empty pieces and repeats, so "a,,a,b" yields candidates a and b.
-            if (TextUtils.isEmpty(str) || tagList.contains(str)) {
+            if (TextUtils.isEmpty(candidate) || tagList.contains(candidate)) {
                 continue;
             }
-            if (TagUtil.isValidTagAndAlias(str)) {
-                tagList.add(str);
+            if (TagUtil.isValidTagAndAlias(candidate)) {
+                tagList.add(candidate);
             }
         }
         if (!tagList.isEmpty()) {
@@ -190,15 +190,15 @@ public final class PushUtil {
         return sb.toString();
     }
 
-    public static String[] string2ArrayTag(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, patch$Redirect, true, 10218, new Class[]{String.class}, String[].class);
+    public static String[] string2ArrayTag(String tags) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{tags}, null, patch$Redirect, true, 10218, new Class[]{String.class}, String[].class);
         if (result.isSupport) {
             return (String[]) result.result;
         }
         // split drops trailing empty pieces, so "a,b," gives ["a","b"]. Null or empty input
         // returns null, not an empty array.
-        if (!TextUtils.isEmpty(str)) {
-            return str.split(PushUtil.DIVIDER_CHAR);
+        if (!TextUtils.isEmpty(tags)) {
+            return tags.split(PushUtil.DIVIDER_CHAR);
         }
         return null;
     }

@@ -139,19 +139,19 @@ public class GetuiPush implements IPush, IMessageRouter {
         if (result.isSupport) {
             return ((Boolean) result.result).booleanValue();
         }
-        boolean z = true;
+        boolean contextMissing = true;
         // The application fallback is stored in mContext, so later calls reuse it even if start()
         // never ran. The method returns true only when neither context exists.
         if (this.mContext == null) {
             this.mContext = DYEnvConfig.application;
         }
         if (this.mContext != null) {
-            z = false;
+            contextMissing = false;
         }
-        if (z) {
+        if (contextMissing) {
             StepLog.logMessage("push_init", "context is null");
         }
-        return z;
+        return contextMissing;
     }
 
     @Override
@@ -507,71 +507,71 @@ public class GetuiPush implements IPush, IMessageRouter {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(result), callback}, this, patch$Redirect, false, 10176, new Class[]{Integer.TYPE, IPushTrackCallback.class}, Void.TYPE).isSupport) {
             return;
         }
-        String str = "";
+        String resultMessage = "";
         // Zero reports success. Each listed non-zero code reports false with a fixed message. When
-        // callback is null, str stays empty and the log line carries no message text.
+        // callback is null, resultMessage stays empty and the log line carries no message text.
         if (result != 0) {
             if (result == 20006) {
                 if (callback != null) {
-                    str = "设置标签失败, tag 为空";
-                    callback.onMessage(false, str);
+                    resultMessage = "设置标签失败, tag 为空";
+                    callback.onMessage(false, resultMessage);
                 }
             } else if (result == 20008) {
                 if (callback != null) {
-                    str = "还未登陆成功";
-                    callback.onMessage(false, str);
+                    resultMessage = "还未登陆成功";
+                    callback.onMessage(false, resultMessage);
                 }
             } else if (result == 20009) {
                 if (callback != null) {
-                    str = "\u8be5\u5e94\u2f64\u7528\u5df2\u7ecf\u5728\u2fca\u9ed1\u540d\u5355\u4e2d,\u8bf7\u8054\u7cfb\u552e\u540e\u652f\u6301!";
-                    callback.onMessage(false, str);
+                    resultMessage = "\u8be5\u5e94\u2f64\u7528\u5df2\u7ecf\u5728\u2fca\u9ed1\u540d\u5355\u4e2d,\u8bf7\u8054\u7cfb\u552e\u540e\u652f\u6301!";
+                    callback.onMessage(false, resultMessage);
                 }
             } else if (result == 20010) {
                 if (callback != null) {
-                    str = "已存 tag 超过限制";
-                    callback.onMessage(false, str);
+                    resultMessage = "已存 tag 超过限制";
+                    callback.onMessage(false, resultMessage);
                 }
             } else {
                 switch (result) {
                     case 20001:
                         if (callback != null) {
-                            str = "\u8bbe\u7f6e\u6807\u7b7e\u5931\u8d25, tag\u6570\u91cf\uf97e\u8fc7\u2f24\u5927, \u6700\u2f24\u5927\u4e0d\uf967\u80fd\u8d85\u8fc7200\u4e2a";
-                            callback.onMessage(false, str);
+                            resultMessage = "\u8bbe\u7f6e\u6807\u7b7e\u5931\u8d25, tag\u6570\u91cf\uf97e\u8fc7\u2f24\u5927, \u6700\u2f24\u5927\u4e0d\uf967\u80fd\u8d85\u8fc7200\u4e2a";
+                            callback.onMessage(false, resultMessage);
                             break;
                         }
                         break;
                     case 20002:
                         if (callback != null) {
-                            str = "\u8bbe\u7f6e\u6807\u7b7e\u5931\u8d25, \u9891\u7387\u8fc7\u5feb, \u4e24\u6b21\u95f4\u9694\u5e94\u2f24\u5927\u4e8e1s";
-                            callback.onMessage(false, str);
+                            resultMessage = "\u8bbe\u7f6e\u6807\u7b7e\u5931\u8d25, \u9891\u7387\u8fc7\u5feb, \u4e24\u6b21\u95f4\u9694\u5e94\u2f24\u5927\u4e8e1s";
+                            callback.onMessage(false, resultMessage);
                             break;
                         }
                         break;
                     case 20003:
                         if (callback != null) {
-                            str = "设置标签失败, 标签重复";
-                            callback.onMessage(false, str);
+                            resultMessage = "设置标签失败, 标签重复";
+                            callback.onMessage(false, resultMessage);
                             break;
                         }
                         break;
                     case 20004:
                         if (callback != null) {
-                            str = "设置标签失败, 服务未初始化成功";
-                            callback.onMessage(false, str);
+                            resultMessage = "设置标签失败, 服务未初始化成功";
+                            callback.onMessage(false, resultMessage);
                             break;
                         }
                         break;
                     case 20005:
                         if (callback != null) {
-                            str = "设置标签失败, 未知异常";
-                            callback.onMessage(false, str);
+                            resultMessage = "设置标签失败, 未知异常";
+                            callback.onMessage(false, resultMessage);
                             break;
                         }
                         break;
                     default:
                         if (callback != null) {
-                            str = "未知错误";
-                            callback.onMessage(false, str);
+                            resultMessage = "未知错误";
+                            callback.onMessage(false, resultMessage);
                             break;
                         }
                         break;
@@ -579,11 +579,11 @@ public class GetuiPush implements IPush, IMessageRouter {
             }
         } else {
             if (callback != null) {
-                str = "设置标签成功";
-                callback.onMessage(true, str);
+                resultMessage = "设置标签成功";
+                callback.onMessage(true, resultMessage);
             }
         }
-        StepLog.logMessage("push_update_tag", "update tag result: " + str);
+        StepLog.logMessage("push_update_tag", "update tag result: " + resultMessage);
     }
 
     @Override
@@ -687,13 +687,13 @@ public class GetuiPush implements IPush, IMessageRouter {
         }
 
         @Override 
-        public void handleTransmissionMsg(Object obj, android.os.Message message) {
-            if (PatchProxy.proxy(new Object[]{obj, message}, this, patch$Redirect, false, 10156, new Class[]{Object.class, android.os.Message.class}, Void.TYPE).isSupport) {
+        public void handleTransmissionMsg(Object push, android.os.Message message) {
+            if (PatchProxy.proxy(new Object[]{push, message}, this, patch$Redirect, false, 10156, new Class[]{Object.class, android.os.Message.class}, Void.TYPE).isSupport) {
                 return;
             }
-            // obj must be a GetuiPush, otherwise the cast throws. The only constructor call in
+            // push must be a GetuiPush, otherwise the cast throws. The only constructor call in
             // this class passes the owning instance.
-            handleTransmissionMsg((GetuiPush) obj, message);
+            handleTransmissionMsg((GetuiPush) push, message);
         }
 
         public void handleTransmissionMsg(GetuiPush pushWeakRef, android.os.Message msg) {
