@@ -55,8 +55,8 @@ public class DYUnifiedListenerManager {
             }
 
             @Override
-            public void completed(@NonNull DYDownloadTask task, long j) {
-                if (PatchProxy.proxy(new Object[]{task, new Long(j)}, this, patch$Redirect, false, 10508, new Class[]{DYDownloadTask.class, Long.TYPE}, Void.TYPE).isSupport) {
+            public void completed(@NonNull DYDownloadTask task, long blockCount) {
+                if (PatchProxy.proxy(new Object[]{task, new Long(blockCount)}, this, patch$Redirect, false, 10508, new Class[]{DYDownloadTask.class, Long.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
                 IDYDownloadListener[] listeners = DYUnifiedListenerManager.getThreadSafeArray(task.getTaskId(), DYUnifiedListenerManager.this.realListenerMap);
@@ -65,7 +65,7 @@ public class DYUnifiedListenerManager {
                 }
                 for (IDYDownloadListener listener : listeners) {
                     if (listener != null) {
-                        listener.completed(task, j);
+                        listener.completed(task, blockCount);
                     }
                 }
                 if (DYUnifiedListenerManager.this.autoRemoveListenerIdList.contains(Integer.valueOf(task.getTaskId()))) {
@@ -130,8 +130,8 @@ public class DYUnifiedListenerManager {
             }
 
             @Override
-            public void progress(@NonNull DYDownloadTask task, float f, long j) {
-                if (PatchProxy.proxy(new Object[]{task, new Float(f), new Long(j)}, this, patch$Redirect, false, 10507, new Class[]{DYDownloadTask.class, Float.TYPE, Long.TYPE}, Void.TYPE).isSupport) {
+            public void progress(@NonNull DYDownloadTask task, float progress, long speed) {
+                if (PatchProxy.proxy(new Object[]{task, new Float(progress), new Long(speed)}, this, patch$Redirect, false, 10507, new Class[]{DYDownloadTask.class, Float.TYPE, Long.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
                 IDYDownloadListener[] listeners = DYUnifiedListenerManager.getThreadSafeArray(task.getTaskId(), DYUnifiedListenerManager.this.realListenerMap);
@@ -140,7 +140,7 @@ public class DYUnifiedListenerManager {
                 }
                 for (IDYDownloadListener listener : listeners) {
                     if (listener != null) {
-                        listener.progress(task, f, j);
+                        listener.progress(task, progress, speed);
                     }
                 }
             }
@@ -162,8 +162,8 @@ public class DYUnifiedListenerManager {
             }
 
             @Override
-            public void warn(@NonNull DYDownloadTask task, int i) {
-                if (PatchProxy.proxy(new Object[]{task, new Integer(i)}, this, patch$Redirect, false, 10511, new Class[]{DYDownloadTask.class, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void warn(@NonNull DYDownloadTask task, int exceptionCode) {
+                if (PatchProxy.proxy(new Object[]{task, new Integer(exceptionCode)}, this, patch$Redirect, false, 10511, new Class[]{DYDownloadTask.class, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
                 IDYDownloadListener[] listeners = DYUnifiedListenerManager.getThreadSafeArray(task.getTaskId(), DYUnifiedListenerManager.this.realListenerMap);
@@ -172,7 +172,7 @@ public class DYUnifiedListenerManager {
                 }
                 for (IDYDownloadListener listener : listeners) {
                     if (listener != null) {
-                        listener.warn(task, i);
+                        listener.warn(task, exceptionCode);
                     }
                 }
                 if (DYUnifiedListenerManager.this.autoRemoveListenerIdList.contains(Integer.valueOf(task.getTaskId()))) {

@@ -53,9 +53,9 @@ public class GlideImageLoader implements ImageLoader {
         }
         // Source precedence is url, then a positive resId, then uri, then bitmap, else an empty
         // string; a set url wins over all others.
-        String str = options.url;
-        if (str != null) {
-            if (!isLocalUri(str)) {
+        String url = options.url;
+        if (url != null) {
+            if (!isLocalUri(url)) {
                 // Any non-positive side sends 0,0 for both. For example, the default -1 x -1
                 // becomes 0,0, while 200 x 100 is passed as given.
                 if (options.width <= 0 || options.height <= 0) {

@@ -193,12 +193,12 @@ public final class LauncherThreadScheduler extends Scheduler {
             innerCachedThreadScheduler.drainOne();
         }
 
-        private Subscription enqueue(Action0 f, final long execTime) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{f, new Long(execTime)}, this, patchRedirect, false, 3933, new Class[]{Action0.class, Long.TYPE}, Subscription.class);
+        private Subscription enqueue(Action0 action, final long execTime) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{action, new Long(execTime)}, this, patchRedirect, false, 3933, new Class[]{Action0.class, Long.TYPE}, Subscription.class);
             if (proxyResult.isSupport) {
                 return (Subscription) proxyResult.result;
             }
-            final TimedAction timedAction = new TimedAction(f, execTime, sequenceCounter.incrementAndGet());
+            final TimedAction timedAction = new TimedAction(action, execTime, sequenceCounter.incrementAndGet());
             scheduledActions.add(timedAction);
 
             ThreadWorker worker = obtainWorker();
