@@ -191,12 +191,12 @@ public class SurfaceVideoView2 extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        if (PatchProxy.proxy(new Object[]{surfaceHolder, new Integer(i), new Integer(i1), new Integer(i2)}, this, patchRedirect, false, 2708, new Class[]{SurfaceHolder.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        if (PatchProxy.proxy(new Object[]{surfaceHolder, new Integer(format), new Integer(width), new Integer(height)}, this, patchRedirect, false, 2708, new Class[]{SurfaceHolder.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         if (MasterLog.isLogEnabled()) {
-            MasterLog.logErrorWithTag(TAG, "surfaceChanged, holder: " + surfaceHolder + " width: " + i1 + "  height:" + i2);
+            MasterLog.logErrorWithTag(TAG, "surfaceChanged, holder: " + surfaceHolder + " width: " + width + "  height:" + height);
         }
     }
 
