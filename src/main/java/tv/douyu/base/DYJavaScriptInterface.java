@@ -58,9 +58,9 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
     public int getScreenWidth() {
         // When the patch proxy reports isSupport, its result replaces the method body. Every
         // method here follows this pattern.
-        PatchProxyResult r0 = PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 5168, new Class[0], Integer.TYPE);
-        if (r0.isSupport) {
-            return ((Integer) r0.result).intValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 5168, new Class[0], Integer.TYPE);
+        if (result.isSupport) {
+            return ((Integer) result.result).intValue();
         }
         // Uses the smaller screen side, so the value is the same in portrait and landscape.
         return DYWindowUtils.getMinScreenSide();
@@ -79,9 +79,9 @@ public class DYJavaScriptInterface implements IDYJavaScriptInterface {
     @Override
     @JavascriptInterface
     public int getVersion() {
-        PatchProxyResult r0 = PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 5166, new Class[0], Integer.TYPE);
-        if (r0.isSupport) {
-            return ((Integer) r0.result).intValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 5166, new Class[0], Integer.TYPE);
+        if (result.isSupport) {
+            return ((Integer) result.result).intValue();
         }
         return DYAppUtils.getVersionCode();
     }

@@ -47,14 +47,14 @@ public class QRCodeUtils {
         }
         MasterLog.logDebug("logo.getWidth()=" + logo.getWidth() + "," + logo.getHeight() + ", src.getHeight()=" + src.getHeight() + "," + src.getWidth());
         float scaleFactor = (((float) srcWidth) * 1.0f) / ((float) countnum);
-        float scaleFactor2 = scaleFactor / ((float) logoWidth);
+        float logoScale = scaleFactor / ((float) logoWidth);
         Bitmap bitmap = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(src, 0.0f, 0.0f, null);
             // Scaling about the center and drawing the logo at the centered offset keeps the
             // scaled logo centered. The pivot uses integer halves.
-            canvas.scale(scaleFactor2, scaleFactor2, srcWidth / 2, srcHeight / 2);
+            canvas.scale(logoScale, logoScale, srcWidth / 2, srcHeight / 2);
             canvas.drawBitmap(logo, (srcWidth - logoWidth) / 2, (srcHeight - logoHeight) / 2, null);
             canvas.save();
             canvas.restore();
@@ -66,9 +66,9 @@ public class QRCodeUtils {
         }
     }
 
-    public static Bitmap createQRCodeWithLogo(String str, Bitmap logo, int widthPix, int heightPix) {
+    public static Bitmap createQRCodeWithLogo(String content, Bitmap logo, int widthPix, int heightPix) {
         Bitmap resultBitmap;
-        Object[] objArr = {str, logo, new Integer(widthPix), new Integer(heightPix)};
+        Object[] objArr = {content, logo, new Integer(widthPix), new Integer(heightPix)};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[4];
         clsArr[0] = String.class;
@@ -84,7 +84,7 @@ public class QRCodeUtils {
             Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            BitMatrix bitMatrix = cropMatrix(writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hst));
+            BitMatrix bitMatrix = cropMatrix(writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst));
             int ww = bitMatrix.getWidth();
             int hh = bitMatrix.getHeight();
             int[] pixels = new int[(ww * hh)];
@@ -124,21 +124,21 @@ public class QRCodeUtils {
         int[] area = bm.getEnclosingRectangle();
         int width = area[2] + 1;
         int height = area[3] + 1;
-        BitMatrix bitMatrix2 = new BitMatrix(width, height);
-        bitMatrix2.clear();
+        BitMatrix cropped = new BitMatrix(width, height);
+        cropped.clear();
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 if (bm.get(area[0] + i, area[1] + j)) {
-                    bitMatrix2.set(i, j);
+                    cropped.set(i, j);
                 }
             }
         }
-        return bitMatrix2;
+        return cropped;
     }
 
-    public static Bitmap createCroppedQRCodeWithLogo(String str, Bitmap logo, int widthPix, int heightPix) {
+    public static Bitmap createCroppedQRCodeWithLogo(String content, Bitmap logo, int widthPix, int heightPix) {
         Bitmap resultBitmap;
-        Object[] objArr = {str, logo, new Integer(widthPix), new Integer(heightPix)};
+        Object[] objArr = {content, logo, new Integer(widthPix), new Integer(heightPix)};
         PatchRedirect patchRedirect2 = patchRedirect;
         Class[] clsArr = new Class[4];
         clsArr[0] = String.class;
@@ -154,7 +154,7 @@ public class QRCodeUtils {
             Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            BitMatrix bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
             int ww = bitMatrix.getWidth();
             int hh = bitMatrix.getHeight();
             int[] pixels = new int[(ww * hh)];
