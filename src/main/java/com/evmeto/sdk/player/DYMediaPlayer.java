@@ -320,13 +320,13 @@ public class DYMediaPlayer implements MediaPlayerListener, MediaPlayerExtListene
         }
     }
 
-    public void dispatchVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int arg3, int arg4) {
-        if (PatchProxy.proxy(new Object[]{iMediaPlayer, new Integer(width), new Integer(height), new Integer(arg3), new Integer(arg4)}, this, patchRedirect232, false, 2893, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+    public void dispatchVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+        if (PatchProxy.proxy(new Object[]{iMediaPlayer, new Integer(width), new Integer(height), new Integer(sarNum), new Integer(sarDen)}, this, patchRedirect232, false, 2893, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         MediaPlayerListener listener = this.listener;
         if (listener != null) {
-            listener.onVideoSizeChanged(iMediaPlayer, width, height, arg3, arg4);
+            listener.onVideoSizeChanged(iMediaPlayer, width, height, sarNum, sarDen);
         }
     }
 
@@ -698,19 +698,19 @@ public class DYMediaPlayer implements MediaPlayerListener, MediaPlayerExtListene
     }
 
     @Override
-    public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         PatchRedirect patchRedirect = patchRedirect232;
-        if (PatchProxy.proxy(new Object[]{iMediaPlayer, new Integer(i), new Integer(i1)}, this, patchRedirect, false, 2889, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+        if (PatchProxy.proxy(new Object[]{iMediaPlayer, new Integer(what), new Integer(extra)}, this, patchRedirect, false, 2889, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        StepLog.log(TAG, "onError what:" + i + " --- extra:" + i1);
+        StepLog.log(TAG, "onError what:" + what + " --- extra:" + extra);
         // Only this error code moves the player into STATE_ERROR. Other codes are forwarded and
         // leave the state as it is.
-        if (i == -10000) {
+        if (what == -10000) {
             playState = STATE_ERROR;
             targetState = STATE_ERROR;
         }
-        dispatchError(iMediaPlayer, i, i1);
+        dispatchError(iMediaPlayer, what, extra);
     }
 
     @Override
@@ -776,16 +776,16 @@ public class DYMediaPlayer implements MediaPlayerListener, MediaPlayerExtListene
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int arg3, int arg4) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         PatchRedirect patchRedirect = patchRedirect232;
-        if (PatchProxy.proxy(new Object[]{iMediaPlayer, new Integer(width), new Integer(height), new Integer(arg3), new Integer(arg4)}, this, patchRedirect, false, 2885, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+        if (PatchProxy.proxy(new Object[]{iMediaPlayer, new Integer(width), new Integer(height), new Integer(sarNum), new Integer(sarDen)}, this, patchRedirect, false, 2885, new Class[]{IMediaPlayer.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         MasterLog.d(TAG, String.format(Locale.getDefault(), "onVideoSizeChanged: (%dx%d)", Integer.valueOf(width), Integer.valueOf(height)));
         // Cached for getVideoSize, which returns 0x0 until the first size callback.
         videoWidth = width;
         videoHeight = height;
-        dispatchVideoSizeChanged(iMediaPlayer, width, height, arg3, arg4);
+        dispatchVideoSizeChanged(iMediaPlayer, width, height, sarNum, sarDen);
     }
 
     public Size getVideoSize() {
