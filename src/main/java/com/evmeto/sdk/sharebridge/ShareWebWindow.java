@@ -288,21 +288,21 @@ public class ShareWebWindow implements IShareWebWindow {
     }
 
     private String getStatisticsKey(DYShareType dYShareType) {
-        boolean z;
+        boolean viewerIsOwner;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{dYShareType}, this, patchRedirect, false, 2960, new Class[]{DYShareType.class}, String.class);
         if (result.isSupport) {
             return (String) result.result;
         }
-        // z is true only when the logged-in uid equals the post owner's uid. It is false when
+        // viewerIsOwner is true only when the logged-in uid equals the post owner's uid. It is false when
         // either detail info or owner info is missing.
         if (ShareInfoManager.getInstance().getDetailInfo() == null || ShareInfoManager.getInstance().getDetailInfo().ownerInfo == null || !TextUtils.equals(UserInfoManager.getInstance().getUid(), ShareInfoManager.getInstance().getDetailInfo().ownerInfo.uid)) {
-            z = false;
+            viewerIsOwner = false;
         } else {
-            z = true;
+            viewerIsOwner = true;
         }
         // Card and link keys depend on whether the viewer owns the post. For example, the owner
         // copying the link yields "my2", anyone else "other2". Types not listed yield "".
-        return dYShareType == DYShareType.DY_WEIXIN ? "share1" : dYShareType == DYShareType.DY_WEIXIN_CIRCLE ? "share2" : dYShareType == DYShareType.DY_QQ ? "share3" : dYShareType == DYShareType.DY_QZONE ? "share4" : dYShareType == DYShareType.DY_SINA ? "share5" : dYShareType == DYShareType.CARD ? z ? "my1" : "other1" : dYShareType == DYShareType.H5 ? z ? "my2" : "other2" : dYShareType == DYShareType.DELETE ? "my3" : dYShareType == DYShareType.REPORT ? "other3" : dYShareType == DYShareType.SHIELD ? "other4" : dYShareType == DYShareType.CANCEL ? "0" : "";
+        return dYShareType == DYShareType.DY_WEIXIN ? "share1" : dYShareType == DYShareType.DY_WEIXIN_CIRCLE ? "share2" : dYShareType == DYShareType.DY_QQ ? "share3" : dYShareType == DYShareType.DY_QZONE ? "share4" : dYShareType == DYShareType.DY_SINA ? "share5" : dYShareType == DYShareType.CARD ? viewerIsOwner ? "my1" : "other1" : dYShareType == DYShareType.H5 ? viewerIsOwner ? "my2" : "other2" : dYShareType == DYShareType.DELETE ? "my3" : dYShareType == DYShareType.REPORT ? "other3" : dYShareType == DYShareType.SHIELD ? "other4" : dYShareType == DYShareType.CANCEL ? "0" : "";
     }
 
     /**
@@ -405,9 +405,9 @@ public class ShareWebWindow implements IShareWebWindow {
                         return;
                     }
                     // Every other platform shares the short URL in place of the long link.
-                    DYShareBean build2 = build;
-                    build2.targetUrl = shortUrl;
-                    ShareWebWindow.getShareApi(ShareWebWindow.this).share(build2);
+                    DYShareBean shareBean = build;
+                    shareBean.targetUrl = shortUrl;
+                    ShareWebWindow.getShareApi(ShareWebWindow.this).share(shareBean);
                 }
 
                 @Override // com.evmeto.sdk.net.callback.NewAPISubscriber

@@ -232,11 +232,11 @@ public class ScreenShareDialog extends AlertDialog implements DialogInterface.On
                 }
 
                 @Override
-                public void call(Object obj) {
-                    if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 2991, new Class[]{Object.class}, Void.TYPE).isSupport) {
+                public void call(Object subscriber) {
+                    if (PatchProxy.proxy(new Object[]{subscriber}, this, patchRedirect, false, 2991, new Class[]{Object.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    captureBitmap((Subscriber) obj);
+                    captureBitmap((Subscriber) subscriber);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 public static PatchRedirect patchRedirect;
@@ -250,11 +250,11 @@ public class ScreenShareDialog extends AlertDialog implements DialogInterface.On
                 }
 
                 @Override
-                public void call(Object obj) {
-                    if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 2917, new Class[]{Object.class}, Void.TYPE).isSupport) {
+                public void call(Object bitmap) {
+                    if (PatchProxy.proxy(new Object[]{bitmap}, this, patchRedirect, false, 2917, new Class[]{Object.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    onCaptured((Bitmap) obj);
+                    onCaptured((Bitmap) bitmap);
                 }
             });
         }
@@ -482,11 +482,11 @@ public class ScreenShareDialog extends AlertDialog implements DialogInterface.On
             }
 
             @Override
-            public void call(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 2925, new Class[]{Object.class}, Void.TYPE).isSupport) {
+            public void call(Object subscriber) {
+                if (PatchProxy.proxy(new Object[]{subscriber}, this, patchRedirect, false, 2925, new Class[]{Object.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                createQrCode((Subscriber) obj);
+                createQrCode((Subscriber) subscriber);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public static PatchRedirect patchRedirect;
@@ -499,11 +499,11 @@ public class ScreenShareDialog extends AlertDialog implements DialogInterface.On
             }
 
             @Override
-            public void call(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 3005, new Class[]{Object.class}, Void.TYPE).isSupport) {
+            public void call(Object bitmap) {
+                if (PatchProxy.proxy(new Object[]{bitmap}, this, patchRedirect, false, 3005, new Class[]{Object.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                onQrCodeCreated((Bitmap) obj);
+                onQrCodeCreated((Bitmap) bitmap);
             }
         });
     }
