@@ -100,8 +100,8 @@ public class ProgressWebView extends WebView implements WebViewCallback {
             return this.funcParam;
         }
 
-        public H5FuncMsgEvent setFuncParam(String str) {
-            this.funcParam = str;
+        public H5FuncMsgEvent setFuncParam(String funcParam) {
+            this.funcParam = funcParam;
             return this;
         }
 
@@ -109,8 +109,8 @@ public class ProgressWebView extends WebView implements WebViewCallback {
             return this.jsCallPrefix;
         }
 
-        public void setJsCallPrefix(String str) {
-            this.jsCallPrefix = str;
+        public void setJsCallPrefix(String jsCallPrefix) {
+            this.jsCallPrefix = jsCallPrefix;
         }
 
         public Set<Integer> getWebViewHashes() {
@@ -135,9 +135,9 @@ public class ProgressWebView extends WebView implements WebViewCallback {
 
         public final Set<Integer> webViewHashes;
 
-        public H5MsgEvent(Set<Integer> hashSet, String str) {
+        public H5MsgEvent(Set<Integer> hashSet, String content) {
             this.webViewHashes = hashSet;
-            this.content = str;
+            this.content = content;
         }
     }
 
@@ -255,8 +255,8 @@ public class ProgressWebView extends WebView implements WebViewCallback {
         }
         treeMap.put("channel", NetInitHelper.channel);
         HttpUrl.Builder newBuilder = new Request.Builder().url("http://www.baidu.com").build().url().newBuilder();
-        for (String str : (Set<String>) treeMap.keySet()) {
-            newBuilder.addQueryParameter(str, (String) treeMap.get(str));
+        for (String key : (Set<String>) treeMap.keySet()) {
+            newBuilder.addQueryParameter(key, (String) treeMap.get(key));
         }
         return newBuilder.build().query();
     }
@@ -307,9 +307,9 @@ public class ProgressWebView extends WebView implements WebViewCallback {
         }
     }
 
-    public void setProgressEnable(boolean z) {
-        if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5328, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
-            this.progressEnabled = z;
+    public void setProgressEnable(boolean enabled) {
+        if (!PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5328, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
+            this.progressEnabled = enabled;
             if (this.progressBar != null) {
                 this.progressBar.setVisibility(GONE);
             }
@@ -335,10 +335,10 @@ public class ProgressWebView extends WebView implements WebViewCallback {
 
 
     @Override
-    public void setOverScrollMode(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, patchRedirect, false, 5331, new Class[]{Integer.TYPE}, Void.TYPE).isSupport) {
+    public void setOverScrollMode(int overScrollMode) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(overScrollMode)}, this, patchRedirect, false, 5331, new Class[]{Integer.TYPE}, Void.TYPE).isSupport) {
             try {
-                super.setOverScrollMode(i);
+                super.setOverScrollMode(overScrollMode);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -385,22 +385,22 @@ public class ProgressWebView extends WebView implements WebViewCallback {
                 Log.e("WebView", "webView is null...");
                 return;
             }
-            boolean z = true;
+            boolean firstArg = true;
             StringBuilder sb = new StringBuilder(javascriptPrefix);
             sb.append("if(typeof ").append(functionName).append("==='function'){").append(functionName).append("(");
             if (args != null) {
-                for (Object obj : args) {
-                    if (!z) {
+                for (Object arg : args) {
+                    if (!firstArg) {
                         sb.append(",");
                     }
-                    if (obj instanceof String) {
+                    if (arg instanceof String) {
                         sb.append("'");
-                        sb.append(escapeJsString((String) obj));
+                        sb.append(escapeJsString((String) arg));
                         sb.append("'");
                     } else {
-                        sb.append(String.valueOf(obj));
+                        sb.append(String.valueOf(arg));
                     }
-                    z = false;
+                    firstArg = false;
                 }
             }
             sb.append(");").append("}else{console.log('function ").append(functionName).append(" not found.')").append("}");
@@ -410,9 +410,9 @@ public class ProgressWebView extends WebView implements WebViewCallback {
                     public static PatchRedirect patchRedirect;
 
                     @Override
-                    public void onReceiveValue(Object obj2) {
-                        if (!PatchProxy.proxy(new Object[]{obj2}, this, patchRedirect, false, 5154, new Class[]{Object.class}, Void.TYPE).isSupport) {
-                            handleResult((String) obj2);
+                    public void onReceiveValue(Object value) {
+                        if (!PatchProxy.proxy(new Object[]{value}, this, patchRedirect, false, 5154, new Class[]{Object.class}, Void.TYPE).isSupport) {
+                            handleResult((String) value);
                         }
                     }
 
@@ -515,28 +515,28 @@ public class ProgressWebView extends WebView implements WebViewCallback {
         }
     }
 
-    public static void sendTransferCode(WebView obj, String data, String json, boolean isLastPkg) {
-        Object[] objArr = {obj, data, json, new Byte(isLastPkg ? (byte) 1 : (byte) 0)};
+    public static void sendTransferCode(WebView webView, String data, String json, boolean isLastPkg) {
+        Object[] objArr = {webView, data, json, new Byte(isLastPkg ? (byte) 1 : (byte) 0)};
         PatchProxyResult proxy = PatchProxy.proxy(objArr, null, patchRedirect, true, 5337, new Class[]{WebView.class, String.class, String.class, Boolean.TYPE}, Void.TYPE);
         if (proxy.isSupport) {
             return;
         }
         if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(json)) {
-            String str = "javascript:DYJSBridge.sttcodeTransfer('" + escapeJsString(data) + "'," + json + "," + (isLastPkg ? "1" : "0") + ")";
+            String url = "javascript:DYJSBridge.sttcodeTransfer('" + escapeJsString(data) + "'," + json + "," + (isLastPkg ? "1" : "0") + ")";
             try {
-                obj.loadUrl(str);
+                webView.loadUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static void callJsChunk(WebView obj, String tag, String type, String data, String json, boolean isLastPkg, String callFuncName) {
-        if (!PatchProxy.proxy(new Object[]{obj, tag, type, data, json, new Byte(isLastPkg ? (byte) 1 : (byte) 0), callFuncName}, null, patchRedirect, true, 5338, new Class[]{WebView.class, String.class, String.class, String.class, String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupport) {
+    public static void callJsChunk(WebView webView, String tag, String type, String data, String json, boolean isLastPkg, String callFuncName) {
+        if (!PatchProxy.proxy(new Object[]{webView, tag, type, data, json, new Byte(isLastPkg ? (byte) 1 : (byte) 0), callFuncName}, null, patchRedirect, true, 5338, new Class[]{WebView.class, String.class, String.class, String.class, String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupport) {
             if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(json)) {
                 String url = callFuncName + "'" + escapeJsString(String.valueOf(tag)) + "','" + escapeJsString(String.valueOf(type)) + "','" + escapeJsString(data) + "'," + json + "," + (isLastPkg ? "1" : "0") + ")";
                 try {
-                    obj.loadUrl(url);
+                    webView.loadUrl(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
