@@ -138,8 +138,8 @@ public class LoginActivity extends SoraActivity implements View.OnClickListener 
                 // The button is enabled only when the trimmed value has exactly 11 characters and
                 // DYNumberUtils.isNumber accepts it. For example, " 12345678901 " enables it,
                 // while "1234567890" (10 digits) leaves it disabled.
-                String str = s.toString().trim();
-                if (TextUtils.isEmpty(str) || !DYNumberUtils.isNumber(str) || str.length() != 11) {
+                String phone = s.toString().trim();
+                if (TextUtils.isEmpty(phone) || !DYNumberUtils.isNumber(phone) || phone.length() != 11) {
                     captchaButton.setEnabled(false);
                 } else {
                     captchaButton.setEnabled(true);

@@ -235,13 +235,13 @@ public class DetailRecommendDialog extends BaseDialog implements View.OnClickLis
                     }
 
                     @Override // com.evmeto.sdk.net.callback.APISubscriber
-                    public void onNext(Object obj) {
-                        if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 4507, new Class[]{Object.class}, Void.TYPE).isSupport) {
+                    public void onNext(Object result) {
+                        if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 4507, new Class[]{Object.class}, Void.TYPE).isSupport) {
                             return;
                         }
                         // Every result is cast to DrumStickResultBean, so any other payload type
                         // throws ClassCastException here.
-                        onFeedResult((DrumStickResultBean) obj);
+                        onFeedResult((DrumStickResultBean) result);
                     }
                 });
         // This fires as soon as the request is subscribed, not when it completes.
