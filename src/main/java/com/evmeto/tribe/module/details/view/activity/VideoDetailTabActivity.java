@@ -370,17 +370,17 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
     }
 
     // 判断 streamExpire 是否有效
-    private boolean isStreamValid(String str) {
+    private boolean isStreamValid(String streamExpire) {
         // The expiry is read as seconds and must be strictly later than server time. With a server
         // time of 1000, "1001" is valid and "1000" is not. Null or non-numeric text fails the
         // parse and counts as invalid.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 4325, new Class[]{String.class}, boolean.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{streamExpire}, this, patchRedirect, false, 4325, new Class[]{String.class}, boolean.class);
         if (result.isSupport) {
             return (Boolean) result.result;
         }
 
         try {
-            if (Long.valueOf(str) > DYNetTime.getServerTimeSeconds()) {
+            if (Long.valueOf(streamExpire) > DYNetTime.getServerTimeSeconds()) {
                 return true;
             }
             return false;
@@ -508,16 +508,16 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             }
 
             @Override
-            public void onPlayProgress(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, patchRedirect, false, 4624, new Class[]{int.class}, void.class).isSupport) {
+            public void onPlayProgress(int position) {
+                if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, patchRedirect, false, 4624, new Class[]{int.class}, void.class).isSupport) {
                     return;
                 }
-                MasterLog.d(VideoDetailTabActivity.TAG, "position = " + i);
+                MasterLog.d(VideoDetailTabActivity.TAG, "position = " + position);
                 int totalDuration = VideoDetailTabActivity.this.player.getDuration();
                 // Remaining time is in the player's own units. With a duration of 60000 and a
                 // position of 56000 it is 4000, which is under the 5000 threshold, so the
                 // next-video hint is considered.
-                int remaining = totalDuration - i;
+                int remaining = totalDuration - position;
                 // While 5000 or more remain the hint is hidden. This also hides it again after a
                 // seek back.
                 if (remaining >= 5000) {
@@ -917,26 +917,26 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         initMagicHandler();
     }
 
-    private void setHorizontalTitle(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 4342, new Class[]{String.class}, void.class).isSupport) {
+    private void setHorizontalTitle(String title) {
+        if (PatchProxy.proxy(new Object[]{title}, this, patchRedirect, false, 4342, new Class[]{String.class}, void.class).isSupport) {
             return;
         }
 
         if (horizontalView != null) {
-            horizontalView.setTitle(str);
+            horizontalView.setTitle(title);
         }
     }
 
-    private void applyCommentNum(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 4357, new Class[]{String.class}, void.class).isSupport) {
+    private void applyCommentNum(String commentCount) {
+        if (PatchProxy.proxy(new Object[]{commentCount}, this, patchRedirect, false, 4357, new Class[]{String.class}, void.class).isSupport) {
             return;
         }
 
-        commentNum = TribeUtil.formatWCount(str);
+        commentNum = TribeUtil.formatWCount(commentCount);
         // commentNum keeps the formatted value for onResume, while the view shows the string as
         // given. Null or empty input leaves the view unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            commentNumView.setText(str);
+        if (!TextUtils.isEmpty(commentCount)) {
+            commentNumView.setText(commentCount);
         }
     }
 
