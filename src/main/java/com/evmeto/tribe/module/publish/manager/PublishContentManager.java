@@ -220,11 +220,11 @@ public class PublishContentManager {
                 }
 
                 @Override
-                public void onSuccess(Object o) {
-                    if (PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, 7665, new Class[]{Object.class}, Void.TYPE).isSupport) {
+                public void onSuccess(Object result) {
+                    if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 7665, new Class[]{Object.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    handleResult((String) o);
+                    handleResult((String) result);
                 }
             });
             return;
@@ -280,11 +280,11 @@ public class PublishContentManager {
                 }
 
                 @Override
-                public void onSuccess(Object o) {
-                    if (PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, 8454, new Class[]{Object.class}, Void.TYPE).isSupport) {
+                public void onSuccess(Object result) {
+                    if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 8454, new Class[]{Object.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    handleResult((PublishContentResultBean) o);
+                    handleResult((PublishContentResultBean) result);
                 }
             });
             return;
@@ -353,15 +353,15 @@ public class PublishContentManager {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                if (PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, 8211, new Class[]{Object.class}, Void.TYPE).isSupport) {
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 8211, new Class[]{Object.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                handleResult((ImageUploadBean) o);
+                handleResult((ImageUploadBean) result);
             }
 
             @Override
-            public void onProgress(float f) {
+            public void onProgress(float progress) {
 
             }
         });
@@ -414,11 +414,11 @@ public class PublishContentManager {
                 }
 
                 @Override
-                public void onSuccess(Object o) {
-                    if (PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, 7698, new Class[]{Object.class}, Void.TYPE).isSupport) {
+                public void onSuccess(Object result) {
+                    if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 7698, new Class[]{Object.class}, Void.TYPE).isSupport) {
                         return;
                     }
-                    handleResult((PublishContentResultBean) o);
+                    handleResult((PublishContentResultBean) result);
                 }
             });
             return;
@@ -950,29 +950,29 @@ public class PublishContentManager {
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void handleError(int i, String s, ErrorModel errorModel) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), s, errorModel}, this, patchRedirect, false, 7736, new Class[]{Integer.TYPE, String.class, ErrorModel.class}, Void.TYPE).isSupport) {
+            public void handleError(int code, String message, ErrorModel errorModel) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message, errorModel}, this, patchRedirect, false, 7736, new Class[]{Integer.TYPE, String.class, ErrorModel.class}, Void.TYPE).isSupport) {
                     return;
                 }
                 if (callback != null) {
-                    callback.onFail(i, s);
+                    callback.onFail(code, message);
                 }
             }
 
             @Override
-            public void onNext(Object o) {
-                if (PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, 7737, new Class[]{Object.class}, Void.TYPE).isSupport) {
+            public void onNext(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 7737, new Class[]{Object.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                onNext((String) o);
+                onNext((String) result);
             }
 
-            public void onNext(String s) {
-                if (PatchProxy.proxy(new Object[]{s}, this, patchRedirect, false, 7735, new Class[]{String.class}, Void.TYPE).isSupport) {
+            public void onNext(String response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 7735, new Class[]{String.class}, Void.TYPE).isSupport) {
                     return;
                 }
                 if (callback != null) {
-                    callback.onSuccess(s);
+                    callback.onSuccess(response);
                 }
             }
 
