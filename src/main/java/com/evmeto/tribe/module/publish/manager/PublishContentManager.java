@@ -194,8 +194,8 @@ public class PublishContentManager {
 
                 public static PatchRedirect patchRedirect;
 
-                public void handleResult(String s) {
-                    if (PatchProxy.proxy(new Object[]{s}, this, patchRedirect, false, 7663, new Class[]{String.class}, Void.TYPE).isSupport) {
+                public void handleResult(String response) {
+                    if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 7663, new Class[]{String.class}, Void.TYPE).isSupport) {
                         return;
                     }
                     // onPublishStart fires only after the server has accepted the content, right

@@ -853,7 +853,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 }
 
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i) {
+                public void onScrolled(RecyclerView recyclerView, int distance) {
                 }
 
                 @Override
@@ -1503,7 +1503,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
     }
 
     @Override
-    public void onJoinResult(boolean z) {
+    public void onJoinResult(boolean joined) {
     }
 
     @Override
@@ -1511,7 +1511,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
     }
 
     @Override
-    public void showOwnerInfo(String s, String s1) {
+    public void showOwnerInfo(String ownerUid, String ownerName) {
     }
 
     public void onActionReset() {
