@@ -369,9 +369,9 @@ public class ShareWebWindow implements IShareWebWindow {
             }
             // Title, image, content, bitmap and the long link are taken now, before the short URL
             // arrives. Only content (for Weibo) and targetUrl are changed afterwards.
-            final DYShareBean build = new DYShareBean.Builder().setShareType(dYShareType).setTitle(getTitle()).setThumbUrl(getImgUrl()).setContent(getContent()).setBitmap(getBitmap()).setWxMiniUserName(ShareInfoManager.getInstance().getWxAppId()).setWxMiniPath(getMiniPathKey()).setTargetUrl(getLinkUrl()).build();
+            final DYShareBean shareBean = new DYShareBean.Builder().setShareType(dYShareType).setTitle(getTitle()).setThumbUrl(getImgUrl()).setContent(getContent()).setBitmap(getBitmap()).setWxMiniUserName(ShareInfoManager.getInstance().getWxAppId()).setWxMiniPath(getMiniPathKey()).setTargetUrl(getLinkUrl()).build();
             if (dYShareType == DYShareType.DY_WEIXIN && isGifImage()) {
-                build.wxEmojiUrl = getImgUrl();
+                shareBean.wxEmojiUrl = getImgUrl();
             }
             ServiceGenerator.createService(ShareApi.class).fetchShortUrl(getLinkUrl()).subscribe(new NewAPISubscriber<String>() {
                 public static PatchRedirect patchRedirect;
@@ -390,9 +390,9 @@ public class ShareWebWindow implements IShareWebWindow {
                             if (ShareInfoManager.getInstance().getDetailInfo().ownerInfo.isAnon == 1) {
                                 nickname = "神秘人";
                             }
-                            build.content = String.format(ShareWebWindow.getActivity(ShareWebWindow.this).getString(R.string.share_weibo_post), DYShareUtils.truncateWithEllipsis(ShareWebWindow.this.getTitle(), 20), ShareInfoManager.getInstance().getDetailInfo().universityInfo.name, nickname, shortUrl);
+                            shareBean.content = String.format(ShareWebWindow.getActivity(ShareWebWindow.this).getString(R.string.share_weibo_post), DYShareUtils.truncateWithEllipsis(ShareWebWindow.this.getTitle(), 20), ShareInfoManager.getInstance().getDetailInfo().universityInfo.name, nickname, shortUrl);
                         } else {
-                            build.content = ShareWebWindow.this.getTitle() + ShareWebWindow.this.getContent() + ShareWebWindow.this.getLinkUrl();
+                            shareBean.content = ShareWebWindow.this.getTitle() + ShareWebWindow.this.getContent() + ShareWebWindow.this.getLinkUrl();
                         }
                     }
                     // A long-image card does not go through the share API. It opens a screenshot
@@ -405,9 +405,9 @@ public class ShareWebWindow implements IShareWebWindow {
                         return;
                     }
                     // Every other platform shares the short URL in place of the long link.
-                    DYShareBean shareBean = build;
-                    shareBean.targetUrl = shortUrl;
-                    ShareWebWindow.getShareApi(ShareWebWindow.this).share(shareBean);
+                    DYShareBean shortLinkBean = shareBean;
+                    shortLinkBean.targetUrl = shortUrl;
+                    ShareWebWindow.getShareApi(ShareWebWindow.this).share(shortLinkBean);
                 }
 
                 @Override // com.evmeto.sdk.net.callback.NewAPISubscriber
@@ -597,8 +597,8 @@ public class ShareWebWindow implements IShareWebWindow {
      * A null list keeps the share API's default buttons. Each call builds a new DYShareApi and
      * replaces the previous one. Every panel click is routed back into share().
      */
-    private void initShareApi(List<DYShareTypeBean> list) {
-        if (PatchProxy.proxy(new Object[]{list}, this, patchRedirect, false, 2953, new Class[]{List.class}, Void.TYPE).isSupport) {
+    private void initShareApi(List<DYShareTypeBean> shareTypes) {
+        if (PatchProxy.proxy(new Object[]{shareTypes}, this, patchRedirect, false, 2953, new Class[]{List.class}, Void.TYPE).isSupport) {
             return;
         }
         DYShareApi.Builder builder = new DYShareApi.Builder(this.activity).setClickListener(new DYShareClickListener() {
@@ -612,12 +612,12 @@ public class ShareWebWindow implements IShareWebWindow {
                 ShareWebWindow.this.share(dYShareType);
             }
         }).setStatusCallback(this.statusCallback);
-        if (list != null) {
-            builder.setTypes(list);
+        if (shareTypes != null) {
+            builder.setTypes(shareTypes);
         }
-        DYShareApi build = builder.build();
-        this.shareApi = build;
-        build.setDialogStyle(1);
+        DYShareApi newShareApi = builder.build();
+        this.shareApi = newShareApi;
+        newShareApi.setDialogStyle(1);
     }
 
     /**
@@ -701,15 +701,15 @@ public class ShareWebWindow implements IShareWebWindow {
      * Rebuilds the panel with only the given keys, in the given order, then shows it. Any dialog
      * from the earlier share API is not reused.
      */
-    public void showWithTypes(List<String> list) {
-        if (PatchProxy.proxy(new Object[]{list}, this, patchRedirect, false, 2974, new Class[]{List.class}, Void.TYPE).isSupport) {
+    public void showWithTypes(List<String> typeKeys) {
+        if (PatchProxy.proxy(new Object[]{typeKeys}, this, patchRedirect, false, 2974, new Class[]{List.class}, Void.TYPE).isSupport) {
             return;
         }
-        List<DYShareTypeBean> arrayList = new ArrayList<>();
-        for (int index = 0; index < list.size(); index++) {
-            arrayList.add(createShareTypeBean(list.get(index)));
+        List<DYShareTypeBean> shareTypes = new ArrayList<>();
+        for (int index = 0; index < typeKeys.size(); index++) {
+            shareTypes.add(createShareTypeBean(typeKeys.get(index)));
         }
-        initShareApi(arrayList);
+        initShareApi(shareTypes);
         this.shareApi.showDialog();
     }
 }
