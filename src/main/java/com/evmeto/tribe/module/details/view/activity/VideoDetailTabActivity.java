@@ -427,13 +427,13 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 if (PatchProxy.proxy(new Object[]{tt}, this, patchRedirect, false, 4622, new Class[]{String.class}, void.class).isSupport) {
                     return;
                 }
-                DotExt obtain = DotExt.obtain();
-                obtain.putExt("ea", "video-bartime");
-                obtain.putExt("ec", "video");
-                obtain.putExt("oid", VideoDetailTabActivity.this.contentId);
-                obtain.putExt("ot", "post");
-                obtain.putExt("tt", tt);
-                obtain.putExt("tv", "bartime");
+                DotExt dotExt = DotExt.obtain();
+                dotExt.putExt("ea", "video-bartime");
+                dotExt.putExt("ec", "video");
+                dotExt.putExt("oid", VideoDetailTabActivity.this.contentId);
+                dotExt.putExt("ot", "post");
+                dotExt.putExt("tt", tt);
+                dotExt.putExt("tv", "bartime");
             }
 
             @Override
@@ -441,11 +441,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4621, new Class[0], void.class).isSupport) {
                     return;
                 }
-                DotExt obtain = DotExt.obtain();
-                obtain.putExt("ea", "video-switchscreen");
-                obtain.putExt("ec", "video");
-                obtain.putExt("oid", VideoDetailTabActivity.this.contentId);
-                obtain.putExt("ot", "post");
+                DotExt dotExt = DotExt.obtain();
+                dotExt.putExt("ea", "video-switchscreen");
+                dotExt.putExt("ec", "video");
+                dotExt.putExt("oid", VideoDetailTabActivity.this.contentId);
+                dotExt.putExt("ot", "post");
             }
 
             @Override
@@ -453,11 +453,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 4620, new Class[0], void.class).isSupport) {
                     return;
                 }
-                DotExt obtain = DotExt.obtain();
-                obtain.putExt("ea", "video-click");
-                obtain.putExt("ec", "video");
-                obtain.putExt("oid", VideoDetailTabActivity.this.contentId);
-                obtain.putExt("ot", "post");
+                DotExt dotExt = DotExt.obtain();
+                dotExt.putExt("ea", "video-click");
+                dotExt.putExt("ec", "video");
+                dotExt.putExt("oid", VideoDetailTabActivity.this.contentId);
+                dotExt.putExt("ot", "post");
             }
 
             @Override
@@ -631,11 +631,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
 
         if (detailInfoBean != null && detailInfoBean.videoInfo != null) {
-            DotExt obtain = DotExt.obtain();
-            obtain.putExt("ea", "expose");
-            obtain.putExt("ec", "video");
-            obtain.putExt("oid", detailInfoBean.contentId);
-            obtain.putExt("ot", "video");
+            DotExt dotExt = DotExt.obtain();
+            dotExt.putExt("ea", "expose");
+            dotExt.putExt("ec", "video");
+            dotExt.putExt("oid", detailInfoBean.contentId);
+            dotExt.putExt("ot", "video");
         }
     }
 
@@ -769,11 +769,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
 
         if (detailInfoBean != null && detailInfoBean.videoInfo != null) {
-            DotExt obtain = DotExt.obtain();
-            obtain.putExt("ea", "share-click");
-            obtain.putExt("ec", "video");
-            obtain.putExt("oid", detailInfoBean.contentId);
-            obtain.putExt("ot", "post");
+            DotExt dotExt = DotExt.obtain();
+            dotExt.putExt("ea", "share-click");
+            dotExt.putExt("ec", "video");
+            dotExt.putExt("oid", detailInfoBean.contentId);
+            dotExt.putExt("ot", "post");
         }
     }
 
@@ -782,11 +782,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             return;
         }
 
-        DotExt obtain = DotExt.obtain();
-        obtain.putExt("ea", "click-groupchat");
-        obtain.putExt("ec", "video");
-        obtain.putExt("ot", "chatroom");
-        obtain.putExt("oid", gid);
+        DotExt dotExt = DotExt.obtain();
+        dotExt.putExt("ea", "click-groupchat");
+        dotExt.putExt("ec", "video");
+        dotExt.putExt("ot", "chatroom");
+        dotExt.putExt("oid", gid);
     }
 
     @Override
@@ -1488,11 +1488,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
 
         if (detailInfoBean != null && detailInfoBean.videoInfo != null) {
-            DotExt obtain = DotExt.obtain();
-            obtain.putExt("ea", "video-clickback");
-            obtain.putExt("ec", "video");
-            obtain.putExt("oid", detailInfoBean.contentId);
-            obtain.putExt("ot", "video");
+            DotExt dotExt = DotExt.obtain();
+            dotExt.putExt("ea", "video-clickback");
+            dotExt.putExt("ec", "video");
+            dotExt.putExt("oid", detailInfoBean.contentId);
+            dotExt.putExt("ot", "video");
         }
     }
 
