@@ -405,9 +405,8 @@ public class ShareWebWindow implements IShareWebWindow {
                         return;
                     }
                     // Every other platform shares the short URL in place of the long link.
-                    DYShareBean shortLinkBean = shareBean;
-                    shortLinkBean.targetUrl = shortUrl;
-                    ShareWebWindow.getShareApi(ShareWebWindow.this).share(shortLinkBean);
+                    shareBean.targetUrl = shortUrl;
+                    ShareWebWindow.getShareApi(ShareWebWindow.this).share(shareBean);
                 }
 
                 @Override // com.evmeto.sdk.net.callback.NewAPISubscriber
