@@ -45,12 +45,12 @@ public class ContextSource extends Source {
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i) {
-        if (PatchProxy.proxy(new Object[]{intent, new Integer(i)}, this, patchRedirect, false, 7588, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE).isSupport) {
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (PatchProxy.proxy(new Object[]{intent, new Integer(requestCode)}, this, patchRedirect, false, 7588, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         if (this.context instanceof Activity) {
-            ((Activity) this.context).startActivityForResult(intent, i);
+            ((Activity) this.context).startActivityForResult(intent, requestCode);
             return;
         }
         // Without an Activity nothing can receive a result, so the request code is dropped and
@@ -60,8 +60,8 @@ public class ContextSource extends Source {
     }
 
     @Override
-    public boolean shouldShowRationale(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 7589, new Class[]{String.class}, Boolean.TYPE);
+    public boolean shouldShowRationale(String permission) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{permission}, this, patchRedirect, false, 7589, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -71,7 +71,7 @@ public class ContextSource extends Source {
         }
         Context context = this.context;
         if (context instanceof Activity) {
-            return ((Activity) context).shouldShowRequestPermissionRationale(str);
+            return ((Activity) context).shouldShowRequestPermissionRationale(permission);
         }
         // A non-Activity context has no rationale call of its own, so the method is looked up by
         // reflection on the PackageManager implementation. Any failure there yields false.
@@ -81,7 +81,7 @@ public class ContextSource extends Source {
             if (!method.isAccessible()) {
                 method.setAccessible(true);
             }
-            return ((Boolean) method.invoke(packageManager, str)).booleanValue();
+            return ((Boolean) method.invoke(packageManager, permission)).booleanValue();
         } catch (Exception e) {
             return false;
         }

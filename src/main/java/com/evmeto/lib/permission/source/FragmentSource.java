@@ -39,17 +39,17 @@ public class FragmentSource extends Source {
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i) {
-        if (PatchProxy.proxy(new Object[]{intent, new Integer(i)}, this, patchRedirect, false, 7592, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE).isSupport) {
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (PatchProxy.proxy(new Object[]{intent, new Integer(requestCode)}, this, patchRedirect, false, 7592, new Class[]{Intent.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        this.fragment.startActivityForResult(intent, i);
+        this.fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public boolean shouldShowRationale(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 7593, new Class[]{String.class}, Boolean.TYPE);
+    public boolean shouldShowRationale(String permission) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{permission}, this, patchRedirect, false, 7593, new Class[]{String.class}, Boolean.TYPE);
         // Below API 23 there are no runtime permissions, so there is no rationale.
-        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : this.fragment.shouldShowRequestPermissionRationale(str);
+        return proxy.isSupport ? ((Boolean) proxy.result).booleanValue() : Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : this.fragment.shouldShowRequestPermissionRationale(permission);
     }
 }

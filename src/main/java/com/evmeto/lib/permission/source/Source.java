@@ -23,9 +23,9 @@ public abstract class Source {
     /**
      * Implementations may ignore the request code when no Activity can receive the result.
      */
-    public abstract void startActivityForResult(Intent intent, int i);
+    public abstract void startActivityForResult(Intent intent, int requestCode);
 
-    public abstract boolean shouldShowRationale(String str);
+    public abstract boolean shouldShowRationale(String permission);
 
     private int getTargetSdkVersion() {
         if (this.targetSdk < 14) {

@@ -25,12 +25,12 @@ public class MainExecutor {
     }
 
     /**
-     * The delay j is in milliseconds.
+     * The delay is in milliseconds.
      */
-    public void postDelayed(Runnable runnable, long j) {
-        if (PatchProxy.proxy(new Object[]{runnable, new Long(j)}, this, patchRedirect, false, 7599, new Class[]{Runnable.class, Long.TYPE}, Void.TYPE).isSupport) {
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        if (PatchProxy.proxy(new Object[]{runnable, new Long(delayMillis)}, this, patchRedirect, false, 7599, new Class[]{Runnable.class, Long.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        handler.postDelayed(runnable, j);
+        handler.postDelayed(runnable, delayMillis);
     }
 }
