@@ -16,9 +16,9 @@ public class Utils {
      * Converts pixels to dp, rounding half up. For example, 25 px at density 2.0 gives 12.5 + 0.5
      * = 13.
      */
-    public static int px2dip(Context context, float f) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, patch$Redirect, true, 6473, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        return proxy.isSupport ? ((Integer) proxy.result).intValue() : (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int px2dip(Context context, float pxValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Float(pxValue)}, null, patch$Redirect, true, 6473, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        return proxy.isSupport ? ((Integer) proxy.result).intValue() : (int) ((pxValue / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -57,11 +57,11 @@ public final class FastJsonResponseBodyConverter<T> implements Converter {
                     return (T) data;
                 }
                 // Parsed with the shared config; null features become an empty array.
-                T obj = JSON.parseObject(data, mType, FastJsonConfigProvider.getParseConfig(),
+                T result = JSON.parseObject(data, mType, FastJsonConfigProvider.getParseConfig(),
                         JSON.DEFAULT_PARSER_FEATURE,
                         features == null ? EMPTY_SERIALIZER_FEATURES
                                 : features);
-                return obj;
+                return result;
             } else {
                 //data是错误信息里的data数据
                 String errMsg = jsonObject.has(KEY_JSON_MESSAGE) ? jsonObject.getString(KEY_JSON_MESSAGE) :
@@ -75,11 +75,11 @@ public final class FastJsonResponseBodyConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object obj) throws IOException {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patch$Redirect, false, 8685, new Class[]{Object.class}, Object.class);
+    public Object convert(Object body) throws IOException {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{body}, this, patch$Redirect, false, 8685, new Class[]{Object.class}, Object.class);
         if (proxy.isSupport) {
             return proxy.result;
         }
-        return convert((ResponseBody) obj);
+        return convert((ResponseBody) body);
     }
 }

@@ -53,16 +53,16 @@ public class PathData {
      * 保留两位小数
      */
     private double getTwoDecimal(double value) {
-        double d = 0.00;
+        double rounded = 0.00;
         // Formatting always uses a dot as the decimal separator, so parsing does not depend on
         // the default locale. For example, 3.14159 gives 3.14.
         DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
         try {
-            d = Double.valueOf(decimalFormat.format(value));
-            return d;
+            rounded = Double.valueOf(decimalFormat.format(value));
+            return rounded;
         } catch (NumberFormatException e) {
-            return d;
+            return rounded;
         }
     }
 

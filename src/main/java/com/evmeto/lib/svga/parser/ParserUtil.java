@@ -150,17 +150,17 @@ public class ParserUtil {
 
     /**
      * Returns the lowercase hex MD5 of the UTF-8 string. The 16 digest bytes give 32 characters.
-     * Returns null if hashing fails, which includes a null str, because the NullPointerException
+     * Returns null if hashing fails, which includes a null text, because the NullPointerException
      * is caught.
      */
-    public static String cacheKey(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patch$Redirect, true, 7352, new Class[]{String.class}, String.class);
+    public static String cacheKey(String text) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{text}, null, patch$Redirect, true, 7352, new Class[]{String.class}, String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes("UTF-8"));
+            instance.update(text.getBytes("UTF-8"));
             byte[] digest = instance.digest();
             if (digest != null) {
                 StringBuffer stringBuffer = new StringBuffer();
