@@ -141,14 +141,14 @@ public class DYRefreshRecyclerView extends DYRefreshLayout implements OnRefreshL
             }
 
             @Override // com.evmeto.lib.recyclerview.adapter.statuslayout.ErrorEventListener
-            public void gotoDefaultErrorHelper(boolean z) {
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, patch$Redirect, false, 6451, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
+            public void gotoDefaultErrorHelper(boolean isCacheData) {
+                if (PatchProxy.proxy(new Object[]{new Byte(isCacheData ? (byte) 1 : 0)}, this, patch$Redirect, false, 6451, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
                 // Read at click time, so a helper assigned after setAdapter is still used.
                 IGoToHelper helper = DYRefreshRecyclerView.GO_TO_HELPER;
                 if (helper != null) {
-                    helper.gotoDefaultErrorHelper(z);
+                    helper.gotoDefaultErrorHelper(isCacheData);
                 }
             }
         });
@@ -175,47 +175,47 @@ public class DYRefreshRecyclerView extends DYRefreshLayout implements OnRefreshL
             }
 
             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-            public void onItemRangeChanged(int i, int i2, Object obj) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), obj}, this, patch$Redirect, false, 6455, new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE).isSupport) {
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                if (PatchProxy.proxy(new Object[]{new Integer(positionStart), new Integer(itemCount), payload}, this, patch$Redirect, false, 6455, new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                super.onItemRangeChanged(i, i2, obj);
+                super.onItemRangeChanged(positionStart, itemCount, payload);
                 setPullUpAndDownAvailable();
             }
 
             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-            public void onItemRangeChanged(int i, int i2) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, patch$Redirect, false, 6454, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                if (PatchProxy.proxy(new Object[]{new Integer(positionStart), new Integer(itemCount)}, this, patch$Redirect, false, 6454, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                super.onItemRangeChanged(i, i2);
+                super.onItemRangeChanged(positionStart, itemCount);
                 setPullUpAndDownAvailable();
             }
 
             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-            public void onItemRangeInserted(int i, int i2) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, patch$Redirect, false, 6456, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (PatchProxy.proxy(new Object[]{new Integer(positionStart), new Integer(itemCount)}, this, patch$Redirect, false, 6456, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                super.onItemRangeInserted(i, i2);
+                super.onItemRangeInserted(positionStart, itemCount);
                 setPullUpAndDownAvailable();
             }
 
             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-            public void onItemRangeRemoved(int i, int i2) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, patch$Redirect, false, 6457, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                if (PatchProxy.proxy(new Object[]{new Integer(positionStart), new Integer(itemCount)}, this, patch$Redirect, false, 6457, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                super.onItemRangeRemoved(i, i2);
+                super.onItemRangeRemoved(positionStart, itemCount);
                 setPullUpAndDownAvailable();
             }
 
             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-            public void onItemRangeMoved(int i, int i2, int i3) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Integer(i3)}, this, patch$Redirect, false, 6458, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                if (PatchProxy.proxy(new Object[]{new Integer(fromPosition), new Integer(toPosition), new Integer(itemCount)}, this, patch$Redirect, false, 6458, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                super.onItemRangeMoved(i, i2, i3);
+                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 setPullUpAndDownAvailable();
             }
         });
@@ -302,6 +302,6 @@ public class DYRefreshRecyclerView extends DYRefreshLayout implements OnRefreshL
 
         PatchRedirect patch$Redirect = null;
 
-        void gotoDefaultErrorHelper(boolean z);
+        void gotoDefaultErrorHelper(boolean isCacheData);
     }
 }

@@ -396,22 +396,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> load(@Nullable Object obj) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 10835, new Class[]{Object.class}, GlideRequest.class);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{model}, this, patchRedirect, false, 10835, new Class[]{Object.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.load(obj);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> load(@Nullable String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 10838, new Class[]{String.class}, GlideRequest.class);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{string}, this, patchRedirect, false, 10838, new Class[]{String.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
-        return (GlideRequest<TranscodeType>) super.load(str);
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Deprecated
@@ -705,13 +705,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> thumbnail(float f) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(f)}, this, patchRedirect, false, 10834, new Class[]{float.class}, GlideRequest.class);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Float(sizeMultiplier)}, this, patchRedirect, false, 10834, new Class[]{float.class}, GlideRequest.class);
         if (proxyResult.isSupport) {
             return (GlideRequest<TranscodeType>) proxyResult.result;
         }
         // This must stay super.thumbnail; without super it would call itself.
-        return (GlideRequest<TranscodeType>) super.thumbnail(f);
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @CheckResult

@@ -130,10 +130,10 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> load(@Nullable String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 10881, new Class[]{String.class}, GlideRequest.class);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{string}, this, patchRedirect, false, 10881, new Class[]{String.class}, GlideRequest.class);
         // Null is passed through unchanged; no load overload in this class checks its argument.
-        return proxy.isSupport ? (GlideRequest) proxy.result : (GlideRequest) super.load(str);
+        return proxy.isSupport ? (GlideRequest) proxy.result : (GlideRequest) super.load(string);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> load(@Nullable Object obj) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 10887, new Class[]{Object.class}, GlideRequest.class);
-        return proxy.isSupport ? (GlideRequest) proxy.result : (GlideRequest) super.load(obj);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{model}, this, patchRedirect, false, 10887, new Class[]{Object.class}, GlideRequest.class);
+        return proxy.isSupport ? (GlideRequest) proxy.result : (GlideRequest) super.load(model);
     }
 
     @Override
@@ -196,9 +196,9 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<File> download(@Nullable Object obj) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 10889, new Class[]{Object.class}, GlideRequest.class);
-        return proxy.isSupport ? (GlideRequest) proxy.result : (GlideRequest) super.download(obj);
+    public GlideRequest<File> download(@Nullable Object model) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{model}, this, patchRedirect, false, 10889, new Class[]{Object.class}, GlideRequest.class);
+        return proxy.isSupport ? (GlideRequest) proxy.result : (GlideRequest) super.download(model);
     }
 
     @Override
