@@ -148,35 +148,35 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
     }
 
     @Override
-    public void loadImageWithCallback(Context context, DYImageView imageView, String str, DYImageLoader.OnLoadListener onLoadListener) {
-        if (PatchProxy.proxy(new Object[]{context, imageView, str, onLoadListener}, this, patchRedirect, false, 10604, new Class[]{Context.class, DYImageView.class, String.class, DYImageLoader.OnLoadListener.class}, Void.TYPE).isSupport) {
+    public void loadImageWithCallback(Context context, DYImageView imageView, String url, DYImageLoader.OnLoadListener onLoadListener) {
+        if (PatchProxy.proxy(new Object[]{context, imageView, url, onLoadListener}, this, patchRedirect, false, 10604, new Class[]{Context.class, DYImageView.class, String.class, DYImageLoader.OnLoadListener.class}, Void.TYPE).isSupport) {
             return;
         }
         // Loads with a callback always go through Glide, never Fresco.
-        this.glideLoader.loadImageWithCallback(context, imageView, str, onLoadListener);
+        this.glideLoader.loadImageWithCallback(context, imageView, url, onLoadListener);
     }
 
-    public static boolean isGif(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 10610, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean isGif(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, patchRedirect, true, 10610, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return !TextUtils.isEmpty(str) && ((str.startsWith("http://") || str.startsWith("https://")) && str.endsWith(".gif"));
+        return !TextUtils.isEmpty(url) && ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".gif"));
     }
 
     /**
      * Fresco path: the listener and loadObserver are told of the final result, and a nonzero
      * radius or the saturation filter adds a postprocessor.
      */
-    private void loadImage(Context context, DYImageView imageView, final String str, int radius, final DYImageLoader.OnLoadListener onLoadListener, boolean forceGlide) {
-        Object[] args = {context, imageView, str, new Integer(radius), onLoadListener, new Byte(forceGlide ? (byte) 1 : (byte) 0)};
+    private void loadImage(Context context, DYImageView imageView, final String url, int radius, final DYImageLoader.OnLoadListener onLoadListener, boolean forceGlide) {
+        Object[] args = {context, imageView, url, new Integer(radius), onLoadListener, new Byte(forceGlide ? (byte) 1 : (byte) 0)};
         if (PatchProxy.proxy(args, this, patchRedirect, false, 10601, new Class[]{Context.class, DYImageView.class, String.class, Integer.TYPE, DYImageLoader.OnLoadListener.class, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         // GIFs and forced requests are handled by Glide
-        if (isGif(str) || forceGlide) {
+        if (isGif(url) || forceGlide) {
             // The listener goes to Glide, and no Fresco controller is set on the view.
-            this.glideLoader.loadImage(context, imageView, str, radius, onLoadListener);
+            this.glideLoader.loadImage(context, imageView, url, radius, onLoadListener);
             return;
         }
         PipelineDraweeControllerBuilder newDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
@@ -197,18 +197,18 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
                 if (FrescoImageLoader.this.loadObserver != null) {
                     // The observer is read when the callback fires, not when the request started.
                     // The message may be null.
-                    FrescoImageLoader.this.loadObserver.onFailure(imageView, str, throwable.getMessage());
+                    FrescoImageLoader.this.loadObserver.onFailure(imageView, url, throwable.getMessage());
                 }
             }
 
             @Override
-            public void onFinalImageSet(String id, Object obj, Animatable animatable) {
-                if (PatchProxy.proxy(new Object[]{id, obj, animatable}, this, patchRedirect, false, 10589, new Class[]{String.class, Object.class, Animatable.class}, Void.TYPE).isSupport) {
+            public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                if (PatchProxy.proxy(new Object[]{id, imageInfo, animatable}, this, patchRedirect, false, 10589, new Class[]{String.class, Object.class, Animatable.class}, Void.TYPE).isSupport) {
                     return;
                 }
                 // Fresco passes the final image as Object; it is cast to ImageInfo and routed to
                 // the typed overload so the success handling lives in one place.
-                onFinalImageSet(id, (ImageInfo) obj, animatable);
+                onFinalImageSet(id, (ImageInfo) imageInfo, animatable);
             }
 
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -221,12 +221,12 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
                     listener.onSuccess();
                 }
                 if (FrescoImageLoader.this.loadObserver != null) {
-                    FrescoImageLoader.this.loadObserver.onSuccess(imageView, str);
+                    FrescoImageLoader.this.loadObserver.onSuccess(imageView, url);
                 }
             }
         });
         // An empty or null string becomes " ", so Uri.parse always gets a non-empty string.
-        Uri uri = Uri.parse(normalizeUri(str));
+        Uri uri = Uri.parse(normalizeUri(url));
         // With the saturation filter on, BlurPostprocessor is attached even when radius is 0.
         // Passing the old controller lets Fresco reuse it for the new request.
         if (radius != 0 || Preconditions.saturationFilterEnabled) {
@@ -240,30 +240,30 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
     }
 
     @Override
-    public void loadImageWithFlag(Context context, DYImageView imageView, String str, boolean forceGlide) {
-        if (PatchProxy.proxy(new Object[]{context, imageView, str, new Byte(forceGlide ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10598, new Class[]{Context.class, DYImageView.class, String.class, Boolean.TYPE}, Void.TYPE).isSupport) {
+    public void loadImageWithFlag(Context context, DYImageView imageView, String url, boolean forceGlide) {
+        if (PatchProxy.proxy(new Object[]{context, imageView, url, new Byte(forceGlide ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10598, new Class[]{Context.class, DYImageView.class, String.class, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         // No listener and no blur; only the Glide choice is passed through.
-        loadImage(context, imageView, str, 0, null, forceGlide);
+        loadImage(context, imageView, url, 0, null, forceGlide);
     }
 
     @Override
-    public void loadImageInto(Context context, DYImageView imageView, String str) {
-        if (PatchProxy.proxy(new Object[]{context, imageView, str}, this, patchRedirect, false, 10597, new Class[]{Context.class, DYImageView.class, String.class}, Void.TYPE).isSupport) {
+    public void loadImageInto(Context context, DYImageView imageView, String url) {
+        if (PatchProxy.proxy(new Object[]{context, imageView, url}, this, patchRedirect, false, 10597, new Class[]{Context.class, DYImageView.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
-        loadImageWithListener(context, imageView, str, null);
+        loadImageWithListener(context, imageView, url, null);
     }
 
     @Override
-    public void loadImage(Context context, ImageView imageView, String str) {
-        if (PatchProxy.proxy(new Object[]{context, imageView, str}, this, patchRedirect, false, 10603, new Class[]{Context.class, ImageView.class, String.class}, Void.TYPE).isSupport) {
+    public void loadImage(Context context, ImageView imageView, String url) {
+        if (PatchProxy.proxy(new Object[]{context, imageView, url}, this, patchRedirect, false, 10603, new Class[]{Context.class, ImageView.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
         // Any view that is not a DYImageView throws instead of being ignored.
         if (imageView instanceof DYImageView) {
-            loadImageInto(context, (DYImageView) imageView, str);
+            loadImageInto(context, (DYImageView) imageView, url);
             return;
         }
         throw new IllegalArgumentException("ImageView's type must be DYImageView this stage!");
@@ -382,36 +382,36 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
     }
 
     @Override
-    public void loadImageWithRadius(Context context, DYImageView imageView, String str, int radius) {
-        if (PatchProxy.proxy(new Object[]{context, imageView, str, new Integer(radius)}, this, patchRedirect, false, 10600, new Class[]{Context.class, DYImageView.class, String.class, Integer.TYPE}, Void.TYPE).isSupport) {
+    public void loadImageWithRadius(Context context, DYImageView imageView, String url, int radius) {
+        if (PatchProxy.proxy(new Object[]{context, imageView, url, new Integer(radius)}, this, patchRedirect, false, 10600, new Class[]{Context.class, DYImageView.class, String.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        loadImage(context, imageView, str, radius, null, false);
+        loadImage(context, imageView, url, radius, null, false);
     }
 
     @Override
-    public void loadImageWithListener(Context context, DYImageView imageView, String str, DYImageLoader.OnLoadListener onLoadListener) {
-        if (PatchProxy.proxy(new Object[]{context, imageView, str, onLoadListener}, this, patchRedirect, false, 10599, new Class[]{Context.class, DYImageView.class, String.class, DYImageLoader.OnLoadListener.class}, Void.TYPE).isSupport) {
+    public void loadImageWithListener(Context context, DYImageView imageView, String url, DYImageLoader.OnLoadListener onLoadListener) {
+        if (PatchProxy.proxy(new Object[]{context, imageView, url, onLoadListener}, this, patchRedirect, false, 10599, new Class[]{Context.class, DYImageView.class, String.class, DYImageLoader.OnLoadListener.class}, Void.TYPE).isSupport) {
             return;
         }
-        loadImage(context, imageView, str, 0, onLoadListener, false);
+        loadImage(context, imageView, url, 0, onLoadListener, false);
     }
 
     @Override
-    public void fetchBitmap(Context context, String str, DYImageLoader.OnBitmapListener onBitmapListener) {
-        if (PatchProxy.proxy(new Object[]{context, str, onBitmapListener}, this, patchRedirect, false, 10605, new Class[]{Context.class, String.class, DYImageLoader.OnBitmapListener.class}, Void.TYPE).isSupport) {
+    public void fetchBitmap(Context context, String url, DYImageLoader.OnBitmapListener onBitmapListener) {
+        if (PatchProxy.proxy(new Object[]{context, url, onBitmapListener}, this, patchRedirect, false, 10605, new Class[]{Context.class, String.class, DYImageLoader.OnBitmapListener.class}, Void.TYPE).isSupport) {
             return;
         }
-        fetchBitmapSized(context, str, 0, onBitmapListener);
+        fetchBitmapSized(context, url, 0, onBitmapListener);
     }
 
     @Override
-    public synchronized void fetchBitmapSized(Context context, String str, int radius, final DYImageLoader.OnBitmapListener onBitmapListener) {
-        Object[] args = {context, str, new Integer(radius), onBitmapListener};
+    public synchronized void fetchBitmapSized(Context context, String url, int radius, final DYImageLoader.OnBitmapListener onBitmapListener) {
+        Object[] args = {context, url, new Integer(radius), onBitmapListener};
         if (PatchProxy.proxy(args, this, patchRedirect, false, 10606, new Class[]{Context.class, String.class, Integer.TYPE, DYImageLoader.OnBitmapListener.class}, Void.TYPE).isSupport) {
             return;
         }
-        ImageRequestBuilder newBuilderWithSource = ImageRequestBuilder.newBuilderWithSource(Uri.parse(normalizeUri(str)));
+        ImageRequestBuilder newBuilderWithSource = ImageRequestBuilder.newBuilderWithSource(Uri.parse(normalizeUri(url)));
         newBuilderWithSource.setProgressiveRenderingEnabled(true);
         if (radius != 0 || Preconditions.saturationFilterEnabled) {
             newBuilderWithSource.setPostprocessor(new BlurPostprocessor(appContext, radius));
@@ -455,24 +455,24 @@ public class FrescoImageLoader implements DYImageLoader.Loader {
         }, UiThreadImmediateExecutorService.getInstance());
     }
 
-    public static String normalizeUri(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 10609, new Class[]{String.class}, String.class);
+    public static String normalizeUri(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, patchRedirect, true, 10609, new Class[]{String.class}, String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return " ";
         }
-        if (str.startsWith("file:///android_asset/")) {
+        if (url.startsWith("file:///android_asset/")) {
             // replace rewrites every occurrence of the asset prefix, not only the leading one.
-            return str.replace("file:///android_asset/", "asset:///");
+            return url.replace("file:///android_asset/", "asset:///");
         }
-        if (str.startsWith("http://") || str.startsWith("https://") || str.startsWith("file://") || str.startsWith("asset://") || str.startsWith("res://") || !(new File(str).exists() && !str.startsWith("file://"))) {
-            return str;
+        if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://") || url.startsWith("asset://") || url.startsWith("res://") || !(new File(url).exists() && !url.startsWith("file://"))) {
+            return url;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("file://");
-        sb.append(str);
+        sb.append(url);
         return sb.toString();
     }
 
