@@ -402,16 +402,16 @@ public class GeeTest3Manager {
         public static PatchRedirect patchRedirect;
 
         @Override
-        public void gt3GetDialogResult(boolean status, String str) {
-            if (PatchProxy.proxy(new Object[]{new Byte(status ? (byte) 1 : (byte) 0), str}, this, patchRedirect, false, 7291, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupport) {
+        public void gt3GetDialogResult(boolean status, String resultJson) {
+            if (PatchProxy.proxy(new Object[]{new Byte(status ? (byte) 1 : (byte) 0), resultJson}, this, patchRedirect, false, 7291, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupport) {
                 return;
             }
 
-            MasterLog.logInfoWithTag("geetest3", " b = " + status + ", result = " + str);
+            MasterLog.logInfoWithTag("geetest3", " b = " + status + ", result = " + resultJson);
 
             // A false status does nothing here, and finishTest is not called.
             if (status) { //status为true是验证结束，来到这回调，但是不一定成功，所以根据result判断
-                GeeTest3SecondValidateBean result = JSON.parseObject(str, GeeTest3SecondValidateBean.class);
+                GeeTest3SecondValidateBean result = JSON.parseObject(resultJson, GeeTest3SecondValidateBean.class);
                 // The dialog counts as passed only when challenge, seccode and validate are all
                 // non-empty.
                 if (result != null && !TextUtils.isEmpty(result.getChallenge()) && !TextUtils.isEmpty(result.getSeccode()) && !TextUtils.isEmpty(result.getValidate())) {
@@ -446,12 +446,12 @@ public class GeeTest3Manager {
         }
 
         @Override
-        public void gt3DialogSuccessResult(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 7293, new Class[]{String.class}, Void.TYPE).isSupport) {
+        public void gt3DialogSuccessResult(String result) {
+            if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 7293, new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
 
-            MasterLog.logInfoWithTag("geetest3", " result = " + str);
+            MasterLog.logInfoWithTag("geetest3", " result = " + result);
         }
 
         @Override
@@ -532,12 +532,12 @@ public class GeeTest3Manager {
         }
 
         @Override
-        public void gt3GetDialogResult(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 7290, new Class[]{String.class}, Void.TYPE).isSupport) {
+        public void gt3GetDialogResult(String result) {
+            if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 7290, new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
 
-            MasterLog.logInfoWithTag("geetest3", " result = " + str);
+            MasterLog.logInfoWithTag("geetest3", " result = " + result);
         }
 
         @Override

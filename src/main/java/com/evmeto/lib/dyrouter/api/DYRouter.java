@@ -180,28 +180,28 @@ public final class DYRouter {
     }
 
     @Deprecated
-    public static void addPathRoute(String str, Class<? extends IDYProvider> clazz) {
-        if (PatchProxy.proxy(new Object[]{str, clazz}, null, patch$Redirect, true, 7248, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
+    public static void addPathRoute(String path, Class<? extends IDYProvider> clazz) {
+        if (PatchProxy.proxy(new Object[]{path, clazz}, null, patch$Redirect, true, 7248, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
             return;
         }
         // A path already registered throws, so each path can be added once.
-        RouteFacade.addPathRoute(str, clazz);
+        RouteFacade.addPathRoute(path, clazz);
     }
 
     @Deprecated
-    public static void addNameRoute(String str, Class<? extends IDYProvider> clazz) {
-        if (PatchProxy.proxy(new Object[]{str, clazz}, null, patch$Redirect, true, 7249, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
+    public static void addNameRoute(String name, Class<? extends IDYProvider> clazz) {
+        if (PatchProxy.proxy(new Object[]{name, clazz}, null, patch$Redirect, true, 7249, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
             return;
         }
         // A name already registered is replaced silently.
-        RouteFacade.addNameRoute(str, clazz);
+        RouteFacade.addNameRoute(name, clazz);
     }
 
     @Deprecated
-    public static void addLiveRoute(String str, Class<? extends IDYRouterLiveProvider> clazz) {
-        if (PatchProxy.proxy(new Object[]{str, clazz}, null, patch$Redirect, true, 7250, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
+    public static void addLiveRoute(String path, Class<? extends IDYRouterLiveProvider> clazz) {
+        if (PatchProxy.proxy(new Object[]{path, clazz}, null, patch$Redirect, true, 7250, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
             return;
         }
-        RouterLiveFacade.addLiveRoute(str, clazz);
+        RouterLiveFacade.addLiveRoute(path, clazz);
     }
 }

@@ -85,12 +85,12 @@ public final class RouteFacade {
     }
 
     @Deprecated
-    public Object navigation(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patch$Redirect, false, 7253, new Class[]{String.class}, Object.class);
+    public Object navigation(String path) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{path}, this, patch$Redirect, false, 7253, new Class[]{String.class}, Object.class);
         if (result.isSupport) {
             return result.result;
         }
-        return navigationToObject(RouteCache.routeProviderMap.get(str));
+        return navigationToObject(RouteCache.routeProviderMap.get(path));
     }
 
 
@@ -149,22 +149,22 @@ public final class RouteFacade {
     }
 
     @Deprecated
-    public static void addPathRoute(String str, Class<? extends IDYProvider> clazz) {
-        if (PatchProxy.proxy(new Object[]{str, clazz}, null, patch$Redirect, true, 7257, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
+    public static void addPathRoute(String path, Class<? extends IDYProvider> clazz) {
+        if (PatchProxy.proxy(new Object[]{path, clazz}, null, patch$Redirect, true, 7257, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
             return;
         }
         // Path keys must be unique. A repeat throws instead of replacing.
-        if (RouteCache.routeProviderMap.containsKey(str)) {
+        if (RouteCache.routeProviderMap.containsKey(path)) {
             throw new RuntimeException("The route path can not same !");
         }
-        RouteCache.routeProviderMap.put(str, clazz);
+        RouteCache.routeProviderMap.put(path, clazz);
     }
 
-    public static void addNameRoute(String str, Class<? extends IDYProvider> clazz) {
-        if (PatchProxy.proxy(new Object[]{str, clazz}, null, patch$Redirect, true, 7258, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
+    public static void addNameRoute(String name, Class<? extends IDYProvider> clazz) {
+        if (PatchProxy.proxy(new Object[]{name, clazz}, null, patch$Redirect, true, 7258, new Class[]{String.class, Class.class}, Void.TYPE).isSupport) {
             return;
         }
         // Overwrites any earlier provider under the same name without error.
-        RouteCache.routePaternityProviderMap.put(str, clazz);
+        RouteCache.routePaternityProviderMap.put(name, clazz);
     }
 }
