@@ -187,12 +187,12 @@ public class DYDeviceUtils {
         }
     }
 
-    public static String intToIp(int i) {
+    public static String intToIp(int ipAddress) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, null, patchRedirect2, true, 5491, new Class[]{Integer.TYPE}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(ipAddress)}, null, patchRedirect2, true, 5491, new Class[]{Integer.TYPE}, String.class);
         // The int holds the address with the first octet in the lowest byte. For example,
         // 0x0100A8C0 gives 192.168.0.1.
-        return proxy.isSupport ? (String) proxy.result : (i & 255) + "." + ((i >> 8) & 255) + "." + ((i >> 16) & 255) + "." + ((i >> 24) & 255);
+        return proxy.isSupport ? (String) proxy.result : (ipAddress & 255) + "." + ((ipAddress >> 8) & 255) + "." + ((ipAddress >> 16) & 255) + "." + ((ipAddress >> 24) & 255);
     }
 
     public static void sortByLevel(List<ScanResult> list) {
@@ -219,15 +219,15 @@ public class DYDeviceUtils {
         });
     }
 
-    public static boolean hasPackage(String str) {
+    public static boolean hasPackage(String packageName) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect2, true, 5485, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName}, null, patchRedirect2, true, 5485, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
         try {
             // Flags 0 ask for no extra data. A missing package throws and is reported as false.
-            if (DYLibUtilsConfig.getAppContext().getPackageManager().getPackageInfo(str, 0) != null) {
+            if (DYLibUtilsConfig.getAppContext().getPackageManager().getPackageInfo(packageName, 0) != null) {
                 return true;
             }
         } catch (Exception unused) {
@@ -235,15 +235,15 @@ public class DYDeviceUtils {
         return false;
     }
 
-    public static boolean isPackageInstalled(String str) {
+    public static boolean isPackageInstalled(String packageName) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect2, true, 5474, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName}, null, patchRedirect2, true, 5474, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
         try {
             // Any exception, including a missing package, gives false.
-            DYLibUtilsConfig.getAppContext().getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            DYLibUtilsConfig.getAppContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception unused) {
             return false;
@@ -295,17 +295,17 @@ public class DYDeviceUtils {
             return ((Float) proxy.result).floatValue();
         }
         ContentResolver contentResolver = context.getContentResolver();
-        int i = 0;
+        int brightness = 0;
         try {
-            i = Settings.System.getInt(contentResolver, "screen_brightness");
+            brightness = Settings.System.getInt(contentResolver, "screen_brightness");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         } catch (SecurityException e2) {
             e2.printStackTrace();
         }
         // The raw 0..max setting is converted to a 0..1 fraction, e.g. 128 / 255 ≈ 0.50. If the
-        // setting cannot be read, i stays 0 and the result is 0.
-        return (i * 1.0f) / getMaxBrightness(context);
+        // setting cannot be read, brightness stays 0 and the result is 0.
+        return (brightness * 1.0f) / getMaxBrightness(context);
     }
 
     public static float getActivityBrightness(Activity activity) {
@@ -316,18 +316,18 @@ public class DYDeviceUtils {
         }
         // -1 means the window has no brightness override and follows the system setting. In that
         // case the system value is converted to the same 0..1 scale.
-        float f = activity.getWindow().getAttributes().screenBrightness;
-        return f == -1.0f ? getSystemBrightness(activity) : f;
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        return brightness == -1.0f ? getSystemBrightness(activity) : brightness;
     }
 
-    public static void setActivityBrightness(Activity activity, float f) {
+    public static void setActivityBrightness(Activity activity, float brightness) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        if (PatchProxy.proxy(new Object[]{activity, new Float(f)}, null, patchRedirect2, true, 5479, new Class[]{Activity.class, Float.TYPE}, Void.TYPE).isSupport) {
+        if (PatchProxy.proxy(new Object[]{activity, new Float(brightness)}, null, patchRedirect2, true, 5479, new Class[]{Activity.class, Float.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.screenBrightness = f;
+        attributes.screenBrightness = brightness;
         window.setAttributes(attributes);
     }
 
@@ -348,15 +348,15 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        String str = "";
+        String baseband = "";
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Object newInstance = null;
             // Reflection failure returns "", while an unset property returns "no message".
-            str = (String) cls.getMethod("get", String.class, String.class).invoke(newInstance, "gsm.version.baseband", "no message");
-            return str;
+            baseband = (String) cls.getMethod("get", String.class, String.class).invoke(newInstance, "gsm.version.baseband", "no message");
+            return baseband;
         } catch (Exception unused) {
-            return str;
+            return baseband;
         }
     }
 
@@ -389,12 +389,12 @@ public class DYDeviceUtils {
                 return "";
             }
             String deviceId = telephonyManager.getDeviceId();
-            String str = "unkonw";
+            String newImei = "unkonw";
             if (!TextUtils.isEmpty(deviceId)) {
-                str = deviceId;
+                newImei = deviceId;
             }
-            imei = str;
-            spHelper.putString("key_imei", str);
+            imei = newImei;
+            spHelper.putString("key_imei", newImei);
         }
         // If the telephony service was null, nothing was stored and imei is still the empty saved
         // value, so "" is returned.
@@ -411,21 +411,21 @@ public class DYDeviceUtils {
             return macAddress;
         }
         int sdkVersion = Build.VERSION.SDK_INT;
-        String str = "02:00:00:00:00:00";
+        String mac = "02:00:00:00:00:00";
         // The MAC source depends on the SDK level: WifiInfo below 23, the wlan0 sysfs file at
         // exactly 23, and the wlan0 network interface from 24 up. Every path falls back to
         // "02:00:00:00:00:00".
         if (sdkVersion < Build.VERSION_CODES.M) {
-            str = MacUtils.getMacFromWifiInfo(DYLibUtilsConfig.getAppContext(), "02:00:00:00:00:00");
+            mac = MacUtils.getMacFromWifiInfo(DYLibUtilsConfig.getAppContext(), "02:00:00:00:00:00");
         } else if (sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.N) {
-            str = MacUtils.getMacFromSysFile("02:00:00:00:00:00");
+            mac = MacUtils.getMacFromSysFile("02:00:00:00:00:00");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            str = MacUtils.getMacAddressDefault("02:00:00:00:00:00");
+            mac = MacUtils.getMacAddressDefault("02:00:00:00:00:00");
         }
         // Whatever was obtained is cached for the life of the process, including the fallback. A
         // failed read is therefore not retried until restart.
-        macAddress = str;
-        return str;
+        macAddress = mac;
+        return mac;
     }
 
     public static String getCountry() {
@@ -483,17 +483,17 @@ public class DYDeviceUtils {
         return totalMemory;
     }
 
-    public static String getSystemProperty(String str) {
+    public static String getSystemProperty(String key) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect2, true, 5519, new Class[]{String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, null, patchRedirect2, true, 5519, new Class[]{String.class}, String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            String str2 = (String) cls.getMethod("get", String.class).invoke(cls, str);
+            String value = (String) cls.getMethod("get", String.class).invoke(cls, key);
             // A null or empty property value and any reflection failure both come back as "".
-            return TextUtils.isEmpty(str2) ? "" : str2;
+            return TextUtils.isEmpty(value) ? "" : value;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -557,22 +557,22 @@ public class DYDeviceUtils {
     }
 
     public static String getNetworkOperator2() {
-        String str = "";
+        String operator = "";
         PatchRedirect patchRedirect2 = patchRedirect;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect2, true, 5495, new Class[0], String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
         try {
-            str = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService("phone")).getNetworkOperator();
+            operator = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService("phone")).getNetworkOperator();
         } catch (Exception unused) {
         }
         // A null operator or a failed lookup gives "".
-        return !TextUtils.isEmpty(str) ? str : "";
+        return !TextUtils.isEmpty(operator) ? operator : "";
     }
 
     public static String getPhoneNumber() {
-        String str = "";
+        String phoneNumber = "";
         PatchRedirect patchRedirect2 = patchRedirect;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect2, true, 5496, new Class[0], String.class);
         if (proxy.isSupport) {
@@ -586,17 +586,17 @@ public class DYDeviceUtils {
             if (ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_NUMBERS") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
-            str = telephonyManager.getLine1Number();
+            phoneNumber = telephonyManager.getLine1Number();
         } catch (Exception unused) {
         }
         // A null line number or any exception is reported as "".
-        return !TextUtils.isEmpty(str) ? str : "";
+        return !TextUtils.isEmpty(phoneNumber) ? phoneNumber : "";
     }
 
     public static String getOsVersion() {
-        String str = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         // A null release string becomes "" so callers can concatenate it directly.
-        return str == null ? "" : str;
+        return release == null ? "" : release;
     }
 
     public static String getManufacturer2() {
@@ -605,13 +605,13 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        String str = Build.MANUFACTURER;
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        String manufacturer = Build.MANUFACTURER;
+        if (TextUtils.isEmpty(manufacturer)) {
+            manufacturer = "";
         }
         // Upper-casing is required for the case-sensitive match against the MobileDevices
         // manufacturer strings. A null or empty manufacturer becomes "".
-        return str.toUpperCase();
+        return manufacturer.toUpperCase();
     }
 
     public static String getMobileDeviceName() {
@@ -687,24 +687,24 @@ public class DYDeviceUtils {
             return ((Double) proxy.result).doubleValue();
         }
         // A non-zero cached size is returned without touching the display again.
-        double d = screenSizeInches;
-        if (d != 0.0d) {
-            return d;
+        double cachedSize = screenSizeInches;
+        if (cachedSize != 0.0d) {
+            return cachedSize;
         }
         WindowManager windowManager = (WindowManager) DYLibUtilsConfig.getAppContext().getSystemService("window");
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         DisplayMetrics displayMetrics = DYLibUtilsConfig.getAppContext().getResources().getDisplayMetrics();
-        int i = point.x;
+        int x = point.x;
         int y = point.y;
         // The shorter pixel side is always divided by xdpi and the longer by ydpi, whatever the
         // orientation. For example, 1080x2340 at 400 dpi gives sqrt(2.7² + 5.85²) ≈ 6.44.
-        screenSizeInches = i < y ? Math.sqrt(Math.pow(i / displayMetrics.xdpi, 2.0d) + Math.pow(point.y / displayMetrics.ydpi, 2.0d)) : Math.sqrt(Math.pow(y / displayMetrics.xdpi, 2.0d) + Math.pow(point.x / displayMetrics.ydpi, 2.0d));
-        double d2 = screenSizeInches;
+        screenSizeInches = x < y ? Math.sqrt(Math.pow(x / displayMetrics.xdpi, 2.0d) + Math.pow(point.y / displayMetrics.ydpi, 2.0d)) : Math.sqrt(Math.pow(y / displayMetrics.xdpi, 2.0d) + Math.pow(point.x / displayMetrics.ydpi, 2.0d));
+        double exactSize = screenSizeInches;
         DecimalFormat decimalFormat = new DecimalFormat("0.0 ");
         // The result is rounded to one decimal (6.44 becomes 6.4) and cached. Zero means "not
         // computed", so a zero-size result is recomputed on every call.
-        screenSizeInches = DYNumberUtils.parseDouble(decimalFormat.format(d2));
+        screenSizeInches = DYNumberUtils.parseDouble(decimalFormat.format(exactSize));
         return screenSizeInches;
     }
 
@@ -716,10 +716,10 @@ public class DYDeviceUtils {
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) DYLibUtilsConfig.getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.densityDpi;
+        int densityDpi = displayMetrics.densityDpi;
         // Mapping: up to 240 dpi gives 1, exactly 320 gives 2, and everything else gives 3. That
         // includes values between 241 and 319, such as 280, as well as anything above 320.
-        return i <= 240 ? 1 : i == 320 ? 2 : 3;
+        return densityDpi <= 240 ? 1 : densityDpi == 320 ? 2 : 3;
     }
 
     public static boolean isExcludedProduct() {
@@ -728,7 +728,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        String str = Build.PRODUCT;
+        String product = Build.PRODUCT;
         int i = 0;
         while (true) {
             String[] strArr = EXCLUDED_PRODUCTS;
@@ -736,7 +736,7 @@ public class DYDeviceUtils {
                 return false;
             }
             // This is an exact, case-sensitive match of Build.PRODUCT against EXCLUDED_PRODUCTS.
-            if (strArr[i].equals(str)) {
+            if (strArr[i].equals(product)) {
                 return true;
             }
             i++;
@@ -745,7 +745,7 @@ public class DYDeviceUtils {
 
     public static boolean hasSimCard() {
         PatchRedirect patchRedirect2 = patchRedirect;
-        boolean z = false;
+        boolean hasSim = false;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect2, true, 5501, new Class[0], Boolean.TYPE);
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
@@ -754,9 +754,9 @@ public class DYDeviceUtils {
         // Only states 0 and 1 (SIM_STATE_UNKNOWN and SIM_STATE_ABSENT) count as "no SIM". Every
         // other state, including locked ones, counts as present.
         if (!(simState == 0 || simState == 1)) {
-            z = true;
+            hasSim = true;
         }
-        return z;
+        return hasSim;
     }
 
     public static int getSimCarrierType() {
@@ -793,7 +793,7 @@ public class DYDeviceUtils {
 
     /** BSSID and signal level of the three strongest scanned access points. */
     public static String getTopWifiScanResults() {
-        String str = "";
+        String emptyResult = "";
         PatchRedirect patchRedirect2 = patchRedirect;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect2, true, 5484, new Class[0], String.class);
         if (proxy.isSupport) {
@@ -803,7 +803,7 @@ public class DYDeviceUtils {
         try {
             List<ScanResult> scanResults = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getScanResults();
             if (scanResults == null || scanResults.isEmpty()) {
-                return str;
+                return emptyResult;
             }
             sortByLevel(scanResults);
             for (int i = 0; i < 3 && i < scanResults.size(); i++) {
@@ -813,39 +813,39 @@ public class DYDeviceUtils {
                 sb.append(";");
             }
         } catch (Exception unused) {
-            return str;
+            return emptyResult;
         }
         return sb.toString();
     }
 
     public static String getBssid() {
-        String str = "";
+        String bssid = "";
         PatchRedirect patchRedirect2 = patchRedirect;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect2, true, 5493, new Class[0], String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
         try {
-            str = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getBSSID();
+            bssid = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getBSSID();
         } catch (Exception unused) {
         }
         // Both a null BSSID and a failed lookup become "".
-        return !TextUtils.isEmpty(str) ? str : "";
+        return !TextUtils.isEmpty(bssid) ? bssid : "";
     }
 
     public static String getSsid() {
-        String str = "";
+        String ssid = "";
         PatchRedirect patchRedirect2 = patchRedirect;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect2, true, 5492, new Class[0], String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
         try {
-            str = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
+            ssid = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
         } catch (Exception unused) {
         }
         // The SSID is returned exactly as WifiInfo gives it. Null or failure becomes "".
-        return !TextUtils.isEmpty(str) ? str : "";
+        return !TextUtils.isEmpty(ssid) ? ssid : "";
     }
 
     public static String getImsi() {
@@ -856,7 +856,7 @@ public class DYDeviceUtils {
         }
         Context appContext = DYLibUtilsConfig.getAppContext();
         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
-        String str = "";
+        String imsi = "";
         if (telephonyManager == null) {
             return "";
         }
@@ -866,9 +866,9 @@ public class DYDeviceUtils {
         // Missing telephony service, missing permission and a null subscriber id all give "".
         String subscriberId = telephonyManager.getSubscriberId();
         if (subscriberId != null) {
-            str = subscriberId;
+            imsi = subscriberId;
         }
-        return str;
+        return imsi;
     }
 
     public static boolean isVivo() {
@@ -953,9 +953,9 @@ public class DYDeviceUtils {
         return getSystemPropertyOrDefault("ro.build.display.id", "");
     }
 
-    public static String getSystemPropertyOrDefault(String str, String str2) {
+    public static String getSystemPropertyOrDefault(String key, String defaultValue) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, patchRedirect2, true, 5517, new Class[]{String.class, String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, defaultValue}, null, patchRedirect2, true, 5517, new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
@@ -963,9 +963,9 @@ public class DYDeviceUtils {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             // Unlike getSystemProperty, the caller's default is returned both for an unset
             // property and on reflection failure.
-            return (String) cls.getMethod("get", String.class, String.class).invoke(cls, str, str2);
+            return (String) cls.getMethod("get", String.class, String.class).invoke(cls, key, defaultValue);
         } catch (Exception unused) {
-            return str2;
+            return defaultValue;
         }
     }
 
@@ -1012,36 +1012,36 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        String str = "unknown";
+        String cpuInfo = "unknown";
         try {
             String[] strArr = {"/system/bin/cat", "/proc/cpuinfo"};
             Process start = new ProcessBuilder(strArr).start();
             InputStream inputStream = start.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "utf8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            String str2 = "";
+            String lastLine = "";
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
                     break;
                 }
-                str2 = readLine;
+                lastLine = readLine;
             }
             // Value after the separator of the last line
-            if (str2 != null && !"".equals(str2)) {
+            if (lastLine != null && !"".equals(lastLine)) {
                 // Only the text after the last "\t: " in the last non-null line of /proc/cpuinfo
                 // is kept. For example, "Hardware\t: X" gives "X". The value stays "unknown" if
                 // reading fails.
-                String[] split = str2.split("\\t: ");
+                String[] split = lastLine.split("\\t: ");
                 if (split != null && split.length > 0) {
-                    str = split[split.length - 1];
+                    cpuInfo = split[split.length - 1];
                 }
             }
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str.trim();
+        return cpuInfo.trim();
     }
 
     public static String getMaxCpuFreq() {
@@ -1050,7 +1050,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        String str = "";
+        String maxFreq = "";
         try {
             String[] strArr = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
             Process start = new ProcessBuilder(strArr).start();
@@ -1059,14 +1059,14 @@ public class DYDeviceUtils {
             // The output of cat is read in 24-byte chunks and appended as text. If the process
             // cannot be started or read, the result is "N/A".
             while (inputStream.read(bArr) != -1) {
-                str = str + new String(bArr);
+                maxFreq = maxFreq + new String(bArr);
             }
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
-            str = "N/A";
+            maxFreq = "N/A";
         }
-        return str.trim();
+        return maxFreq.trim();
     }
 
     public static boolean isLowMemory() {
@@ -1080,14 +1080,14 @@ public class DYDeviceUtils {
         return getTotalMemory() <= ONE_GB * 2;
     }
 
-    public static boolean isUnknownValue(String str) {
+    public static boolean isUnknownValue(String value) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect2, true, 5525, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{value}, null, patchRedirect2, true, 5525, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Null, empty and "unknown" in any case all count as unknown.
-        return TextUtils.isEmpty(str) || "unknown".equalsIgnoreCase(str);
+        return TextUtils.isEmpty(value) || "unknown".equalsIgnoreCase(value);
     }
 
     public static String getCachedCpuType() {
@@ -1134,14 +1134,14 @@ public class DYDeviceUtils {
         return !cpuType.equals("unknown") ? cpuType : "";
     }
 
-    public static String getSystemPropertyValue(String str) {
+    public static String getSystemPropertyValue(String key) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect2, true, 5527, new Class[]{String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, null, patchRedirect2, true, 5527, new Class[]{String.class}, String.class);
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
         // Same result as getSystemProperty: "" for unset or failure.
-        return getSystemProperty(str);
+        return getSystemProperty(key);
     }
 
     public static String getBrand() {
@@ -1150,9 +1150,9 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        String str = Build.BRAND;
+        String brand = Build.BRAND;
         // Spaces become hyphens; null or empty becomes "".
-        return TextUtils.isEmpty(str) ? "" : str.replaceAll(" ", "-");
+        return TextUtils.isEmpty(brand) ? "" : brand.replaceAll(" ", "-");
     }
 
     public static String getModel() {
@@ -1161,8 +1161,8 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        String str = Build.MODEL;
-        return TextUtils.isEmpty(str) ? "" : str.replaceAll(" ", "-");
+        String model = Build.MODEL;
+        return TextUtils.isEmpty(model) ? "" : model.replaceAll(" ", "-");
     }
 
     public static boolean isSpecialModel() {
@@ -1190,11 +1190,11 @@ public class DYDeviceUtils {
                 if (supportedTypes != null) {
                     String name = codecInfoAt.getName();
                     if (!TextUtils.isEmpty(name)) {
-                        for (String str : supportedTypes) {
+                        for (String mimeType : supportedTypes) {
                             // Only decoders declaring video/hevc are listed. The names are
                             // comma-terminated, e.g. "a,b,", and the result is "" when there are
                             // none.
-                            if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("video/hevc")) {
+                            if (!TextUtils.isEmpty(mimeType) && mimeType.equalsIgnoreCase("video/hevc")) {
                                 sb.append(name);
                                 sb.append(",");
                             }
@@ -1209,10 +1209,10 @@ public class DYDeviceUtils {
     public static class MacUtils {
         public static PatchRedirect patchRedirect;
 
-        public static String getMacFromWifiInfo(Context context, String str) {
+        public static String getMacFromWifiInfo(Context context, String defaultMac) {
             WifiInfo connectionInfo;
             PatchRedirect patchRedirect2 = patchRedirect;
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, patchRedirect2, true, 5468, new Class[]{Context.class, String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, defaultMac}, null, patchRedirect2, true, 5468, new Class[]{Context.class, String.class}, String.class);
             if (proxy.isSupport) {
                 return (String) proxy.result;
             }
@@ -1221,36 +1221,36 @@ public class DYDeviceUtils {
                 connectionInfo = wifiManager.getConnectionInfo();
                 // A null connection info or a thrown exception returns the caller's default.
                 if (connectionInfo == null) {
-                    return str;
+                    return defaultMac;
                 }
             } catch (Exception unused) {
-                return str;
+                return defaultMac;
             }
             String macAddress = connectionInfo.getMacAddress();
             // An empty MAC from WifiInfo is replaced by the caller's default.
-            return TextUtils.isEmpty(macAddress) ? str : macAddress;
+            return TextUtils.isEmpty(macAddress) ? defaultMac : macAddress;
         }
 
-        public static String getMacFromSysFile(String str) {
-            String str2 = str;
+        public static String getMacFromSysFile(String defaultMac) {
+            String mac = defaultMac;
             PatchRedirect patchRedirect2 = patchRedirect;
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str2}, null, patchRedirect2, true, 5469, new Class[]{String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{mac}, null, patchRedirect2, true, 5469, new Class[]{String.class}, String.class);
             if (proxy.isSupport) {
                 return (String) proxy.result;
             }
             try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
                 // The first line of the wlan0 address file is returned as read. The default is
                 // kept only when reading throws.
-                str2 = reader.readLine();
+                mac = reader.readLine();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return str2;
+            return mac;
         }
 
-        public static String getMacFromInterface(String str) {
+        public static String getMacFromInterface(String defaultMac) {
             PatchRedirect patchRedirect2 = patchRedirect;
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect2, true, 5470, new Class[]{String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{defaultMac}, null, patchRedirect2, true, 5470, new Class[]{String.class}, String.class);
             if (proxy.isSupport) {
                 return (String) proxy.result;
             }
@@ -1261,7 +1261,7 @@ public class DYDeviceUtils {
                     if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
                         byte[] hardwareAddress = networkInterface.getHardwareAddress();
                         if (hardwareAddress == null) {
-                            return str;
+                            return defaultMac;
                         }
                         StringBuilder sb = new StringBuilder();
                         for (byte b : hardwareAddress) {
@@ -1278,16 +1278,16 @@ public class DYDeviceUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return str;
+            return defaultMac;
         }
 
-        public static String getMacAddressDefault(String str) {
+        public static String getMacAddressDefault(String defaultMac) {
             PatchRedirect patchRedirect2 = patchRedirect;
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect2, true, 5471, new Class[]{String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{defaultMac}, null, patchRedirect2, true, 5471, new Class[]{String.class}, String.class);
             if (proxy.isSupport) {
                 return (String) proxy.result;
             }
-            return getMacFromInterface(str);
+            return getMacFromInterface(defaultMac);
         }
     }
 }
