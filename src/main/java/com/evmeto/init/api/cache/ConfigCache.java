@@ -136,10 +136,10 @@ public class ConfigCache {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    if(PatchProxy.proxy(new Object[]{obj}, this,patchRedirect,false,10273,new Class[]{Object.class},Void.TYPE).isSupport){return;}
+                public void call(Object subscriber) {
+                    if(PatchProxy.proxy(new Object[]{subscriber}, this,patchRedirect,false,10273,new Class[]{Object.class},Void.TYPE).isSupport){return;}
 
-                    callSubscriber((Subscriber) obj);
+                    callSubscriber((Subscriber) subscriber);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 
@@ -152,9 +152,9 @@ public class ConfigCache {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    if(PatchProxy.proxy(new Object[]{obj}, this,patchRedirect,false,10271,new Class[]{Object.class},Void.TYPE).isSupport){return;}
-                    onResult((Boolean) obj);
+                public void call(Object saved) {
+                    if(PatchProxy.proxy(new Object[]{saved}, this,patchRedirect,false,10271,new Class[]{Object.class},Void.TYPE).isSupport){return;}
+                    onResult((Boolean) saved);
                 }
             });
         } else {
@@ -252,23 +252,23 @@ public class ConfigCache {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    if(PatchProxy.proxy(new Object[]{obj}, this,patchRedirect,false,10276,new Class[]{Object.class},Void.TYPE).isSupport){return;}
+                public void call(Object subscriber) {
+                    if(PatchProxy.proxy(new Object[]{subscriber}, this,patchRedirect,false,10276,new Class[]{Object.class},Void.TYPE).isSupport){return;}
 
-                    callSubscriber((Subscriber) obj);
+                    callSubscriber((Subscriber) subscriber);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<T>() {
                 public static PatchRedirect patchRedirect;
 
                 @Override
-                public void call(T obj) {
-                    if(PatchProxy.proxy(new Object[]{obj}, this,patchRedirect,false,10274,new Class[]{Object.class},Void.TYPE).isSupport){return;}
+                public void call(T cacheData) {
+                    if(PatchProxy.proxy(new Object[]{cacheData}, this,patchRedirect,false,10274,new Class[]{Object.class},Void.TYPE).isSupport){return;}
 
                     // An empty raw string counts as no cache even if parsing produced an object.
-                    if (obj == null || TextUtils.isEmpty(cacheValue[0])) {
+                    if (cacheData == null || TextUtils.isEmpty(cacheValue[0])) {
                         callback.onError("本地缓存数据为空");
                     } else {
-                        callback.onSuccess(obj, cacheValue[0]);
+                        callback.onSuccess(cacheData, cacheValue[0]);
                     }
 
                 }

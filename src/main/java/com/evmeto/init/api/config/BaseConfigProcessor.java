@@ -22,16 +22,16 @@ public abstract class BaseConfigProcessor {
     public List<BaseConfigInit> initList;
     public Map<String, ConfigInfo> configMap;
 
-    public BaseConfigProcessor(List<BaseConfigInit> list, Map<String, ConfigInfo> map) {
-        initList = list;
-        configMap = map;
+    public BaseConfigProcessor(List<BaseConfigInit> configInits, Map<String, ConfigInfo> configInfoMap) {
+        initList = configInits;
+        configMap = configInfoMap;
     }
 
     /**
      * Returns null when there is no map or the key is absent.
      */
-    public String getId(String str) {
-        return (configMap == null || !configMap.containsKey(str)) ? null : configMap.get(str).id;
+    public String getId(String key) {
+        return (configMap == null || !configMap.containsKey(key)) ? null : configMap.get(key).id;
     }
 
     private void prepareAndStart(@NonNull BaseConfigInit baseConfigInit) {
@@ -70,11 +70,11 @@ public abstract class BaseConfigProcessor {
     }
 
     /**
-     * The stopped check runs first, so a stopped item is never updated or applied locally. z is
+     * The stopped check runs first, so a stopped item is never updated or applied locally. isVersionChanged is
      * passed on to loadFromLocal. onFinish runs once after the loop, and not at all for a null or
      * empty list.
      */
-    public void processAll(boolean z) {
+    public void processAll(boolean isVersionChanged) {
         if (initList != null && !initList.isEmpty()) {
             for (BaseConfigInit baseConfigInit : initList) {
                 onBeforeProcess(baseConfigInit);
@@ -88,7 +88,7 @@ public abstract class BaseConfigProcessor {
                 else if (needsUpdate(baseConfigInit)) {
                     onProcess(baseConfigInit, resolveVersion(baseConfigInit));
                 } else {
-                    if (!tryApply(baseConfigInit, z)) {
+                    if (!tryApply(baseConfigInit, isVersionChanged)) {
                         // If the local load fails, onProcess receives getCachedString() as its
                         // string argument.
                         onProcess(baseConfigInit, baseConfigInit.getCachedString());
@@ -104,7 +104,7 @@ public abstract class BaseConfigProcessor {
 
     public abstract void onBeforeProcess(BaseConfigInit baseConfigInit);
 
-    public abstract void onProcess(BaseConfigInit baseConfigInit, @Nullable String str);
+    public abstract void onProcess(BaseConfigInit baseConfigInit, @Nullable String version);
 
     /**
      * Items without persistence always update. With no map, an item updates only when nothing is
@@ -127,7 +127,7 @@ public abstract class BaseConfigProcessor {
     }
 
 
-    private boolean tryApply(@NonNull BaseConfigInit baseConfigInit, boolean z) {
-        return baseConfigInit.loadFromLocal(z);
+    private boolean tryApply(@NonNull BaseConfigInit baseConfigInit, boolean needCache) {
+        return baseConfigInit.loadFromLocal(needCache);
     }
 }

@@ -144,8 +144,8 @@ public class MInitApiHelper {
         if (!DYEnvConfig.isDebug) {
             return defaultUrl;
         }
-        int i = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", 0);
-        return i == 0 ? defaultUrl : i == 1 ? devUrl : i == 2 ? liveUrl : i == 3 ? previewUrl : defaultUrl;
+        int runMode = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE).getInt("run_mode", 0);
+        return runMode == 0 ? defaultUrl : runMode == 1 ? devUrl : runMode == 2 ? liveUrl : runMode == 3 ? previewUrl : defaultUrl;
     }
 
     /**
@@ -207,13 +207,13 @@ public class MInitApiHelper {
          * what the platform default accepts.
          */
         @Override
-        public void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-            delegate.checkClientTrusted(x509CertificateArr, str);
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            delegate.checkClientTrusted(chain, authType);
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-            delegate.checkServerTrusted(x509CertificateArr, str);
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            delegate.checkServerTrusted(chain, authType);
         }
 
         @Override

@@ -50,10 +50,10 @@ public class AppInitItem implements Comparable, Serializable {
     }
 
     @Override
-    public int compareTo(Object obj) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, patch$Redirect, false, 10230, new Class[]{Object.class}, Integer.TYPE);
+    public int compareTo(Object another) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{another}, this, patch$Redirect, false, 10230, new Class[]{Object.class}, Integer.TYPE);
         // Casts to AppInitItem, so comparing against any other type throws ClassCastException.
-        return proxy.isSupport ? ((Integer) proxy.result).intValue() : compareTo((AppInitItem) obj);
+        return proxy.isSupport ? ((Integer) proxy.result).intValue() : compareTo((AppInitItem) another);
     }
 
     public String timeInfo(long startTime) {
