@@ -42,8 +42,8 @@ public class RequestInterceptor implements Interceptor {
     public RequestInterceptor() {
     }
 
-    public RequestInterceptor(String str) {
-        this.authKey = str;
+    public RequestInterceptor(String authKey) {
+        this.authKey = authKey;
     }
 
     @Override
@@ -54,13 +54,13 @@ public class RequestInterceptor implements Interceptor {
         }
         // Unix time in seconds. The same string goes into the "time" header and into the
         // signature, so both must come from this one value.
-        String valueOf = String.valueOf(System.currentTimeMillis() / 1000);
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         Request request = chain.request();
-        HttpUrl build = request.url().newBuilder().addQueryParameter("client_sys", "android").build();
+        HttpUrl newUrl = request.url().newBuilder().addQueryParameter("client_sys", "android").build();
         // Signed against the original request, before client_sys joins the URL. signRequest adds
         // client_sys, aid and time to the signed parameters itself.
-        String buildAuth = buildAuth(request, valueOf);
-        return chain.proceed(request.newBuilder().url(build).addHeader("User-Device", buildDeviceInfo()).addHeader("aid", DYLogEncryptionUtils.getPlatformName()).addHeader("channel", DYManifestUtil.getChannelId()).addHeader("User-Agent", buildUserAgent()).addHeader("time", valueOf).addHeader("auth", buildAuth).build());
+        String auth = buildAuth(request, time);
+        return chain.proceed(request.newBuilder().url(newUrl).addHeader("User-Device", buildDeviceInfo()).addHeader("aid", DYLogEncryptionUtils.getPlatformName()).addHeader("channel", DYManifestUtil.getChannelId()).addHeader("User-Agent", buildUserAgent()).addHeader("time", time).addHeader("auth", auth).build());
     }
 
     /**
@@ -68,39 +68,39 @@ public class RequestInterceptor implements Interceptor {
      * client_sys and time overwrite any query parameters of the same name. Names and values are
      * filled in one pass into parallel arrays, so index i of each belongs together.
      */
-    private String signRequest(Context context, String str, Map<String, String> map, Map<String, String>
-            map2, String str2) {
+    private String signRequest(Context context, String path, Map<String, String> queryParams, Map<String, String>
+            formParams, String time) {
         synchronized (this) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, map, map2, str2}, this, patchRedirect, false, 10352, new Class[]{Context.class, String.class, Map.class, Map.class, String.class}, String.class);
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{context, path, queryParams, formParams, time}, this, patchRedirect, false, 10352, new Class[]{Context.class, String.class, Map.class, Map.class, String.class}, String.class);
             if (result.isSupport) {
                 return (String) result.result;
             }
-            Map<String, String> hashMap = map == null ? new HashMap<String, String>() : map;
-            hashMap.put("aid", DYLogEncryptionUtils.getPlatformName());
-            hashMap.put("client_sys", DYLogEncryptionUtils.platform);
-            hashMap.put("time", str2);
-            String[] strArr = new String[hashMap.size()];
-            String[] strArr2 = new String[hashMap.size()];
+            Map<String, String> params = queryParams == null ? new HashMap<String, String>() : queryParams;
+            params.put("aid", DYLogEncryptionUtils.getPlatformName());
+            params.put("client_sys", DYLogEncryptionUtils.platform);
+            params.put("time", time);
+            String[] queryKeys = new String[params.size()];
+            String[] queryValues = new String[params.size()];
             int i = 0;
-            for (String str3 : hashMap.keySet()) {
-                strArr[i] = str3;
-                strArr2[i] = hashMap.get(str3);
+            for (String name : params.keySet()) {
+                queryKeys[i] = name;
+                queryValues[i] = params.get(name);
                 i++;
             }
-            String[] strArr3 = null;
-            String[] strArr4 = null;
+            String[] formKeys = null;
+            String[] formValues = null;
             // With no form parameters, both form arrays are passed as null, not as empty arrays.
-            if (map2 != null && map2.size() > 0) {
-                strArr3 = new String[map2.size()];
-                strArr4 = new String[map2.size()];
-                int i2 = 0;
-                for (String str4 : map2.keySet()) {
-                    strArr3[i2] = str4;
-                    strArr4[i2] = map2.get(str4);
-                    i2++;
+            if (formParams != null && formParams.size() > 0) {
+                formKeys = new String[formParams.size()];
+                formValues = new String[formParams.size()];
+                int formIndex = 0;
+                for (String name : formParams.keySet()) {
+                    formKeys[formIndex] = name;
+                    formValues[formIndex] = formParams.get(name);
+                    formIndex++;
                 }
             }
-            return MakeUrlClient.getInstance().makeSign(context, str, strArr, strArr2, strArr3, strArr4, DYLogEncryptionUtils
+            return MakeUrlClient.getInstance().makeSign(context, path, queryKeys, queryValues, formKeys, formValues, DYLogEncryptionUtils
                     .getServerType(), 1);
         }
     }
@@ -109,19 +109,19 @@ public class RequestInterceptor implements Interceptor {
      * Query parameters and form fields are collected into separate maps. The path becomes a
      * "segments?" prefix.
      */
-    private String buildAuth(Request request, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{request, str}, this, patchRedirect, false, 10346, new Class[]{Request.class, String.class}, String.class);
+    private String buildAuth(Request request, String time) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{request, time}, this, patchRedirect, false, 10346, new Class[]{Request.class, String.class}, String.class);
         if (result.isSupport) {
             return (String) result.result;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        collectQueryParams(request, hashMap);
-        collectFormParams(request, hashMap2);
+        HashMap<String, String> queryParams = new HashMap<>();
+        HashMap<String, String> formParams = new HashMap<>();
+        collectQueryParams(request, queryParams);
+        collectFormParams(request, formParams);
         // Path segments joined with "/", the last separator replaced by "?"
         StringBuilder sb = new StringBuilder();
-        for (String str2 : request.url().pathSegments()) {
-            sb.append(str2);
+        for (String segment : request.url().pathSegments()) {
+            sb.append(segment);
             sb.append("/");
         }
         // Example: path /api/v1/config gives "api/v1/config?". A root path has one empty segment
@@ -129,7 +129,7 @@ public class RequestInterceptor implements Interceptor {
         if (sb.length() != 0) {
             sb.replace(sb.length() - 1, sb.length(), "?");
         }
-        return signRequest(DYEnvConfig.application, sb.toString(), hashMap, hashMap2, str);
+        return signRequest(DYEnvConfig.application, sb.toString(), queryParams, formParams, time);
     }
 
     /**
@@ -156,15 +156,15 @@ public class RequestInterceptor implements Interceptor {
         if (result.isSupport) {
             return (String) result.result;
         }
-        String str = "";
-        String str2 = str;
+        String model = "";
+        String release = model;
         try {
-            str = URLEncoder.encode(Build.MODEL, "utf-8");
+            model = URLEncoder.encode(Build.MODEL, "utf-8");
         } catch (Exception e) {
             MasterLog.i(e);
         }
         try {
-            str2 = URLEncoder.encode(Build.VERSION.RELEASE, "utf-8");
+            release = URLEncoder.encode(Build.VERSION.RELEASE, "utf-8");
         } catch (Exception e2) {
             MasterLog.i(e2);
         }
@@ -173,13 +173,13 @@ public class RequestInterceptor implements Interceptor {
         sb.append("/");
         sb.append(DYAppUtils.getVersionName());
         sb.append(" (android ");
-        sb.append(str2);
+        sb.append(release);
         sb.append("; ");
-        String sb2 = sb.toString();
+        String prefix = sb.toString();
         StringBuilder sb3 = new StringBuilder();
-        sb3.append(sb2);
+        sb3.append(prefix);
         sb3.append("; ");
-        sb3.append(str);
+        sb3.append(model);
         sb3.append(")");
         return sb3.toString();
     }
@@ -189,21 +189,21 @@ public class RequestInterceptor implements Interceptor {
      * quotes: 'form-data; name="uid"' gives uid. Returns null when there is no "=" or nothing
      * would remain after dropping the two ends.
      */
-    private String extractFormName(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 10350, new Class[]{String.class}, String.class);
+    private String extractFormName(String disposition) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{disposition}, this, patchRedirect, false, 10350, new Class[]{String.class}, String.class);
         if (result.isSupport) {
             return (String) result.result;
         }
-        String str2 = null;
-        String[] split = str.split("=");
-        String str3 = split.length > 1 ? split[1] : null;
-        if (str3 != null && str3.length() > 0) {
-            int length = str3.length() - 1;
+        String name = null;
+        String[] split = disposition.split("=");
+        String quotedName = split.length > 1 ? split[1] : null;
+        if (quotedName != null && quotedName.length() > 0) {
+            int length = quotedName.length() - 1;
             if (length > 1) {
-                str2 = str3.substring(1, length);
+                name = quotedName.substring(1, length);
             }
         }
-        return str2;
+        return name;
     }
 
     private String extractPartValue(MultipartBody.Part part) {
@@ -225,12 +225,12 @@ public class RequestInterceptor implements Interceptor {
      * One entry per query name. For a repeated name, OkHttp's queryParameter yields the first
      * value.
      */
-    private void collectQueryParams(Request request, Map<String, String> map) {
-        if (!PatchProxy.proxy(new Object[]{request, map}, this, patchRedirect, false, 10347, new Class[]{Request.class, Map.class}, Void.TYPE).isSupport) {
+    private void collectQueryParams(Request request, Map<String, String> params) {
+        if (!PatchProxy.proxy(new Object[]{request, params}, this, patchRedirect, false, 10347, new Class[]{Request.class, Map.class}, Void.TYPE).isSupport) {
             HttpUrl url = request.url();
             if (url != null) {
-                for (String str : url.queryParameterNames()) {
-                    map.put(str, url.queryParameter(str));
+                for (String name : url.queryParameterNames()) {
+                    params.put(name, url.queryParameter(name));
                 }
             }
         }
@@ -241,15 +241,15 @@ public class RequestInterceptor implements Interceptor {
      * multipart part is added only when it passes isFormType, carries a "form-data; name="
      * disposition, and yields a non-null name and value. Other body types add nothing.
      */
-    private void collectFormParams(Request request, Map<String, String> map) {
-        if (!PatchProxy.proxy(new Object[]{request, map}, this, patchRedirect, false, 10348, new Class[]{Request.class, Map.class}, Void.TYPE).isSupport) {
+    private void collectFormParams(Request request, Map<String, String> params) {
+        if (!PatchProxy.proxy(new Object[]{request, params}, this, patchRedirect, false, 10348, new Class[]{Request.class, Map.class}, Void.TYPE).isSupport) {
             RequestBody body = request.body();
             if (body != null) {
                 if (body instanceof FormBody) {
                     FormBody formBody = (FormBody) body;
                     int size = formBody.size();
                     for (int i = 0; i < size; i++) {
-                        map.put(formBody.name(i), formBody.value(i));
+                        params.put(formBody.name(i), formBody.value(i));
                     }
                 } else if (body instanceof MultipartBody) {
                     List<MultipartBody.Part> parts = ((MultipartBody) body).parts();
@@ -257,12 +257,12 @@ public class RequestInterceptor implements Interceptor {
                         for (MultipartBody.Part part : parts) {
                             if (isFormType(part.body().contentType())) {
                                 Headers headers = part.headers();
-                                String str = headers == null ? null : headers.get("Content-Disposition");
-                                if (str != null && str.contains("form-data; name=")) {
-                                    String extractFormName = extractFormName(str);
-                                    String extractPartValue = extractPartValue(part);
-                                    if (extractFormName != null && extractPartValue != null) {
-                                        map.put(extractFormName, extractPartValue);
+                                String disposition = headers == null ? null : headers.get("Content-Disposition");
+                                if (disposition != null && disposition.contains("form-data; name=")) {
+                                    String formName = extractFormName(disposition);
+                                    String partValue = extractPartValue(part);
+                                    if (formName != null && partValue != null) {
+                                        params.put(formName, partValue);
                                     }
                                 }
                             }
