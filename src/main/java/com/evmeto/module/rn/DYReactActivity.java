@@ -316,16 +316,16 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        boolean z = false;
+        boolean handled = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(keyCode), event}, this, patchRedirect2, false, 3545, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
         if (result.isSupport) {
             return ((Boolean) result.result).booleanValue();
         }
         // The delegate sees the key first; super is skipped when the delegate consumes the event.
         if (this.reactDelegate.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event)) {
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -430,7 +430,7 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         PatchRedirect patchRedirect2 = patchRedirect;
-        boolean z = true;
+        boolean handled = true;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{ev}, this, patchRedirect2, false, 3558, new Class[]{MotionEvent.class}, Boolean.TYPE);
         if (result.isSupport) {
             return ((Boolean) result.result).booleanValue();
@@ -443,9 +443,9 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
             // The swipe helper sees the event first; the view hierarchy receives it only if the
             // helper does not consume it.
             if (!this.swipeBackHelper.processTouchEvent(ev) && !super.dispatchTouchEvent(ev)) {
-                z = false;
+                handled = false;
             }
-            return z;
+            return handled;
         } catch (Exception e) {
             MasterLog.logErrorWithTag("ReactNativeJS", "IllegalArgumentException 错误被活捉了！");
             return false;

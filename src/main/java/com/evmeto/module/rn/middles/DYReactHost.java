@@ -163,19 +163,19 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void logMarker(ReactMarkerConstants reactMarkerConstants, @Nullable String str, int i) {
-                if (PatchProxy.proxy(new Object[]{reactMarkerConstants, str, new Integer(i)}, this, patchRedirect, false, 3803, new Class[]{ReactMarkerConstants.class, String.class, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void logMarker(ReactMarkerConstants reactMarkerConstants, @Nullable String tag, int instanceKey) {
+                if (PatchProxy.proxy(new Object[]{reactMarkerConstants, tag, new Integer(instanceKey)}, this, patchRedirect, false, 3803, new Class[]{ReactMarkerConstants.class, String.class, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
                 // When a script finishes running, its name is mapped back to a DYBundle. A null
                 // result means it is not a known bundle, and nothing is logged or reported.
                 if (reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END) {
-                    MasterLog.d("ReactNativeJS", "RUN_JS_BUNDLE_END:" + str);
-                    final DYBundle parseBundle = LoadUtil.parseBundle(str);
-                    if (parseBundle != null) {
+                    MasterLog.d("ReactNativeJS", "RUN_JS_BUNDLE_END:" + tag);
+                    final DYBundle bundle = LoadUtil.parseBundle(tag);
+                    if (bundle != null) {
                         // The success dot is logged at once on the marker's thread.
                         // onLoadSucceeded is deferred to the bundle manager's queue.
-                        RnDotUtil.logLoad(1, 0, DYReactHost.getBundleManager(DYReactHost.this).getDotId(parseBundle));
+                        RnDotUtil.logLoad(1, 0, DYReactHost.getBundleManager(DYReactHost.this).getDotId(bundle));
                         DYReactHost.getBundleManager(DYReactHost.this).runOnQueue(new Runnable() {
                             public static PatchRedirect patchRedirect;
 
@@ -184,7 +184,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3460, new Class[0], Void.TYPE).isSupport) {
                                     return;
                                 }
-                                DYReactHost.getBundleManager(DYReactHost.this).onLoadSucceeded(parseBundle);
+                                DYReactHost.getBundleManager(DYReactHost.this).onLoadSucceeded(bundle);
                             }
                         });
                     }
@@ -289,12 +289,12 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         return this.bundleManager.getLoadedVersions();
     }
 
-    public DYBundle findBundle(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 3723, new Class[]{String.class}, DYBundle.class);
+    public DYBundle findBundle(String componentName) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{componentName}, this, patchRedirect, false, 3723, new Class[]{String.class}, DYBundle.class);
         if (result.isSupport) {
             return (DYBundle) result.result;
         }
-        return this.bundleManager.getBundleByName(str);
+        return this.bundleManager.getBundleByName(componentName);
     }
 
     public List<DYBundleInfo> getBundleInfoList() {
@@ -425,12 +425,12 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         return resolveBundlePath(screen);
     }
 
-    public String resolveBundlePath(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 3724, new Class[]{String.class}, String.class);
+    public String resolveBundlePath(String route) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{route}, this, patchRedirect, false, 3724, new Class[]{String.class}, String.class);
         if (result.isSupport) {
             return (String) result.result;
         }
-        return this.bundleManager.getBundleRoute(str);
+        return this.bundleManager.getBundleRoute(route);
     }
 
     /**
@@ -516,8 +516,8 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
     }
 
     @UiThread
-    public void notifyBundleLoadProgress(@NotNull DYBundle dYBundle, int i) {
-        if (PatchProxy.proxy(new Object[]{dYBundle, new Integer(i)}, this, patchRedirect, false, 3729, new Class[]{DYBundle.class, Integer.TYPE}, Void.TYPE).isSupport) {
+    public void notifyBundleLoadProgress(@NotNull DYBundle bundle, int status) {
+        if (PatchProxy.proxy(new Object[]{bundle, new Integer(status)}, this, patchRedirect, false, 3729, new Class[]{DYBundle.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         // The snapshot copy lets a listener remove itself during the callback. Callbacks still run
@@ -525,7 +525,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         synchronized (this.listenerLock) {
             Iterator it = new ArrayList(this.bundleLoadListeners).iterator();
             while (it.hasNext()) {
-                ((BundleLoadListener) it.next()).onPackageStatus(dYBundle, i);
+                ((BundleLoadListener) it.next()).onPackageStatus(bundle, status);
             }
         }
     }

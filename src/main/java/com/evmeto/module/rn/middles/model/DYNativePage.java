@@ -57,14 +57,14 @@ public class DYNativePage {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 3773, new Class[]{Object.class}, boolean.class);
+    public boolean equals(Object other) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{other}, this, patchRedirect, false, 3773, new Class[]{Object.class}, boolean.class);
         if (proxyResult.isSupport) {
             return (boolean) proxyResult.result;
         }
         // Two pages are equal when their labels match, with two null labels counting as a match.
-        if (obj instanceof DYNativePage) {
-            if (!TextUtils.equals(this.getLabel(), ((DYNativePage) obj).getLabel())) {
+        if (other instanceof DYNativePage) {
+            if (!TextUtils.equals(this.getLabel(), ((DYNativePage) other).getLabel())) {
                 return false;
             }
             return true;
