@@ -552,22 +552,22 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
      * Static bridges such as this, showDeleteConfirm and deleteReply let the anonymous listeners
      * reach the adapter's private methods.
      */
-    public static void reportCommentDot(DynamicCommentReplyAdapter dynamicCommentReplyAdapter, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{dynamicCommentReplyAdapter, str, str2}, null, patchRedirect, true, 7130,
+    public static void reportCommentDot(DynamicCommentReplyAdapter dynamicCommentReplyAdapter, String dotType, String cId) {
+        if (PatchProxy.proxy(new Object[]{dynamicCommentReplyAdapter, dotType, cId}, null, patchRedirect, true, 7130,
                 new Class[]{DynamicCommentReplyAdapter.class, String.class, String.class}, Void.TYPE).isSupport) {
             return;
         }
 
-        dynamicCommentReplyAdapter.sendCommentDot(str, str2);
+        dynamicCommentReplyAdapter.sendCommentDot(dotType, cId);
     }
 
-    public static void showDeleteConfirm(DynamicCommentReplyAdapter dynamicCommentReplyAdapter, int i, boolean z) {
-        if (PatchProxy.proxy(new Object[]{dynamicCommentReplyAdapter, new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 7131,
+    public static void showDeleteConfirm(DynamicCommentReplyAdapter dynamicCommentReplyAdapter, int position, boolean isSelf) {
+        if (PatchProxy.proxy(new Object[]{dynamicCommentReplyAdapter, new Integer(position), new Byte(isSelf ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 7131,
                 new Class[]{DynamicCommentReplyAdapter.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
 
-        dynamicCommentReplyAdapter.showDeleteConfirmDialog(i, z);
+        dynamicCommentReplyAdapter.showDeleteConfirmDialog(position, isSelf);
     }
 
     public static Context getContext(DynamicCommentReplyAdapter dynamicCommentReplyAdapter) {
@@ -595,13 +595,13 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter {
         return toastDialog;
     }
 
-    public static void deleteReply(DynamicCommentReplyAdapter dynamicCommentReplyAdapter, int i, boolean z) {
-        if (PatchProxy.proxy(new Object[]{dynamicCommentReplyAdapter, new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 7132,
+    public static void deleteReply(DynamicCommentReplyAdapter dynamicCommentReplyAdapter, int position, boolean isSelf) {
+        if (PatchProxy.proxy(new Object[]{dynamicCommentReplyAdapter, new Integer(position), new Byte(isSelf ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 7132,
                 new Class[]{DynamicCommentReplyAdapter.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
 
-        dynamicCommentReplyAdapter.sendDeleteReply(i, z);
+        dynamicCommentReplyAdapter.sendDeleteReply(position, isSelf);
     }
 
     public static String getRootCommentId(DynamicCommentReplyAdapter dynamicCommentReplyAdapter) {

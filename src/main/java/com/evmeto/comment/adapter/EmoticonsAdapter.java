@@ -36,7 +36,7 @@ public class EmoticonsAdapter extends BaseAdapter {
 
         void onDeleteClick();
 
-        void onEmoticonClick(String str);
+        void onEmoticonClick(String emoticon);
     }
 
     public EmoticonsAdapter(Context context, ArrayList<String> emoticons, int pageIndex, KeyClickListener clickListener) {

@@ -115,19 +115,19 @@ public class ApiLocalPB {
         public CommentListData(ApiPBProto.CommentListData data) {
             this.total = data.getTotal();
             this.totalPage = data.getTotalPage();
-            List<Comment> Commentcomments = new ArrayList();
+            List<Comment> comments = new ArrayList();
             for (int i = 0; i < data.getListCount(); i++) {
-                Commentcomments.add(new Comment(data.getList(i)));
+                comments.add(new Comment(data.getList(i)));
             }
-            this.list = Commentcomments;
+            this.list = comments;
             // The ad is built even when hasAd is false. Protobuf getters return a default message
             // when the field is unset, so ad is never null here, and callers should check hasAd
             // before using it.
             this.ad = new Ad(data.getAd());
             this.hasAd = data.hasAd();
             List<Comment> commentSkip = new ArrayList();
-            for (int i2 = 0; i2 < data.getSkipListCount(); i2++) {
-                commentSkip.add(new Comment(data.getSkipList(i2)));
+            for (int i = 0; i < data.getSkipListCount(); i++) {
+                commentSkip.add(new Comment(data.getSkipList(i)));
             }
             this.skipList = commentSkip;
             this.skipPage = data.getSkipPage();
@@ -244,8 +244,8 @@ public class ApiLocalPB {
             this.createdAt = comment.getCreatedAt();
             this.liked = comment.getIsLiked();
             List<Reply> commentReply = new ArrayList();
-            for (int i2 = 0; i2 < comment.getCommentRepliesCount(); i2++) {
-                commentReply.add(new Reply(comment.getCommentReplies(i2)));
+            for (int i = 0; i < comment.getCommentRepliesCount(); i++) {
+                commentReply.add(new Reply(comment.getCommentReplies(i)));
             }
             this.replies = commentReply;
             // power is never null after construction, because the message getter returns a default

@@ -37,10 +37,10 @@ public class ContentParserImpl implements IContentParser {
     // Splits the source into text and #[type,args...] tag elements
     private List<ContentElement> parseElements(String source) {
         PatchRedirect patchRedirect = ContentParserImpl.patchRedirect;
-        Class[] clsArr = new Class[1];
-        clsArr[0] = String.class;
+        Class[] paramTypes = new Class[1];
+        paramTypes[0] = String.class;
         // A patched implementation returns its own list and skips the body below.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{source}, this, patchRedirect, false, 7076, clsArr, List.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{source}, this, patchRedirect, false, 7076, paramTypes, List.class);
         if (proxy.isSupport) {
             return (List) proxy.result;
         }
@@ -67,39 +67,39 @@ public class ContentParserImpl implements IContentParser {
                 }
                 // The tag body runs only up to the first ']', so a tag cannot contain ']'.
                 if (p1 < p2) {
-                    String str = temp.substring(p1 + 1, p2);
+                    String rawTag = temp.substring(p1 + 1, p2);
                     // split cuts at every comma and drops trailing empty fields. A raw comma in a
                     // value or an empty last field changes the count, and the tag then falls back
                     // to text.
-                    String[] args = str.split(",");
+                    String[] args = rawTag.split(",");
                     if (args.length > 0) {
                         element = new ContentElement();
-                        int i;
+                        int tagType;
                         // Unknown tag names map to -1 and end up as literal text.
                         switch (args[0]) {
                             case "at":
-                                i = 5;
+                                tagType = 5;
                                 break;
                             case "em":
-                                i = 0;
+                                tagType = 0;
                                 break;
                             case "pic":
-                                i = 2;
+                                tagType = 2;
                                 break;
                             case "link":
-                                i = 1;
+                                tagType = 1;
                                 break;
                             case "topic":
-                                i = 4;
+                                tagType = 4;
                                 break;
                             case "video":
-                                i = 3;
+                                tagType = 3;
                                 break;
                             default:
-                                i = -1;
+                                tagType = -1;
                                 break;
                         }
-                        switch (i) {
+                        switch (tagType) {
                             case 0:
                                 // Each tag needs an exact argument count: em 2, link 6, pic 5,
                                 // video 5, topic 3, at 3.
@@ -108,7 +108,7 @@ public class ContentParserImpl implements IContentParser {
                                     element.num = args[1];
                                     break;
                                 }
-                                fallbackToText(str, element);
+                                fallbackToText(rawTag, element);
                                 break;
                             case 1:
                                 if (args.length == 6) {
@@ -120,7 +120,7 @@ public class ContentParserImpl implements IContentParser {
                                     element.typeId = args[5];
                                     break;
                                 }
-                                fallbackToText(str, element);
+                                fallbackToText(rawTag, element);
                                 break;
                             case 2:
                                 if (args.length == 5) {
@@ -137,7 +137,7 @@ public class ContentParserImpl implements IContentParser {
                                         break;
                                     }
                                 }
-                                fallbackToText(str, element);
+                                fallbackToText(rawTag, element);
                                 break;
                             case 3:
                                 if (args.length == 5) {
@@ -148,7 +148,7 @@ public class ContentParserImpl implements IContentParser {
                                     element.from = Util.unescapeSpecialChars(args[4]);
                                     break;
                                 }
-                                fallbackToText(str, element);
+                                fallbackToText(rawTag, element);
                                 break;
                             case 4:
                                 if (args.length == 3) {
@@ -157,7 +157,7 @@ public class ContentParserImpl implements IContentParser {
                                     element.text = Util.unescapeSpecialChars(args[2]);
                                     break;
                                 }
-                                fallbackToText(str, element);
+                                fallbackToText(rawTag, element);
                                 break;
                             case 5:
                                 if (args.length == 3) {
@@ -166,10 +166,10 @@ public class ContentParserImpl implements IContentParser {
                                     element.text = Util.unescapeSpecialChars(args[2]);
                                     break;
                                 }
-                                fallbackToText(str, element);
+                                fallbackToText(rawTag, element);
                                 break;
                             default:
-                                fallbackToText(str, element);
+                                fallbackToText(rawTag, element);
                                 break;
                         }
                         elements.add(element);
@@ -196,10 +196,10 @@ public class ContentParserImpl implements IContentParser {
     // Keeps an unrecognised or malformed tag as plain text
     private void fallbackToText(String rawTag, ContentElement element) {
         PatchRedirect patchRedirect = ContentParserImpl.patchRedirect;
-        Class[] clsArr = new Class[2];
-        clsArr[0] = String.class;
-        clsArr[1] = ContentElement.class;
-        if (!PatchProxy.proxy(new Object[]{rawTag, element}, this, patchRedirect, false, 7077, clsArr, Void.TYPE).isSupport) {
+        Class[] paramTypes = new Class[2];
+        paramTypes[0] = String.class;
+        paramTypes[1] = ContentElement.class;
+        if (!PatchProxy.proxy(new Object[]{rawTag, element}, this, patchRedirect, false, 7077, paramTypes, Void.TYPE).isSupport) {
             element.style = "text";
             element.text = "#[" + rawTag + "]";
         }
