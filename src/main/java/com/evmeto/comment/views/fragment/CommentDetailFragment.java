@@ -139,19 +139,19 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     public Observer<String> commentViewObserver = new Observer<String>() {
         public static PatchRedirect patchRedirect;
 
-        public void handleCommentText(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 6956, new Class[]{String.class}, Void.TYPE).isSupport) {
+        public void handleCommentText(String commentText) {
+            if (PatchProxy.proxy(new Object[]{commentText}, this, patchRedirect, false, 6956, new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
             reloadFromStart();
         }
 
         @Override
-        public void onChanged(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 6957, new Class[]{Object.class}, Void.TYPE).isSupport) {
+        public void onChanged(String commentText) {
+            if (PatchProxy.proxy(new Object[]{commentText}, this, patchRedirect, false, 6957, new Class[]{Object.class}, Void.TYPE).isSupport) {
                 return;
             }
-            handleCommentText(str);
+            handleCommentText(commentText);
         }
     };
     public Observer<CommentResultBean> commentResultObserver = new Observer<CommentResultBean>() {
@@ -285,8 +285,8 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         this("");
     }
 
-    public CommentDetailFragment(String str) {
-        this.modelId = str;
+    public CommentDetailFragment(String modelId) {
+        this.modelId = modelId;
         // Only this observer is registered in the constructor, so a new comment posted before the
         // view exists still reaches this fragment. The other observers are registered in
         // onViewCreated. All of them use observeForever, which is not tied to a lifecycle, so
@@ -295,26 +295,26 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     /**
-     * Builds the long-press menu for one comment. z marks the user's own comment and picks the
+     * Builds the long-press menu for one comment. isOwnComment marks the user's own comment and picks the
      * "my" or "other" tracking tags. Report is offered only on other users' comments, delete only
      * on the user's own. Fast double clicks are ignored.
      */
-    private void showCommentActionSheet(final CommentItemBean commentItemBean, final int i2) {
-        if (PatchProxy.proxy(new Object[]{commentItemBean, new Integer(i2)}, this, patchRedirect, false, 6895, new Class[]{CommentItemBean.class, Integer.TYPE}, Void.TYPE).isSupport) {
+    private void showCommentActionSheet(final CommentItemBean commentItemBean, final int position) {
+        if (PatchProxy.proxy(new Object[]{commentItemBean, new Integer(position)}, this, patchRedirect, false, 6895, new Class[]{CommentItemBean.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         if (UIUtils.isFastDoubleClick()) {
             return;
         }
-        final boolean z = commentItemBean.user != null && commentItemBean.user.uid.equals(UserInfoManager.getInstance().getUid());
-        boolean z2 = commentItemBean.getImageList() != null && commentItemBean.getImageListCount() > 0;
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(AnonymousUtils.getDisplayName(commentItemBean.user) + " : " + SpannableParserHelper.getInstance().toDisplayText(commentItemBean.content + (z2 ? "[图片]" : "")));
+        final boolean isOwnComment = commentItemBean.user != null && commentItemBean.user.uid.equals(UserInfoManager.getInstance().getUid());
+        boolean hasImages = commentItemBean.getImageList() != null && commentItemBean.getImageListCount() > 0;
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(AnonymousUtils.getDisplayName(commentItemBean.user) + " : " + SpannableParserHelper.getInstance().toDisplayText(commentItemBean.content + (hasImages ? "[图片]" : "")));
         // The span colours the display name and the " : " separator. Example: the name "Ann" gives
         // a span from 0 to 6.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.black_000000)), 0, (AnonymousUtils.getDisplayName(commentItemBean.user) + " : ").length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         CommonActionSheet commonActionSheet = new CommonActionSheet(getContext());
         commonActionSheet.addTitle(FaceManager.parseEmojiText(spannableStringBuilder));
-        final boolean z3 = z;
+        final boolean isOwn = isOwnComment;
         commonActionSheet.addItem("\u590d\u5236", new ItemClickListener() {
             public static PatchRedirect patchRedirect;
 
@@ -323,7 +323,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7189, new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                trackSheetAction(z3 ? "my1" : "other1", i2);
+                trackSheetAction(isOwn ? "my1" : "other1", position);
                 ((ClipboardManager) getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, commentItemBean.content));
                 ToastUtils.showToastRes(R.string.comment_has_copy_tip);
             }
@@ -336,15 +336,15 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7232, new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                trackSheetAction(z3 ? "my2" : "other2", i2);
+                trackSheetAction(isOwn ? "my2" : "other2", position);
                 if (DYNetUtils.isNetworkAvailable()) {
-                    CommentPublisherActivity.startReplyToComment(getActivity(), String.valueOf(modelId), String.valueOf(commentItemBean.commentId), feedUid, i2, AnonymousUtils.getDisplayName(commentItemBean.user), 102, newsId, detailInfo);
+                    CommentPublisherActivity.startReplyToComment(getActivity(), String.valueOf(modelId), String.valueOf(commentItemBean.commentId), feedUid, position, AnonymousUtils.getDisplayName(commentItemBean.user), 102, newsId, detailInfo);
                 } else {
                     ToastUtils.showToastRes(R.string.NoConnect);
                 }
             }
         });
-        if (!z) {
+        if (!isOwnComment) {
             commonActionSheet.addItem("\u4e3e\u62a5", new ItemClickListener() {
                 public static PatchRedirect patchRedirect;
 
@@ -354,7 +354,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                             Void.TYPE).isSupport) {
                         return;
                     }
-                    trackSheetAction("other3", i2);
+                    trackSheetAction("other3", position);
                     // Reporting and deleting need a login. Without one, only a login request is
                     // raised.
                     if (LoginUserManager.getInstance().isLogin()) {
@@ -382,10 +382,10 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7173, new Class[0], Void.TYPE).isSupport) {
                         return;
                     }
-                    trackSheetAction("my3", i2);
+                    trackSheetAction("my3", position);
                     if (LoginUserManager.getInstance().isLogin()) {
                         if (DYNetUtils.isNetworkAvailable()) {
-                            showDeleteConfirmDialog(commentItemBean.commentId, i2, true);
+                            showDeleteConfirmDialog(commentItemBean.commentId, position, true);
                         } else {
                             ToastUtils.showToastRes(R.string.NoConnect);
                         }
@@ -395,7 +395,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 }
             });
         }
-        final int i3 = i2;
+        final int cancelPosition = position;
         commonActionSheet.setCancelListener(new View.OnClickListener() {
             public static PatchRedirect patchRedirect;
 
@@ -405,7 +405,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                     return;
                 }
                 // Dismissing the sheet is tracked with the tag "0".
-                trackSheetAction("0", i3);
+                trackSheetAction("0", cancelPosition);
             }
         });
         commonActionSheet.show();
@@ -498,17 +498,17 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             public static PatchRedirect patchRedirect;
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                if (PatchProxy.proxy(new Object[]{recyclerView, new Integer(i)}, this, patchRedirect, false, 7134, new Class[]{RecyclerView.class, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (PatchProxy.proxy(new Object[]{recyclerView, new Integer(newState)}, this, patchRedirect, false, 7134, new Class[]{RecyclerView.class, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
-                super.onScrollStateChanged(recyclerView, i);
+                super.onScrollStateChanged(recyclerView, newState);
                 if (commentCallBack != null) {
-                    commentCallBack.onScrolled(recyclerView, i);
+                    commentCallBack.onScrolled(recyclerView, newState);
                 }
                 // A pending hint change from onItemChildClick case 6 is applied only once the list
                 // is idle, and refreshListener is told the list has settled.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (currentPosition != -1) {
                         adapter.notifyItemChanged(currentPosition);
                         currentPosition = -1;
@@ -520,8 +520,8 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                if (PatchProxy.proxy(new Object[]{recyclerView, new Integer(i), new Integer(i2)}, this, patchRedirect, false, 7135, new Class[]{RecyclerView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (PatchProxy.proxy(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, patchRedirect, false, 7135, new Class[]{RecyclerView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
                     return;
                 }
                 if (getUserVisibleHint()) {
@@ -578,29 +578,29 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         viewModelProvider.get(CommentViewModel.class).getCommentSortLiveData().observeForever(this.sortObserver);
     }
 
-    public static CommentDetailFragment newInstance(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 6909,
+    public static CommentDetailFragment newInstance(String modelId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{modelId}, null, patchRedirect, true, 6909,
                 new Class[]{String.class}, CommentDetailFragment.class);
         if (proxy.isSupport) {
             return (CommentDetailFragment) proxy.result;
         } else {
-            CommentDetailFragment commentDetailFragment = new CommentDetailFragment(str);
+            CommentDetailFragment commentDetailFragment = new CommentDetailFragment(modelId);
             Bundle bundle = new Bundle();
-            bundle.putString("model_id", str);
+            bundle.putString("model_id", modelId);
             commentDetailFragment.setArguments(bundle);
             return commentDetailFragment;
         }
     }
 
-    public static CommentDetailFragment newInstanceWithDetail(String str, DetailInfoBean detailInfoBean) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, detailInfoBean}, null, patchRedirect, true, 6911,
+    public static CommentDetailFragment newInstanceWithDetail(String modelId, DetailInfoBean detailInfoBean) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{modelId, detailInfoBean}, null, patchRedirect, true, 6911,
                 new Class[]{String.class, DetailInfoBean.class}, CommentDetailFragment.class);
         if (proxy.isSupport) {
             return (CommentDetailFragment) proxy.result;
         } else {
-            CommentDetailFragment commentDetailFragment = new CommentDetailFragment(str);
+            CommentDetailFragment commentDetailFragment = new CommentDetailFragment(modelId);
             Bundle bundle = new Bundle();
-            bundle.putString("model_id", str);
+            bundle.putString("model_id", modelId);
             bundle.putBoolean("need_comment_count", false);
             bundle.putSerializable("detail_info", detailInfoBean);
             bundle.putBoolean("is_lazy", false);
@@ -609,31 +609,31 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         }
     }
 
-    public static CommentDetailFragment newInstanceForFloor(String str, String str2, int i2, String str3, DetailInfoBean detailInfoBean) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, new Integer(i2), str3, detailInfoBean}, null, patchRedirect, true, 6912, new Class[]{String.class, String.class, Integer.TYPE, String.class, DetailInfoBean.class}, CommentDetailFragment.class);
+    public static CommentDetailFragment newInstanceForFloor(String modelId, String feedUid, int floorNum, String fid, DetailInfoBean detailInfoBean) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{modelId, feedUid, new Integer(floorNum), fid, detailInfoBean}, null, patchRedirect, true, 6912, new Class[]{String.class, String.class, Integer.TYPE, String.class, DetailInfoBean.class}, CommentDetailFragment.class);
         if (proxy.isSupport) {
             return (CommentDetailFragment) proxy.result;
         }
-        CommentDetailFragment commentDetailFragment = new CommentDetailFragment(TextUtils.isEmpty(str) ? str2 : str);
+        CommentDetailFragment commentDetailFragment = new CommentDetailFragment(TextUtils.isEmpty(modelId) ? feedUid : modelId);
         Bundle bundle = new Bundle();
-        bundle.putString("model_id", str);
-        bundle.putString("feed_uid", str2);
-        bundle.putInt("floor_num", i2);
-        bundle.putString("fid", str3);
+        bundle.putString("model_id", modelId);
+        bundle.putString("feed_uid", feedUid);
+        bundle.putInt("floor_num", floorNum);
+        bundle.putString("fid", fid);
         bundle.putSerializable("detail_info", detailInfoBean);
         commentDetailFragment.setArguments(bundle);
         return commentDetailFragment;
     }
 
-    public static CommentDetailFragment newInstanceWithCount(String str, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 6910, new Class[]{String.class, Boolean.TYPE}, CommentDetailFragment.class);
+    public static CommentDetailFragment newInstanceWithCount(String modelId, boolean needCommentCount) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{modelId, new Byte(needCommentCount ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 6910, new Class[]{String.class, Boolean.TYPE}, CommentDetailFragment.class);
         if (proxy.isSupport) {
             return (CommentDetailFragment) proxy.result;
         }
-        CommentDetailFragment commentDetailFragment = new CommentDetailFragment(str);
+        CommentDetailFragment commentDetailFragment = new CommentDetailFragment(modelId);
         Bundle bundle = new Bundle();
-        bundle.putString("model_id", str);
-        bundle.putBoolean("need_comment_count", z);
+        bundle.putString("model_id", modelId);
+        bundle.putBoolean("need_comment_count", needCommentCount);
         bundle.putBoolean("is_lazy", false);
         commentDetailFragment.setArguments(bundle);
         return commentDetailFragment;
@@ -753,22 +753,22 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             return;
         }
         CommentReplyItemBean reply = bean.getCommentReplyItemBean();
-        int i = -1;
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            if (this.items.get(i2) instanceof CommentItemBean) {
+        int matchedPosition = -1;
+        for (int i = 0; i < this.items.size(); i++) {
+            if (this.items.get(i) instanceof CommentItemBean) {
                 // A reply's replyId holds the id of its parent comment, and that is what this
                 // match relies on.
-                if (((CommentItemBean) this.items.get(i2)).commentId.equals(reply.replyId)) {
-                    List<CommentReplyItemBean> list = ((CommentItemBean) this.items.get(i2)).replyList;
+                if (((CommentItemBean) this.items.get(i)).commentId.equals(reply.replyId)) {
+                    List<CommentReplyItemBean> replies = ((CommentItemBean) this.items.get(i)).replyList;
                     // The reply list is copied into a new ArrayList before the reply is added, and
                     // the copy is then assigned back, so the old list object is never changed in
                     // place. The replies counter is parsed and incremented as text, for example
                     // "3" becomes "4".
-                    ArrayList linkedList = new ArrayList(list);
-                    linkedList.add(reply);
-                    ((CommentItemBean) this.items.get(i2)).replies = String.valueOf(DYNumberUtils.toInt(((CommentItemBean) this.items.get(i2)).replies) + 1);
-                    ((CommentItemBean) this.items.get(i2)).replyList = linkedList;
-                    i = i2;
+                    ArrayList newReplies = new ArrayList(replies);
+                    newReplies.add(reply);
+                    ((CommentItemBean) this.items.get(i)).replies = String.valueOf(DYNumberUtils.toInt(((CommentItemBean) this.items.get(i)).replies) + 1);
+                    ((CommentItemBean) this.items.get(i)).replyList = newReplies;
+                    matchedPosition = i;
                 }
             }
         }
@@ -776,10 +776,10 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             this.commentCount++;
         }
         this.adapter.notifyDataSetChanged();
-        // After the loop, i holds the last matching comment row, or -1 when none matched. In that
+        // After the loop, matchedPosition holds the last matching comment row, or -1 when none matched. In that
         // case nothing scrolls.
-        if (i >= 0 && i < this.items.size()) {
-            this.recyclerView.smoothScrollToPosition(i);
+        if (matchedPosition >= 0 && matchedPosition < this.items.size()) {
+            this.recyclerView.smoothScrollToPosition(matchedPosition);
         }
         notifyCommentCount(bean.getFeedId());
     }
@@ -808,47 +808,47 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, Object obj, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, viewHolder, obj, new Integer(i)}, this, patchRedirect, false, 6899, new Class[]{View.class, RecyclerView.ViewHolder.class, Object.class, Integer.TYPE}, Boolean.TYPE);
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, Object item, int position) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, viewHolder, item, new Integer(position)}, this, patchRedirect, false, 6899, new Class[]{View.class, RecyclerView.ViewHolder.class, Object.class, Integer.TYPE}, Boolean.TYPE);
         if (proxy.isSupport) {
             return (Boolean) proxy.result;
         }
-        if (obj instanceof CurrencyBean) {
-            int i2 = ((CurrencyBean) obj).type;
+        if (item instanceof CurrencyBean) {
+            int barType = ((CurrencyBean) item).type;
             // Only the OPEN_MORE bar reloads the list, and that reload asks for a jump to the
             // all-comments bar.
-            if (i2 != CurrencyBean.IS_ALL_HOT && i2 == CurrencyBean.OPEN_MORE) {
+            if (barType != CurrencyBean.IS_ALL_HOT && barType == CurrencyBean.OPEN_MORE) {
                 needScrollToHot = true;
                 listPresenter.loadComments(modelId, sortType);
             }
-        } else if (obj instanceof CommentItemBean) {
-            CommentItemBean bean = (CommentItemBean) obj;
+        } else if (item instanceof CommentItemBean) {
+            CommentItemBean bean = (CommentItemBean) item;
             // Deleted placeholders open no menu and no reply screen.
             if (bean.isDeleted == 1) {
                 return true;
             }
-            showCommentActionSheet(bean, i);
+            showCommentActionSheet(bean, position);
         }
         return true;
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object obj, int i) {
-        if (PatchProxy.proxy(new Object[]{view, viewHolder, obj, new Integer(i)}, this, patchRedirect, false, 6894,
+    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object item, int position) {
+        if (PatchProxy.proxy(new Object[]{view, viewHolder, item, new Integer(position)}, this, patchRedirect, false, 6894,
                 new Class[]{View.class, RecyclerView.ViewHolder.class, Object.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         if (UIUtils.isFastDoubleClick()) {
             return;
         }
-        if (obj instanceof CurrencyBean) {
-            int i2 = ((CurrencyBean) obj).type;
-            if (i2 != CurrencyBean.IS_ALL_HOT && i2 == CurrencyBean.OPEN_MORE) {
+        if (item instanceof CurrencyBean) {
+            int barType = ((CurrencyBean) item).type;
+            if (barType != CurrencyBean.IS_ALL_HOT && barType == CurrencyBean.OPEN_MORE) {
                 needScrollToHot = true;
                 listPresenter.loadComments(modelId, sortType);
             }
-        } else if (obj instanceof CommentItemBean) {
-            CommentItemBean commentItemBean = (CommentItemBean) obj;
+        } else if (item instanceof CommentItemBean) {
+            CommentItemBean commentItemBean = (CommentItemBean) item;
             if (commentItemBean.isDeleted == 1) {
                 return;
             }
@@ -856,7 +856,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
             // nothing is tracked.
             if (DYNetUtils.isNetworkAvailable()) {
                 CommentPublisherActivity.startReplyToComment(getActivity(), String.valueOf(modelId), String.valueOf(commentItemBean.commentId),
-                        feedUid, i, AnonymousUtils.getDisplayName(commentItemBean.user), 102, newsId, detailInfo);
+                        feedUid, position, AnonymousUtils.getDisplayName(commentItemBean.user), 102, newsId, detailInfo);
                 DetailInfoBean detailInfoBean = this.detailInfo;
                 if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
                     CommentDots.clickReplyComment(
@@ -873,28 +873,28 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     /**
-     * Tracking runs only when detailInfo and its universityInfo are present. i must be a valid
+     * Tracking runs only when detailInfo and its universityInfo are present. position must be a valid
      * index into items. Rows that are neither comments nor replies send an empty comment id.
      */
-    private void trackSheetAction(String str, int i) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, patchRedirect, false, 6896,
+    private void trackSheetAction(String action, int position) {
+        if (PatchProxy.proxy(new Object[]{action, new Integer(position)}, this, patchRedirect, false, 6896,
                 new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         DetailInfoBean detailInfoBean = this.detailInfo;
         if (detailInfoBean != null && detailInfoBean.universityInfo != null) {
-            String str2 = "";
-            if (this.items.get(i) instanceof CommentItemBean) {
-                str2 = ((CommentItemBean) this.items.get(i)).commentId;
-            } else if (this.items.get(i) instanceof CommentReplyItemBean) {
-                str2 = ((CommentReplyItemBean) this.items.get(i)).commentId;
+            String commentId = "";
+            if (this.items.get(position) instanceof CommentItemBean) {
+                commentId = ((CommentItemBean) this.items.get(position)).commentId;
+            } else if (this.items.get(position) instanceof CommentReplyItemBean) {
+                commentId = ((CommentReplyItemBean) this.items.get(position)).commentId;
             }
-            CommentDots.chooseComment(str, str2, detailInfoBean.nid, detailInfoBean.contentId, detailInfoBean.universityInfo.yid, detailInfoBean.recDotType);
+            CommentDots.chooseComment(action, commentId, detailInfoBean.nid, detailInfoBean.contentId, detailInfoBean.universityInfo.yid, detailInfoBean.recDotType);
         }
     }
 
-    private void showDeleteConfirmDialog(final String str, final int i, final boolean z) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6897,
+    private void showDeleteConfirmDialog(final String commentId, final int position, final boolean isDeleteComment) {
+        if (PatchProxy.proxy(new Object[]{commentId, new Integer(position), new Byte(isDeleteComment ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6897,
                 new Class[]{String.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
@@ -912,7 +912,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                         Void.TYPE).isSupport) {
                     return;
                 }
-                requestDeleteComment(modelId, str, i, z);
+                requestDeleteComment(modelId, commentId, position, isDeleteComment);
             }
 
             @Override
@@ -975,11 +975,11 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void onLikeResult(boolean z, int i, String str, int i2) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), str, new Integer(i2)}, this, patchRedirect, false, 6884, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupport) {
+    public void onLikeResult(boolean z, int i, String message, int i2) {
+        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), message, new Integer(i2)}, this, patchRedirect, false, 6884, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        ToastUtils.showText(str);
+        ToastUtils.showText(message);
     }
 
     @Override
@@ -997,23 +997,23 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void onDetailError(int i, boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6885,
+    public void onDetailError(int position, boolean isDeleteComment) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position), new Byte(isDeleteComment ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6885,
                 new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        // z is the isDeleteComment flag given to deleteComment and selects the toast text.
-        if (z) {
+        // isDeleteComment is the flag given to deleteComment and selects the toast text.
+        if (isDeleteComment) {
             ToastUtils.showToast("评论已删除", Toast.LENGTH_SHORT);
         } else {
             ToastUtils.showToast("封禁&删除成功", Toast.LENGTH_SHORT);
         }
         deleteDialog.dismiss();
-        // i is the position given to deleteComment. The comment becomes a deleted placeholder, not
+        // position is the position given to deleteComment. The comment becomes a deleted placeholder, not
         // a removed row, so the other positions stay valid. The empty-state bar is appended only
         // when commentCount, after one is taken off, is 0 or less.
-        if (items.get(i) instanceof CommentItemBean) {
-            CommentItemBean commentItemBean = (CommentItemBean) items.get(i);
+        if (items.get(position) instanceof CommentItemBean) {
+            CommentItemBean commentItemBean = (CommentItemBean) items.get(position);
             commentItemBean.content = "该评论已删除";
             commentItemBean.isDeleted = 1;
             commentCount--;
@@ -1042,13 +1042,13 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         }
     }
 
-    public void scrollToPosition(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, patchRedirect, false, 6914, new Class[]{Integer.TYPE}, Void.TYPE).isSupport) {
+    public void scrollToPosition(int position) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, patchRedirect, false, 6914, new Class[]{Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         // Positions outside the adapter's current range are ignored.
-        if (i >= 0 && i < this.adapter.getItemCount()) {
-            this.recyclerView.scrollToPosition(i);
+        if (position >= 0 && position < this.adapter.getItemCount()) {
+            this.recyclerView.scrollToPosition(position);
         }
     }
 
@@ -1101,17 +1101,17 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         pendingBottomView = view;
     }
 
-    public void updateArguments(String str, int i, String str2, DetailInfoBean detailInfoBean) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2, detailInfoBean}, this, patchRedirect, false, 6913, new Class[]{String.class, Integer.TYPE, String.class, DetailInfoBean.class}, Void.TYPE).isSupport) {
+    public void updateArguments(String feedUid, int floorNum, String fid, DetailInfoBean detailInfoBean) {
+        if (PatchProxy.proxy(new Object[]{feedUid, new Integer(floorNum), fid, detailInfoBean}, this, patchRedirect, false, 6913, new Class[]{String.class, Integer.TYPE, String.class, DetailInfoBean.class}, Void.TYPE).isSupport) {
             return;
         }
-        this.feedUid = str;
-        this.floorNum = i;
-        this.fid = str2;
+        this.feedUid = feedUid;
+        this.floorNum = floorNum;
+        this.fid = fid;
         this.detailInfo = detailInfoBean;
         // replyItem exists only after initViews, so this must not be called before the view is
         // created.
-        this.replyItem.setUid(str);
+        this.replyItem.setUid(feedUid);
     }
 
     @Override
@@ -1123,8 +1123,8 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         this.resumeTime = DYNetTime.getServerTimeSeconds();
     }
 
-    public void setHeaderOffset(int i) {
-        this.headerOffset = i;
+    public void setHeaderOffset(int headerOffset) {
+        this.headerOffset = headerOffset;
     }
 
     public void setHeaderView(View view) {
@@ -1154,22 +1154,22 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         this.ensureListPresenter().loadTotalCount(this.modelId, new Callback<Long>() {
             public static PatchRedirect patchRedirect;
 
-            public void handleTotalCount(Long l) {
-                if (PatchProxy.proxy(new Object[]{l}, this, patchRedirect, false, 6810, new Class[]{Long.class}, Void.TYPE).isSupport) {
+            public void handleTotalCount(Long total) {
+                if (PatchProxy.proxy(new Object[]{total}, this, patchRedirect, false, 6810, new Class[]{Long.class}, Void.TYPE).isSupport) {
                     return;
                 }
                 // The total from the server replaces any count kept locally and is passed straight
                 // to the callback. A failed request leaves commentCount unchanged.
-                CommentDetailFragment.this.commentCount = l;
+                CommentDetailFragment.this.commentCount = total;
                 CommentDetailFragment.this.commentCallBack.onTimeUpdate(CommentDetailFragment.this.commentCount);
             }
 
             @Override
-            public void onSuccess(Long obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, patchRedirect, false, 6811, new Class[]{Object.class}, Void.TYPE).isSupport) {
+            public void onSuccess(Long total) {
+                if (PatchProxy.proxy(new Object[]{total}, this, patchRedirect, false, 6811, new Class[]{Object.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                handleTotalCount(obj);
+                handleTotalCount(total);
             }
 
             @Override
@@ -1180,12 +1180,12 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void showMessage(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 6886, new Class[]{String.class}, Void.TYPE).isSupport) {
+    public void showMessage(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, patchRedirect, false, 6886, new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
         deleteDialog.dismiss();
-        ToastUtils.showToast(str, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(message, Toast.LENGTH_SHORT);
     }
 
     public void notifyCommentCount(String feed) {
@@ -1270,16 +1270,16 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         super.onDestroyView();
     }
 
-    public void setRefreshEnabled(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6916, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
+    public void setRefreshEnabled(boolean enabled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6916, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         // Before the views exist, the flag is stored and applied by initViews. Afterwards, it goes
         // straight to the layout and the field is not updated.
         if (refreshLayout != null) {
-            refreshLayout.setEnableRefresh(z);
+            refreshLayout.setEnableRefresh(enabled);
         } else {
-            this.refreshEnabled = z;
+            this.refreshEnabled = enabled;
         }
     }
 
@@ -1296,22 +1296,22 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void onItemMultiClick(int i, int i2, Object obj) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), obj}, this, patchRedirect, false, 6893,
+    public void onItemMultiClick(int position, int clickType, Object data) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position), new Integer(clickType), data}, this, patchRedirect, false, 6893,
                 new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE).isSupport) {
             return;
         }
         CommentItemBean commentItemBean = null;
-        if (this.items.get(i) instanceof CommentItemBean) {
-            commentItemBean = (CommentItemBean) this.items.get(i);
+        if (this.items.get(position) instanceof CommentItemBean) {
+            commentItemBean = (CommentItemBean) this.items.get(position);
         }
         // 1: like, 2: reply, 3: open the author's homepage, 6: hide the hint
-        switch (i2) {
+        switch (clickType) {
             case 1:
                 if (UIUtils.isFastDoubleClick()) {
                     return;
                 }
-                likePresenter.updateLikeState(commentItemBean.isLike(), commentItemBean.commentId, i, newsId, modelId);
+                likePresenter.updateLikeState(commentItemBean.isLike(), commentItemBean.commentId, position, newsId, modelId);
                 if (detailInfo != null && detailInfo.universityInfo != null) {
                     CommentDots.clickCommentLike(
                             commentItemBean.isLike() ? "0" : "1",
@@ -1326,7 +1326,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 if (UIUtils.isFastDoubleClick()) {
                     return;
                 }
-                CommentPublisherActivity.startReplyToComment(getActivity(), modelId, commentItemBean.commentId, feedUid, i,
+                CommentPublisherActivity.startReplyToComment(getActivity(), modelId, commentItemBean.commentId, feedUid, position,
                         AnonymousUtils.getDisplayName(commentItemBean.user), 102, newsId, detailInfo);
 
                 if (detailInfo != null && detailInfo.universityInfo != null) {
@@ -1353,11 +1353,11 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                 }
                 return;
             case 6:
-                ((CommentItemBean) this.items.get(i)).isShowHint = false;
+                ((CommentItemBean) this.items.get(position)).isShowHint = false;
                 // The hint row is not refreshed right away. The scroll listener calls
                 // notifyItemChanged for currentPosition once scrolling goes idle (state 0), then
                 // resets it to -1.
-                currentPosition = i;
+                currentPosition = position;
                 return;
             default:
                 return;
@@ -1437,14 +1437,14 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
         }
     }
 
-    public void setFeedUid(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 6915, new Class[]{String.class}, Void.TYPE).isSupport) {
+    public void setFeedUid(String feedUid) {
+        if (PatchProxy.proxy(new Object[]{feedUid}, this, patchRedirect, false, 6915, new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        this.feedUid = str;
+        this.feedUid = feedUid;
         // Before initViews the uid is only stored. initViews passes feedUid to the new ReplyItem.
         if (this.replyItem != null) {
-            this.replyItem.setUid(str);
+            this.replyItem.setUid(feedUid);
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }
@@ -1555,41 +1555,41 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
     }
 
     @Override
-    public void updateLikeState(boolean z, int i) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), new Integer(i)}, this, patchRedirect, false, 6883,
+    public void updateLikeState(boolean liked, int position) {
+        if (PatchProxy.proxy(new Object[]{new Byte(liked ? (byte) 1 : (byte) 0), new Integer(position)}, this, patchRedirect, false, 6883,
                 new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {
             return;
         }
         // An out-of-range index is ignored, because the list may have been reloaded between the
         // request and this result.
-        if (i < 0 || i >= this.items.size()) {
+        if (position < 0 || position >= this.items.size()) {
             return;
         }
-        long j;
-        if (this.items.get(i) instanceof CommentItemBean) {
-            CommentItemBean commentItemBean = (CommentItemBean) this.items.get(i);
-            j = DYNumberUtils.toLong(commentItemBean.likes);
-            // z is the like state before the tap, so the count and the flag are flipped. Example:
-            // likes "5" with z true becomes "4" and isLike "false"; with z false it becomes "6"
+        long likeCount;
+        if (this.items.get(position) instanceof CommentItemBean) {
+            CommentItemBean commentItemBean = (CommentItemBean) this.items.get(position);
+            likeCount = DYNumberUtils.toLong(commentItemBean.likes);
+            // liked is the like state before the tap, so the count and the flag are flipped. Example:
+            // likes "5" with liked true becomes "4" and isLike "false"; with liked false it becomes "6"
             // and "true". Rows that are neither comment nor reply are left as they are.
-            commentItemBean.likes = (String.valueOf(z ? j - 1 : j + 1));
-            commentItemBean.isLike = (String.valueOf(!z));
-        } else if (this.items.get(i) instanceof CommentReplyItemBean) {
-            CommentReplyItemBean commentReplyItemBean = (CommentReplyItemBean) this.items.get(i);
-            j = DYNumberUtils.toLong(commentReplyItemBean.likes);
-            commentReplyItemBean.likes = (String.valueOf(z ? j - 1 : j + 1));
-            commentReplyItemBean.isLike = (String.valueOf(!z));
+            commentItemBean.likes = (String.valueOf(liked ? likeCount - 1 : likeCount + 1));
+            commentItemBean.isLike = (String.valueOf(!liked));
+        } else if (this.items.get(position) instanceof CommentReplyItemBean) {
+            CommentReplyItemBean commentReplyItemBean = (CommentReplyItemBean) this.items.get(position);
+            likeCount = DYNumberUtils.toLong(commentReplyItemBean.likes);
+            commentReplyItemBean.likes = (String.valueOf(liked ? likeCount - 1 : likeCount + 1));
+            commentReplyItemBean.isLike = (String.valueOf(!liked));
         }
         if (this.adapter != null) {
-            this.adapter.notifyItemChanged(i);
+            this.adapter.notifyItemChanged(position);
         }
     }
 
-    public void clearItems(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6887, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
+    public void clearItems(boolean clear) {
+        if (PatchProxy.proxy(new Object[]{new Byte(clear ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6887, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        if (z) {
+        if (clear) {
             items.clear();
             cachedItems.clear();
             ensureListPresenter().clearComment();
