@@ -184,11 +184,11 @@ public class BuglyAppInit implements IAppInit {
      * Static bridge that lets the crash callback reach the private handleException of the outer
      * instance.
      */
-    public static void dispatchException(BuglyAppInit appInit, String str, Context context) {
-        if (PatchProxy.proxy(new Object[]{appInit, str, context}, null, patchRedirect, true, 362, new Class[]{BuglyAppInit.class, String.class, Context.class}, Void.TYPE).isSupport) {
+    public static void dispatchException(BuglyAppInit appInit, String crashInfo, Context context) {
+        if (PatchProxy.proxy(new Object[]{appInit, crashInfo, context}, null, patchRedirect, true, 362, new Class[]{BuglyAppInit.class, String.class, Context.class}, Void.TYPE).isSupport) {
             return;
         }
-        appInit.handleException(str, context);
+        appInit.handleException(crashInfo, context);
     }
 
     private void handleException(String ex, Context context) {

@@ -274,13 +274,13 @@ public class VodHorizontalStatusView extends RelativeLayout implements
         Calendar c = Calendar.getInstance();
         // The clock always shows GMT+8, whatever the device time zone.
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        int info = c.get(Calendar.HOUR_OF_DAY);
-        final String str;
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        final String hours;
         // Hours and minutes are zero-padded to two digits, so 9:05 becomes "09:05".
-        if (info < 10) {
-            str = "0".concat(String.valueOf(info));
+        if (hour < 10) {
+            hours = "0".concat(String.valueOf(hour));
         } else {
-            str = String.valueOf(info);
+            hours = String.valueOf(hour);
         }
         int min = c.get(Calendar.MINUTE);
         final String mins;
@@ -289,7 +289,7 @@ public class VodHorizontalStatusView extends RelativeLayout implements
         } else {
             mins = String.valueOf(min);
         }
-        final String timStr = str.concat(":").concat(mins);
+        final String timStr = hours.concat(":").concat(mins);
         timeView.setText(timStr);
     }
 

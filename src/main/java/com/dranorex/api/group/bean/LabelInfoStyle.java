@@ -28,14 +28,14 @@ public class LabelInfoStyle implements Serializable {
      */
     public boolean isValid() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 323, new Class[0], Boolean.TYPE);
-        boolean z = false;
+        boolean valid = false;
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
         if (DYNumberUtils.parseInt(this.width) > 0 && DYNumberUtils.parseInt(this.height) > 0) {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
     public String toString() {

@@ -44,9 +44,9 @@ public class GroupFeedProxyAdapter extends RecyclerView.Adapter {
         }
         // position is a group adapter position, not one of this adapter's, because nothing is
         // subtracted. Items that are not a DetailInfoBean give null.
-        Object obj = groupAdapter.getItem(position);
-        if (obj instanceof DetailInfoBean) {
-            return ((DetailInfoBean) obj).videoInfo;
+        Object item = groupAdapter.getItem(position);
+        if (item instanceof DetailInfoBean) {
+            return ((DetailInfoBean) item).videoInfo;
         }
         return null;
     }

@@ -67,7 +67,7 @@ public class AppDownloadManager {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        String str = null;
+        String filePath = null;
         // An empty URL returns null without building a task.
         if (TextUtils.isEmpty(url)) {
             return null;
@@ -76,9 +76,9 @@ public class AppDownloadManager {
             createTask(url);
         }
         if (this.downloadTask.getFile() != null) {
-            str = this.downloadTask.getFile().getAbsolutePath();
+            filePath = this.downloadTask.getFile().getAbsolutePath();
         }
-        return str;
+        return filePath;
     }
 
     public boolean isDownloaded(String url) {
