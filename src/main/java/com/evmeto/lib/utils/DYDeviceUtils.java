@@ -731,12 +731,12 @@ public class DYDeviceUtils {
         String product = Build.PRODUCT;
         int i = 0;
         while (true) {
-            String[] strArr = EXCLUDED_PRODUCTS;
-            if (i >= strArr.length) {
+            String[] excludedProducts = EXCLUDED_PRODUCTS;
+            if (i >= excludedProducts.length) {
                 return false;
             }
             // This is an exact, case-sensitive match of Build.PRODUCT against EXCLUDED_PRODUCTS.
-            if (strArr[i].equals(product)) {
+            if (excludedProducts[i].equals(product)) {
                 return true;
             }
             i++;
@@ -1014,9 +1014,9 @@ public class DYDeviceUtils {
         }
         String cpuInfo = "unknown";
         try {
-            String[] strArr = {"/system/bin/cat", "/proc/cpuinfo"};
-            Process start = new ProcessBuilder(strArr).start();
-            InputStream inputStream = start.getInputStream();
+            String[] command = {"/system/bin/cat", "/proc/cpuinfo"};
+            Process process = new ProcessBuilder(command).start();
+            InputStream inputStream = process.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "utf8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String lastLine = "";
@@ -1052,14 +1052,14 @@ public class DYDeviceUtils {
         }
         String maxFreq = "";
         try {
-            String[] strArr = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
-            Process start = new ProcessBuilder(strArr).start();
-            InputStream inputStream = start.getInputStream();
-            byte[] bArr = new byte[24];
+            String[] command = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
+            Process process = new ProcessBuilder(command).start();
+            InputStream inputStream = process.getInputStream();
+            byte[] buffer = new byte[24];
             // The output of cat is read in 24-byte chunks and appended as text. If the process
             // cannot be started or read, the result is "N/A".
-            while (inputStream.read(bArr) != -1) {
-                maxFreq = maxFreq + new String(bArr);
+            while (inputStream.read(buffer) != -1) {
+                maxFreq = maxFreq + new String(buffer);
             }
             inputStream.close();
         } catch (IOException e) {

@@ -145,8 +145,8 @@ public class ConfigCache {
 
                 public static PatchRedirect patchRedirect;
 
-                public void onResult(Boolean bool) {
-                    if(PatchProxy.proxy(new Object[]{bool}, this,patchRedirect,false,10270,new Class[]{Boolean.class},Void.TYPE).isSupport){return;}
+                public void onResult(Boolean saved) {
+                    if(PatchProxy.proxy(new Object[]{saved}, this,patchRedirect,false,10270,new Class[]{Boolean.class},Void.TYPE).isSupport){return;}
 
                     callback.onSaved();
                 }

@@ -573,13 +573,13 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
      * A listener is registered at most once and stays registered until removeBundleLoadListener; a
      * finished load does not remove it.
      */
-    public void loadBundle(final DYBundle dYBundle, final BundleLoadListener bundleLoadListener) {
-        if (PatchProxy.proxy(new Object[]{dYBundle, bundleLoadListener}, this, patchRedirect, false, 3726, new Class[]{DYBundle.class, BundleLoadListener.class}, Void.TYPE).isSupport) {
+    public void loadBundle(final DYBundle bundle, final BundleLoadListener bundleLoadListener) {
+        if (PatchProxy.proxy(new Object[]{bundle, bundleLoadListener}, this, patchRedirect, false, 3726, new Class[]{DYBundle.class, BundleLoadListener.class}, Void.TYPE).isSupport) {
             return;
         }
-        final ArrayList arrayList = new ArrayList();
-        if (dYBundle != null) {
-            arrayList.add(dYBundle);
+        final ArrayList bundles = new ArrayList();
+        if (bundle != null) {
+            bundles.add(bundle);
             synchronized (this.listenerLock) {
                 if (bundleLoadListener != null && !this.bundleLoadListeners.contains(bundleLoadListener)) {
                     this.bundleLoadListeners.add(bundleLoadListener);
@@ -599,7 +599,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3861, new Class[0], Void.TYPE).isSupport) {
                     return;
                 }
-                DYReactHost.getBundleManager(DYReactHost.this).loadBundlesOnDemand(arrayList);
+                DYReactHost.getBundleManager(DYReactHost.this).loadBundlesOnDemand(bundles);
             }
         });
     }
