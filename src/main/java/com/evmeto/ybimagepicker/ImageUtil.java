@@ -130,7 +130,7 @@ public class ImageUtil {
             return (DisplayMetrics) proxyResult.result;
         }
         DisplayMetrics metric = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metric);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metric);
         return metric;
     }
 

@@ -389,7 +389,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
                         // Dot actions in this sheet: my1/other1 copy, my2/other2 reply, other3
                         // report, my3 delete, "0" cancel.
                         CommentFloorActivity.reportCommentDotFor(CommentFloorActivity.this, mine ? "my1" : "other1", position);
-                        ((ClipboardManager) CommentManager.appContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, CommentFloorActivity.floorCommentOf(CommentFloorActivity.this).content));
+                        ((ClipboardManager) CommentManager.appContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, CommentFloorActivity.floorCommentOf(CommentFloorActivity.this).content));
                         ToastUtils.showResToast(R.string.comment_has_copy_tip);
                     }
                 }
@@ -470,7 +470,7 @@ public class CommentFloorActivity extends BaseFragmentActivity implements View.O
                 public void onClick() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 6747, new Class[0], Void.TYPE).isSupport) {
                         CommentFloorActivity.reportCommentDotFor(CommentFloorActivity.this, mine ? "my1" : "other1", position);
-                        ((ClipboardManager) CommentManager.appContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, commentReplyItemBean.content));
+                        ((ClipboardManager) CommentManager.appContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, commentReplyItemBean.content));
                         ToastUtils.showResToast(R.string.comment_has_copy_tip);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.evmeto.lib.hawkeye;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -85,7 +86,7 @@ public class LocationList {
             ProbeLog.i("没有位置权限");
             return -1;
         }
-        LocationManager locationManager = (LocationManager) DYEnvConfig.application.getSystemService("location");
+        LocationManager locationManager = (LocationManager) DYEnvConfig.application.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
             ProbeLog.i("locationManager == null");
             return -1;

@@ -27,7 +27,7 @@ public class Utils {
             return ((Boolean) proxy.result).booleanValue();
         }
         // "connectivity" is Context.CONNECTIVITY_SERVICE. A missing service counts as offline.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }

@@ -143,7 +143,7 @@ public class DYDeviceUtils {
             return (String) proxy.result;
         }
         try {
-            WifiManager wifiManager = (WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             StringBuilder sb = new StringBuilder();
@@ -381,7 +381,7 @@ public class DYDeviceUtils {
             return !imei.equals("unkonw") ? imei : "";
         }
         Context appContext = DYLibUtilsConfig.getAppContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // Without READ_PHONE_STATE this returns "" and caches nothing, so a later call after
             // the permission is granted still queries the device.
@@ -538,7 +538,7 @@ public class DYDeviceUtils {
         }
         try {
             Context appContext = DYLibUtilsConfig.getAppContext();
-            TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 return "";
             }
@@ -564,7 +564,7 @@ public class DYDeviceUtils {
             return (String) proxy.result;
         }
         try {
-            operator = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService("phone")).getNetworkOperator();
+            operator = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
         } catch (Exception unused) {
         }
         // A null operator or a failed lookup gives "".
@@ -580,7 +580,7 @@ public class DYDeviceUtils {
         }
         try {
             Context appContext = DYLibUtilsConfig.getAppContext();
-            TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Either READ_PHONE_NUMBERS or READ_PHONE_STATE is enough to proceed. Without both,
             // the result is "".
             if (ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_NUMBERS") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
@@ -661,7 +661,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        SensorManager sensorManager = (SensorManager) DYLibUtilsConfig.getAppContext().getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) DYLibUtilsConfig.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager == null) {
             return "";
         }
@@ -691,7 +691,7 @@ public class DYDeviceUtils {
         if (cachedSize != 0.0d) {
             return cachedSize;
         }
-        WindowManager windowManager = (WindowManager) DYLibUtilsConfig.getAppContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) DYLibUtilsConfig.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         DisplayMetrics displayMetrics = DYLibUtilsConfig.getAppContext().getResources().getDisplayMetrics();
@@ -715,7 +715,7 @@ public class DYDeviceUtils {
             return ((Integer) proxy.result).intValue();
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) DYLibUtilsConfig.getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) DYLibUtilsConfig.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
         // Mapping: up to 240 dpi gives 1, exactly 320 gives 2, and everything else gives 3. That
         // includes values between 241 and 319, such as 280, as well as anything above 320.
@@ -750,7 +750,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        int simState = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService("phone")).getSimState();
+        int simState = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
         // Only states 0 and 1 (SIM_STATE_UNKNOWN and SIM_STATE_ABSENT) count as "no SIM". Every
         // other state, including locked ones, counts as present.
         if (!(simState == 0 || simState == 1)) {
@@ -765,7 +765,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return ((Integer) proxy.result).intValue();
         }
-        String simOperator = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService("phone")).getSimOperator();
+        String simOperator = ((TelephonyManager) DYLibUtilsConfig.getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
         if (simOperator == null) {
             return 0;
         }
@@ -801,7 +801,7 @@ public class DYDeviceUtils {
         }
         StringBuilder sb = new StringBuilder();
         try {
-            List<ScanResult> scanResults = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getScanResults();
+            List<ScanResult> scanResults = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getScanResults();
             if (scanResults == null || scanResults.isEmpty()) {
                 return emptyResult;
             }
@@ -826,7 +826,7 @@ public class DYDeviceUtils {
             return (String) proxy.result;
         }
         try {
-            bssid = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getBSSID();
+            bssid = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getBSSID();
         } catch (Exception unused) {
         }
         // Both a null BSSID and a failed lookup become "".
@@ -841,7 +841,7 @@ public class DYDeviceUtils {
             return (String) proxy.result;
         }
         try {
-            ssid = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
+            ssid = ((WifiManager) DYLibUtilsConfig.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
         } catch (Exception unused) {
         }
         // The SSID is returned exactly as WifiInfo gives it. Null or failure becomes "".
@@ -855,7 +855,7 @@ public class DYDeviceUtils {
             return (String) proxy.result;
         }
         Context appContext = DYLibUtilsConfig.getAppContext();
-        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = "";
         if (telephonyManager == null) {
             return "";
@@ -1216,7 +1216,7 @@ public class DYDeviceUtils {
             if (proxy.isSupport) {
                 return (String) proxy.result;
             }
-            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             try {
                 connectionInfo = wifiManager.getConnectionInfo();
                 // A null connection info or a thrown exception returns the caller's default.

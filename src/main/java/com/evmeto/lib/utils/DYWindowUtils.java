@@ -57,7 +57,7 @@ public class DYWindowUtils {
             return ((Integer) proxyResult.result).intValue();
         } else {
             int realHeight = 0;
-            Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
 
             try {
@@ -79,7 +79,7 @@ public class DYWindowUtils {
             return ((Integer) proxyResult.result).intValue();
         } else {
             int realWidth = 0;
-            Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
 
             try {
@@ -101,7 +101,7 @@ public class DYWindowUtils {
         if (proxyResult.isSupport) {
             return ((Integer) proxyResult.result).intValue();
         } else {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int navigationBarSize = 0;
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -141,7 +141,7 @@ public class DYWindowUtils {
             return ((Integer) proxyResult.result).intValue();
         } else {
             int bottomBarHeight = 0;
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
 
@@ -191,7 +191,7 @@ public class DYWindowUtils {
         if (proxyResult.isSupport) {
             return ((Integer) proxyResult.result).intValue();
         } else {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int rawHeight = 0;
             int sdkInt = Build.VERSION.SDK_INT;
 
@@ -226,7 +226,7 @@ public class DYWindowUtils {
         if (proxyResult.isSupport) {
             return ((Integer) proxyResult.result).intValue();
         } else {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int rawWidth = 0;
             int sdkInt = Build.VERSION.SDK_INT;
 

@@ -31,7 +31,7 @@ public class FixInputMethodManagerLeakUtils {
             return;
         } else {
             // Reached only on API 23 and below with a non-null activity.
-            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 // Private InputMethodManager fields are read by reflection. A name the class does
                 // not declare throws, and the catch below ends the loop, leaving later fields

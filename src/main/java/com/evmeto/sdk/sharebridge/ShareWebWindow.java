@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -353,7 +354,7 @@ public class ShareWebWindow implements IShareWebWindow {
                         // The copied link is the short URL with the post's contentId appended from
                         // the long link. addQueryParameter appends rather than replaces.
                         ClipData newPlainText = ClipData.newPlainText(null, HttpUrl.parse(shortUrl).newBuilder().addQueryParameter("contentId", ShareWebWindow.getContentId(ShareWebWindow.this)).build().toString());
-                        ((ClipboardManager) ShareWebWindow.getActivity(ShareWebWindow.this).getSystemService("clipboard")).setPrimaryClip(newPlainText);
+                        ((ClipboardManager) ShareWebWindow.getActivity(ShareWebWindow.this).getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(newPlainText);
                         ToastUtils.showMessage("复制成功");
                     }
 

@@ -2,6 +2,7 @@ package com.evmeto.comment.views.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -324,7 +325,7 @@ public class CommentDetailFragment extends DYBaseLazyDialogFragment implements O
                     return;
                 }
                 trackSheetAction(isOwn ? "my1" : "other1", position);
-                ((ClipboardManager) getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, commentItemBean.content));
+                ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, commentItemBean.content));
                 ToastUtils.showToastRes(R.string.comment_has_copy_tip);
             }
         });

@@ -66,7 +66,7 @@ public class DYTelephonyManager {
             StepLog.logWithState("sdknet", StepLog.STATE.FAILED, "getNetworkType url = " + url);
             return NETWORK_UNKNOWN;
         } else {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return NETWORK_UNKNOWN;
             }
@@ -94,7 +94,7 @@ public class DYTelephonyManager {
         }
         // Raw getNetworkType codes are grouped into NETWORK_2G, NETWORK_3G and NETWORK_4G. A
         // missing TelephonyManager or any unlisted code gives NETWORK_OTHER.
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return NETWORK_OTHER;
         }
@@ -135,7 +135,7 @@ public class DYTelephonyManager {
         // string. A missing service, a null ID or any thrown exception gives the fixed fallback
         // text.
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 return "没有获取到sim卡信息";
             }
