@@ -21,6 +21,8 @@ import cn.dalroro.university.link.LinkBean
 import cn.dalroro.university.link.LinkUtil
 import cn.dalroro.university.link.LinkViewModel
 import cn.dalroro.university.publish.bean.UploadContentTypeBean
+import cn.dalroro.university.publish.provider.KEY_LOCATION_LOG_LAT
+import cn.dalroro.university.publish.provider.KEY_LOCATION_NAME
 import cn.dalroro.university.publish.provider.REQUEST_CODE_LOCATION
 
 import com.alibaba.fastjson.JSON
@@ -305,8 +307,8 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
         // The location request carries a location in extras. An empty name clears both name and
         // coordinates so they stay consistent.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_LOCATION) {
-            val locationName = data?.getStringExtra("requestLocationName")
-            val locationLogLat = data?.getStringExtra("requestLocationLogLat")
+            val locationName = data?.getStringExtra(KEY_LOCATION_NAME)
+            val locationLogLat = data?.getStringExtra(KEY_LOCATION_LOG_LAT)
             if (TextUtils.isEmpty(locationName)) {
                 dataManager?.locationName = ""
                 dataManager?.geospatial = ""

@@ -27,6 +27,8 @@ import cn.dalroro.university.lib.list.ListItem
 import cn.dalroro.university.lib.list.ListLoadMoreAdapter
 import cn.dalroro.university.lib.list.business.HeaderInfo
 import cn.dalroro.university.lib.list.business.HeaderItem
+import cn.dalroro.university.publish.provider.KEY_LOCATION_LOG_LAT
+import cn.dalroro.university.publish.provider.KEY_LOCATION_NAME
 import com.dalroro.tribe.view.TitleBar
 import com.dalroro.tribe.view.VerticalDrawerLayout
 import com.evmeto.lib.libpullupanddown.DYRefreshLayout
@@ -78,14 +80,14 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
                 // location".
                 if (selectedLocation != null && selectedLocation.isEditable) {
                     val data = Intent()
-                    data.putExtra("requestLocationName", selectedLocation.subText)
-                    // The extra named "requestLocationLogLat" carries mainText, and
-                    // "requestLocationName" carries subText.
-                    data.putExtra("requestLocationLogLat", selectedLocation.mainText)
+                    data.putExtra(KEY_LOCATION_NAME, selectedLocation.subText)
+                    // KEY_LOCATION_LOG_LAT ("requestLocationLogLat") carries mainText, and
+                    // KEY_LOCATION_NAME ("requestLocationName") carries subText.
+                    data.putExtra(KEY_LOCATION_LOG_LAT, selectedLocation.mainText)
                     activity?.setResult(Activity.RESULT_OK, data)
                 } else {
                     val data = Intent()
-                    data.putExtra("requestLocationName", "")
+                    data.putExtra(KEY_LOCATION_NAME, "")
                     activity?.setResult(Activity.RESULT_OK, data)
                 }
                 activity?.finish()
@@ -319,8 +321,8 @@ class LocationFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshLoadM
         val data = floatingInfoList?.get(position)
         if (data is OneLineListInfo) {
             val intent = Intent()
-            intent.putExtra("requestLocationName", data.subText)
-            intent.putExtra("requestLocationLogLat", data.mainText)
+            intent.putExtra(KEY_LOCATION_NAME, data.subText)
+            intent.putExtra(KEY_LOCATION_LOG_LAT, data.mainText)
             activity?.setResult(Activity.RESULT_OK, intent)
             activity?.finish()
         }
