@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -330,15 +331,15 @@ class PushNotificationManager {
             // If the first settings screen can't be started, falls back to the app details screen.
             // The extras already added stay on the intent.
             try {
-                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                intent.putExtra("android.provider.extra.APP_PACKAGE", context.applicationInfo.packageName)
-                intent.putExtra("android.provider.extra.CHANNEL_ID", context.applicationInfo.uid)
+                intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.applicationInfo.packageName)
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.applicationInfo.uid)
                 intent.putExtra("app_package", context.applicationInfo.packageName)
                 intent.putExtra("app_uid", context.applicationInfo.uid)
                 context.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.data = Uri.fromParts("package", context.applicationInfo.packageName, null)
                 intent.putExtra("package", context.applicationInfo.packageName)
                 context.startActivity(intent)

@@ -259,7 +259,7 @@ public class DYDeviceUtils {
         // Intent.FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity,
         // because startActivity from such a context requires a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);
     }
