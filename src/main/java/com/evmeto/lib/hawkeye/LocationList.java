@@ -1,5 +1,6 @@
 package com.evmeto.lib.hawkeye;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -82,7 +83,7 @@ public class LocationList {
             return ((Integer) proxy.result).intValue();
         }
         // Holding either permission alone is enough to continue.
-        if (ContextCompat.checkSelfPermission(DYEnvConfig.application, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(DYEnvConfig.application, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(DYEnvConfig.application, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(DYEnvConfig.application, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ProbeLog.i("没有位置权限");
             return -1;
         }

@@ -1,5 +1,6 @@
 package com.evmeto.lib.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -385,7 +386,7 @@ public class DYDeviceUtils {
         if (telephonyManager != null) {
             // Without READ_PHONE_STATE this returns "" and caches nothing, so a later call after
             // the permission is granted still queries the device.
-            if (ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             String deviceId = telephonyManager.getDeviceId();
@@ -542,7 +543,7 @@ public class DYDeviceUtils {
             if (telephonyManager == null) {
                 return "";
             }
-            if (ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             // A null serial number or any exception gives "".
@@ -583,7 +584,7 @@ public class DYDeviceUtils {
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Either READ_PHONE_NUMBERS or READ_PHONE_STATE is enough to proceed. Without both,
             // the result is "".
-            if (ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_NUMBERS") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             phoneNumber = telephonyManager.getLine1Number();
@@ -860,7 +861,7 @@ public class DYDeviceUtils {
         if (telephonyManager == null) {
             return "";
         }
-        if (ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         // Missing telephony service, missing permission and a null subscriber id all give "".
