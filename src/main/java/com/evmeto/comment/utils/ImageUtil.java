@@ -150,7 +150,7 @@ public class ImageUtil {
         }
         // Broadcasts ACTION_MEDIA_SCANNER_SCAN_FILE with a file Uri, asking the media scanner to
         // refresh that path.
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         context.sendBroadcast(intent);

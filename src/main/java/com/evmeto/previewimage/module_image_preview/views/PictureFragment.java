@@ -313,7 +313,7 @@ public class PictureFragment extends Fragment {
                             // shows up in the gallery. When the fragment is detached, both the
                             // broadcast and the success toast are skipped.
                             if (getActivity() != null) {
-                                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         Uri.parse("file://" + path)));
                                 ToastUtils.showToast("保存成功");
                             }
@@ -379,7 +379,7 @@ public class PictureFragment extends Fragment {
                                 downloadCallback.onSuccess(file.getPath());
                             } else {
                                 if (getActivity() != null) {
-                                    getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             Uri.parse("file://" + file.getPath())));
                                     ToastUtils.showToast("保存成功");
                                 }
@@ -429,7 +429,7 @@ public class PictureFragment extends Fragment {
                                             downloadCallback.onSuccess(file.getPath());
                                         } else {
                                             if (getActivity() != null) {
-                                                getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                                         Uri.parse("file://" + file.getPath())));
                                                 ToastUtils.showToast("保存成功");
                                             }
