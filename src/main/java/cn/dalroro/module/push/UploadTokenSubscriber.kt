@@ -16,7 +16,7 @@ class UploadTokenSubscriber(private val token: String?) : NewAPISubscriber<Strin
      * unchanged.
      */
     override fun onNext(s: String?) {
-        DYKV.getDefault().putString("key_getui_token", token)
+        DYKV.getDefault().putString(PushManager.KEY_GETUI_TOKEN, token)
         MasterLog.logInfoObjects("PushManager", "upload token", token, "success")
     }
 }

@@ -20,6 +20,6 @@ public class MMKVAppInit implements IAppInit {
         }
         // Reads the saved font scale from the "m_base_font_scale_mvp" store, with 1.0f when no
         // value is saved.
-        FontScaleUtil.defaultFontScale = DYKV.getByName("m_base_font_scale_mvp").getFloat("key_font_size_scale", 1.0f);
+        FontScaleUtil.defaultFontScale = DYKV.getByName(FontScaleUtil.PREF_NAME).getFloat(FontScaleUtil.KEY_FONT_SIZE_SCALE, 1.0f);
     }
 }

@@ -37,7 +37,7 @@ public class DYKVUtils {
 
         // The draft id is read before the store is cleared, because clearing erases it. The
         // matching publish info is deleted before the store is wiped.
-        String draftId = DYKV.getByName(PublishConstants.KVMap.PRIMARY_DRAFT).getString("publish_draft_id");
+        String draftId = DYKV.getByName(PublishConstants.KVMap.PRIMARY_DRAFT).getString(PublishConstants.KVMap.draftIdKey);
 
         PublishContentManager.getInstance().deletePublishInfo(draftId);
 
@@ -61,7 +61,7 @@ public class DYKVUtils {
         }
 
         // Same read, delete, then clear order as clearPrimaryDraft.
-        String draftId = DYKV.getByName(PublishConstants.KVMap.SECONDARY_DRAFT).getString("publish_draft_id");
+        String draftId = DYKV.getByName(PublishConstants.KVMap.SECONDARY_DRAFT).getString(PublishConstants.KVMap.draftIdKey);
 
         PublishContentManager.getInstance().deletePublishInfo(draftId);
 
@@ -74,7 +74,7 @@ public class DYKVUtils {
         }
 
         // Same read, delete, then clear order as clearPrimaryDraft.
-        String draftId = DYKV.getByName(PublishConstants.KVMap.TERTIARY_DRAFT).getString("publish_draft_id");
+        String draftId = DYKV.getByName(PublishConstants.KVMap.TERTIARY_DRAFT).getString(PublishConstants.KVMap.draftIdKey);
 
         PublishContentManager.getInstance().deletePublishInfo(draftId);
 
@@ -105,7 +105,7 @@ public class DYKVUtils {
         if (handle.isSupport) {
             return (com.evmeto.lib.utils.DYKV) handle.result;
         }
-        return com.evmeto.lib.utils.DYKV.getByName("PUBLISH_LIST_MAP_ID");
+        return com.evmeto.lib.utils.DYKV.getByName(PublishConstants.PublishListKVMap.publishListMapIdKeyName);
     }
 
     public static void savePublishInfo(PublishInfo info) {
