@@ -41,6 +41,7 @@ import com.evmeto.tribe.module.details.api.IDetailProvider
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.dranorex.api.group.IModuleGroup
+import com.dranorex.api.publish.PublishConstants
 import com.dranorex.api.usercenter.IMessageProvider
 import com.dranorex.api.usercenter.IModuleUserCenterProvider
 import com.dranorex.api.usercenter.homepage.IHomepageProvider
@@ -182,7 +183,7 @@ class LaunchInit : IAppInit {
                     return@setOnClickListener
                 }
                 intent.putExtra(
-                        "universityInfoKey",
+                        PublishConstants.PublishKey.universityInfoKeyName,
                         universityInfo
                 )
                 publishProvider.openPublish(TribeActivityManager.getInstance().getCurrentActivity(), intent)

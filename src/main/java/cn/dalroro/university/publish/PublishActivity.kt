@@ -27,6 +27,7 @@ import cn.dalroro.university.publish.provider.REQUEST_CODE_LOCATION
 
 import com.alibaba.fastjson.JSON
 import com.dalroro.tribe.view.TitleBar
+import com.dranorex.api.publish.PublishConstants
 import com.evmeto.lib.dyrouter.api.DYRouter
 import com.evmeto.lib.utils.DYDensityUtils
 import com.evmeto.lib.utils.DYKeyboardUtils
@@ -93,9 +94,9 @@ class PublishActivity : MvpActivity<IView, IPresenter>(), IView, OnAppLifeCallba
     override fun createPresenter(): IPresenter = PublishPresenter()
 
     override fun initView() {
-        universityInfo = intent.getSerializableExtra("universityInfoKey") as UniversityInfoBean?
-        yid = intent.getStringExtra("yidKey")
-        topicInfo = intent.getStringExtra("topicInfoKey")
+        universityInfo = intent.getSerializableExtra(PublishConstants.PublishKey.universityInfoKeyName) as UniversityInfoBean?
+        yid = intent.getStringExtra(PublishConstants.PublishKey.yidKeyName)
+        topicInfo = intent.getStringExtra(PublishConstants.PublishKey.topicInfoKeyName)
         drafts = PublishDataDrafts(universityInfo?.yid)
 
         findViewById<TitleBar>(R.id.publish_title_bar)!!.apply {

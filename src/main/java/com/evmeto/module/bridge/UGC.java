@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.dalroro.university.publish.provider.IPublishProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.bridge.BridgeHandler;
 import com.evmeto.bridge.DYBridgeCallback;
 import com.evmeto.lib.dyrouter.api.DYRouter;
@@ -37,9 +38,9 @@ public class UGC extends BridgeHandler {
         if (iPublishProvider != null) {
             Intent intent = new Intent();
             // The publish screen reads these two extras under "yidKey" and "topicInfoKey".
-            intent.putExtra("yidKey", yid);
+            intent.putExtra(PublishConstants.PublishKey.yidKeyName, yid);
             // topicList is passed as JSON text, whatever its type in params.
-            intent.putExtra("topicInfoKey", JSON.toJSONString(params.get("topicList")));
+            intent.putExtra(PublishConstants.PublishKey.topicInfoKeyName, JSON.toJSONString(params.get("topicList")));
             iPublishProvider.openPublish(context, intent);
         }
     }

@@ -3,6 +3,7 @@ package cn.dalroro.usercenter.edit.material
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import com.dranorex.api.usercenter.IEditMaterialProvider
 import com.evmeto.lib.utils.DYStatusBarUtil
 import com.evmeto.module.base.SoraActivity
 import com.evmeto.tribe.lib.util.SoftHideKeyBoardUtil
@@ -29,7 +30,7 @@ class EditMaterialActivity : SoraActivity() {
         }
         SoftHideKeyBoardUtil.assistActivity(this)
         // The bundle under editMaterialKey goes to the fragment unchanged and may be null.
-        val bundle = intent.getBundleExtra("editMaterialKey")
+        val bundle = intent.getBundleExtra(IEditMaterialProvider.EDIT_MATERIAL_KEY)
         if (savedInstanceState == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.root_layout, EditMaterialFragment.newInstance(bundle))

@@ -15,7 +15,7 @@ class EditMaterialProvider : IEditMaterialProvider {
      */
     override fun openEditMaterial(context: Context, bundle: Bundle) {
         val intent = Intent(context, EditMaterialActivity::class.java).apply {
-            putExtra("editMaterialKey", bundle)
+            putExtra(IEditMaterialProvider.EDIT_MATERIAL_KEY, bundle)
         }
         context.startActivity(intent)
     }

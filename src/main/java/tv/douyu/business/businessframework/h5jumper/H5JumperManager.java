@@ -128,7 +128,7 @@ public class H5JumperManager implements DYIMagicHandler {
             e.printStackTrace();
         }
         Intent intent = H5WebActivity.buildIntent(context, title == null ? "" : title, openUrl, null, true, -1, true, true, false, false);
-        intent.putExtra("EXT_MAP", param);
+        intent.putExtra(H5WebActivity.EXT_MAP, param);
         H5WebActivity.startIntent(context, intent);
     }
 

@@ -56,7 +56,7 @@ public class InputFragmentDialog extends BaseFragmentDialog {
 
         InputFragmentDialog fragmentDialog = new InputFragmentDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("content", content);
+        bundle.putString(KEY_CONTENT, content);
         fragmentDialog.setArguments(bundle);
         return fragmentDialog;
     }

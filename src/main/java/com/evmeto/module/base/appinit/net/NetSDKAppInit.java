@@ -148,7 +148,7 @@ public class NetSDKAppInit implements IAppInit {
                 }
                 Activity currentActivity = TribeActivityManager.getInstance().getCurrentActivity();
                 Intent intent = new Intent(currentActivity, SystemMaintenanceActivity.class);
-                intent.putExtra("message_key", message);
+                intent.putExtra(SystemMaintenanceActivity.MESSAGE_KEY, message);
                 currentActivity.startActivity(intent);
             }
         };
