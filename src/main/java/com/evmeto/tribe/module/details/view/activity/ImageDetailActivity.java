@@ -51,6 +51,7 @@ import com.evmeto.tribe.module.details.api.DetailInfoBean;
 import com.evmeto.tribe.module.details.api.FavoriteInfoBean;
 import com.evmeto.tribe.module.details.api.LinkInfoBean;
 import com.evmeto.tribe.module.details.api.TopicInfoBean;
+import com.evmeto.tribe.module.details.constant.DetailConstants;
 import com.evmeto.tribe.module.details.dot.DetailDots;
 import com.evmeto.tribe.module.details.provider.Util;
 import com.evmeto.tribe.module.details.utils.BrowsingRecorder;
@@ -140,10 +141,10 @@ public class ImageDetailActivity extends ImageVideoDetailActivity {
     public static void start3(Context context, String contentId, String contentType, String from, boolean hasCom) {
         MasterLog.d(TAG, "contentId is : " + contentId + " | contentType is : " + contentType);
         Intent intent = new Intent(context, ImageDetailActivity.class);
-        intent.putExtra("contentId", contentId);
-        intent.putExtra("detail_content_type", contentType);
-        intent.putExtra("detail_rec_dot_type", from);
-        intent.putExtra("initialToComment", hasCom);
+        intent.putExtra(DetailConstants.CONTENT_ID_KEY, contentId);
+        intent.putExtra(DetailConstants.CONTENT_TYPE_KEY, contentType);
+        intent.putExtra(DetailConstants.REC_DOT_TYPE_KEY, from);
+        intent.putExtra(DetailConstants.INITIAL_TO_COMMENT_KEY, hasCom);
 
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, otherwise
         // startActivity throws.

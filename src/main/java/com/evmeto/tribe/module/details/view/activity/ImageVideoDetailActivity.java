@@ -27,6 +27,7 @@ import com.evmeto.tribe.module.details.api.DetailInfo;
 import com.evmeto.tribe.module.details.api.DetailInfoBean;
 import com.evmeto.tribe.module.details.api.FavoriteInfoBean;
 import com.evmeto.tribe.module.details.bean.DrumStickResultBean;
+import com.evmeto.tribe.module.details.constant.DetailConstants;
 import com.evmeto.tribe.module.details.manager.ShareDetailManager;
 import com.evmeto.tribe.module.details.view.dialog.DetailRecommendDialog;
 import com.evmeto.tribe.module.details.view.groupmanager.GroupManagerDialogBuilder;
@@ -299,10 +300,10 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
     public void onCreate(Bundle savedInstanceState) {
         // The intent extras are read before super.onCreate, so contentId and contentType are
         // already set when the base activity's creation steps run.
-        contentId = getIntent().getStringExtra("contentId");
-        contentType = getIntent().getStringExtra("detail_content_type");
-        initialToComment = getIntent().getBooleanExtra("initialToComment", false);
-        recDotType = getIntent().getStringExtra("detail_rec_dot_type");
+        contentId = getIntent().getStringExtra(DetailConstants.CONTENT_ID_KEY);
+        contentType = getIntent().getStringExtra(DetailConstants.CONTENT_TYPE_KEY);
+        initialToComment = getIntent().getBooleanExtra(DetailConstants.INITIAL_TO_COMMENT_KEY, false);
+        recDotType = getIntent().getStringExtra(DetailConstants.REC_DOT_TYPE_KEY);
         // Normalised to "" so later uses need no null check.
         if (recDotType == null) {
             recDotType = "";
@@ -310,7 +311,7 @@ public abstract class ImageVideoDetailActivity extends MvpActivity<IDetailContra
         // A passed DetailInfo takes priority over the plain extras for contentId and contentType.
         // The onDetailInfoReady hook then runs before super.onCreate, so overrides must not rely
         // on views.
-        Serializable detailInfo = getIntent().getSerializableExtra("video_detail_info");
+        Serializable detailInfo = getIntent().getSerializableExtra(DetailConstants.VIDEO_DETAIL_INFO_KEY);
         if (detailInfo instanceof DetailInfo) {
             this.detailInfo = (DetailInfo) detailInfo;
             contentId = this.detailInfo.contentId;

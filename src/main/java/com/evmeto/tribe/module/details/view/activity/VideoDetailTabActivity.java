@@ -50,6 +50,7 @@ import com.evmeto.tribe.module.details.adapter.DetailPagerAdapter;
 import com.evmeto.tribe.module.details.api.DetailInfo;
 import com.evmeto.tribe.module.details.api.DetailInfoBean;
 import com.evmeto.tribe.module.details.bean.DrumStickResultBean;
+import com.evmeto.tribe.module.details.constant.DetailConstants;
 import com.evmeto.tribe.module.details.view.fragment.VideoDetailFragment;
 import com.evmeto.tribe.module.details.view.groupmanager.GroupManagerDialogBuilder;
 import com.evmeto.tribe.module.details.view.widget.BottomBarView;
@@ -256,14 +257,14 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
         MasterLog.d("VideoDetailTabActivity", "contentId is : " + id + " | contentType is : " + type);
         Intent intent = new Intent(context, VideoDetailTabActivity.class);
-        intent.putExtra("contentId", id);
-        intent.putExtra("detail_content_type", type);
+        intent.putExtra(DetailConstants.CONTENT_ID_KEY, id);
+        intent.putExtra(DetailConstants.CONTENT_TYPE_KEY, type);
         if (clearFlag) {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
-        intent.putExtra("share_code", true);
-        intent.putExtra("share_gid", map.get("gid"));
-        intent.putExtra("share_white_list", map.get("whiteList"));
+        intent.putExtra(DetailConstants.SHARE_CODE_KEY, true);
+        intent.putExtra(DetailConstants.SHARE_GID_KEY, map.get("gid"));
+        intent.putExtra(DetailConstants.SHARE_WHITE_LIST_KEY, map.get("whiteList"));
         context.startActivity(intent);
     }
 
@@ -290,11 +291,11 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         detailInfo.streamInfo = detailInfoBean.videoInfo.streamInfo;
 
         Intent intent = new Intent(context, VideoDetailTabActivity.class);
-        intent.putExtra("contentId", detailInfoBean.contentId);
-        intent.putExtra("detail_content_type", detailInfoBean.contentType);
-        intent.putExtra("video_detail_info", detailInfo);
-        intent.putExtra("next_video_detail", detailInfoBean);
-        intent.putExtra("recommend_hash_code", hashCode);
+        intent.putExtra(DetailConstants.CONTENT_ID_KEY, detailInfoBean.contentId);
+        intent.putExtra(DetailConstants.CONTENT_TYPE_KEY, detailInfoBean.contentType);
+        intent.putExtra(DetailConstants.VIDEO_DETAIL_INFO_KEY, detailInfo);
+        intent.putExtra(DetailConstants.NEXT_VIDEO_DETAIL_KEY, detailInfoBean);
+        intent.putExtra(DetailConstants.RECOMMEND_HASH_CODE_KEY, hashCode);
         // This flag is added only when the context is not an Activity.
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -309,8 +310,8 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         }
         MasterLog.d("VideoDetailTabActivity", "contentId is : " + id + " | contentType is : " + type);
         Intent intent = new Intent(context, VideoDetailTabActivity.class);
-        intent.putExtra("contentId", id);
-        intent.putExtra("detail_content_type", type);
+        intent.putExtra(DetailConstants.CONTENT_ID_KEY, id);
+        intent.putExtra(DetailConstants.CONTENT_TYPE_KEY, type);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -326,9 +327,9 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         MiaoKaiLog.recordTimestamp("click");
 
         Intent intent = new Intent(context, VideoDetailTabActivity.class);
-        intent.putExtra("contentId", detailInfo.contentId);
-        intent.putExtra("detail_content_type", detailInfo.contentType);
-        intent.putExtra("video_detail_info", detailInfo);
+        intent.putExtra(DetailConstants.CONTENT_ID_KEY, detailInfo.contentId);
+        intent.putExtra(DetailConstants.CONTENT_TYPE_KEY, detailInfo.contentType);
+        intent.putExtra(DetailConstants.VIDEO_DETAIL_INFO_KEY, detailInfo);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -797,8 +798,8 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         // recommendHash is the key of this page's list in RecommendListManager. A page started by
         // startDetailActivity inherits its opener's key; any other page uses its own hashCode as a
         // new key.
-        if (getIntent().hasExtra("recommend_hash_code")) {
-            recommendHash = getIntent().getIntExtra("recommend_hash_code", -1);
+        if (getIntent().hasExtra(DetailConstants.RECOMMEND_HASH_CODE_KEY)) {
+            recommendHash = getIntent().getIntExtra(DetailConstants.RECOMMEND_HASH_CODE_KEY, -1);
         } else {
             recommendHash = hashCode();
         }
@@ -910,8 +911,8 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
         FollowManager.getInstance().addListener(this);
         JoinGroupManger.getInstance().addListener(this);
 
-        if (getIntent().hasExtra("next_video_detail")) {
-            onDetailResult((DetailInfoBean) getIntent().getSerializableExtra("next_video_detail"));
+        if (getIntent().hasExtra(DetailConstants.NEXT_VIDEO_DETAIL_KEY)) {
+            onDetailResult((DetailInfoBean) getIntent().getSerializableExtra(DetailConstants.NEXT_VIDEO_DETAIL_KEY));
         }
 
         initMagicHandler();
