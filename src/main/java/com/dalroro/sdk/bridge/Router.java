@@ -77,7 +77,7 @@ public class Router extends BridgeHandler {
                                 // result map is read from the "_flutter_result_" extra.
                                 if (data != null) {
                                     HashMap<String, Object> result =
-                                            (HashMap<String, Object>) data.getSerializableExtra("_flutter_result_");
+                                            (HashMap<String, Object>) data.getSerializableExtra(FlutterPageManager.RESULT_KEY);
                                     MasterLog.d("DY_Flutter", "result:" + result);
                                     callback.onResult(new JSONObject(result));
                                 }

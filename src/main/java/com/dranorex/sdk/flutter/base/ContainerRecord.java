@@ -37,8 +37,8 @@ public class ContainerRecord implements IContainerRecord {
         //如果传入固定id的则使用固定id,否则为容器生成唯一id
         channelProxy = new MethodChannelProxy();
         Map dict = container.getContainerParams();
-        if (dict != null && dict.containsKey("__container_uniqueId_key__")) {
-            this.uniqueId = String.valueOf(dict.get("__container_uniqueId_key__"));
+        if (dict != null && dict.containsKey(CONTAINER_UNIQUE_ID_KEY)) {
+            this.uniqueId = String.valueOf(dict.get(CONTAINER_UNIQUE_ID_KEY));
         } else {
             this.uniqueId = generateUniqueId(this);
         }

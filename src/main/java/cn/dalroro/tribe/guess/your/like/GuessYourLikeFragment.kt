@@ -21,6 +21,7 @@ import com.evmeto.tribe.module.details.api.DetailInfoBean
 import com.evmeto.tribe.module.details.dot.DetailDots
 import com.evmeto.tribe.module.label.ILabelProvider
 import com.dranorex.DYStatusView
+import com.dranorex.api.group.IGuessYourLikeProvider
 import com.dranorex.api.group.UniversityDataUtils
 import com.dranorex.module.group.R
 
@@ -129,8 +130,8 @@ class GuessYourLikeFragment : MvpFragment<IView, IPresenter>(), IView, DYStatusV
      */
     override fun afterViewCreated() {
         setLoading(true)
-        contentId = arguments?.getString("guessYourLikeContentIdKey")
-        detailInfo = arguments?.getSerializable("contentDetailInfoKey") as DetailInfoBean?
+        contentId = arguments?.getString(IGuessYourLikeProvider.GUESS_YOUR_LIKE_CONTENT_ID_KEY)
+        detailInfo = arguments?.getSerializable(IGuessYourLikeProvider.CONTENT_DETAIL_INFO_KEY) as DetailInfoBean?
         val yidNow = UniversityDataUtils.getUniversityInfo()?.yid
         // Kept so that a retry reuses the same yid instead of reading university info again.
         yid = yidNow

@@ -165,9 +165,9 @@ class DetailContainView @JvmOverloads constructor(
         //猜你喜欢tab
         DYRouter.getInstance().navigation(IGuessYourLikeProvider::class.java)?.apply {
             val bundle = Bundle()
-            bundle.putString("guessYourLikeContentIdKey", detail?.contentId)
+            bundle.putString(IGuessYourLikeProvider.GUESS_YOUR_LIKE_CONTENT_ID_KEY, detail?.contentId)
             // The whole bean goes into the bundle, so DetailInfoBean must be Serializable.
-            bundle.putSerializable("contentDetailInfoKey", detail)
+            bundle.putSerializable(IGuessYourLikeProvider.CONTENT_DETAIL_INFO_KEY, detail)
             fragments.add(getGuessYourLikeFragment(bundle))
         }
 
