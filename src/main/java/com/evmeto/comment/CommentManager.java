@@ -86,8 +86,7 @@ public class CommentManager {
         // Posts only when an Application can be reached. LiveData.setValue must run on the main
         // thread.
         if (getApplication() != null) {
-            // This literal equals LOGIN_ACTION, so keep the two in sync.
-            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getCommentTextLiveData().setValue("com.douyusdk.login");
+            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getCommentTextLiveData().setValue(LOGIN_ACTION);
         }
     }
 
@@ -96,8 +95,7 @@ public class CommentManager {
             return;
         }
         if (getApplication() != null) {
-            // This literal equals LOGOUT_ACTION, so keep the two in sync.
-            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getCommentTextLiveData().setValue("com.douyusdk.logout");
+            new ViewModelProvider(CommentStoreOwner.INSTANCE).get(CommentViewModel.class).getCommentTextLiveData().setValue(LOGOUT_ACTION);
         }
     }
 
