@@ -201,7 +201,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
                     backstageBean.oid = mediaId;
                     backstageBean.tt = String.valueOf(player.getCurrentPosition() / 1000);
                     backstageBean.time = System.currentTimeMillis();
-                    DYKV.getByName(PlayerDot.className).putString("playerDotBackstageKey", JSON.toJSONString(backstageBean));
+                    DYKV.getByName(PlayerDot.className).putString(PlayerDot.backstageKey, JSON.toJSONString(backstageBean));
                 }
             }
 

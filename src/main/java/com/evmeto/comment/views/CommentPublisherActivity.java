@@ -37,6 +37,7 @@ import com.evmeto.comment.CommentViewModel;
 import com.evmeto.comment.R;
 import com.evmeto.comment.ReplyResultBean;
 import com.evmeto.comment.adapter.viewholder.PhotoItem;
+import com.evmeto.comment.consts.CommentGuideConst;
 import com.evmeto.comment.dots.CommentDots;
 import com.evmeto.comment.model.CommentDraftBean;
 import com.evmeto.comment.model.CommentItemBean;
@@ -578,14 +579,14 @@ public class CommentPublisherActivity extends BaseFragmentActivity
 
         // The guide bubble shows once per install. The flag is set as soon as the bubble appears,
         // and the bubble hides after 5 s or when text is typed.
-        DYKV kv = DYKV.open("guide_map_id");
-        boolean supportImageGuide = kv.getBoolean("guide_support_image", false);
+        DYKV kv = DYKV.open(CommentGuideConst.GUIDE_MAP_ID);
+        boolean supportImageGuide = kv.getBoolean(CommentGuideConst.GUIDE_SUPPORT_IMAGE, false);
         if (!supportImageGuide) {
             MasterLog.d(TAG, "start showImageGuide");
 
             imageTipsBubble.setVisibility(View.VISIBLE);
 
-            kv.putBoolean("guide_support_image", true);
+            kv.putBoolean(CommentGuideConst.GUIDE_SUPPORT_IMAGE, true);
 
             selectImageView.postDelayed(new Runnable() {
                 @Override
