@@ -942,7 +942,7 @@ public class BaseVodPlayerPresenter extends MvpBasePresenter<IBaseVodPlayerContr
         if (isViewAttached()) {
             if (firstFrameFlag) {
                 firstFrameFlag = false;
-                MiaoKaiLog.recordTimestamp("TAG_first_frame_Start");
+                MiaoKaiLog.recordTimestamp(MiaoKaiLog.firstFrameStartKey);
                 MiaoKaiLog.printTimings(mediaId);
 
                 reportPlayStart();

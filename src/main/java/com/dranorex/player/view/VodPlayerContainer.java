@@ -50,7 +50,7 @@ public class VodPlayerContainer extends FrameLayout {
         // pageShow is logged once per container, after the first time its children are drawn.
         if (pageShown) {
             pageShown = false;
-            MiaoKaiLog.recordTimestamp("pageShow");
+            MiaoKaiLog.recordTimestamp(MiaoKaiLog.pageShowKey);
         }
 
     }

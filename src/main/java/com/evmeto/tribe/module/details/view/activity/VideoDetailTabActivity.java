@@ -324,7 +324,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             return;
         }
         // Starts click-to-first-frame timing for this launch.
-        MiaoKaiLog.recordTimestamp("click");
+        MiaoKaiLog.recordTimestamp(MiaoKaiLog.clickKey);
 
         Intent intent = new Intent(context, VideoDetailTabActivity.class);
         intent.putExtra(DetailConstants.CONTENT_ID_KEY, detailInfo.contentId);
@@ -417,7 +417,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
 
         // Starts first-frame timing. The click mark is set in startDetailWithInfo and the pageLoad
         // mark in onCreate.
-        MiaoKaiLog.recordTimestamp("firstFrame");
+        MiaoKaiLog.recordTimestamp(MiaoKaiLog.firstFrameKey);
 
         player.setContainer(container);
         player.setDotCallback(new VodPlayerDotCallback() {
@@ -1174,7 +1174,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
             return;
         }
 
-        MiaoKaiLog.recordTimestamp("pageLoad");
+        MiaoKaiLog.recordTimestamp(MiaoKaiLog.pageLoadKey);
 
         DYStatusBarUtil.setLayoutFullscreen(getWindow(), true);
         DYStatusBarUtil.setLightMode(getWindow(), false);
