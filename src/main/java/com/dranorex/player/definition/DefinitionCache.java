@@ -28,9 +28,9 @@ public class DefinitionCache {
         }
 
         //注意，此逻辑使用时，要保持一个逻辑，保存清晰度时保存wifi/移动数据，读取清晰度也保存取wifi/移动数据
-        if (DYNetUtils.getNetworkType().equals("WIFI")) {
+        if (DYNetUtils.getNetworkType().equals(DYNetUtils.TYPE_WIFI)) {
             DYKV.getByName(DefinitionCache.class.getName()).putString(WIFI_KEY, definition);
-        } else if (DYNetUtils.getNetworkType().equals("MOBILE")) {
+        } else if (DYNetUtils.getNetworkType().equals(DYNetUtils.TYPE_MOBILE)) {
             DYKV.getByName(DefinitionCache.class.getName()).putString(MOBILE_KEY, definition);
         }
     }
@@ -46,9 +46,9 @@ public class DefinitionCache {
         }
 
         //注意，此逻辑使用时，要保持一个逻辑，保存清晰度时保存wifi/移动数据，读取清晰度也保存取wifi/移动数据
-        if (DYNetUtils.getNetworkType().equals("WIFI")) {
+        if (DYNetUtils.getNetworkType().equals(DYNetUtils.TYPE_WIFI)) {
             return DYKV.getByName(DefinitionCache.class.getName()).getString(WIFI_KEY);
-        } else if (DYNetUtils.getNetworkType().equals("MOBILE")) {
+        } else if (DYNetUtils.getNetworkType().equals(DYNetUtils.TYPE_MOBILE)) {
             return DYKV.getByName(DefinitionCache.class.getName()).getString(MOBILE_KEY);
         }
         return null;

@@ -101,7 +101,7 @@ public class DefinitionInfoBuilder {
         // or if the network is neither Wi-Fi nor mobile.
         DefinitionInfo bestSelect = null;
 
-        if (DYNetUtils.getNetworkType().equals("WIFI")) {
+        if (DYNetUtils.getNetworkType().equals(DYNetUtils.TYPE_WIFI)) {
             // wifi情况下取dataSize最大的
             for (int i = 0; i < definitionInfos.size(); i++) {
 
@@ -117,7 +117,7 @@ public class DefinitionInfoBuilder {
                     }
                 }
             }
-        } else if (DYNetUtils.getNetworkType().equals("MOBILE")) {
+        } else if (DYNetUtils.getNetworkType().equals(DYNetUtils.TYPE_MOBILE)) {
             //流量情况下找dataSize最小值
             for (int i = 0; i < definitionInfos.size(); i++) {
                 DefinitionInfo info = definitionInfos.get(i);
