@@ -887,7 +887,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return TextUtils.equals(getRomType(), "sys_flyme");
+        return TextUtils.equals(getRomType(), ROM_FLYME);
     }
 
     public static boolean isMiui() {
@@ -896,7 +896,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return TextUtils.equals(getRomType(), "sys_miui");
+        return TextUtils.equals(getRomType(), ROM_MIUI);
     }
 
     public static boolean isEmui() {
@@ -905,7 +905,7 @@ public class DYDeviceUtils {
         if (proxy.isSupport) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return TextUtils.equals(getRomType(), "sys_emui");
+        return TextUtils.equals(getRomType(), ROM_EMUI);
     }
 
     public static String getRomType() {
