@@ -960,10 +960,10 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
             }
             if (params.loop) {
                 StepLog.logMessage(tag, "set hight bitrate true");
-                player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "high-bitrate", 1);
+                player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, highBitrateKey, 1);
             } else {
                 StepLog.logMessage(tag, "set hight bitrate false");
-                player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "high-bitrate", 0);
+                player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, highBitrateKey, 0);
             }
 
             if (!params.autoPlay) {
@@ -1030,14 +1030,14 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener,
                         // Null or empty file names are skipped.
                         case cacheFilenameKey:
                             if (!TextUtils.isEmpty(value)) {
-                                player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "cache_filename", value);
+                                player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, cacheFilenameKey, value);
                             }
                             break;
                         // Enabled only for the exact value "1". Any other value leaves the option
                         // unset.
                         case accelCacheKey:
                             if (enabledValue.equals(value)) {
-                                player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "accel-cache", 1);
+                                player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, accelCacheKey, 1);
                             }
                             break;
                     }
