@@ -193,16 +193,16 @@ public class ShareBridge implements LifecycleObserver {
         // differs from the owner's. Delete is added only when managePermission is "1". Non-room
         // shares pass an empty list.
         if (isRoom) {
-            shareList.add("shareTypeCard");
-            shareList.add("shareTypeH5");
+            shareList.add(ShareWebWindow.typeKeyCard);
+            shareList.add(ShareWebWindow.typeKeyH5);
 
             if (ShareInfoManager.getInstance().getDetailInfo() != null && ShareInfoManager.getInstance().getDetailInfo().ownerInfo != null
                     && !TextUtils.equals(UserInfoManager.getInstance().getUid(),ShareInfoManager.getInstance().getDetailInfo().ownerInfo.uid)) {
-                shareList.add("shareTypeReport");
-                shareList.add("shareTypeShield");
+                shareList.add(ShareWebWindow.typeKeyReport);
+                shareList.add(ShareWebWindow.typeKeyShield);
             }
             if (ShareInfoManager.getInstance().getDetailInfo() != null && ShareInfoManager.getInstance().getDetailInfo().managePermission != null && ShareInfoManager.getInstance().getDetailInfo().managePermission.equals("1")) {
-                shareList.add("shareTypeDelete");
+                shareList.add(ShareWebWindow.typeKeyDelete);
             }
         }
 
