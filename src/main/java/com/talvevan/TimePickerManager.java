@@ -151,8 +151,8 @@ public class TimePickerManager extends ViewGroupManager<DYRCTTimePickerView> {
         // The key and registrationName must equal EVENT_DATE_CHANGED, or JS never receives the
         // events.
         return MapBuilder.of(
-            "onDateChanged",
-            MapBuilder.of("registrationName", "onDateChanged")
+            DYRCTTimePickerView.EVENT_DATE_CHANGED,
+            MapBuilder.of("registrationName", DYRCTTimePickerView.EVENT_DATE_CHANGED)
         );
     }
 }
