@@ -91,7 +91,7 @@ object PushManager : IDYPushSdkCallback, IPushTips {
 
     private fun uploadCidIfNeeded(token: String?) {
         StepLog.logMessage(
-            "PushManager",
+            TAG,
             "No.1 push init succ; start check upload cid"
         )
         // Compares against KEY_GETUI_TOKEN, which is a different key from the one
@@ -101,7 +101,7 @@ object PushManager : IDYPushSdkCallback, IPushTips {
                 DYKV.getDefault().getString(KEY_GETUI_TOKEN)
             )
         ) {
-            StepLog.logMessage("PushManager", "No.2 request php to upload cid : $token")
+            StepLog.logMessage(TAG, "No.2 request php to upload cid : $token")
             repo?.uploadToken(token)
         }
         // isDeviceTokenChanged also stores the new token. If the token is unchanged, the uid alias
@@ -158,7 +158,7 @@ object PushManager : IDYPushSdkCallback, IPushTips {
 
             override fun handleError(i: Int, s: String?, errorModel: ErrorModel?) {
                 StepLog.logMessage(
-                    "PushManager",
+                    TAG,
                     "updatePushTagsWithServerData error:$s"
                 )
                 // On a load error, tags are replaced with an empty list rather than kept.
@@ -168,16 +168,16 @@ object PushManager : IDYPushSdkCallback, IPushTips {
     }
 
     override fun onTokenReceived(token: String?, platform: Platform?) {
-        StepLog.logMessage("PushManager", "No.5 DYPushManager invoke onToken callback")
-        MasterLog.logErrorWithTag("PushManager", ">>>>>>>>>>>>>>>>>>>>> onToken <<<<<<<<<<<<<<<<<<<< ")
-        MasterLog.d("PushManager", "[onToken] device token : $token")
-        MasterLog.d("PushManager", "[onToken] platform : $platform")
+        StepLog.logMessage(TAG, "No.5 DYPushManager invoke onToken callback")
+        MasterLog.logErrorWithTag(TAG, ">>>>>>>>>>>>>>>>>>>>> onToken <<<<<<<<<<<<<<<<<<<< ")
+        MasterLog.d(TAG, "[onToken] device token : $token")
+        MasterLog.d(TAG, "[onToken] platform : $platform")
         onTokenReceived(token)
     }
 
     override fun onPushStateChanged(online: Boolean, platform: Platform?) {
         MasterLog.logWarnWithTag(
-            "PushManager",
+            TAG,
             "[onServiceState] online: " + if (online) "online" else "offline"
         )
     }
@@ -234,12 +234,12 @@ object PushManager : IDYPushSdkCallback, IPushTips {
                 if (isAddTag) {
                     pushSdk?.addAlias(fieldName, tagStr)
                     StepLog.logMessage(
-                        "PushManager",
+                        TAG,
                         "No.5 addTag fieldName:$fieldName tagStr:$tagStr"
                     )
                 } else {
                     StepLog.logMessage(
-                        "PushManager",
+                        TAG,
                         "No.5 delTag fieldName:$fieldName tagStr:$tagStr"
                     )
                     pushSdk?.setUserData(fieldName, tagStr)
@@ -282,7 +282,7 @@ object PushManager : IDYPushSdkCallback, IPushTips {
             return
         }
         registerKeepLiveActivity()
-        MasterLog.logInfoWithTag("PushManager", "No.3 PushManager init push")
+        MasterLog.logInfoWithTag(TAG, "No.3 PushManager init push")
         // Set before initPush, so even if initPush throws, later calls will not retry.
         initialized = true
         pushSdk?.initPush(app, false, this)

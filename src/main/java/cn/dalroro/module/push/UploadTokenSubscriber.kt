@@ -8,7 +8,7 @@ import com.orhanobut.logger.MasterLog
 class UploadTokenSubscriber(private val token: String?) : NewAPISubscriber<String>() {
 
     override fun handleError(i: Int, s: String?, errorModel: ErrorModel?) {
-        MasterLog.logInfoWithTag("PushManager", "upload token fail")
+        MasterLog.logInfoWithTag(PushManager.TAG, "upload token fail")
     }
 
     /**
@@ -17,6 +17,6 @@ class UploadTokenSubscriber(private val token: String?) : NewAPISubscriber<Strin
      */
     override fun onNext(s: String?) {
         DYKV.getDefault().putString(PushManager.KEY_GETUI_TOKEN, token)
-        MasterLog.logInfoObjects("PushManager", "upload token", token, "success")
+        MasterLog.logInfoObjects(PushManager.TAG, "upload token", token, "success")
     }
 }

@@ -382,7 +382,7 @@ public class ProgressWebView extends WebView implements WebViewCallback {
     public static void callJsFunction(WebView webView, String functionName, Object... args) {
         if (!PatchProxy.proxy(new Object[]{webView, functionName, args}, null, patchRedirect, true, 5344, new Class[]{WebView.class, String.class, Object[].class}, Void.TYPE).isSupport) {
             if (webView == null) {
-                Log.e("WebView", "webView is null...");
+                Log.e(logTag, "webView is null...");
                 return;
             }
             boolean firstArg = true;

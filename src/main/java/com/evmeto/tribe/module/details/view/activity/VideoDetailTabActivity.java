@@ -255,7 +255,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 new Class[]{Context.class, String.class, String.class, Map.class, boolean.class}, void.class).isSupport) {
             return;
         }
-        MasterLog.d("VideoDetailTabActivity", "contentId is : " + id + " | contentType is : " + type);
+        MasterLog.d(TAG, "contentId is : " + id + " | contentType is : " + type);
         Intent intent = new Intent(context, VideoDetailTabActivity.class);
         intent.putExtra(DetailConstants.CONTENT_ID_KEY, id);
         intent.putExtra(DetailConstants.CONTENT_TYPE_KEY, type);
@@ -308,7 +308,7 @@ public class VideoDetailTabActivity extends ImageVideoDetailActivity implements 
                 new Class[]{Context.class, String.class, String.class}, void.class).isSupport) {
             return;
         }
-        MasterLog.d("VideoDetailTabActivity", "contentId is : " + id + " | contentType is : " + type);
+        MasterLog.d(TAG, "contentId is : " + id + " | contentType is : " + type);
         Intent intent = new Intent(context, VideoDetailTabActivity.class);
         intent.putExtra(DetailConstants.CONTENT_ID_KEY, id);
         intent.putExtra(DetailConstants.CONTENT_TYPE_KEY, type);
