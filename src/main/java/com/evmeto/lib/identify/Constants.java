@@ -7,8 +7,7 @@ public interface Constants {
     PatchRedirect patchRedirect = null;
 
     /**
-     * These are the same strings DYIdentifyHelper uses as literals for storage; change both
-     * together.
+     * DYIdentifyHelper stores the OAID under this store name and key.
      */
     String oaidSpName = "kv_map_oaid";
     String oaidKey = "kv_key_oaid";

@@ -37,7 +37,7 @@ public class DYIdentifyHelper implements IdSupplierCallback {
         // stored so getOaid can reload them when the field is empty.
         if (!TextUtils.isEmpty(oaid)) {
             this.oaid = oaid;
-            DYKV.getByName("kv_map_oaid").putString("kv_key_oaid", oaid);
+            DYKV.getByName(Constants.oaidSpName).putString(Constants.oaidKey, oaid);
         }
     }
 
@@ -75,7 +75,7 @@ public class DYIdentifyHelper implements IdSupplierCallback {
 
         // Reads storage only while the field is empty, then caches the value in the field.
         if (TextUtils.isEmpty(oaid)) {
-            oaid = DYKV.getByName("kv_map_oaid").getString("kv_key_oaid", "");
+            oaid = DYKV.getByName(Constants.oaidSpName).getString(Constants.oaidKey, "");
             LibIdentifyLogUtil.log("DYOaidHelper", "从缓存中读oaid : " + oaid);
         }
 
