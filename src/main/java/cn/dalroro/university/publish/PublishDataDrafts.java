@@ -11,6 +11,7 @@ import com.evmeto.tribe.module.details.api.TopicInfoBean;
 import com.evmeto.tribe.module.publish.bean.PublishDataBean;
 import com.evmeto.tribe.module.publish.manager.PublishContentManager;
 import com.dranorex.api.group.bean.VoteInfo;
+import com.dranorex.api.publish.PublishConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,32 +38,32 @@ public class PublishDataDrafts {
      * PublishContentManager could not be deleted.
      */
     public void clearDraft() {
-        String draft_id = kv.getString("publish_draft_id");
+        String draft_id = kv.getString(PublishConstants.KVMap.draftIdKey);
         PublishContentManager.getInstance().deletePublishInfo(draft_id);
         kv.clear();
     }
 
     public boolean isAnonymous() {
-        return kv.getBoolean("publish_draft_anonymous");
+        return kv.getBoolean(PublishConstants.KVMap.draftAnonymousKey);
     }
 
     public String getGroupCategoryName() {
-        return kv.getString("publish_draft_group_category_name");
+        return kv.getString(PublishConstants.KVMap.draftGroupCategoryNameKey);
     }
 
     public String getGroupCategoryNid() {
-        return kv.getString("publish_draft_group_category_nid");
+        return kv.getString(PublishConstants.KVMap.draftGroupCategoryNidKey);
     }
 
     public String getPositionGeospatial() {
-        return kv.getString("publish_draft_position_geospatial");
+        return kv.getString(PublishConstants.KVMap.draftPositionGeospatialKey);
     }
 
     /**
      * An absent or empty value gives a new empty list, not null.
      */
     public ArrayList<LinkBean> getLinks() {
-        String links = kv.getString("publish_draft_link");
+        String links = kv.getString(PublishConstants.KVMap.draftLinkKey);
         if (!TextUtils.isEmpty(links)) {
             return (ArrayList<LinkBean>) JSON.parseArray(links, LinkBean.class);
         }
@@ -70,52 +71,52 @@ public class PublishDataDrafts {
     }
 
     public String getPositionName() {
-        return kv.getString("publish_draft_position_name");
+        return kv.getString(PublishConstants.KVMap.draftPositionNameKey);
     }
 
     public String getContent() {
-        return kv.getString("publish_draft_content");
+        return kv.getString(PublishConstants.KVMap.draftContentKey);
     }
 
     public String getTitle() {
-        return kv.getString("publish_draft_title");
+        return kv.getString(PublishConstants.KVMap.draftTitleKey);
     }
 
     public List<TopicInfoBean> getTopicList() {
-        return JSON.parseArray(kv.getString("publish_draft_topic_list"), TopicInfoBean.class);
+        return JSON.parseArray(kv.getString(PublishConstants.KVMap.draftTopicListKey), TopicInfoBean.class);
     }
 
     public VoteInfo getVote() {
-        return JSON.parseObject(kv.getString("publish_draft_vote"), VoteInfo.class);
+        return JSON.parseObject(kv.getString(PublishConstants.KVMap.draftVoteKey), VoteInfo.class);
     }
 
     /**
      * This is true only after saveDraft has run, and false again after clearDraft.
      */
     public boolean hasDraft() {
-        return kv.getBoolean("publish_has_draft");
+        return kv.getBoolean(PublishConstants.KVMap.hasDraftKey);
     }
 
     public void saveDraft(PublishDataBean bean) {
         // The id is created once, from the current time in milliseconds, and kept on later saves.
         // Every save of the same draft then maps to one PublishContentManager record.
-        if (!kv.contains("publish_draft_id") || TextUtils.isEmpty(kv.getString("publish_draft_id"))) {
-            kv.putString("publish_draft_id", String.valueOf(System.currentTimeMillis()));
+        if (!kv.contains(PublishConstants.KVMap.draftIdKey) || TextUtils.isEmpty(kv.getString(PublishConstants.KVMap.draftIdKey))) {
+            kv.putString(PublishConstants.KVMap.draftIdKey, String.valueOf(System.currentTimeMillis()));
         }
-        kv.putBoolean("publish_has_draft", true);
-        kv.putString("publish_draft_title", bean.title);
-        kv.putString("publish_draft_content", bean.content);
-        kv.putString("publish_draft_position_geospatial", bean.geospatial);
-        kv.putString("publish_draft_position_name", bean.locationName);
-        kv.putString("publish_draft_group_category_name", bean.category_name);
-        kv.putString("publish_draft_group_category_nid", bean.nid);
+        kv.putBoolean(PublishConstants.KVMap.hasDraftKey, true);
+        kv.putString(PublishConstants.KVMap.draftTitleKey, bean.title);
+        kv.putString(PublishConstants.KVMap.draftContentKey, bean.content);
+        kv.putString(PublishConstants.KVMap.draftPositionGeospatialKey, bean.geospatial);
+        kv.putString(PublishConstants.KVMap.draftPositionNameKey, bean.locationName);
+        kv.putString(PublishConstants.KVMap.draftGroupCategoryNameKey, bean.category_name);
+        kv.putString(PublishConstants.KVMap.draftGroupCategoryNidKey, bean.nid);
         // The vote, links and topic list are stored as JSON text. The matching getters parse that
         // text back into objects.
-        kv.putString("publish_draft_vote", JSON.toJSONString(bean.voteInfo));
-        kv.putString("publish_draft_link", JSON.toJSONString(bean.linkBeans));
-        kv.putBoolean("publish_draft_anonymous", bean.anonymous);
+        kv.putString(PublishConstants.KVMap.draftVoteKey, JSON.toJSONString(bean.voteInfo));
+        kv.putString(PublishConstants.KVMap.draftLinkKey, JSON.toJSONString(bean.linkBeans));
+        kv.putBoolean(PublishConstants.KVMap.draftAnonymousKey, bean.anonymous);
 
-        kv.putString("publish_draft_topic_list", JSON.toJSONString(bean.topicInfoBeanList));
+        kv.putString(PublishConstants.KVMap.draftTopicListKey, JSON.toJSONString(bean.topicInfoBeanList));
     }
 
 }
