@@ -1,6 +1,7 @@
 package com.evmeto.lib.utils;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -1137,9 +1138,9 @@ public class DYFileUtils {
                 // scheme returns null.
                 if (scheme == null) {
                     data = contentUri.getPath();
-                } else if ("file".equals(scheme)) {
+                } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                     data = contentUri.getPath();
-                } else if ("content".equals(scheme)) {
+                } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                     // Reads only the Media.DATA column. A cursor with no rows, or without that
                     // column, leaves the result null.
                     Cursor cursor = context.getContentResolver().query(contentUri, new String[]{Media.DATA}, (String) null, (String[]) null, (String) null);

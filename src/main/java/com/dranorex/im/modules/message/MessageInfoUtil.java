@@ -1,5 +1,6 @@
 package com.dranorex.im.modules.message;
 
+import android.content.ContentResolver;
 import android.net.Uri;
 
 import com.tencent.imsdk.TIMElem;
@@ -35,7 +36,7 @@ public class MessageInfoUtil {
     public static MessageInfo buildImageMessage(Uri uri, boolean compressed) {
         TIMMessage timMessage = new TIMMessage();
         TIMImageElem elem = new TIMImageElem();
-        String path = uri == null ? "" : ("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
+        String path = uri == null ? "" : (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? uri.getPath() : uri.toString());
         elem.setPath(path);
         elem.setLevel(compressed ? 1 : 0);
         timMessage.addElement(elem);
