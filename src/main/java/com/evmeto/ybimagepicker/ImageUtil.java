@@ -75,8 +75,7 @@ public class ImageUtil {
         if (proxyResult.isSupport) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**

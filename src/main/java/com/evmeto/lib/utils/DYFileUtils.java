@@ -491,7 +491,7 @@ public class DYFileUtils {
             try {
                 // Both storage permissions must be granted and the state must be "mounted". Any
                 // exception counts as not writable.
-                if (hasStoragePermission() && Environment.getExternalStorageState().equals("mounted")) {
+                if (hasStoragePermission() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     result = true;
                 }
             } catch (Exception e) {
