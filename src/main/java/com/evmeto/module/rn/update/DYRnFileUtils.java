@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -344,7 +345,7 @@ public class DYRnFileUtils {
                 String filePath;
                 try {
                     cursor.moveToFirst();
-                    filePath = cursor.getString(cursor.getColumnIndex("_data"));
+                    filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                 } finally {
                     cursor.close();
                 }
