@@ -63,7 +63,7 @@ public class RequestInterceptor implements Interceptor {
             return (List<Header>) proxyResult.result;
         }
         List<Header> headers = new ArrayList<>();
-        headers.add(new Header("clientSys", "android"));
+        headers.add(new Header("clientSys", EncryptionConstants.CLIENT_SYS));
         headers.add(new Header("aid", EncryptionConstants.aid));
         headers.add(new Header("deviceName", DYDeviceUtils.getModelName()));
         headers.add(new Header("osVersion", String.valueOf(DYDeviceUtils.getSdkVersion())));

@@ -244,7 +244,7 @@ public class ProgressWebView extends WebView implements WebViewCallback {
         }
         TreeMap treeMap = new TreeMap();
         treeMap.put("bundleId", DYAppUtils.getPackageName2());
-        treeMap.put("clientSys", "android");
+        treeMap.put("clientSys", EncryptionConstants.CLIENT_SYS);
         treeMap.put("aid", EncryptionConstants.appId);
         treeMap.put("deviceName", DYDeviceUtils.getModelName());
         treeMap.put("osVersion", String.valueOf(DYDeviceUtils.getSdkVersion()));
