@@ -29,7 +29,7 @@ public class Dot implements Serializable {
                 .append("bid", appKey);
         String nt = DYNetUtils.getNetworkType();
         // A network type of "null" is sent as NONE.
-        append("nt", TextUtils.equals("null", nt) ? "NONE" : nt);
+        append("nt", TextUtils.equals("null", nt) ? DYNetUtils.TYPE_NONE : nt);
     }
 
     public Dot append(String key, String value) {
