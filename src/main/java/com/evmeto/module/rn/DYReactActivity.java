@@ -21,6 +21,7 @@ import com.evmeto.lib.utils.DYStatusBarUtil;
 import com.evmeto.lib.utils.ToastUtils;
 import com.evmeto.module.base.swipe.SwipeBackHelper;
 import com.evmeto.module.rn.common.DYRNFinishActivityEvent;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.helper.JsEventHelper;
 import com.evmeto.module.rn.middles.DYReactDelegate;
 import com.evmeto.module.rn.nativeviews.loading.RCTLoadingDialog;
@@ -245,7 +246,7 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
         super.onCreate(savedInstanceState);
         // Load timing starts before the delegate creates the RN view and is keyed by the "screen"
         // value of REACT_BUNDLE. Without the bundle, nothing is recorded.
-        Bundle bundle = getIntent().getBundleExtra("REACT_BUNDLE");
+        Bundle bundle = getIntent().getBundleExtra(DYReactConstants.EXTRA_REACT_BUNDLE);
         if (bundle != null) {
             String screen = bundle.getString("screen");
             LoadTimeInfo info = PerformanceMonitor.getInstance().startLoad(screen, System.currentTimeMillis());
@@ -472,7 +473,7 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
         }
         // Cleared first so that onDestroy passes false to the delegate.
         this.stateSaved = false;
-        Bundle params = getIntent().getBundleExtra("REACT_BUNDLE");
+        Bundle params = getIntent().getBundleExtra(DYReactConstants.EXTRA_REACT_BUNDLE);
         if (params != null) {
             // JS is told about the pop before the activity finishes, but only when the page was
             // launched with REACT_BUNDLE.
@@ -500,7 +501,7 @@ public class DYReactActivity extends FragmentActivity implements DefaultHardware
             return;
         }
         String activityName = event.activityName;
-        Bundle params = getIntent().getBundleExtra("REACT_BUNDLE");
+        Bundle params = getIntent().getBundleExtra(DYReactConstants.EXTRA_REACT_BUNDLE);
         if (params != null && TextUtils.equals(params.getString("screen"), activityName)) {
             finish();
         }

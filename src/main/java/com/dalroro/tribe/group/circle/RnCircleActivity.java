@@ -10,6 +10,7 @@ import com.dalroro.tribe.group.circle.manager.ClipShareGroupManager;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.module.rn.DYReactActivity;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.common.DYRnViewType;
 import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.sdk.user.UserKit;
@@ -58,7 +59,7 @@ public class RnCircleActivity extends DYReactActivity {
         }
         extra.putString("screen", SCREEN_NAME);
         extra.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        intent.putExtra("REACT_BUNDLE", extra);
+        intent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, extra);
         // A non-Activity context can only start an activity in a new task.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -102,7 +103,7 @@ public class RnCircleActivity extends DYReactActivity {
         bundle.putString(GID_KEY, gid);
         bundle.putString("screen", SCREEN_NAME);
         bundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        intent.putExtra("REACT_BUNDLE", bundle);
+        intent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, bundle);
         intent.putExtra(SHARE_CODE_KEY,true);
         intent.putExtra("share_white_list",map.get("whiteList"));
         intent.putExtra("share_gid",map.get("gid"));
@@ -142,7 +143,7 @@ public class RnCircleActivity extends DYReactActivity {
         super.onCreate(savedInstanceState);
         // Every start path here sets REACT_BUNDLE, but gid can still be null if the caller passed
         // null.
-        Bundle b = getIntent().getBundleExtra("REACT_BUNDLE");
+        Bundle b = getIntent().getBundleExtra(DYReactConstants.EXTRA_REACT_BUNDLE);
         groupId = b.getString(GID_KEY);
         MasterLog.d(TAG,"gid is : "+groupId);
         // Records entry time in the logged-in user's store, keyed by group id. It is skipped when

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.module.rn.DYReactActivity;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.common.DYRnViewType;
 
 public class RNHotRankActivity extends DYReactActivity {
@@ -28,7 +29,7 @@ public class RNHotRankActivity extends DYReactActivity {
         Bundle bundle = new Bundle();
         bundle.putString("screen", screenName);
         bundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        intent.putExtra("REACT_BUNDLE", bundle);
+        intent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, bundle);
         // A non-Activity context such as the application has no task to start into. Without
         // FLAG_ACTIVITY_NEW_TASK, startActivity throws on such a context.
         if (!(context instanceof Activity)) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.module.rn.DYReactActivity;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.common.DYRnViewType;
 
 public class RNSearchActivity extends DYReactActivity {
@@ -27,7 +28,7 @@ public class RNSearchActivity extends DYReactActivity {
         bundle.putString("sessionId", sessionId);
         bundle.putString("screen", screenName);
         bundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        intent.putExtra("REACT_BUNDLE", bundle);
+        intent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, bundle);
         // Application and service contexts need FLAG_ACTIVITY_NEW_TASK, otherwise startActivity
         // throws. Activity contexts open the screen in their own task.
         if (!(context instanceof Activity)) {

@@ -9,6 +9,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.module.rn.DYReactActivity;
 import com.evmeto.module.rn.DYReactTransActivity;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.common.DYRnViewType;
 import com.evmeto.sdk.rn.R;
 
@@ -71,7 +72,7 @@ public class DYRnActivityHelper {
         // REACT_ROOT view type. A null name is stored as null.
         bundle.putString("screen", pMoudleName);
         bundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        lIntent.putExtra("REACT_BUNDLE", bundle);
+        lIntent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, bundle);
 
 
         if (!(pContext instanceof Activity)) {
@@ -108,7 +109,7 @@ public class DYRnActivityHelper {
         }
         pBundle.putString("screen", pMoudleName);
         pBundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        intent.putExtra("REACT_BUNDLE", pBundle);
+        intent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, pBundle);
 
 
         if (!(pContext instanceof Activity)) {
@@ -133,7 +134,7 @@ public class DYRnActivityHelper {
         Bundle bundle = new Bundle();
         bundle.putString("screen", pMoudleName);
         bundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        lIntent.putExtra("REACT_BUNDLE", bundle);
+        lIntent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, bundle);
         // overridePendingTransition is called right after the start so it applies to this
         // transition. Here the slide animations are fixed and cannot be chosen.
         pActivity.startActivityForResult(lIntent, pRequestCode);
@@ -154,7 +155,7 @@ public class DYRnActivityHelper {
         }
         pBundle.putString("screen", pMoudleName);
         pBundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        lIntent.putExtra("REACT_BUNDLE", pBundle);
+        lIntent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, pBundle);
 
         pActivity.startActivityForResult(lIntent, pRequestCode);
         pActivity.overridePendingTransition(R.anim.side_right_in, R.anim.side_left_out);
@@ -185,7 +186,7 @@ public class DYRnActivityHelper {
         }
         pBundle.putString("screen", pMoudleName);
         pBundle.putInt("type", DYRnViewType.REACT_ROOT.getType());
-        lIntent.putExtra("REACT_BUNDLE", pBundle);
+        lIntent.putExtra(DYReactConstants.EXTRA_REACT_BUNDLE, pBundle);
 
 
         if (!(pContext instanceof Activity)) {

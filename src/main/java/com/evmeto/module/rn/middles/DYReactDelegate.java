@@ -30,6 +30,7 @@ import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.lib.utils.DYStatusBarUtil;
 import com.evmeto.lib.utils.ToastUtils;
 import com.evmeto.module.rn.DYReactApplication;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.update.BundleLoadListener;
 import com.evmeto.module.rn.update.DYBundle;
 import com.evmeto.module.rn.view.BaseReactView;
@@ -150,7 +151,7 @@ public class DYReactDelegate {
         }
         // Needs the intent to carry a "REACT_BUNDLE" extra. Without it this throws a
         // NullPointerException.
-        Bundle bundle = activity.getIntent().getBundleExtra("REACT_BUNDLE");
+        Bundle bundle = activity.getIntent().getBundleExtra(DYReactConstants.EXTRA_REACT_BUNDLE);
         String openPage = bundle.getString("screen");
         return getReactHost().getBundle(openPage);
     }
@@ -245,7 +246,7 @@ public class DYReactDelegate {
         // This edits the intent's own Bundle in place. Any later read of "screen" from the intent,
         // including getBundleFromIntent, sees the resolved module name rather than the value first
         // passed in.
-        Bundle bundle = intent.getBundleExtra("REACT_BUNDLE");
+        Bundle bundle = intent.getBundleExtra(DYReactConstants.EXTRA_REACT_BUNDLE);
         //与RN原生模块共享的参数
         bundle.putInt("narBarHeight", toolDp);
         bundle.putInt("statusBarHeight", statusBarDp);
