@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.utils.DYAppUtils;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.debug.IRnDebugManager;
 import com.evmeto.module.rn.debug.RnDebugManagerImpl;
 import com.evmeto.module.rn.dot.RnDotUtil;
@@ -612,7 +613,7 @@ public class BundleManager {
                 File[] files = dirFile.listFiles();
                 File configFile = null;
                 for (File f : files) {
-                    if (f.isFile() && f.getName().endsWith(".config.json")) {
+                    if (f.isFile() && f.getName().endsWith(DYReactConstants.CONFIG_FILE_SUFFIX)) {
                         configFile = f;
                         RnPackageConfig config = readPackageConfig(f.getAbsolutePath());
                         if (config != null && !isPlatformCompatible(config)) {
@@ -639,12 +640,12 @@ public class BundleManager {
     private void syncLocalBundles() {
         try {
             LogUtil.logDebug(true, logTag, "同步本地分包信息");
-            String dir = DYRnFileUtils.getBundleDir(context) + File.separator + "dyrnsplit";
+            String dir = DYRnFileUtils.getBundleDir(context) + File.separator + DYReactConstants.SPLIT_DIR;
             File dirFile = new File(dir);
             if (dirFile.exists()) {
                 File[] files = dirFile.listFiles();
                 for (File f : files) {
-                    if (f.isFile() && f.getName().endsWith(".config.json")) {
+                    if (f.isFile() && f.getName().endsWith(DYReactConstants.CONFIG_FILE_SUFFIX)) {
                         RnPackageConfig config = readPackageConfig(f.getAbsolutePath());
                         if (config != null) {
                             DYBundle bundle = DYBundle.getOrCreate(config.appCode);

@@ -1,5 +1,6 @@
 package com.evmeto.module.rn.update;
 
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.utils.LogUtil;
 
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class DYBundle {
 
             String[] split = appCode.split("\\.");
             String moduleName = MODULE_PREFIX + split[3];
-            bundle = new DYBundle(moduleName, appCode, "dyrnsplit");
+            bundle = new DYBundle(moduleName, appCode, DYReactConstants.SPLIT_DIR);
 
             synchronized (DYBundle.class) {
                 bundles.put(appCode, bundle);
@@ -122,7 +123,7 @@ public class DYBundle {
         // lowercased.
         this.bundleFileName = this.moduleName + ".bundle";
         this.dirName = dirName;
-        this.configFileName = this.moduleName.toLowerCase() + ".config.json";
+        this.configFileName = this.moduleName.toLowerCase() + DYReactConstants.CONFIG_FILE_SUFFIX;
     }
 
     public String getAppCode() {

@@ -18,6 +18,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.lib.utils.DYFileUtils;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.utils.LogUtil;
 import com.facebook.imageutils.BitmapUtil;
 import com.orhanobut.logger.MasterLog;
@@ -389,7 +390,7 @@ public class DYRnFileUtils {
         if (proxyResult.isSupport) {
             return (String) proxyResult.result;
         }
-        return getBundleDir(context) + File.separator + "dyrnsplit";
+        return getBundleDir(context) + File.separator + DYReactConstants.SPLIT_DIR;
     }
 
     public static String getBundleDir(Context context) {
@@ -398,7 +399,7 @@ public class DYRnFileUtils {
             return (String) proxyResult.result;
         }
 
-        return context.getFilesDir().getAbsolutePath() + File.separator + "jsbundle_v7";
+        return context.getFilesDir().getAbsolutePath() + File.separator + DYReactConstants.JS_BUNDLE_VERSION;
     }
 
     public static boolean isBundleDownloaded(Context context, DYBundle bundle) {

@@ -10,6 +10,7 @@ import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.lib.utils.DYFileUtils;
 import com.evmeto.lib.utils.DYMD5Utils;
 import com.evmeto.lib.utils.DYZipUtil;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.dot.RnDotUtil;
 import com.evmeto.sdk.download.DYDownload;
 import com.evmeto.sdk.download.DYDownloadTask;
@@ -58,7 +59,7 @@ public class DownloadUtil {
                         String bundleDir = getBundleDir(context, bundle);
                         synchronized (getLock()) {
                             DYZipUtil.unzip(zipPath, bundleDir);
-                            File androidConfig = new File(bundleDir + File.separator + "android.config.json");
+                            File androidConfig = new File(bundleDir + File.separator + DYReactConstants.ANDROID_CONFIG_FILE);
                             androidConfig.renameTo(new File(bundleDir + File.separator + bundle.getConfigFileName()));
                         }
                         DYFileUtils.deleteFile(zipPath);
