@@ -7,6 +7,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.module.rn.DYReactApplication;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.evmeto.module.rn.common.DYRnViewType;
 import com.evmeto.module.rn.jsmodules.DYBundleConfigModule;
 import com.evmeto.module.rn.jsmodules.DYRNActivityInfoCenter;
@@ -59,7 +60,7 @@ public class JsEventHelper {
         WritableMap params = Arguments.createMap();
         params.putBoolean("isHidden", isNavBarHidden);
         // Listeners read the flag from the "isHidden" key of the payload map.
-        rnContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("DYNativeEventNavigationBarHiddenChanged", params);
+        rnContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(DYReactConstants.EVENT_NAVIGATION_BAR_HIDDEN_CHANGED, params);
         return true;
     }
 
@@ -162,10 +163,10 @@ public class JsEventHelper {
         // Push and pop go out under the same event name "RNEventTypeNavigator" on
         // RCTNativeAppEventEmitter, and JS tells them apart by "_event". A null tag is passed
         // through as a null value.
-        params.putString("_event", "RNEventTypeNavigatorPop");
+        params.putString("_event", DYReactConstants.EVENT_NAVIGATOR_POP);
         params.putString("tag", tag);
         params.putInt("type", viewType);
-        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit("RNEventTypeNavigator", params);
+        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit(DYReactConstants.EVENT_NAVIGATOR, params);
         return true;
     }
 
@@ -184,10 +185,10 @@ public class JsEventHelper {
         int viewType = bundle != null ? bundle.getInt("type", DYRnViewType.REACT_ROOT.getType()) : DYRnViewType.REACT_ROOT.getType();
         String screenName = bundle != null ? bundle.getString("screen") : null;
         WritableMap params = Arguments.createMap();
-        params.putString("_event", "RNEventTypeNavigatorPop");
+        params.putString("_event", DYReactConstants.EVENT_NAVIGATOR_POP);
         params.putString("tag", screenName);
         params.putInt("type", viewType);
-        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit("RNEventTypeNavigator", params);
+        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit(DYReactConstants.EVENT_NAVIGATOR, params);
         return true;
     }
 
@@ -202,10 +203,10 @@ public class JsEventHelper {
             return false;
         }
         WritableMap params = Arguments.createMap();
-        params.putString("_event", "RNEventTypeNavigatorPush");
+        params.putString("_event", DYReactConstants.EVENT_NAVIGATOR_PUSH);
         params.putString("tag", tag);
         params.putInt("type", viewType);
-        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit("RNEventTypeNavigator", params);
+        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit(DYReactConstants.EVENT_NAVIGATOR, params);
         return true;
     }
 
@@ -223,10 +224,10 @@ public class JsEventHelper {
         int viewType = bundle != null ? bundle.getInt("type", DYRnViewType.REACT_ROOT.getType()) : DYRnViewType.REACT_ROOT.getType();
         String screenName = bundle != null ? bundle.getString("screen") : null;
         WritableMap params = Arguments.createMap();
-        params.putString("_event", "RNEventTypeNavigatorPush");
+        params.putString("_event", DYReactConstants.EVENT_NAVIGATOR_PUSH);
         params.putString("tag", screenName);
         params.putInt("type", viewType);
-        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit("RNEventTypeNavigator", params);
+        rnContext.getJSModule(RCTNativeAppEventEmitter.class).emit(DYReactConstants.EVENT_NAVIGATOR, params);
         return true;
     }
 
@@ -242,7 +243,7 @@ public class JsEventHelper {
         }
         // The payload is a bare boolean, not a map, so JS listeners receive true or false
         // directly, unlike the other device events here.
-        rnContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("RNEventTypeOrientationChanged", isLandscape);
+        rnContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(DYReactConstants.EVENT_ORIENTATION_CHANGED, isLandscape);
         return true;
     }
 
@@ -258,8 +259,8 @@ public class JsEventHelper {
         }
         WritableMap params = Arguments.createMap();
         // The payload repeats the emitted event name in its "_event" field.
-        params.putString("_event", "personalInfoPageUpdate");
-        rnContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("personalInfoPageUpdate", params);
+        params.putString("_event", DYReactConstants.PERSONAL_INFO_PAGE_UPDATE);
+        rnContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(DYReactConstants.PERSONAL_INFO_PAGE_UPDATE, params);
         return true;
     }
 

@@ -3,6 +3,7 @@ package com.evmeto.module.rn.nativemodules;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
+import com.evmeto.module.rn.common.DYReactConstants;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.module.annotations.ReactModule;
 
@@ -39,9 +40,9 @@ public class DYRCTCoreEventModule extends DYBaseJavaModule {
         final Map<String, Object> hashMap = new HashMap();
         // JS sees these as the navigator, popEvent and pushEvent constants. Renaming a key or a
         // value changes what JS receives.
-        hashMap.put(KEY_NAVIGATOR, "RNEventTypeNavigator");
-        hashMap.put(KEY_POPEVENT, "RNEventTypeNavigatorPop");
-        hashMap.put(KEY_PUSHEVENT, "RNEventTypeNavigatorPush");
+        hashMap.put(KEY_NAVIGATOR, DYReactConstants.EVENT_NAVIGATOR);
+        hashMap.put(KEY_POPEVENT, DYReactConstants.EVENT_NAVIGATOR_POP);
+        hashMap.put(KEY_PUSHEVENT, DYReactConstants.EVENT_NAVIGATOR_PUSH);
         return hashMap;
     }
 
