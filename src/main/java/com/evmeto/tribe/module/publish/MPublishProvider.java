@@ -30,6 +30,7 @@ import com.evmeto.tribe.module.publish.utils.DYKVUtils;
 import com.orhanobut.logger.MasterLog;
 import com.dranorex.api.group.bean.ContentInfoBean;
 import com.dranorex.api.publish.IModulePublishProvider;
+import com.dranorex.api.publish.PublishConstants;
 import com.dranorex.api.publish.PublishProgressCallback;
 import com.dranorex.api.usercenter.IModuleUserCenterProvider;
 
@@ -209,10 +210,10 @@ public class MPublishProvider implements IModulePublishProvider {
         // Each publish type has its own draft store, so the checks below only see drafts of this
         // type.
         final DYKV kv = DYKVUtils.getKvByType(publishType);
-        boolean hasDraft = kv.getBoolean("publish_has_draft");
+        boolean hasDraft = kv.getBoolean(PublishConstants.KVMap.hasDraftKey);
         if (hasDraft) {
-            String draftYid = kv.getString("publish_draft_yid", "");
-            final String draftUniversityName = kv.getString("publish_draft_university_name", "");
+            String draftYid = kv.getString(PublishConstants.KVMap.draftYidKey, "");
+            final String draftUniversityName = kv.getString(PublishConstants.KVMap.draftUniversityNameKey, "");
             // A draft saved for a different, non-empty yid must be cleared before publishing here.
             // A draft with no yid or the same yid is kept and the editor opens directly.
             if (!TextUtils.isEmpty(draftYid) && !draftYid.equals(yid)) {
@@ -284,7 +285,7 @@ public class MPublishProvider implements IModulePublishProvider {
         // The stored draft ids are checked in order 1, 2, 3, and the first match wins.
         // TextUtils.equals is null-safe and treats two nulls as equal.
         DYKV tagKv = DYKVUtils.getKvByType(1);
-        String taskId = tagKv.getString("publish_draft_id");
+        String taskId = tagKv.getString(PublishConstants.KVMap.draftIdKey);
         if (TextUtils.equals(draftTaskId, taskId)) {
             if (PublishContentManager.getInstance().isPublishing(1)) {
                 ToastUtils.showToast(R.string.publish_ing_wait);
@@ -296,7 +297,7 @@ public class MPublishProvider implements IModulePublishProvider {
         }
 
         DYKV videoKv = DYKVUtils.getKvByType(2);
-        taskId = videoKv.getString("publish_draft_id");
+        taskId = videoKv.getString(PublishConstants.KVMap.draftIdKey);
         if (TextUtils.equals(draftTaskId, taskId)) {
             if (PublishContentManager.getInstance().isPublishing(2)) {
                 ToastUtils.showToast(R.string.publish_ing_wait);
@@ -307,7 +308,7 @@ public class MPublishProvider implements IModulePublishProvider {
         }
 
         DYKV richKv = DYKVUtils.getKvByType(3);
-        taskId = richKv.getString("publish_draft_id");
+        taskId = richKv.getString(PublishConstants.KVMap.draftIdKey);
         if (TextUtils.equals(draftTaskId, taskId)) {
             if (PublishContentManager.getInstance().isPublishing(3)) {
                 ToastUtils.showToast(R.string.publish_ing_wait);

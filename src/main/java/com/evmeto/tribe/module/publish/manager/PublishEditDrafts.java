@@ -3,6 +3,7 @@ package com.evmeto.tribe.module.publish.manager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -41,7 +42,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_yid");
+        return kv.getString(PublishConstants.KVMap.draftYidKey);
     }
 
     public String getUniversityName() {
@@ -49,7 +50,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_university_name");
+        return kv.getString(PublishConstants.KVMap.draftUniversityNameKey);
     }
 
     public String getPositionLongitude() {
@@ -57,7 +58,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_position_longitude");
+        return kv.getString(PublishConstants.KVMap.draftPositionLongitudeKey);
     }
 
     public String getPositionLatitude() {
@@ -65,7 +66,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_position_latitude");
+        return kv.getString(PublishConstants.KVMap.draftPositionLatitudeKey);
     }
 
     public String getPositionName() {
@@ -73,7 +74,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_position_name");
+        return kv.getString(PublishConstants.KVMap.draftPositionNameKey);
     }
 
     public String getTitle() {
@@ -81,7 +82,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_title");
+        return kv.getString(PublishConstants.KVMap.draftTitleKey);
     }
 
     public String getContent() {
@@ -89,7 +90,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_content");
+        return kv.getString(PublishConstants.KVMap.draftContentKey);
     }
 
     public String getImgUrls() {
@@ -97,7 +98,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_img_urls");
+        return kv.getString(PublishConstants.KVMap.draftImgUrlsKey);
     }
 
     public String getVideoUrl() {
@@ -105,7 +106,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_video_url");
+        return kv.getString(PublishConstants.KVMap.draftVideoUrlKey);
     }
 
     public String getVideoCover() {
@@ -113,7 +114,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_video_cover");
+        return kv.getString(PublishConstants.KVMap.draftVideoCoverKey);
     }
 
     /**
@@ -125,7 +126,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return ((Long) result.result).longValue();
         }
-        return kv.getLong("publish_draft_video_duration");
+        return kv.getLong(PublishConstants.KVMap.draftVideoDurationKey);
     }
 
     /**
@@ -137,7 +138,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return ((Integer) result.result).intValue();
         }
-        return kv.getInt("publish_draft_video_cover_last_scroll_x");
+        return kv.getInt(PublishConstants.KVMap.draftVideoCoverScrollXKey);
     }
 
     public String getRichContentCover() {
@@ -145,7 +146,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_rich_content_cover");
+        return kv.getString(PublishConstants.KVMap.draftRichContentCoverKey);
     }
 
     /**
@@ -156,7 +157,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_tags");
+        return kv.getString(PublishConstants.KVMap.draftTagsKey);
     }
 
     public String getGroupCategoryNid() {
@@ -164,7 +165,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_group_category_nid");
+        return kv.getString(PublishConstants.KVMap.draftGroupCategoryNidKey);
     }
 
     public String getGroupCategoryName() {
@@ -172,7 +173,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return (String) result.result;
         }
-        return kv.getString("publish_draft_group_category_name");
+        return kv.getString(PublishConstants.KVMap.draftGroupCategoryNameKey);
     }
 
     /**
@@ -184,7 +185,7 @@ public class PublishEditDrafts {
         if (result.isSupport) {
             return ((Boolean) result.result).booleanValue();
         }
-        return kv.getBoolean("publish_has_draft");
+        return kv.getBoolean(PublishConstants.KVMap.hasDraftKey);
     }
 
     public void clear() {
@@ -205,51 +206,51 @@ public class PublishEditDrafts {
         }
         // The draft id is created once, from the current time in milliseconds, and is kept across
         // later saves. Only a missing or empty id is replaced.
-        if (!kv.contains("publish_draft_id") || TextUtils.isEmpty(kv.getString("publish_draft_id"))) {
-            kv.putString("publish_draft_id", String.valueOf(System.currentTimeMillis()));
+        if (!kv.contains(PublishConstants.KVMap.draftIdKey) || TextUtils.isEmpty(kv.getString(PublishConstants.KVMap.draftIdKey))) {
+            kv.putString(PublishConstants.KVMap.draftIdKey, String.valueOf(System.currentTimeMillis()));
         }
-        kv.putBoolean("publish_has_draft", true);
-        kv.putInt("publish_draft_content_type", contentType);
-        kv.putString("publish_draft_title", data.title);
-        kv.putString("publish_draft_content", data.content);
-        kv.putString("publish_draft_yid", data.gid);
-        kv.putString("publish_draft_university_name", data.gName);
-        kv.putString("publish_draft_position_longitude", data.longitude);
-        kv.putString("publish_draft_position_latitude", data.latitude);
-        kv.putString("publish_draft_position_name", data.locationName);
+        kv.putBoolean(PublishConstants.KVMap.hasDraftKey, true);
+        kv.putInt(PublishConstants.KVMap.draftContentTypeKey, contentType);
+        kv.putString(PublishConstants.KVMap.draftTitleKey, data.title);
+        kv.putString(PublishConstants.KVMap.draftContentKey, data.content);
+        kv.putString(PublishConstants.KVMap.draftYidKey, data.gid);
+        kv.putString(PublishConstants.KVMap.draftUniversityNameKey, data.gName);
+        kv.putString(PublishConstants.KVMap.draftPositionLongitudeKey, data.longitude);
+        kv.putString(PublishConstants.KVMap.draftPositionLatitudeKey, data.latitude);
+        kv.putString(PublishConstants.KVMap.draftPositionNameKey, data.locationName);
         // The tag list is serialized to one JSON string so it fits in a single string key.
-        kv.putString("publish_draft_tags", JSON.toJSONString(data.tagList));
-        kv.putString("publish_draft_group_category_name", data.category_name);
-        kv.putString("publish_draft_group_category_nid", data.nid);
+        kv.putString(PublishConstants.KVMap.draftTagsKey, JSON.toJSONString(data.tagList));
+        kv.putString(PublishConstants.KVMap.draftGroupCategoryNameKey, data.category_name);
+        kv.putString(PublishConstants.KVMap.draftGroupCategoryNidKey, data.nid);
         final int i = contentType;
         if (i == 1) {
-            kv.putString("publish_draft_img_urls", data.imageStoreBeanUrl);
+            kv.putString(PublishConstants.KVMap.draftImgUrlsKey, data.imageStoreBeanUrl);
         } else if (i == 2) {
             // With no video model, every video key is removed so that a cover, offset or duration
             // from an earlier video is not left paired with this draft.
             if (data.localVideoModel != null) {
                 MasterLog.d(TAG, "save video path : " + data.localVideoModel.getVideoPath());
-                kv.putString("publish_draft_video_url", data.localVideoModel.getVideoPath());
+                kv.putString(PublishConstants.KVMap.draftVideoUrlKey, data.localVideoModel.getVideoPath());
                 // A null thumbnail path leaves the previously saved cover in place rather than
                 // clearing it.
                 if (data.localVideoModel.getThumbPath() != null) {
-                    kv.putString("publish_draft_video_cover", data.localVideoModel.getThumbPath());
+                    kv.putString(PublishConstants.KVMap.draftVideoCoverKey, data.localVideoModel.getThumbPath());
                 }
                 if (data.localVideoModel.getLastCoverScrollX() != 0) {
-                    kv.putInt("publish_draft_video_cover_last_scroll_x", data.localVideoModel.getLastCoverScrollX());
+                    kv.putInt(PublishConstants.KVMap.draftVideoCoverScrollXKey, data.localVideoModel.getLastCoverScrollX());
                 }
                 if (data.localVideoModel.getDuration() != 0) {
-                    kv.putLong("publish_draft_video_duration", data.localVideoModel.getDuration());
+                    kv.putLong(PublishConstants.KVMap.draftVideoDurationKey, data.localVideoModel.getDuration());
                 }
             } else {
                 MasterLog.d(TAG, "save with no video");
-                kv.remove("publish_draft_video_url");
-                kv.remove("publish_draft_video_cover");
-                kv.remove("publish_draft_video_cover_last_scroll_x");
-                kv.remove("publish_draft_video_duration");
+                kv.remove(PublishConstants.KVMap.draftVideoUrlKey);
+                kv.remove(PublishConstants.KVMap.draftVideoCoverKey);
+                kv.remove(PublishConstants.KVMap.draftVideoCoverScrollXKey);
+                kv.remove(PublishConstants.KVMap.draftVideoDurationKey);
             }
         } else if (i == 3) {
-            kv.putString("publish_draft_rich_content_cover", data.coverPath);
+            kv.putString(PublishConstants.KVMap.draftRichContentCoverKey, data.coverPath);
         }
     }
 }

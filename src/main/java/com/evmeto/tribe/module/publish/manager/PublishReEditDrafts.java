@@ -1,6 +1,7 @@
 package com.evmeto.tribe.module.publish.manager;
 
 import com.alibaba.fastjson.JSON;
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -37,7 +38,7 @@ public class PublishReEditDrafts {
             return (Boolean) proxy.result;
         }
         // Only saveDraft sets this; clearDraft removes it along with the fields.
-        return store.getBoolean("re_edit_publish_has_draft");
+        return store.getBoolean(PublishConstants.KVMap.reEditHasDraftKey);
     }
 
     public String getTitle() {
@@ -45,7 +46,7 @@ public class PublishReEditDrafts {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        return store.getString("re_edit_publish_title");
+        return store.getString(PublishConstants.KVMap.reEditTitleKey);
     }
 
     public String getMessage() {
@@ -53,7 +54,7 @@ public class PublishReEditDrafts {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        return store.getString("re_edit_publish_message");
+        return store.getString(PublishConstants.KVMap.reEditMessageKey);
     }
 
     public String getCover() {
@@ -61,7 +62,7 @@ public class PublishReEditDrafts {
         if (proxy.isSupport) {
             return (String) proxy.result;
         }
-        return store.getString("re_edit_publish_cover");
+        return store.getString(PublishConstants.KVMap.reEditCoverKey);
     }
 
     public String getTags() {
@@ -70,19 +71,19 @@ public class PublishReEditDrafts {
             return (String) proxy.result;
         }
         // Returns the fastjson text written by saveDraft, not a list, so callers must parse it.
-        return store.getString("re_edit_publish_tags");
+        return store.getString(PublishConstants.KVMap.reEditTagsKey);
     }
 
     public void saveDraft(String title, String message, String cover, List<PublishTagBean> tags) {
         if (PatchProxy.proxy(new Object[]{title, message, cover, tags}, this, patchRedirect, false, 7666, new Class[]{String.class, String.class, String.class, List.class}, Void.TYPE).isSupport) {
             return;
         }
-        store.putBoolean("re_edit_publish_has_draft", true);
+        store.putBoolean(PublishConstants.KVMap.reEditHasDraftKey, true);
 
-        store.putString("re_edit_publish_title", title);
-        store.putString("re_edit_publish_message", message);
-        store.putString("re_edit_publish_cover", cover);
-        store.putString("re_edit_publish_tags", JSON.toJSONString(tags));
+        store.putString(PublishConstants.KVMap.reEditTitleKey, title);
+        store.putString(PublishConstants.KVMap.reEditMessageKey, message);
+        store.putString(PublishConstants.KVMap.reEditCoverKey, cover);
+        store.putString(PublishConstants.KVMap.reEditTagsKey, JSON.toJSONString(tags));
     }
 
     public void clearDraft() {
