@@ -35,6 +35,7 @@ import com.dranorex.api.group.bean.UniversityInfoBean
 import com.dranorex.api.home.IModuleHomeApi
 import com.dranorex.api.home.IResourceProvider
 import com.dranorex.api.publish.IModulePublishProvider
+import com.dranorex.api.publish.PublishConstants
 import com.dranorex.api.usercenter.IModuleUserCenterProvider
 import com.dranorex.module.group.R
 import com.dranorex.module.group.adapter.GroupPagerAdapter
@@ -153,7 +154,7 @@ class UniversityCateFragment : MvpFragment<IUniversityCateContract.IView, IUnive
                 if (moduleProvider != null) {
                     val publishIntent = moduleProvider.getPublishIntent(context)
                     val bundle = Bundle()
-                    bundle.putSerializable("extra_university", university)
+                    bundle.putSerializable(PublishConstants.ExtraKey.universityExtraKey, university)
                     publishIntent.putExtras(bundle)
                     // Request code 0x79 links this screen to the matching branch in
                     // onActivityResult.
@@ -429,7 +430,7 @@ class UniversityCateFragment : MvpFragment<IUniversityCateContract.IView, IUnive
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 0x79 -> {
-                    val u = data?.getSerializableExtra("extra_university") as UniversityInfoBean?
+                    val u = data?.getSerializableExtra(PublishConstants.ExtraKey.universityExtraKey) as UniversityInfoBean?
                     if (u != null && !TextUtils.equals(u.yid, university?.yid)) {
                         showUniversityInfo(u)
                     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
+import com.dranorex.api.publish.PublishConstants
 import com.evmeto.lib.huskar.base.PatchRedirect
 import com.evmeto.lib.huskar.core.PatchProxy
 import com.evmeto.lib.utils.DYKeyboardUtils
@@ -119,7 +120,7 @@ class PublishTagSelectActivity : SoraActivity(), View.OnClickListener {
                 val intent = Intent()
                 // Uses the same key the list arrived under, so the caller reads back the edited
                 // selection the same way it sent it.
-                intent.putExtra("publish_tag_list",
+                intent.putExtra(PublishConstants.PublishTagKey.publishTagListKeyName,
                         PublishTagListWrapper(selectedTags))
                 setResult(Activity.RESULT_OK, intent)
                 finish()
@@ -140,7 +141,7 @@ class PublishTagSelectActivity : SoraActivity(), View.OnClickListener {
                         patchRedirect, false, 8420, arrayOf(), Void.TYPE).isSupport) {
             return
         }
-        val wrapper = intent.getSerializableExtra("publish_tag_list")
+        val wrapper = intent.getSerializableExtra(PublishConstants.PublishTagKey.publishTagListKeyName)
                 as PublishTagListWrapper
         // The intent must carry a PublishTagListWrapper under "publish_tag_list" or the non-null
         // cast fails. A null list inside it becomes an empty list. This same list instance is

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.utils.ToastUtils;
@@ -166,8 +167,8 @@ public class RichContentVideoSelectActivity extends Activity implements View.OnC
                                     // The caller reads these two extra keys from the result
                                     // intent.
                                     Intent intent = new Intent();
-                                    intent.putExtra("extra_content_id", detail.contentId);
-                                    intent.putExtra("extra_image_bean", detail.videoInfo.cover);
+                                    intent.putExtra(PublishConstants.ExtraKey.contentIdExtraKey, detail.contentId);
+                                    intent.putExtra(PublishConstants.ExtraKey.imageBeanExtraKey, detail.videoInfo.cover);
                                     setResult(Activity.RESULT_OK, intent);
                                     finish();
                                 }

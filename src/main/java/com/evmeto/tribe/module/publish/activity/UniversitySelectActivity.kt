@@ -34,6 +34,7 @@ import com.dranorex.DYStatusView
 import com.dranorex.api.group.UniversityDataUtils
 import com.dranorex.api.group.bean.UniversityInfoBean
 import com.dranorex.api.group.net.GroupApi
+import com.dranorex.api.publish.PublishConstants
 import java.util.LinkedList
 
 /**
@@ -74,7 +75,7 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        selectedUniversity = intent.getSerializableExtra("extra_university") as UniversityInfoBean?
+        selectedUniversity = intent.getSerializableExtra(PublishConstants.ExtraKey.universityExtraKey) as UniversityInfoBean?
         setContentView(R.layout.activity_university_select)
 
         DYStatusBarUtil.setTranslucentStatusBar(window, true)
@@ -181,10 +182,10 @@ class UniversitySelectActivity : SoraActivity(), View.OnClickListener, OnRefresh
         val bundle = Bundle()
         // Uses the same "extra_university" key this activity reads its incoming selection from, so
         // callers can read and write with one key.
-        bundle.putSerializable("extra_university", selectedUniversity)
+        bundle.putSerializable(PublishConstants.ExtraKey.universityExtraKey, selectedUniversity)
         // The legacy publish page reads the chosen school as its group (GroupSelectPresenter).
-        bundle.putString("extra_group_id", selectedUniversity?.yid)
-        bundle.putString("extra_group_name", selectedUniversity?.name)
+        bundle.putString(PublishConstants.ExtraKey.groupIdExtraKey, selectedUniversity?.yid)
+        bundle.putString(PublishConstants.ExtraKey.groupNameExtraKey, selectedUniversity?.name)
         intent.putExtras(bundle)
         setResult(Activity.RESULT_OK, intent)
         finish()

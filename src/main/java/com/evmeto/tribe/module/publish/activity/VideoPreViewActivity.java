@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.utils.DYStatusBarUtil;
@@ -263,7 +264,7 @@ public class VideoPreViewActivity extends SoraActivity implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.video_preview_next) {
             Intent data = new Intent();
-            data.putExtra("EXTRA_VIDEO_MODEL", videoModel);
+            data.putExtra(PublishConstants.ExtraKey.videoModelExtraKey, videoModel);
             setResult(RESULT_OK, data);
             finish();
         } else if (id == R.id.play_action_button) {

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -133,7 +134,7 @@ public class TagSelectView extends ConstraintLayout implements TagSelectContract
                 // The current tags go out under "publish_tag_list"; onActivityResult reads the
                 // same key back.
                 Intent intent = new Intent(getActivity(), PublishTagSelectActivity.class);
-                intent.putExtra("publish_tag_list", new PublishTagListWrapper(tags));
+                intent.putExtra(PublishConstants.PublishTagKey.publishTagListKeyName, new PublishTagListWrapper(tags));
                 // Request code 500 must match the check in onActivityResult. The result reaches
                 // the activity, not this view, so that method must be called by whoever receives
                 // it.
@@ -178,7 +179,7 @@ public class TagSelectView extends ConstraintLayout implements TagSelectContract
         // Cancelled results, other request codes and null data are ignored, leaving the current
         // tags unchanged.
         if (requestCode == 500 && resultCode == Activity.RESULT_OK && data != null) {
-            PublishTagListWrapper tags = (PublishTagListWrapper) data.getSerializableExtra("publish_tag_list");
+            PublishTagListWrapper tags = (PublishTagListWrapper) data.getSerializableExtra(PublishConstants.PublishTagKey.publishTagListKeyName);
             List<PublishTagBean> list = tags.getList();
             // The field is updated first so a later tap sends this selection and the adapter and
             // presenter share this list.

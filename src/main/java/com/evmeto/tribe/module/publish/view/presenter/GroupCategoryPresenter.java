@@ -8,6 +8,7 @@ import com.evmeto.sdk.user.UserInfoManager;
 import com.evmeto.tribe.module.publish.model.GroupCategoryBean;
 import com.evmeto.tribe.module.publish.view.mvp.GroupCategoryContract;
 import com.dranorex.api.group.bean.UniversityInfoBean;
+import com.dranorex.api.publish.PublishConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +49,8 @@ public class GroupCategoryPresenter implements GroupCategoryContract.IPresenter{
         // Only request 121 with RESULT_OK is handled. Any other result leaves the shown list
         // unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == 121) {
-            if (data.getSerializableExtra("extra_category_list") != null) {
-                ArrayList<GroupCategoryBean> categories = (ArrayList<GroupCategoryBean>)data.getSerializableExtra("extra_category_list");
+            if (data.getSerializableExtra(PublishConstants.ExtraKey.categoryListExtraKey) != null) {
+                ArrayList<GroupCategoryBean> categories = (ArrayList<GroupCategoryBean>)data.getSerializableExtra(PublishConstants.ExtraKey.categoryListExtraKey);
                 // A null or empty returned list is shown as no categories, the same as a missing
                 // extra.
                 if (view == null || categories == null || categories.isEmpty()){

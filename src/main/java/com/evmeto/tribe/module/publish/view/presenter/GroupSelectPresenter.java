@@ -3,6 +3,7 @@ package com.evmeto.tribe.module.publish.view.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.module.base.mvp.MvpActivity;
 import com.evmeto.module.base.mvp.MvpBasePresenter;
 import com.evmeto.tribe.module.publish.contract.PublishContract;
@@ -58,14 +59,14 @@ public class GroupSelectPresenter implements GroupSelectContract.IPresenter {
         // Acts only when request 121 returns a group id that differs from the current one. Picking
         // the same group again updates nothing and does not notify the publish screen.
         if (resultCode == Activity.RESULT_OK && requestCode == 121
-                && data.getStringExtra("extra_group_id") != null
-                && !data.getStringExtra("extra_group_id").equals(getGroupId())) {
+                && data.getStringExtra(PublishConstants.ExtraKey.groupIdExtraKey) != null
+                && !data.getStringExtra(PublishConstants.ExtraKey.groupIdExtraKey).equals(getGroupId())) {
             // The model is updated first so that showGroupName and onGroupChanged both read the
             // new id and name.
-            model.gId = data.getStringExtra("extra_group_id");
-            model.gName = data.getStringExtra("extra_group_name");
+            model.gId = data.getStringExtra(PublishConstants.ExtraKey.groupIdExtraKey);
+            model.gName = data.getStringExtra(PublishConstants.ExtraKey.groupNameExtraKey);
             // The joined flag is false when the extra is absent.
-            boolean hasApply = data.getBooleanExtra("extra_group_joined", false);
+            boolean hasApply = data.getBooleanExtra(PublishConstants.ExtraKey.groupJoinedExtraKey, false);
             showGroupName(getGroupName());
             Activity activity = getActivity();
             if (activity instanceof MvpActivity) {

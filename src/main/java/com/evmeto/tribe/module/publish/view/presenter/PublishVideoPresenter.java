@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.dranorex.api.publish.PublishConstants;
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
@@ -80,14 +81,14 @@ public class PublishVideoPresenter implements PublishVideoContract.IPresenter {
         // 100 only replaces the model on RESULT_OK and ignores a cancel.
         if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
-                localVideoModel = (LocalVideoModel) data.getSerializableExtra("EXTRA_VIDEO_MODEL");
+                localVideoModel = (LocalVideoModel) data.getSerializableExtra(PublishConstants.ExtraKey.videoModelExtraKey);
                 view.setLocalVideoModel(localVideoModel);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 view.getActivity().finish();
             }
         } else if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                localVideoModel = (LocalVideoModel) data.getSerializableExtra("EXTRA_VIDEO_MODEL");
+                localVideoModel = (LocalVideoModel) data.getSerializableExtra(PublishConstants.ExtraKey.videoModelExtraKey);
                 view.setLocalVideoModel(localVideoModel);
             }
         } else if (requestCode == VideoCoverSelectActivity.REQUEST_CODE_COVER) {

@@ -15,6 +15,7 @@ import com.evmeto.tribe.module.publish.activity.RichContentVideoSelectActivity;
 import com.evmeto.tribe.module.publish.input.function.base.BaseInputFunction;
 import com.evmeto.tribe.module.publish.manager.richtext.TagImageManager;
 import com.dranorex.api.group.bean.ImageBean;
+import com.dranorex.api.publish.PublishConstants;
 
 import tv.douyu.lib.ui.utils.DensityUtils;
 import tv.douyu.lib.ui.utils.WindowUtils;
@@ -67,8 +68,8 @@ public class VideoFunction extends BaseInputFunction {
         }
         // Unlike the image flow, this accepts Activity.RESULT_OK and needs a non-null Intent.
         if (requestCode == 402 && resultCode == Activity.RESULT_OK && data != null) {
-            String contentId = data.getStringExtra("extra_content_id");
-            ImageBean videoBean = (ImageBean) data.getSerializableExtra("extra_image_bean");
+            String contentId = data.getStringExtra(PublishConstants.ExtraKey.contentIdExtraKey);
+            ImageBean videoBean = (ImageBean) data.getSerializableExtra(PublishConstants.ExtraKey.imageBeanExtraKey);
             insertVideo(contentId, videoBean);
         }
     }
