@@ -37,6 +37,7 @@ import com.evmeto.comment.CommentViewModel;
 import com.evmeto.comment.R;
 import com.evmeto.comment.ReplyResultBean;
 import com.evmeto.comment.adapter.viewholder.PhotoItem;
+import com.evmeto.comment.consts.CommentConst;
 import com.evmeto.comment.consts.CommentGuideConst;
 import com.evmeto.comment.dots.CommentDots;
 import com.evmeto.comment.model.CommentDraftBean;
@@ -167,7 +168,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             Intent intent = new Intent(context, CommentPublisherActivity.class);
             intent.putExtra("feed_id", feedId);
             intent.putExtra("type", "0");
-            intent.putExtra("feed_uid", feedUid);
+            intent.putExtra(CommentConst.ExtraKey.FEED_UID, feedUid);
             intent.putExtra("fid", fid);
             intent.putExtra("detailInfo", detailInfo);
             putFromCommentFloorExtra(context, intent);
@@ -200,7 +201,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
             Intent intent = new Intent(context, CommentPublisherActivity.class);
             intent.putExtra("feed_id", feedId);
             intent.putExtra("type", "0");
-            intent.putExtra("feed_uid", feedUid);
+            intent.putExtra(CommentConst.ExtraKey.FEED_UID, feedUid);
             intent.putExtra("fid", fid);
             intent.putExtra("detailInfo", detailInfo);
             intent.putExtra("action", action);
@@ -235,12 +236,12 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         intent.putExtra("comment_id", commentId);
         intent.putExtra("dst_reply_user", dstReplyUser);
         intent.putExtra("type", "1");
-        intent.putExtra("feed_uid", feedUid);
+        intent.putExtra(CommentConst.ExtraKey.FEED_UID, feedUid);
         intent.putExtra("detailInfo", detailInfo);
         putFromCommentFloorExtra(context, intent);
         if (!TextUtils.isEmpty(newsId)) {
             // newsId must be numeric when non-empty, or parseInt throws NumberFormatException.
-            intent.putExtra("news_id", Integer.parseInt(newsId));
+            intent.putExtra(CommentConst.ExtraKey.NEWS_ID, Integer.parseInt(newsId));
         }
         ActivityLauncher.forActivity((Activity) context).startForResult(intent, requestCode, new ActivityLauncher.Callback() {
             @Override
@@ -260,7 +261,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
                                          String dstReplyUser, String dstReplyContent, int requestCode, String newsId, DetailInfoBean detailInfo) {
         Intent intent = new Intent(context, CommentPublisherActivity.class);
         intent.putExtra("feed_id", feedId);
-        intent.putExtra("feed_uid", feedUId);
+        intent.putExtra(CommentConst.ExtraKey.FEED_UID, feedUId);
         intent.putExtra("cur_pos", curPos);
         intent.putExtra("comment_id", commentId);
         intent.putExtra("dst_reply_id", dstReplyId);
@@ -270,7 +271,7 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         intent.putExtra("type", "2");
         putFromCommentFloorExtra(context, intent);
         if (!TextUtils.isEmpty(newsId)) {
-            intent.putExtra("news_id", Integer.parseInt(newsId));
+            intent.putExtra(CommentConst.ExtraKey.NEWS_ID, Integer.parseInt(newsId));
         }
         ActivityLauncher.forActivity((Activity) context).startForResult(intent, requestCode, new ActivityLauncher.Callback() {
             @Override
@@ -408,9 +409,9 @@ public class CommentPublisherActivity extends BaseFragmentActivity
         // parseInt(null) throws NumberFormatException.
         type = Integer.parseInt(intent.getStringExtra("type"));
         feedId = intent.getStringExtra("feed_id");
-        feedUid = intent.getStringExtra("feed_uid");
+        feedUid = intent.getStringExtra(CommentConst.ExtraKey.FEED_UID);
         fid = intent.getStringExtra("fid");
-        newsId = intent.getIntExtra("news_id", 0);
+        newsId = intent.getIntExtra(CommentConst.ExtraKey.NEWS_ID, 0);
         if (intent.getSerializableExtra("detailInfo") instanceof DetailInfoBean) {
             detailInfo = (DetailInfoBean) intent.getSerializableExtra("detailInfo");
         }
