@@ -28,10 +28,10 @@ class LabelProvider:ILabelProvider {
 
         val intent : Intent = Intent(context, LabelActivity::class.java)
         val args: Bundle = Bundle()
-        args.putString("labelYid", yid)
-        args.putString("labelTagId", tagId)
-        args.putString("labelTitle",title)
-        intent.putExtra("label", args)
+        args.putString(LabelConstant.LABEL_YID, yid)
+        args.putString(LabelConstant.LABEL_TAG_ID, tagId)
+        args.putString(LabelConstant.LABEL_TITLE,title)
+        intent.putExtra(LabelConstant.LABEL_KEY, args)
         context.startActivity(intent)
     }
 
