@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.dalroro.university.lib.launch.ExternalLaunchConstant;
 import cn.dalroro.university.lib.launch.ExternalLaunchDispatcher;
 import cn.dalroro.university.lib.launch.update.AppVersionManager;
 import cn.dalroro.university.sdk.launch.R;
@@ -32,12 +33,12 @@ public class HomeActivity extends SoraActivity {
     private void handleExternalIntent() {
         Intent intent = getIntent();
         if (intent == null) return;
-        if (intent.getBooleanExtra("key_intent_form_external", false)) {
-            if (intent.getBooleanExtra("key_external_dispather", false)) {
+        if (intent.getBooleanExtra(ExternalLaunchConstant.KEY_INTENT_FORM_EXTERNAL, false)) {
+            if (intent.getBooleanExtra(ExternalLaunchConstant.KEY_EXTERNAL_DISPATCHER, false)) {
                 new ExternalLaunchDispatcher().dispatchUri(this, false, intent.getDataString());
                 return;
             }
-            intent.getIntExtra("key_external", 0);
+            intent.getIntExtra(ExternalLaunchConstant.KEY_EXTERNAL, 0);
         }
     }
 
