@@ -35,6 +35,7 @@ import com.evmeto.ybimagepicker.image_picker.adapter.ImagePickerAdapter;
 import com.evmeto.ybimagepicker.image_picker.adapter.ImagePickerFolderAdapter;
 import com.evmeto.ybimagepicker.image_picker.bean.ImageFolder;
 import com.evmeto.ybimagepicker.image_picker.bean.ImageItem;
+import com.evmeto.ybimagepicker.image_picker.constant.ImagePickerConst;
 import com.evmeto.ybimagepicker.image_picker.module.ImageDataSource;
 import com.evmeto.ybimagepicker.image_picker.module.ImagePicker;
 import com.evmeto.ybimagepicker.image_picker.widget.PopupWindowFolder;
@@ -197,7 +198,7 @@ public class ImagePickerActivity extends FragmentActivity implements ImageDataSo
         }
         //主题 status bar 颜色
         YbStatusBarImmerse.setStatusBarColorAndMode(this, ContextCompat.getColor(this, R.color.common_black), false);
-        mSelectedCount=getIntent().getIntExtra("selected_photo_no", 0);
+        mSelectedCount=getIntent().getIntExtra(ImagePickerConst.SELECTED_PHOTO_NO, 0);
         mIsOrigin=getIntent().getBooleanExtra("extra_origin", false);
         // The original-size option is shown unless the caller passes false.
         mIsShowOrigin=getIntent().getBooleanExtra("extra_show_origin",true);
@@ -478,7 +479,7 @@ public class ImagePickerActivity extends FragmentActivity implements ImageDataSo
             }
             intentPreview.putExtra("selected_image_position", curImagePosition);
             intentPreview.putExtra("extra_image_items", imageItems);
-            intentPreview.putExtra("selected_photo_no", mSelectedCount);
+            intentPreview.putExtra(ImagePickerConst.SELECTED_PHOTO_NO, mSelectedCount);
             startActivityForResult(intentPreview, 1004);
         } else {
             // Single mode keeps exactly one selection: the list is emptied before the tapped image

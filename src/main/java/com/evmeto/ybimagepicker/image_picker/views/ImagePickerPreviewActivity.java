@@ -14,6 +14,7 @@ import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.ybimagepicker.ImageUtil;
 import com.evmeto.ybimagepicker.R;
 import com.evmeto.ybimagepicker.image_picker.bean.ImageItem;
+import com.evmeto.ybimagepicker.image_picker.constant.ImagePickerConst;
 import com.evmeto.ybimagepicker.image_picker.module.ImagePicker;
 
 /**
@@ -47,7 +48,7 @@ public class ImagePickerPreviewActivity extends BaseImagePreviewActivity impleme
         if (PatchProxy.proxy(new Object[0], this, patch$Redirect, false, 1861, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        mSelectedCount = getIntent().getIntExtra("selected_photo_no", 0);
+        mSelectedCount = getIntent().getIntExtra(ImagePickerConst.SELECTED_PHOTO_NO, 0);
     }
 
     private void initView() {
