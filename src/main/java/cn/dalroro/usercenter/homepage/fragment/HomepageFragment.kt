@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import cn.dalroro.university.lib.launch.LaunchEventModel
 import cn.dalroro.university.lib.launch.LaunchStoreOwner
+import cn.dalroro.usercenter.homepage.activity.PersonalHomePageActivity
 import cn.dalroro.usercenter.homepage.adapter.HomepagePagerAdapter
 import cn.dalroro.usercenter.homepage.bean.HomePageInfo
 import cn.dalroro.usercenter.homepage.dot.HomePageDot
@@ -315,7 +316,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         //已发布
         val bundle = Bundle()
         bundle.putBoolean(IS_PUBLISH_KEY, true)
-        bundle.putBoolean("isMinePage", isMinePage)
+        bundle.putBoolean(PersonalHomePageActivity.EXTRA_IS_MINE_PAGE, isMinePage)
         bundle.putString("uid", uid)
         publishFragment = PostListFragment.newInstance(bundle)
         publishFragment?.countChangeListener = this
@@ -324,7 +325,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         val bundle2 = Bundle()
         bundle2.putBoolean(IS_PUBLISH_KEY, false)
         bundle2.putString("uid", uid)
-        bundle2.putBoolean("isMinePage", isMinePage)
+        bundle2.putBoolean(PersonalHomePageActivity.EXTRA_IS_MINE_PAGE, isMinePage)
         likeFragment = PostListFragment.newInstance(bundle2)
         likeFragment?.countChangeListener = this
         fragments.add(likeFragment!!)
@@ -445,7 +446,7 @@ class HomepageFragment : MvpFragment<IHomepageContract.IView, IHomepageContract.
         // Arguments are read before createView, because onContentCreated and setupViewPager depend
         // on uid and isMinePage. A missing flag means the viewer's own page.
         uid = arguments?.getString("uid")
-        isMinePage = arguments?.getBoolean("isMinePage", true) ?: true
+        isMinePage = arguments?.getBoolean(PersonalHomePageActivity.EXTRA_IS_MINE_PAGE, true) ?: true
         if (isMinePage) {
             val model = ViewModelProvider(MoreItemOwner).get(MoreItemClickModel::class.java)
             moreItemObserver = object : Observer<Int> {

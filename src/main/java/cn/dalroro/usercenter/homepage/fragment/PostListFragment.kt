@@ -20,6 +20,7 @@ import cn.dalroro.university.lib.list.business.RecommendClickListener
 import cn.dalroro.university.lib.list.business.RecommendFeedInfo
 import cn.dalroro.university.lib.list.business.RecommendImageItem
 import cn.dalroro.university.lib.list.business.RecommendTextItem
+import cn.dalroro.usercenter.homepage.activity.PersonalHomePageActivity
 import cn.dalroro.usercenter.homepage.dot.HomePageDot
 import cn.dalroro.usercenter.homepage.list.MineInfo
 import cn.dalroro.usercenter.homepage.list.MineItem
@@ -556,8 +557,8 @@ class PostListFragment : MvpFragment<IView, IPresenter>(), IView, OnRefreshListe
         // createPresenter reads isPublish, so the arguments must be read before the presenter is
         // created.
         arguments?.let {
-            isMinePage = it.getBoolean("isMinePage", true)
-            isPublish = it.getBoolean("isPublish", false)
+            isMinePage = it.getBoolean(PersonalHomePageActivity.EXTRA_IS_MINE_PAGE, true)
+            isPublish = it.getBoolean(HomepageFragment.IS_PUBLISH_KEY, false)
         }
         uid = arguments?.getString("uid")
         // Each registration here is paired with a removal in onDestroy under the same condition;
