@@ -126,7 +126,7 @@ class AccountBindActivity : SoraActivity() {
             // the returned extra.
             when (requestCode) {
                 1001 -> {
-                    val phoneNum = data?.getStringExtra("intent_extra_phone") ?: ""
+                    val phoneNum = data?.getStringExtra(AccountBindPhoneActivity.EXTRA_PHONE_NUM) ?: ""
                     MasterLog.d(TAG, "phoneNum is $phoneNum")
                     MasterLog.d(TAG, "UserInfoManager.getInstance().phone " + UserInfoManager.getInstance().phone)
                     phoneNumItemView.updateBindState(true, UserInfoManager.getInstance().phone)
