@@ -34,6 +34,7 @@ import com.evmeto.tribe.module.publish.R;
 import com.evmeto.tribe.module.publish.contract.VideoCoverSelectContract;
 import com.evmeto.tribe.module.publish.presenter.VideoCoverSelectPresenter;
 import com.evmeto.tribe.module.publish.ui.widget.BaseHorizontalScrollView;
+import com.evmeto.tribe.module.publish.utils.Constants;
 import com.evmeto.tribe.module.publish.utils.CoverUtils;
 import com.evmeto.tribe.module.publish.utils.MediaFrameLoader;
 import com.evmeto.ybimagepicker.image_picker.bean.ImageItem;
@@ -220,11 +221,11 @@ public class VideoCoverSelectActivity extends MvpActivity
                 return;
             }
             Intent intent = new Intent();
-            intent.putExtra("KEY_VERTICAL_COVER_PATH", images.get(0).path);
+            intent.putExtra(Constants.VERTICAL_COVER_PATH_KEY, images.get(0).path);
             // Only a cropped video frame carries the strip position, so the caller can reopen at
             // the same spot. An album image has no timeline position.
             if (requestCode == 1003) {
-                intent.putExtra("KEY_COVER_SCROLL_X", scrollX);
+                intent.putExtra(Constants.COVER_SCROLL_X_KEY, scrollX);
             }
             intent.putExtra(verticalKey, isVertical);
             setResult(RESULT_OK, intent);

@@ -10,6 +10,7 @@ import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.tribe.module.publish.activity.VideoCoverSelectActivity;
 import com.evmeto.tribe.module.publish.bean.LocalVideoModel;
+import com.evmeto.tribe.module.publish.utils.Constants;
 import com.evmeto.tribe.module.publish.view.mvp.PublishVideoContract;
 import com.orhanobut.logger.MasterLog;
 
@@ -94,10 +95,10 @@ public class PublishVideoPresenter implements PublishVideoContract.IPresenter {
         } else if (requestCode == VideoCoverSelectActivity.REQUEST_CODE_COVER) {
             // 竖版封面手动截取
             if (resultCode == Activity.RESULT_OK && data != null) {
-                String path = data.getStringExtra("KEY_VERTICAL_COVER_PATH");
+                String path = data.getStringExtra(Constants.VERTICAL_COVER_PATH_KEY);
                 // -1 marks an absent scroll position, so the previously saved cover position is
                 // kept.
-                int scrollX = data.getIntExtra("KEY_COVER_SCROLL_X", -1);
+                int scrollX = data.getIntExtra(Constants.COVER_SCROLL_X_KEY, -1);
                 localVideoModel.setThumbPath(path);
                 //保存用户上一次选封面的位置
                 if (scrollX != -1) {
