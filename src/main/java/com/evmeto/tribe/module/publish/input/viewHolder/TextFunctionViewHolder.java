@@ -7,6 +7,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.tribe.module.publish.R;
+import com.evmeto.tribe.module.publish.input.function.RichEditorConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,8 +183,8 @@ public class TextFunctionViewHolder implements View.OnClickListener {
         }
         // Any formatBlock starting with h or H, such as "h2" or "H1", counts as a heading. Bold is
         // then disabled and cleared.
-        if (styleStates.get("formatBlock") != null
-                && styleStates.get("formatBlock").toLowerCase().startsWith("h")) {
+        if (styleStates.get(RichEditorConstants.TextState.keyFormatBlock) != null
+                && styleStates.get(RichEditorConstants.TextState.keyFormatBlock).toLowerCase().startsWith("h")) {
             headerButton.setSelected(true);
             boldButton.setClickable(false);
             boldButton.setSelected(false);
@@ -192,14 +193,14 @@ public class TextFunctionViewHolder implements View.OnClickListener {
             boldButton.setClickable(true);
             // Presence decides state here and for strikeThrough: any non-null value, even "false",
             // turns the button on.
-            if (styleStates.get("bold") != null) {
+            if (styleStates.get(RichEditorConstants.TextState.keyBold) != null) {
                 boldButton.setSelected(true);
             } else {
                 boldButton.setSelected(false);
             }
         }
 
-        if (styleStates.get("strikeThrough") != null) {
+        if (styleStates.get(RichEditorConstants.TextState.keyStrikeThrough) != null) {
             strikethroughButton.setSelected(true);
         } else {
             strikethroughButton.setSelected(false);
@@ -210,8 +211,8 @@ public class TextFunctionViewHolder implements View.OnClickListener {
         if ((DYNetTime.getServerTimeMillis() - lastClickTime) < 200) {
             return;
         }
-        if (styleStates.get("color") != null) {
-            String color = styleStates.get("color");
+        if (styleStates.get(RichEditorConstants.TextState.keyColor) != null) {
+            String color = styleStates.get(RichEditorConstants.TextState.keyColor);
             selectColor(color);
         } else {
             // No reported color is shown as the black swatch.
