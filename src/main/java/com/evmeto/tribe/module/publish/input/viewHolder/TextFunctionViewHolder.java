@@ -59,7 +59,7 @@ public class TextFunctionViewHolder implements View.OnClickListener {
         }
         // Starts with the black swatch selected. "#353b50" matches no case in selectColor and
         // falls to the default.
-        selectColor("#353b50");
+        selectColor(RichEditorConstants.TextColor.colorDark);
     }
     public class ColorClickListener implements View.OnClickListener {
         public static PatchRedirect patchRedirect;
@@ -148,22 +148,22 @@ public class TextFunctionViewHolder implements View.OnClickListener {
         // style must be non-null. Matching is exact lower-case "#rrggbb", so "#89D4FF" or any
         // unlisted value selects black.
         switch (style) {
-            case "#89d4ff":
+            case RichEditorConstants.TextColor.colorBlue:
                 blueColorView.setSelected(true);
                 break;
-            case "#16e7cf":
+            case RichEditorConstants.TextColor.colorCyan:
                 cyanColorView.setSelected(true);
                 break;
-            case "#61d837":
+            case RichEditorConstants.TextColor.colorGreen:
                 greenColorView.setSelected(true);
                 break;
-            case "#f8ba00":
+            case RichEditorConstants.TextColor.colorYellow:
                 yellowColorView.setSelected(true);
                 break;
-            case "#f04a65":
+            case RichEditorConstants.TextColor.colorRed:
                 redColorView.setSelected(true);
                 break;
-            case "#ffa0d0":
+            case RichEditorConstants.TextColor.colorPink:
                 pinkColorView.setSelected(true);
                 break;
             default:
@@ -216,7 +216,7 @@ public class TextFunctionViewHolder implements View.OnClickListener {
             selectColor(color);
         } else {
             // No reported color is shown as the black swatch.
-            selectColor("#353b50");
+            selectColor(RichEditorConstants.TextColor.colorDark);
         }
     }
 
