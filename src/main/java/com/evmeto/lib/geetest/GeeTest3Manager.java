@@ -96,7 +96,7 @@ public class GeeTest3Manager {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7294, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.logInfoWithTag("geetest3", "");
+        MasterLog.logInfoWithTag(TAG, "");
         finishTest();
     }
 
@@ -379,7 +379,7 @@ public class GeeTest3Manager {
         if (PatchProxy.proxy(new Object[]{new Byte(creditAction ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 7295, new Class[]{Boolean.TYPE}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.logErrorWithTag("geetest3", "stopGeeTest = " + creditAction);
+        MasterLog.logErrorWithTag(TAG, "stopGeeTest = " + creditAction);
         // Unsubscribes only while a request is marked running and is still
         // subscribed.
         if (running && subscription != null && !subscription.isUnsubscribed()) {
@@ -407,7 +407,7 @@ public class GeeTest3Manager {
                 return;
             }
 
-            MasterLog.logInfoWithTag("geetest3", " b = " + status + ", result = " + resultJson);
+            MasterLog.logInfoWithTag(TAG, " b = " + status + ", result = " + resultJson);
 
             // A false status does nothing here, and finishTest is not called.
             if (status) { //status为true是验证结束，来到这回调，但是不一定成功，所以根据result判断
@@ -451,7 +451,7 @@ public class GeeTest3Manager {
                 return;
             }
 
-            MasterLog.logInfoWithTag("geetest3", " result = " + result);
+            MasterLog.logInfoWithTag(TAG, " result = " + result);
         }
 
         @Override
@@ -460,7 +460,7 @@ public class GeeTest3Manager {
                 return;
             }
             // Close and cancel both map to onCancel. The dialog code is only logged.
-            MasterLog.logInfoWithTag("geetest3", "" + int_dialog);
+            MasterLog.logInfoWithTag(TAG, "" + int_dialog);
             if (delegate != null) {
                 delegate.onCancel();
             }
@@ -471,7 +471,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7287, new Class[0], Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.logInfoWithTag("geetest3", "");
+            MasterLog.logInfoWithTag(TAG, "");
         }
 
         @Override
@@ -479,7 +479,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 7283, new Class[]{String.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.logInfoWithTag("geetest3", "result = " + error);
+            MasterLog.logInfoWithTag(TAG, "result = " + error);
             // Posts only if a delegate exists at this moment. Tasks are cancelled and the test
             // finished before onResult(true) is called.
             if (delegate != null) {
@@ -508,7 +508,7 @@ public class GeeTest3Manager {
             if (proxy.isSupport) {
                 return (Map) proxy.result;
             }
-            MasterLog.logInfoWithTag("geetest3", "");
+            MasterLog.logInfoWithTag(TAG, "");
             return null;
         }
 
@@ -519,7 +519,7 @@ public class GeeTest3Manager {
                 return (Boolean) proxy.result;
             }
 
-            MasterLog.logInfoWithTag("geetest3", "isCustom = " + true);
+            MasterLog.logInfoWithTag(TAG, "isCustom = " + true);
             return true;
         }
 
@@ -528,7 +528,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[]{jsonObject}, this, patchRedirect, false, 7288, new Class[]{JSONObject.class}, Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.logInfoWithTag("geetest3", "jsonObject = " + (jsonObject == null ? "" : jsonObject.toString()));
+            MasterLog.logInfoWithTag(TAG, "jsonObject = " + (jsonObject == null ? "" : jsonObject.toString()));
         }
 
         @Override
@@ -537,7 +537,7 @@ public class GeeTest3Manager {
                 return;
             }
 
-            MasterLog.logInfoWithTag("geetest3", " result = " + result);
+            MasterLog.logInfoWithTag(TAG, " result = " + result);
         }
 
         @Override
@@ -545,7 +545,7 @@ public class GeeTest3Manager {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7285, new Class[0], Void.TYPE).isSupport) {
                 return;
             }
-            MasterLog.logInfoWithTag("geetest3", "");
+            MasterLog.logInfoWithTag(TAG, "");
             if (delegate != null) {
                 delegate.onCancel();
             }
@@ -557,7 +557,7 @@ public class GeeTest3Manager {
             if (proxy.isSupport) {
                 return (Map) proxy.result;
             }
-            MasterLog.logInfoWithTag("geetest3", "");
+            MasterLog.logInfoWithTag(TAG, "");
             return null;
         }
     }

@@ -132,10 +132,10 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
             return (JavaScriptExecutorFactory) result.result;
         }
         if (this.useHermes) {
-            DYLog.info("ReactNativeJS", "use Hermes");
+            DYLog.info(logTag, "use Hermes");
             return new HermesExecutorFactory();
         }
-        DYLog.info("ReactNativeJS", "use JavaScriptCore");
+        DYLog.info(logTag, "use JavaScriptCore");
         String packageName = this.application.getPackageName();
         String versionString = AndroidInfoHelpers.getFriendlyDeviceName();
         // The jscexecutor native library is loaded only on the JavaScriptCore path, right before
@@ -170,7 +170,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                 // When a script finishes running, its name is mapped back to a DYBundle. A null
                 // result means it is not a known bundle, and nothing is logged or reported.
                 if (reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END) {
-                    MasterLog.d("ReactNativeJS", "RUN_JS_BUNDLE_END:" + tag);
+                    MasterLog.d(logTag, "RUN_JS_BUNDLE_END:" + tag);
                     final DYBundle bundle = LoadUtil.parseBundle(tag);
                     if (bundle != null) {
                         // The success dot is logged at once on the marker's thread.
@@ -255,7 +255,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         if (file.exists()) {
             javaScriptExecutorFactory.setJSBundleLoader(JSBundleLoader.createFileLoader(jSBundleFile));
         } else {
-            LogUtil.logInfo(true, "ReactNativeJS", "分包文件不存在:" + jSBundleFile);
+            LogUtil.logInfo(true, logTag, "分包文件不存在:" + jSBundleFile);
             DYBundle parseBundle = LoadUtil.parseBundle(file.getName());
             if (parseBundle != null) {
                 RnDotUtil.logLoad(0, 2002, this.bundleManager.getDotId(parseBundle));
@@ -478,7 +478,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         if (PatchProxy.proxy(new Object[]{reactContext}, this, patchRedirect, false, 3734, new Class[]{ReactContext.class}, Void.TYPE).isSupport) {
             return;
         }
-        MasterLog.v("ReactNativeJS", "onReactContextInitialized");
+        MasterLog.v(logTag, "onReactContextInitialized");
         reactContext.setNativeModuleCallExceptionHandler(new NativeModuleCallExceptionHandler() {
             public static PatchRedirect patchRedirect;
 
@@ -487,7 +487,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                 if (PatchProxy.proxy(new Object[]{exc}, this, patchRedirect, false, 3688, new Class[]{Exception.class}, Void.TYPE).isSupport) {
                     return;
                 }
-                MasterLog.logThrowableWithTag("ReactNativeJS", exc);
+                MasterLog.logThrowableWithTag(logTag, exc);
                 CrashLog.log(exc.getMessage());
             }
         });
@@ -509,7 +509,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
         }
         String bundlePath = this.bundleManager.getBundlePath(dYBundle);
         if (getReactContext() == null) {
-            LogUtil.logDebug(true, "ReactNativeJS", "ReactContext is null");
+            LogUtil.logDebug(true, logTag, "ReactContext is null");
         } else {
             ((CatalystInstanceImpl) getReactContext().getCatalystInstance()).loadScriptFromFile(bundlePath, bundlePath, false);
         }
@@ -589,7 +589,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
             if (bundleLoadListener != null) {
                 bundleLoadListener.onStatusChanged(1);
             }
-            DYLog.info("ReactNativeJS", "bundle is null:" + Log.getStackTraceString(new RuntimeException()));
+            DYLog.info(logTag, "bundle is null:" + Log.getStackTraceString(new RuntimeException()));
         }
         this.bundleManager.runOnQueue(new Runnable() {
             public static PatchRedirect patchRedirect;

@@ -1,5 +1,6 @@
 package com.evmeto.lib.identify.supplier.huawei;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -34,7 +35,7 @@ public class SecureUtil {
         Cursor cursor = null;
         try {
             try {
-                Uri build = new Uri.Builder().scheme("content").authority("com.huawei.hwid.pps.apiprovider").path("/oaid_pub_store/get").build();
+                Uri build = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority("com.huawei.hwid.pps.apiprovider").path("/oaid_pub_store/get").build();
                 cursor = context.getContentResolver().query(build, null, null, null, null);
                 if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                     // getColumnIndexOrThrow throws IllegalArgumentException when the column is

@@ -122,10 +122,10 @@ class AccountBindActivity : SoraActivity() {
         // cancelled or failed results.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            // Only request 1001 is acted on. The row shows the phone held by UserInfoManager, not
+            // Only the bind-phone request is acted on. The row shows the phone held by UserInfoManager, not
             // the returned extra.
             when (requestCode) {
-                1001 -> {
+                REQUEST_CODE_BIND_PHONE -> {
                     val phoneNum = data?.getStringExtra(AccountBindPhoneActivity.EXTRA_PHONE_NUM) ?: ""
                     MasterLog.d(TAG, "phoneNum is $phoneNum")
                     MasterLog.d(TAG, "UserInfoManager.getInstance().phone " + UserInfoManager.getInstance().phone)
