@@ -60,6 +60,10 @@ public class H5WebPageTest {
         assertTrue(AppHarness.screenTexts(web).contains(web.getString(com.evmeto.module.h5.R.string.app_config_name)));
         assertNotNull(shadow.getJavascriptInterface("Command"));
         assertTrue(shadow.getJavascriptInterface("DYBridge") instanceof DYH5Bridge);
+        // the signed-in user's token is no part of the user agent, which every host the page loads from receives
+        String agent = web.webView.getSettings().getUserAgentString();
+        assertTrue(agent, agent.contains("deviceId="));
+        assertFalse(agent, agent.contains(UserInfoManager.getInstance().getAccessToken()));
         // the page may close itself through the "Command" interface
         ((DYJavaScriptInterface) shadow.getJavascriptInterface("Command")).finish();
         assertTrue(web.isFinishing());

@@ -250,9 +250,6 @@ public class ProgressWebView extends WebView implements WebViewCallback {
         treeMap.put("osVersion", String.valueOf(DYDeviceUtils.getSdkVersion()));
         treeMap.put("appVersion", DYAppUtils.getVersionName().replace(".", ""));
         treeMap.put("deviceId", DYUUIDUtils.getUUID());
-        if (!TextUtils.isEmpty(NetInitHelper.authProvider.getAuthorization())) {
-            treeMap.put("authorization", NetInitHelper.authProvider.getAuthorization());
-        }
         treeMap.put("channel", NetInitHelper.channel);
         HttpUrl.Builder newBuilder = new Request.Builder().url("http://www.baidu.com").build().url().newBuilder();
         for (String key : (Set<String>) treeMap.keySet()) {
