@@ -118,13 +118,11 @@ public final class HttpPoster {
             connection.setReadTimeout(15000);
             connection.setRequestProperty("Content-Type", "application/json");
             connection.connect();
-            // The verifier is created once and stays bound to the first connection; later
-            // connections reuse it.
-            if (this.hostnameVerifier == null) {
-                this.hostnameVerifier = new ConnectionHostnameVerifier(this, connection);
-            }
+            // Each connection gets a verifier bound to itself, so the certificate is checked
+            // against the host this post contacts, also when posts run at the same time.
+            HostnameVerifier verifier = new ConnectionHostnameVerifier(this, connection);
 
-            connection.setHostnameVerifier(this.hostnameVerifier);
+            connection.setHostnameVerifier(verifier);
             OutputStream output = connection.getOutputStream();
             // Encoded with the platform default charset.
             output.write(reqContent.getBytes());
