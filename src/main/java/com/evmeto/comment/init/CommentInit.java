@@ -83,7 +83,7 @@ public class CommentInit implements IAppInit {
                     if (result.isSupport) {
                         return (String) result.result;
                     }
-                    return UserInfoManager.getInstance().getAccessToken();
+                    return UserInfoManager.getInstance().getNickname();
                 }
 
                 @Override
@@ -92,7 +92,7 @@ public class CommentInit implements IAppInit {
                     if (result.isSupport) {
                         return (String) result.result;
                     }
-                    return UserInfoManager.getInstance().getNickname();
+                    return UserInfoManager.getInstance().getAvatar();
                 }
 
                 @Override
