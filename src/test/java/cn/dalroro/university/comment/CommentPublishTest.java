@@ -13,6 +13,7 @@ import com.evmeto.comment.model.CommentItemBean;
 import com.evmeto.comment.utils.UIUtils;
 import com.evmeto.comment.views.CommentPublisherActivity;
 import com.evmeto.comment.views.fragment.CommentDetailFragment;
+import com.evmeto.comment.widget.spannable.widget.SpannableEditText;
 import com.evmeto.commentbridge.router.ICommentProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
@@ -210,5 +211,19 @@ public class CommentPublishTest {
         // the refusal is a toast; the screen stays open with nothing sent
         assertTrue(AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null, 2000));
         assertFalse(publisher.isFinishing());
+    }
+
+    /** The comment box gives back each image placeholder's own url, after one is deleted and on each read. */
+    @Test
+    public void placeholdersKeepTheirOwnValues() {
+        SpannableEditText box = new SpannableEditText(Robolectric.buildActivity(Activity.class).setup().get());
+        String first = "[img src=\"1\" url=\"https://img.test/a.png\"]图[/img]";
+        String second = "[img src=\"2\" url=\"https://img.test/b.png\"]图[/img]";
+        box.setContent(first + "和" + second);
+        assertEquals(first + "和" + second, box.getContent());
+        // the user deletes the first image and the word after it
+        box.getText().delete(0, box.getText().toString().indexOf("和") + 1);
+        assertEquals(second, box.getContent());
+        assertEquals(second, box.getContent());
     }
 }

@@ -31,7 +31,9 @@ import com.dranorex.im.component.face.FaceManager;
 import com.dranorex.im.component.face.view.ZanyEditText;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,19 +57,10 @@ public class SpannableEditText extends ZanyEditText {
     public int lastCursorPosition;
 
     public List<String> webLinks;
-    /**
-     * Each index names the next list entry getContent will use for its type. It wraps to 0 after
-     * the last entry and is never reset here.
-     */
-    public int webLinkIndex;
     public List<String> imageUrls;
-    public int imageIndex;
     public List<String> postIds;
-    public int postIndex;
     public List<String> feedIds;
-    public int feedIndex;
     public List<String> groupIds;
-    public int groupIndex;
     /**
      * Upper bound on emotion spans in the text after a paste. Only pasteClipboard checks it.
      */
@@ -177,31 +170,37 @@ public class SpannableEditText extends ZanyEditText {
         if (PatchProxy.proxy(new Object[]{content}, this, patchRedirect, false, 7086, new Class[]{String.class}, Void.TYPE).isSupport) {
             return;
         }
-        // Elements are handled in document order, so the n-th placeholder of a type matches the
-        // n-th entry in that type's list. The lists are appended to and are not cleared here.
+        // The lists are appended to and are not cleared here. Each placeholder's value is also kept
+        // by its offset, and goes onto the placeholder's span below.
         List<RichElement> ret = parser.parseElements(content);
         StringBuilder s = new StringBuilder();
+        Map<Integer, String> values = new HashMap<>();
         for (RichElement element : ret) {
             switch (element.type) {
                 case "link":
                     // Each non-text element becomes U+FFFC followed by a fixed label. Only the
                     // label is visible, and the value goes into the matching list.
+                    values.put(s.length(), element.rawText);
                     s.append("\uFFFC").append("网页链接");
                     webLinks.add(element.rawText);
                     break;
                 case "img":
+                    values.put(s.length(), element.rawText);
                     s.append("\uFFFC").append("查看图片");
                     imageUrls.add(element.rawText);
                     break;
                 case "post":
+                    values.put(s.length(), element.rawText);
                     s.append("\uFFFC").append("帖子详情");
                     postIds.add(element.rawText);
                     break;
                 case "feed":
+                    values.put(s.length(), element.rawText);
                     s.append("\uFFFC").append("动态详情");
                     feedIds.add(element.rawText);
                     break;
                 case "group":
+                    values.put(s.length(), element.rawText);
                     s.append("\uFFFC").append("小组详情");
                     groupIds.add(element.rawText);
                     break;
@@ -214,6 +213,10 @@ public class SpannableEditText extends ZanyEditText {
         // The flags are computed after the loop, so parseHighlights knows which placeholder types
         // this content holds.
         SpannableStringBuilder display = parser.parseHighlights(s.toString(), getContentTypeFlags());
+        // A placeholder keeps its own value, so deleting one does not shift the others.
+        for (RichClickSpan span : display.getSpans(0, display.length(), RichClickSpan.class)) {
+            span.value = values.get(display.getSpanStart(span));
+        }
         FaceManager.handleFaceText(this, display, false);
         // Moves the cursor to the end of the newly set content.
         Selection.setSelection(getText(), getText().length());
@@ -262,58 +265,52 @@ public class SpannableEditText extends ZanyEditText {
         SpannableStringBuilder ssb = new SpannableStringBuilder(editable);
         EditImageClickSpan[] spans = ssb.getSpans(0, ssb.length(), EditImageClickSpan.class);
         for (EditImageClickSpan span : spans) {
-            // If the list is empty, the placeholder text stays as shown.
-            if (imageUrls.size() == 0) {
+            // A placeholder with no stored value (pasted text) stays as shown.
+            if (span.value == null) {
                 continue;
             }
             int start = ssb.getSpanStart(span);
             int end = ssb.getSpanEnd(span);
             // Span offsets are read again after each replace, so the earlier length changes do not
             // shift them.
-            ssb.replace(start, end, imageUrls.get(imageIndex));
-            // Wrap-around, for example 3 URLs with imageIndex 2 gives 0 next.
-            imageIndex = imageIndex + 1 < imageUrls.size() ? imageIndex + 1 : 0;
+            ssb.replace(start, end, span.value);
         }
         EditLinkClickSpan[] spans2 = ssb.getSpans(0, ssb.length(), EditLinkClickSpan.class);
         for (EditLinkClickSpan span : spans2) {
-            if (webLinks.size() == 0) {
+            if (span.value == null) {
                 continue;
             }
             int start = ssb.getSpanStart(span);
             int end = ssb.getSpanEnd(span);
-            ssb.replace(start, end, webLinks.get(webLinkIndex));
-            webLinkIndex = webLinkIndex + 1 < webLinks.size() ? webLinkIndex + 1 : 0;
+            ssb.replace(start, end, span.value);
         }
         EditPostClickSpan[] spans3 = ssb.getSpans(0, ssb.length(), EditPostClickSpan.class);
         for (EditPostClickSpan span : spans3) {
-            if (postIds.size() == 0) {
+            if (span.value == null) {
                 continue;
             }
             int start = ssb.getSpanStart(span);
             int end = ssb.getSpanEnd(span);
-            ssb.replace(start, end, postIds.get(postIndex));
-            postIndex = postIndex + 1 < postIds.size() ? postIndex + 1 : 0;
+            ssb.replace(start, end, span.value);
         }
 
         EditFeedClickSpan[] spans4 = ssb.getSpans(0, ssb.length(), EditFeedClickSpan.class);
         for (EditFeedClickSpan span : spans4) {
-            if (feedIds.size() == 0) {
+            if (span.value == null) {
                 continue;
             }
             int start = ssb.getSpanStart(span);
             int end = ssb.getSpanEnd(span);
-            ssb.replace(start, end, feedIds.get(feedIndex));
-            feedIndex = feedIndex + 1 < feedIds.size() ? feedIndex + 1 : 0;
+            ssb.replace(start, end, span.value);
         }
         EditGroupClickSpan[] spans5 = ssb.getSpans(0, ssb.length(), EditGroupClickSpan.class);
         for (EditGroupClickSpan span : spans5) {
-            if (groupIds.size() == 0) {
+            if (span.value == null) {
                 continue;
             }
             int start = ssb.getSpanStart(span);
             int end = ssb.getSpanEnd(span);
-            ssb.replace(start, end, groupIds.get(groupIndex));
-            groupIndex = groupIndex + 1 < groupIds.size() ? groupIndex + 1 : 0;
+            ssb.replace(start, end, span.value);
         }
         return ssb.toString();
     }
