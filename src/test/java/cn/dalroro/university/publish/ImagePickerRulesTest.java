@@ -10,12 +10,14 @@ import android.widget.GridView;
 import com.evmeto.ybimagepicker.image_picker.bean.ImageItem;
 import com.evmeto.ybimagepicker.image_picker.module.ImagePicker;
 import com.evmeto.ybimagepicker.image_picker.views.ImagePickerActivity;
+import com.evmeto.ybimagepicker.image_picker.views.ImagePickerCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,7 +31,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gallery picker rules: the select limit holds (a pick past it is undone and the user is told); picking nothing returns nothing. */
+/** Gallery picker rules: the select limit holds (a pick past it is undone and the user is told); picking nothing returns nothing;
+ *  the crop page with nothing selected tells the user and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerRulesTest {
 
@@ -73,5 +76,14 @@ public class ImagePickerRulesTest {
         assertEquals(0, picker.getSelectImageCount());
         android.widget.CheckBox first = grid.getChildAt(0).findViewById(com.evmeto.ybimagepicker.R.id.cb_check);
         assertFalse(first.isChecked());
+    }
+
+    @Test
+    public void cropWithNothingSelectedCloses() {
+        AppSession.started();
+        ImagePicker.getInstance().clear();
+        Activity crop = Robolectric.buildActivity(ImagePickerCropActivity.class, new Intent()).setup().get();
+        assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(crop.isFinishing());
     }
 }

@@ -54,8 +54,11 @@ public class ImagePickerCropActivity extends FragmentActivity implements View.On
         setContentView(R.layout.ip_image_activity_image_crop);
 
         // Order matters: initView reads imagePicker, and loadBitmap reads selectedImages, both of
-        // which initLocalData sets.
+        // which initLocalData sets. An empty selection closes the page before either runs.
         initLocalData();
+        if (isFinishing()) {
+            return;
+        }
         initView();
         initListener();
     }
@@ -71,6 +74,7 @@ public class ImagePickerCropActivity extends FragmentActivity implements View.On
         selectedImages = imagePicker.getSelectedImages();
         if (selectedImages == null || selectedImages.isEmpty()) {
             Toast.makeText(this, "图片不能为空", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
