@@ -440,8 +440,8 @@ final class SystemApi {
         }
         String url = r.base + "/files/" + rec.getString("fileId");
         JSONObject o = new JSONObject(true);
-        // The app takes fid as the file's URL (UploadManager.commitFile), so both carry it.
-        o.put("fid", url);
+        // fid names the stored file, mid the upload record, fileUrl where the file is served.
+        o.put("fid", rec.getString("fileId"));
         o.put("mid", rec.getString("recordId"));
         o.put("fileUrl", url);
         o.put("uploaded", s.files.containsKey(rec.getString("fileId")));

@@ -61,7 +61,9 @@ public class UploadJobTest {
         assertTrue(String.valueOf(result.get(0)), result.get(0) instanceof FileUploadResult);
         FileUploadResult r = (FileUploadResult) result.get(0);
         System.out.println("upload " + r.fileId + " " + r.mediaId + " " + r.fileUrl);
-        assertNotNull(r.mediaId);
-        assertEquals("q7 video bytes", BackendHttp.get(r.mediaId.substring(AppHarness.backend().url().length())));
+        assertNotNull(r.fileUrl);
+        assertEquals("q7 video bytes", BackendHttp.get(r.fileUrl.substring(AppHarness.backend().url().length())));
+        // the file is named after the upload record the commit answers as mid
+        assertEquals(r.mediaId + ".mp4", r.fileId);
     }
 }

@@ -259,9 +259,9 @@ public class UploadManager {
                     return;
                 }
                 FileUploadResult uploadResult = new FileUploadResult();
-                uploadResult.mediaId = resultBean.fileUrl;//服务器文件路径
-                uploadResult.fileUrl = resultBean.fid;
-                uploadResult.fileId = resultBean.mid;
+                uploadResult.mediaId = resultBean.mid;
+                uploadResult.fileUrl = resultBean.fileUrl;//服务器文件路径
+                uploadResult.fileId = resultBean.fid;
                 callback.onSuccess(uploadResult);
             }
         });
