@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.evmeto.ybimagepicker.image_picker.bean.ImageItem;
 import com.evmeto.ybimagepicker.image_picker.module.ImagePicker;
 import com.evmeto.ybimagepicker.image_picker.views.ImagePickerActivity;
 import com.evmeto.ybimagepicker.image_picker.views.ImagePickerCropActivity;
+import com.evmeto.ybimagepicker.image_picker.views.ImagePickerPreviewDelActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +36,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Gallery picker rules: the select limit holds (a pick past it is undone and the user is told); picking nothing returns nothing;
- *  the crop page with nothing selected tells the user and closes. */
+ *  the crop page with nothing selected tells the user and closes; the preview shows an uploaded picture from its server url. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerRulesTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHarness.backend();
+    }
 
     @Test
     public void selectLimitHolds() throws Exception {
@@ -85,5 +94,18 @@ public class ImagePickerRulesTest {
         Activity crop = Robolectric.buildActivity(ImagePickerCropActivity.class, new Intent()).setup().get();
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void previewShowsUploadedPictureByItsUrl() {
+        AppSession.started();
+        ImageItem uploaded = new ImageItem();
+        uploaded.url = AppHarness.backend().url() + "/img/topic/601.png";
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(uploaded);
+        Intent intent = new Intent().putExtra("extra_image_items", items);
+        ImagePickerPreviewDelActivity preview = Robolectric.buildActivity(ImagePickerPreviewDelActivity.class, intent).setup().get();
+        ViewGroup page = (ViewGroup) preview.mViewPager.getChildAt(0);
+        assertTrue(AppHarness.waitFor(() -> ((ImageView) page.getChildAt(0)).getDrawable() != null, 8000));
     }
 }

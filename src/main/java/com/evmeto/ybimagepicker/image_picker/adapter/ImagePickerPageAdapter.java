@@ -121,12 +121,8 @@ public class ImagePickerPageAdapter extends PagerAdapter {
             }
 
         } else if (!TextUtils.isEmpty(item.url)) {
-            File bigFile = new File(item.url);
-            if (item.url.toLowerCase().endsWith(".gif") || item.url.toLowerCase().endsWith(".bmp")) {
-                bigImageView.showImage(bigFile, true);
-            } else {
-                bigImageView.showImage(bigFile, false);
-            }
+            // The server url is downloaded first; a GIF is told from the downloaded file itself.
+            bigImageView.showGifUrl(item.url, true, screenWidth, false, null);
         }
 
         // The view is added even when both path and url are empty, so every position has a page.
