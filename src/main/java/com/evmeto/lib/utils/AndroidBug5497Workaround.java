@@ -138,10 +138,8 @@ public class AndroidBug5497Workaround {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // add the status bar height and the difference between real and visible screen height
             Context context = DYEnvConfig.application;
-            // The real screen height is measured once and shared across all instances.
-            if (screenHeight == 0) {
-                screenHeight = DYWindowUtils.getRealScreenHeight(context);
-            }
+            // The real screen height is measured on each check, as a rotation changes it.
+            screenHeight = DYWindowUtils.getRealScreenHeight(context);
             int visibleHeight = context.getResources().getDisplayMetrics().heightPixels;
             // The navigation bar height is the real screen height minus the display-metrics
             // height. For example, 2340 - 2200 = 140, and with a visible frame of 1100 and a

@@ -1,7 +1,9 @@
 package cn.dalroro.university.lib;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
+import com.evmeto.lib.utils.AndroidBug5497Workaround;
 import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.sdk.net.interceptor.RequestInterceptor;
 
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
@@ -54,5 +57,26 @@ public class CoreRulesTest {
         shadowOf(AppHarness.app()).grantPermissions(DYPermissionUtils.STORAGE_PERMISSIONS);
         assertTrue(presenter.hasStoragePermission(activity));
         assertTrue(DYPermissionUtils.requestPermissionsIfNeeded(activity, 22));
+    }
+
+    /** After a rotation the keyboard check measures the screen as it is now: no keyboard, full height. */
+    @Test
+    public void keyboardWorkaroundMeasuresTheRotatedScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        AndroidBug5497Workaround.performLayoutCheck(new AndroidBug5497Workaround(framed()));
+        RuntimeEnvironment.setQualifiers("+port");
+        Activity portrait = framed();
+        final Boolean[] keyboard = new Boolean[1];
+        AndroidBug5497Workaround workaround = new AndroidBug5497Workaround(portrait, visible -> keyboard[0] = visible);
+        AndroidBug5497Workaround.performLayoutCheck(workaround);
+        assertEquals(Boolean.FALSE, keyboard[0]);
+        assertEquals(workaround.contentView.getRootView().getHeight(), workaround.contentLayoutParams.height);
+    }
+
+    private static Activity framed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(new FrameLayout(activity));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
     }
 }
