@@ -241,13 +241,13 @@ public class System extends BridgeHandler {
 
 
     /**
-     * Returns whether the key map reports KEYCODE_BACK. A false result makes
-     * getVirtualNavigationBarHeight return 0.
+     * Returns whether the key map lacks KEYCODE_BACK, so navigation is on screen. A false result
+     * (a hardware back key) makes getVirtualNavigationBarHeight return 0.
      */
     public static boolean isNavigationBarExist(@NonNull Context context) {
         boolean hasMenuKey;
         hasMenuKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-        return hasMenuKey;
+        return !hasMenuKey;
     }
 
     public static int getVirtualNavigationBarHeight(Context context) {

@@ -3,7 +3,9 @@ package cn.dalroro.university.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.input.InputManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalroro.tribe.activity.NetWorkHelperActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -314,5 +317,19 @@ public class DYBridgeTest {
         Answer a = call(bridge(page), page, "UGC", "openUGC", map());
         assertEquals(Integer.valueOf(DYBridgeCallback.ERROR_PARAMS_NOT_FOUND), a.code);
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** The on-screen navigation bar's height is given on a device without a hardware back key, and 0 on one with it. */
+    @Test
+    public void navigationBarHeightOnlyWithoutHardwareBackKey() {
+        Context app = AppHarness.app();
+        int bar = app.getResources().getDimensionPixelSize(app.getResources().getIdentifier("navigation_bar_height", "dimen", "android"));
+        assertTrue(bar > 0);
+        assertEquals(bar, com.dalroro.sdk.bridge.System.getVirtualNavigationBarHeight(app));
+        // the key map of every device (id -1) gains a back key
+        ReflectionHelpers.callInstanceMethod(shadowOf(app.getSystemService(InputManager.class)), "addDeviceKeys",
+                ReflectionHelpers.ClassParameter.from(int.class, -1),
+                ReflectionHelpers.ClassParameter.from(int[].class, new int[]{KeyEvent.KEYCODE_BACK}));
+        assertEquals(0, com.dalroro.sdk.bridge.System.getVirtualNavigationBarHeight(app));
     }
 }
