@@ -1,6 +1,13 @@
 package cn.dalroro.university.sdk;
 
+import android.content.ComponentName;
+
 import com.evmeto.lib.huskar.base.PatchRedirect;
+import com.evmeto.lib.identify.callback.IdSupplierCallback;
+import com.evmeto.lib.identify.supplier.IdSupplier;
+import com.evmeto.lib.identify.supplier.lenovo.LenovoIdSupplier;
+import com.evmeto.lib.identify.supplier.oppo.OppoOpenIdSupplier;
+import com.evmeto.lib.identify.supplier.samsung.SamsungIdSupplier;
 import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.sdk.dot2.DYPointManager;
 import com.evmeto.sdk.dot2.DotExt;
@@ -10,12 +17,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Analytics dots reach the backend; device id; hotfix redirects (PatchProxy). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +72,29 @@ public class AnalyticsTest {
             DYNetTime.patchRedirect = null;
         }
         assertTrue(DYNetTime.getServerTimeSeconds() > 42L);
+    }
+
+    /** On a device whose id service is missing, the OAID suppliers that bind to it answer onFail. */
+    @Test
+    public void idSupplierWithoutItsServiceReportsFailure() {
+        ShadowApplication app = shadowOf(AppHarness.app());
+        app.declareComponentUnbindable(new ComponentName(LenovoIdSupplier.PACKAGE_NAME, LenovoIdSupplier.SERVICE_CLASS_NAME));
+        app.declareComponentUnbindable(new ComponentName(SamsungIdSupplier.servicePackage, SamsungIdSupplier.serviceClassName));
+        app.declareActionUnbindable("action.com.heytap.openid.OPEN_ID_SERVICE");
+        for (IdSupplier supplier : new IdSupplier[]{new LenovoIdSupplier(), new SamsungIdSupplier(), new OppoOpenIdSupplier()}) {
+            final String[] error = new String[1];
+            supplier.fetchId(AppHarness.app(), new IdSupplierCallback() {
+                @Override
+                public void onSuccess(String id) {
+                    fail(id);
+                }
+
+                @Override
+                public void onFail(String err) {
+                    error[0] = err;
+                }
+            });
+            assertNotNull(supplier.getClass().getSimpleName(), error[0]);
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.evmeto.lib.identify.supplier.IdSupplier;
 
 /**
  * Obtains the OAID by binding to the device ID service in PACKAGE_NAME. The result reaches the
- * callback later through LenovoServiceConnection, not from this method.
+ * callback later through LenovoServiceConnection, or from this method when the bind fails.
  */
 public class LenovoIdSupplier implements IdSupplier {
 
@@ -25,11 +25,12 @@ public class LenovoIdSupplier implements IdSupplier {
             Intent intent = new Intent();
             intent.setClassName(PACKAGE_NAME, SERVICE_CLASS_NAME);
             serviceConnection = new LenovoServiceConnection(callback);
-            // When binding fails, this method never calls the callback.
+            // When binding fails, the callback gets onFail here.
             if (context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                 LibIdentifyLogUtil.log("DYOaidHelper", "绑定成功");
             } else {
                 LibIdentifyLogUtil.log("DYOaidHelper", "绑定失败");
+                callback.onFail("Lenovo 绑定失败");
             }
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", "Lenovo getOaid error:" + e.getMessage());

@@ -11,7 +11,7 @@ import com.evmeto.lib.identify.supplier.IdSupplier;
 
 /**
  * Binds to the open ID service package. The result arrives asynchronously through
- * OppoOpenIdServiceConnection.
+ * OppoOpenIdServiceConnection, or at once as onFail when the bind fails.
  */
 public class OppoOpenIdSupplier implements IdSupplier {
 
@@ -31,6 +31,7 @@ public class OppoOpenIdSupplier implements IdSupplier {
                 LibIdentifyLogUtil.log("DYOaidHelper", "绑定成功");
             } else {
                 LibIdentifyLogUtil.log("DYOaidHelper", "绑定失败");
+                callback.onFail("oppo 绑定失败");
             }
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", e.getMessage());

@@ -23,7 +23,7 @@ public class SamsungIdSupplier implements IdSupplier {
 
     /**
      * Binds to the device id service. The id arrives later through SamsungServiceConnection, not
-     * from this call. A failed bind or a thrown exception is only logged.
+     * from this call. A failed bind is reported to onFail; a thrown exception is only logged.
      */
     @Override
     public void fetchId(@NonNull Context context, @NonNull IdSupplierCallback callback) {
@@ -41,6 +41,7 @@ public class SamsungIdSupplier implements IdSupplier {
                 LibIdentifyLogUtil.log("DYOaidHelper", "绑定成功");
             } else {
                 LibIdentifyLogUtil.log("DYOaidHelper", "绑定失败");
+                callback.onFail("samsung 绑定失败");
             }
         } catch (Exception exception) {
             LibIdentifyLogUtil.log("DYOaidHelper", "samsung getOAID error:" + exception.getMessage());
