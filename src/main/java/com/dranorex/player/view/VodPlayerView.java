@@ -993,7 +993,7 @@ public class VodPlayerView extends FrameLayout
         if (PatchProxy.proxy(new Object[]{holder}, this, patchRedirect, false, 6238, new Class[]{SurfaceHolder.class}, Void.TYPE).isSupport) {
             return;
         }
-        presenter.setDisplay(null);
+        presenter.setDisplay(holder);
     }
 
     @Override
@@ -1498,7 +1498,7 @@ public class VodPlayerView extends FrameLayout
         if (PatchProxy.proxy(new Object[]{holder}, this, patchRedirect, false, 6236, new Class[]{SurfaceHolder.class}, Void.TYPE).isSupport) {
             return;
         }
-        presenter.setDisplay(holder);
+        presenter.setDisplay(null);
     }
 
     @Override

@@ -2,10 +2,14 @@ package cn.dalroro.university.player;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.dranorex.player.R;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.sdk.player.PlayerType;
+import com.evmeto.sdk.player.vod.DYVodPlayer;
 import com.evmeto.tribe.module.details.api.IDetailProvider;
 import com.evmeto.tribe.module.details.view.activity.VideoDetailTabActivity;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -23,6 +28,8 @@ import cn.dalroro.university.details.SeedUserStart;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +69,17 @@ public class VodPlayJobTest {
         VideoDetailTabActivity page = openVideoPage();
         View play = page.findViewById(R.id.vod_player_image_view);
         assertFalse(page.player.isPlaying());
+        // the player view's surface comes up, as on a device once the page is shown
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) page.findViewById(R.id.video_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
 
         play.performClick();
         assertTrue("stream did not start", AppHarness.waitFor(() -> page.player.isPlaying(), 8000));
         AppHarness.settle(300);
         assertTrue(page.player.getCurrentPosition() > 0);
+        assertSame("the stream draws on the created surface", surface, DYVodPlayer.getInstance(PlayerType.PLAYER_VOD).surfaceHolder);
 
         play.performClick();
         assertTrue(AppHarness.waitFor(() -> !page.player.isPlaying(), 3000));
@@ -75,6 +88,12 @@ public class VodPlayJobTest {
         play.performClick();
         assertTrue(AppHarness.waitFor(() -> page.player.isPlaying(), 3000));
         assertTrue(page.player.getCurrentPosition() >= pausedAt);
+
+        // the surface goes (the page hidden): the player lets it go
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceDestroyed(surface);
+        }
+        assertNull(DYVodPlayer.getInstance(PlayerType.PLAYER_VOD).surfaceHolder);
     }
 
     /** A video watched past 10 s, left and reopened shows the resume tip; a touch on "从头播放" closes it. */
