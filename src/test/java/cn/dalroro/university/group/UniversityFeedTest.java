@@ -138,6 +138,31 @@ public class UniversityFeedTest {
         assertEquals("the empty page ends paging and keeps the list", 21, rows(page));
     }
 
+    /** A row shows its author's enter year and major; an author with neither shows no grade line. */
+    @Test
+    public void rowShowsTheGradeOnlyWhenTheAuthorHasOne() throws Exception {
+        Campus.http("/v1/ugc/createContent", Campus.token("13800001004"), "yid", "102", "nid", "3", "contentType", "4",
+                "title", "出一台示波器", "content", "九成新");
+        Campus.http("/v1/ugc/createContent", Campus.token("13900018008"), "yid", "102", "nid", "3", "contentType", "4",
+                "title", "收一辆二手单车", "content", "能骑就行");
+        UniversityFeedFragment page = open("102", "3");
+        assertTrue(AppHarness.waitFor(() -> rows(page) == 2, 8000));
+        assertEquals(View.VISIBLE, grade(page, "出一台示波器").getVisibility());
+        assertEquals("2021级 · 自动化", grade(page, "出一台示波器").getText().toString());
+        assertEquals(View.GONE, grade(page, "收一辆二手单车").getVisibility());
+    }
+
+    private static android.widget.TextView grade(UniversityFeedFragment page, String title) {
+        RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Campus.findText(row, title) != null) {
+                return row.findViewById(R.id.group_list_item_grade);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
     public void categoryWithoutPostsShowsTheEmptyView() {
         UniversityFeedFragment page = open("103", "4");

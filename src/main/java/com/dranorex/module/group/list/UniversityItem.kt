@@ -278,14 +278,15 @@ class UniversityItem : ListItem {
                         listInfo.detailInfo?.ownerInfo?.uid
                     )
                 ) View.GONE else View.VISIBLE
-            // This runs after the grade and identity bindings, so it decides their final
-            // visibility and overrides what those blocks set.
+            // This runs after the grade and identity bindings: an anonymous owner hides both, and
+            // otherwise the grade shows only when there is an enter year or major, as above.
             if (listInfo.detailInfo?.ownerInfo?.isAnon == 1) {
                 holder.identifyName.visibility = View.GONE
                 holder.grade.visibility = View.GONE
             } else {
                 holder.identifyName.visibility = View.VISIBLE
-                holder.grade.visibility = View.VISIBLE
+                holder.grade.visibility =
+                    if (TextUtils.isEmpty(listInfo.detailInfo?.ownerInfo?.enterYear) && TextUtils.isEmpty(major)) View.GONE else View.VISIBLE
             }
 
             //like
