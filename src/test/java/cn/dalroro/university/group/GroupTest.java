@@ -19,6 +19,7 @@ import com.dranorex.module.group.fragments.GroupClipShareDialog;
 import com.dranorex.module.group.view.activity.GroupActivity;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.libpullupanddown.DYRefreshLayout;
+import com.evmeto.sdk.dot2.DYPointManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.dalroro.university.testing.AppHarness;
+import cn.dalroro.university.testing.BackendHttp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,6 +183,13 @@ public class GroupTest {
         AppHarness.touch(again.getWindow().getDecorView(), "+加入");
         assertTrue(AppHarness.waitFor(() -> !again.isShowing(), 8000));
         assertEquals(before + 1, members("201"));
+
+        // leaving the group page reports the group-out event
+        screen.pause().stop().destroy();
+        assertTrue(AppHarness.waitFor(() -> {
+            DYPointManager.getInstance().flush();
+            return BackendHttp.get("/_stub/records?kind=dot").contains("group-out");
+        }, 8000));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalroro.tribe.group.circle;
 
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
+import com.evmeto.sdk.dot2.DYPointManager;
 import com.evmeto.sdk.dot2.DotExt;
 
 public class CircleDots {
@@ -17,5 +18,6 @@ public class CircleDots {
         obtain.putExt("ea", "group-out");
         obtain.putExt("ot", "group");
         obtain.putExt("ec", "group");
+        DYPointManager.getInstance().trackEventWithExt("group-page.event.group-out", obtain);
     }
 }
