@@ -3,6 +3,7 @@ package com.dranorex.player.log;
 import android.text.TextUtils;
 
 import com.evmeto.lib.dylog.log.StepLog;
+import com.evmeto.sdk.dot2.DYPointManager;
 import com.evmeto.sdk.dot2.DotExt;
 
 import java.util.HashMap;
@@ -162,6 +163,7 @@ public class MiaoKaiLog {
             obj.putExt("of", playContinuousVideo);
             obj.putExt("oid", vId);
             obj.putExt("ot", "video");
+            DYPointManager.getInstance().trackEventWithExt("video-page.event.play", obj);
         }
     }
 }

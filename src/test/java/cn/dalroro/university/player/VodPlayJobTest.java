@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dranorex.player.R;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.sdk.dot2.DYPointManager;
 import com.evmeto.sdk.player.PlayerType;
 import com.evmeto.sdk.player.vod.DYVodPlayer;
 import com.evmeto.tribe.module.details.api.IDetailProvider;
@@ -26,6 +27,7 @@ import java.time.Duration;
 
 import cn.dalroro.university.details.SeedUserStart;
 import cn.dalroro.university.testing.AppHarness;
+import cn.dalroro.university.testing.BackendHttp;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,6 +108,11 @@ public class VodPlayJobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(12));   // watched for 12 s
         first.onBackPressed();
         AppHarness.settle(300);
+        // leaving it reports how fast that open played
+        assertTrue(AppHarness.waitFor(() -> {
+            DYPointManager.getInstance().flush();
+            return BackendHttp.get("/_stub/records?kind=dot").contains("fastplay");
+        }, 8000));
 
         VideoDetailTabActivity page = openVideoPage();
         page.findViewById(R.id.vod_player_image_view).performClick();
