@@ -1,6 +1,8 @@
 package cn.dalroro.university.lib;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.style.ImageSpan;
 import android.widget.FrameLayout;
 
 import com.evmeto.lib.utils.AndroidBug5497Workaround;
@@ -19,6 +21,7 @@ import java.util.Map;
 
 import cn.dalroro.university.lib.launch.LauncherPresenter;
 import cn.dalroro.university.testing.AppHarness;
+import tv.douyu.lib.ui.richtext.RichTextBuilder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,5 +81,19 @@ public class CoreRulesTest {
         activity.setContentView(new FrameLayout(activity));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    @Test
+    public void appendedBitmapCoversItsOwnPlaceholder() {
+        RichTextBuilder builder = new RichTextBuilder(AppHarness.app(), "hi ");
+        builder.appendBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), ImageSpan.ALIGN_BASELINE).append("!");
+        assertEquals("hi [bitmap]!", builder.toString());
+        ImageSpan[] images = builder.getSpannable().getSpans(0, builder.length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        assertEquals(3, builder.getSpannable().getSpanStart(images[0]));
+        assertEquals(11, builder.getSpannable().getSpanEnd(images[0]));
+        // from a resource: one placeholder too
+        builder.appendBitmapResource(tv.douyu.lib.ui.R.drawable.brightness, ImageSpan.ALIGN_BASELINE);
+        assertEquals("hi [bitmap]![bitmap]", builder.toString());
     }
 }

@@ -168,7 +168,6 @@ public class RichTextBuilder {
             return (RichTextBuilder) proxyResult.result;
         }
 
-        this.text.append(bitmapPlaceholder);
         return appendBitmap(BitmapFactory.decodeResource(context.getResources(), id), verticalAlgins);
     }
 
@@ -186,6 +185,7 @@ public class RichTextBuilder {
             return (RichTextBuilder) proxyResult.result;
         }
 
+        this.text.append(bitmapPlaceholder);
         return appendAlignedBitmap(bitmap, verticalALignins, bitmapPlaceholder);
     }
 
