@@ -242,12 +242,17 @@ public class MasterLog {
         return sb.toString();
     }
 
-    // Prefixes the message with the caller's class and method name (two frames up the stack)
+    // Prefixes the message with the caller's class and method name (the first frame outside MasterLog)
     public static String buildCallerMessage(String message) {
-        // Frame 0 is this method and frame 1 is the MasterLog method that called it, so frame 2 is
-        // the real caller. Calling this from anywhere else, or through another wrapper, shifts
-        // which caller gets reported.
-        StackTraceElement stackTrace = new Throwable().fillInStackTrace().getStackTrace()[2];
+        // Frame 0 is this method and frame 1 the MasterLog method that called it; a short form such
+        // as d adds one more MasterLog frame, so the first frame from 2 on outside MasterLog is the
+        // real caller. Calling this from outside MasterLog reports that caller's caller.
+        StackTraceElement[] frames = new Throwable().fillInStackTrace().getStackTrace();
+        int index = 2;
+        while (MasterLog.class.getName().equals(frames[index].getClassName())) {
+            index++;
+        }
+        StackTraceElement stackTrace = frames[index];
         String className = stackTrace.getClassName();
         // Keeps only the simple class name, e.g. "a.b.Foo$Bar" -> "Foo$Bar".
         className = className.substring(className.lastIndexOf(".") + 1, className.length());

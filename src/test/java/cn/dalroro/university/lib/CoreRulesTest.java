@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.evmeto.lib.utils.AndroidBug5497Workaround;
 import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.sdk.net.interceptor.RequestInterceptor;
+import com.orhanobut.logger.MasterLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.dalroro.university.lib.launch.LauncherPresenter;
@@ -81,6 +84,14 @@ public class CoreRulesTest {
         activity.setContentView(new FrameLayout(activity));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    @Test
+    public void shortFormLogNamesTheRealCaller() {
+        MasterLog.setLogEnabled(true);
+        MasterLog.d("core", "hello");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("com.evmeto-core");
+        assertEquals("『CoreRulesTest.shortFormLogNamesTheRealCaller()』hello", logs.get(logs.size() - 1).msg);
     }
 
     @Test
