@@ -141,7 +141,7 @@ public class LoginHelper {
     if (result.isSupport) {
       return (Observable) result.result;
     }
-    return ServiceGenerator.createTmdService(UserApi.class).logout(Constants.passportHost, params);
+    return ServiceGenerator.createTmdService(UserApi.class).captchaSend(Constants.passportHost, params);
   }
 
   /**

@@ -85,6 +85,18 @@ public class LoginTest {
     }
 
     @Test
+    public void requestCaptchaSendsACode() {
+        String phone = "13800001006";
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("areaCode", "86");
+        params.put("phone", phone);
+        String[] body = new String[1];
+        LoginHelper.getInstance().requestCaptcha(params).subscribe(s -> body[0] = s, e -> body[0] = "error " + e);
+        AppHarness.waitFor(() -> body[0] != null, 5000);
+        assertNotNull(body[0], AppHarness.backend().issuedCode(phone));
+    }
+
+    @Test
     public void wrongCodeIsRefused() {
         openLoginPage();
         String phone = "13800001003";
