@@ -15,6 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -123,16 +124,16 @@ public class ServiceGenerator {
             okHttpClient = weakReference.get();
         }
         if (okHttpClient == null) {
-            // newBuilder keeps the base client's interceptors, connection pool and dispatcher, and
-            // changes only the timeouts.
+            // newBuilder keeps the base client's interceptors and connection pool, and changes the
+            // timeouts; the dispatcher is this client's own.
             okHttpClient = OkHttpClientProvider.instance.getClient()
                     .newBuilder()
                     .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                     .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .dispatcher(new Dispatcher())
                     .build();
-            // The dispatcher is shared, so this cap of 2 also applies to the base client and to
-            // every other derived client.
+            // The dispatcher is not shared, so this cap of 2 applies only to this client.
             okHttpClient.dispatcher().setMaxRequests(2);
             okHttpClient.dispatcher().setMaxRequestsPerHost(2);
             clientCache.put(tempKey, new WeakReference<OkHttpClient>(okHttpClient));

@@ -1,6 +1,7 @@
 package cn.dalroro.university.sdk;
 
 import com.evmeto.sdk.net.DYNetTime;
+import com.evmeto.sdk.net.OkHttpClientProvider;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.evmeto.sdk.net.callback.APISubscriber;
 import com.evmeto.sdk.net.converter.FastJsonResponseBodyConverter;
@@ -84,6 +85,16 @@ public class NetworkStackTest {
         assertTrue(AppHarness.waitFor(() -> login.get() != null, 5000));
         assertNotNull(login.get().accessToken);
         assertTrue(login.get().userInfo != null);
+    }
+
+    /** A service with its own timeouts answers, and the shared client keeps its limit of 8 requests at once. */
+    @Test
+    public void timeoutServiceLeavesTheSharedLimit() {
+        AtomicReference<String> sent = new AtomicReference<>();
+        ServiceGenerator.createServiceWithTimeout(UserApi.class, 5000, 10000, 10000)
+                .captchaSend(Constants.passportHost, phone("13800002222")).subscribe(new Recorder<String>(sent, null));
+        assertTrue(AppHarness.waitFor(() -> sent.get() != null, 5000));
+        assertEquals(8, OkHttpClientProvider.instance.getClient().dispatcher().getMaxRequests());
     }
 
     @Test
