@@ -350,6 +350,7 @@ public class IM extends BridgeHandler {
             uri = Uri.fromFile(new File(path));
         }
         MessageInfo info = MessageInfoUtil.buildImageMessage(uri, true);
+        openChat(convId);
         sendMessage(callback, info);
     }
 
@@ -378,7 +379,18 @@ public class IM extends BridgeHandler {
         String convId = String.valueOf(params.get("convId"));
         String text = String.valueOf(params.get("text"));
         MessageInfo info = MessageInfoUtil.buildTextMessage(text);
+        openChat(convId);
         sendMessage(callback, info);
+    }
+
+    // Sends go to the chat the page names: when it is not the open one, it is opened as loadConversation does.
+    private static void openChat(String convId) {
+        ChatInfo current = C2CChatManagerKit.getInstance().getCurrentChatInfo();
+        if (current == null || !TextUtils.equals(current.getId(), convId)) {
+            ChatInfo info = new ChatInfo();
+            info.setId(convId);
+            C2CChatManagerKit.getInstance().setCurrentChatInfo(info);
+        }
     }
 
     public static void sendCustomMessage(Context activity, Map params, final DYBridgeCallback callback) {

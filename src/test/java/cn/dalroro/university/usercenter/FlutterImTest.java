@@ -165,4 +165,16 @@ public class FlutterImTest {
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, "1002").receiveLocal(reply);
         assertTrue(replies.toString(), AppHarness.waitFor(() -> replies.toString().contains("好呀，东门见"), 3000));
     }
+
+    /** A text sent to another chat than the one loaded goes to the chat the page names. */
+    @Test
+    public void textGoesToTheNamedChat() {
+        UcSupport.login(UcSupport.PHONE);
+        assertTrue(AppHarness.waitFor(() -> IMKit.imLoggedIn, 3000));
+        open("/messageCenter/chat", UcSupport.map("convId", "1002"));
+        assertEquals(0, UcSupport.dart("IM", "loadConversation", UcSupport.map("convId", "1002")).get("code"));
+        Map<String, Object> sent = UcSupport.dart("IM", "sendTextMessage", UcSupport.map("convId", "1003", "text", "明早图书馆见"));
+        assertEquals(sent.toString(), 0, sent.get("code"));
+        assertTrue(TIMManager.getInstance().getCalls().toString(), TIMManager.getInstance().getCalls().contains("sendMessage:1003"));
+    }
 }
