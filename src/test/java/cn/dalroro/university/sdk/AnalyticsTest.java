@@ -1,6 +1,10 @@
 package cn.dalroro.university.sdk;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.ServiceConnection;
 
 import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.identify.callback.IdSupplierCallback;
@@ -84,6 +88,32 @@ public class AnalyticsTest {
         for (IdSupplier supplier : new IdSupplier[]{new LenovoIdSupplier(), new SamsungIdSupplier(), new OppoOpenIdSupplier()}) {
             final String[] error = new String[1];
             supplier.fetchId(AppHarness.app(), new IdSupplierCallback() {
+                @Override
+                public void onSuccess(String id) {
+                    fail(id);
+                }
+
+                @Override
+                public void onFail(String err) {
+                    error[0] = err;
+                }
+            });
+            assertNotNull(supplier.getClass().getSimpleName(), error[0]);
+        }
+    }
+
+    /** Where the system refuses the bind with a SecurityException, the suppliers that bind answer onFail too. */
+    @Test
+    public void idSupplierWhoseBindThrowsReportsFailure() {
+        Context refusing = new ContextWrapper(AppHarness.app()) {
+            @Override
+            public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+                throw new SecurityException("Not allowed to bind to service " + service);
+            }
+        };
+        for (IdSupplier supplier : new IdSupplier[]{new LenovoIdSupplier(), new SamsungIdSupplier(), new OppoOpenIdSupplier()}) {
+            final String[] error = new String[1];
+            supplier.fetchId(refusing, new IdSupplierCallback() {
                 @Override
                 public void onSuccess(String id) {
                     fail(id);

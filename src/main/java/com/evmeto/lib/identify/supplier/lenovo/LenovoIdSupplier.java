@@ -34,6 +34,7 @@ public class LenovoIdSupplier implements IdSupplier {
             }
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", "Lenovo getOaid error:" + e.getMessage());
+            callback.onFail("Lenovo getOaid error:" + e.getMessage());
         }
     }
 

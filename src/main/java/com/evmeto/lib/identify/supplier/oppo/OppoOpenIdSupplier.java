@@ -35,6 +35,7 @@ public class OppoOpenIdSupplier implements IdSupplier {
             }
         } catch (Exception e) {
             LibIdentifyLogUtil.log("DYOaidHelper", e.getMessage());
+            callback.onFail("oppo " + e.getMessage());
         }
     }
 

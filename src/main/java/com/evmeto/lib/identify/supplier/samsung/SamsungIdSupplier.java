@@ -23,7 +23,7 @@ public class SamsungIdSupplier implements IdSupplier {
 
     /**
      * Binds to the device id service. The id arrives later through SamsungServiceConnection, not
-     * from this call. A failed bind is reported to onFail; a thrown exception is only logged.
+     * from this call. A failed bind or a thrown exception is reported to onFail.
      */
     @Override
     public void fetchId(@NonNull Context context, @NonNull IdSupplierCallback callback) {
@@ -45,6 +45,7 @@ public class SamsungIdSupplier implements IdSupplier {
             }
         } catch (Exception exception) {
             LibIdentifyLogUtil.log("DYOaidHelper", "samsung getOAID error:" + exception.getMessage());
+            callback.onFail("samsung getOAID error:" + exception.getMessage());
         }
     }
 
