@@ -48,8 +48,8 @@ public class RequestQueue<T extends Expirable> {
     }
 
     /**
-     * Expired callbacks are skipped, not removed, so they keep the queue alive and cause another
-     * load. The expiry check runs only when the data reports isExpirable().
+     * Expired callbacks are removed without delivery. The expiry check runs only when the data
+     * reports isExpirable().
      */
     public synchronized void dispatch(final T data) {
         if (this.pending.size() > 0) {
@@ -66,6 +66,7 @@ public class RequestQueue<T extends Expirable> {
                         if (period > elapse) {
                             period = elapse;
                         }
+                        it.remove();
                         continue;
                     }
                 }
