@@ -15,6 +15,7 @@ import com.evmeto.lib.huskar.base.PatchRedirect;
 import com.evmeto.lib.huskar.core.PatchProxy;
 import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.sdk.net.OkHttpClientProvider;
+import com.evmeto.sdk.user.SHARE_PREF_KEYS;
 import com.evmeto.sdk.user.UserInfoManager;
 import com.dranorex.api.usercenter.IModuleUserCenterProvider;
 
@@ -101,7 +102,7 @@ public class CommentInit implements IAppInit {
                     if (result.isSupport) {
                         return (String) result.result;
                     }
-                    return UserInfoManager.getInstance().getSex();
+                    return UserInfoManager.getInstance().getString2(SHARE_PREF_KEYS.leverKey);
                 }
 
                 // Opens settings with the application context. If no user-center provider is
