@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.lib.svga.parser.DYSVGAParser;
+import com.evmeto.lib.svga.util.SVGAConfig;
 import com.evmeto.tribe.lib.mp4.DataSource;
 import com.evmeto.tribe.lib.mp4.Position;
 import com.evmeto.tribe.lib.mp4.TribeGif;
@@ -15,6 +17,7 @@ import com.evmeto.tribe.module.details.view.activity.ImageDetailActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,13 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import cn.dalroro.university.details.SeedUserStart;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The detail page's "+1" SVGA animation plays from assets to its end, showing its shape; an mp4 clip plays as a GIF. */
@@ -89,6 +98,34 @@ public class AnimationJobTest {
         // the placeholder movie's solid red shape was drawn while it played
         assertEquals(Color.rgb(0xE5, 0x39, 0x35), shown.get());
         assertEquals(1, page.plusOneAnimation.state);
+    }
+
+    /** A zip-format movie is extracted into the cache and read from there; no file of it stays open. */
+    @Test
+    public void zipMovieLeavesNoCacheFileOpen() throws Exception {
+        File cache = new File(AppHarness.app().getCacheDir(), "svga");
+        SVGAConfig.SVGACacheDir = cache.getAbsolutePath() + "/";
+        File movie = new File(AppHarness.app().getFilesDir(), "zipped.svga");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(movie))) {
+            zip.putNextEntry(new ZipEntry("movie.spec"));
+            zip.write("{\"movie\":{\"fps\":20,\"frames\":5}}".getBytes());
+        }
+        AtomicReference<SVGAVideoEntity> parsed = new AtomicReference<>();
+        new DYSVGAParser(AppHarness.app()).parse(movie.getAbsolutePath(), false, new DYSVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                parsed.set(videoItem);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        });
+        assertTrue(AppHarness.waitFor(() -> parsed.get() != null, 5000));
+        assertEquals(5, parsed.get().getFrames());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(cache.getCanonicalPath()));
+        }
     }
 
     @Test

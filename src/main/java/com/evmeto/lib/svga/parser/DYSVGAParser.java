@@ -467,6 +467,7 @@ public class DYSVGAParser {
                     try {
                         FileInputStream inputStream = new FileInputStream(binaryFile);
                         MovieEntity movieEntity = MovieEntity.ADAPTER.decode(inputStream);
+                        inputStream.close();
                         return new SVGAVideoEntity(movieEntity, cacheDir);
                     } catch (Exception e) {
                         StepLog.logMessage(SVGAConfig.TAG, e.toString());
@@ -489,6 +490,7 @@ public class DYSVGAParser {
                         } catch (IOException e) {
                             StepLog.logMessage(SVGAConfig.TAG, e.toString());
                         }
+                        inputStream.close();
                         JSONObject jsonObject = new JSONObject(byteArrayOutputStream.toString());
                         return new SVGAVideoEntity(jsonObject, cacheDir);
                     } catch (Exception e) {
@@ -603,6 +605,8 @@ public class DYSVGAParser {
 
                     fileOutputStream.write(buffer, 0, len);
                 }
+
+                fileOutputStream.close();
 
                 zipInputStream.closeEntry();
 
