@@ -228,7 +228,7 @@ public class DownloadService extends Service implements DYIMagicHandler, OnAppLi
         progressView.setTextViewText(R.id.noti_tv, "青橙正在下载0%");
         progressView.setProgressBar(R.id.noti_pd, 100, 0, false);
         Intent intent = new Intent(this, DownloadService.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setTicker("青橙开始下载")
                 .setOngoing(true)
                 .setAutoCancel(true)

@@ -280,8 +280,8 @@ public class DownloadService extends Service implements DYIMagicHandler {
         //最后一个参数表示是否显示为进度，false表示确定进度，true表示只显示不确定进度
         remoteViews.setProgressBar(R.id.noti_pd, 100, 0, false);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,
-                DownloadService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, new Intent(this,
+                DownloadService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.setTicker("青橡开始下载").setOngoing(true).setAutoCancel(true).setWhen(System
                 .currentTimeMillis())

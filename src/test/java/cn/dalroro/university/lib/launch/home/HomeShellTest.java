@@ -40,6 +40,7 @@ import cn.dalroro.university.lib.launch.LaunchEventModel;
 import cn.dalroro.university.lib.launch.LaunchStoreOwner;
 import cn.dalroro.university.lib.launch.LaunchSteps;
 import cn.dalroro.university.lib.launch.update.AppVersionManager;
+import cn.dalroro.university.lib.launch.update.DownloadService;
 import cn.dalroro.university.testing.AppHarness;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Home shell, privacy dialog, update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +208,16 @@ public class HomeShellTest {
                 AppVersionManager.getInstance().dialog.dismiss();
             }
         }
+    }
+
+    /** A tap on the update download's notification is answered by the download service it names. */
+    @Test
+    public void downloadNotificationTapReachesService() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        DownloadService.setupNotification(service, service);
+        shadowOf(AppHarness.app()).checkActivities(true);   // as a device: a tap on no activity fails
+        shadowOf(service.notificationManager).getNotification(service.notificationId).contentIntent.send();
+        assertEquals(DownloadService.class.getName(), shadowOf(AppHarness.app()).getNextStartedService().getComponent().getClassName());
     }
 
     /** The backend stand-in's release list (test data set-up). */
