@@ -1288,7 +1288,7 @@ public class VodPlayerView extends FrameLayout
         if (PatchProxy.proxy(new Object[]{surface}, this, patchRedirect, false, 6235, new Class[]{SurfaceTexture.class}, Void.TYPE).isSupport) {
             return;
         }
-        presenter.setSurfaceTexture(surface);
+        presenter.setSurfaceTexture(null);
     }
 
     @Override
