@@ -192,6 +192,19 @@ public class GroupTest {
         }, 8000));
     }
 
+    /** A group share whose answer comes after the user left the group page shows no card over the gone page. */
+    @Test
+    public void groupShareAnsweredAfterLeavingShowsNoCard() throws Exception {
+        Campus.launched();
+        AppHarness.signIn("13900019022");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RnCircleActivity.startShare(caller, "201", null, java.util.Map.of("gid", "201", "whiteList", "2"));
+        org.robolectric.android.controller.ActivityController<RnCircleActivity> screen =
+                Robolectric.buildActivity(RnCircleActivity.class, shadowOf(caller).getNextStartedActivity()).create().start().resume();
+        screen.pause().stop().destroy(); // the user leaves before the share answers
+        assertFalse(AppHarness.waitFor(() -> screen.get().shareGroupManager.shareDialog != null, 3000));
+    }
+
     @Test
     public void joinWhileSignedOutFailsWithoutARequest() throws Exception {
         Campus.launched();

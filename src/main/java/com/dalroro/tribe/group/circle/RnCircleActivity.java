@@ -168,6 +168,7 @@ public class RnCircleActivity extends DYReactActivity {
         EnterGroupManager.getInstance().notifyExitGroup(groupId);
         UserKit.removeUserStateListener(userInterface);
         JoinGroupManger.getInstance().removeListener(joinGroupListener);
+        shareGroupManager.onDestroy();
     }
 
     @Override

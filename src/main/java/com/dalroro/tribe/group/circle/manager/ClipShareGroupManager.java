@@ -15,6 +15,8 @@ import com.dranorex.api.group.bean.ShareGroupBean;
 import com.dranorex.api.group.net.GroupApi;
 import com.dranorex.module.group.fragments.GroupClipShareDialog;
 
+import rx.Subscription;
+
 /**
  * Reads a group share from the activity intent. Once logged in, it checks join status or loads the
  * group info.
@@ -35,6 +37,8 @@ public class ClipShareGroupManager {
 
     public String whiteListType;
     public String shareGid;
+
+    public Subscription shareSubscription;
 
     public ClipShareGroupManager(Activity activity) {
         this.activity = activity;
@@ -161,7 +165,7 @@ public class ClipShareGroupManager {
         if (!shareCodeFound) {
             return;
         }
-        ServiceGenerator.createService(GroupApi.class).getLatestArticleList(code)
+        shareSubscription = ServiceGenerator.createService(GroupApi.class).getLatestArticleList(code)
                 .subscribe(new APISubscriber<ShareGroupBean>() {
 
                     public static PatchRedirect patchRedirect;
@@ -198,6 +202,16 @@ public class ClipShareGroupManager {
 
                     }
                 });
+    }
+
+    /**
+     * Called when the activity is destroyed: a share request still in flight is dropped, so its
+     * answer opens no dialog on the destroyed window.
+     */
+    public void onDestroy() {
+        if (shareSubscription != null) {
+            shareSubscription.unsubscribe();
+        }
     }
 
     private void onShareGroupLoaded(ShareGroupBean bean) {
