@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.module.group.R;
 import com.dranorex.module.group.fragments.UniversityFeedFragment;
+import com.dranorex.module.group.list.UniversityViewHolder;
 import com.evmeto.lib.libpullupanddown.DYRefreshLayout;
 
 import org.junit.BeforeClass;
@@ -161,6 +162,23 @@ public class UniversityFeedTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** A two-image post bound on the row that showed a three-image post with an animated third image leaves that cell's player hidden. */
+    @Test
+    public void twoImagePostOnARecycledRowHidesTheThirdCellsPlayer() throws Exception {
+        String token = Campus.token("13800001004");
+        Campus.http("/v1/ugc/createContent", token, "yid", "102", "nid", "1", "contentType", "4", "title", "两张照片",
+                "imgUrls", "/img/post/a_400x300x1.png,/img/post/b_400x300x1.png");
+        Campus.http("/v1/ugc/createContent", token, "yid", "102", "nid", "1", "contentType", "4", "title", "三张照片",
+                "imgUrls", "/img/post/c_400x300x1.png,/img/post/d_400x300x1.png,/img/post/e_400x300x1.gif");
+        UniversityFeedFragment page = open("102", "1");
+        assertTrue(AppHarness.waitFor(() -> rows(page) == 2, 8000));
+        RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
+        UniversityViewHolder row = (UniversityViewHolder) list.findViewHolderForAdapterPosition(0); // 三张照片, newest first
+        assertEquals(View.VISIBLE, row.getPlayerViewLayout3().getVisibility());
+        list.getAdapter().bindViewHolder(row, 1); // the row recycled for 两张照片
+        assertEquals(View.GONE, row.getPlayerViewLayout3().getVisibility());
     }
 
     @Test

@@ -771,8 +771,9 @@ class UniversityItem : ListItem {
             // INVISIBLE rather than GONE keeps the third cell's space in the layout.
             holder.image3.visibility = View.INVISIBLE
             holder.imageLabel3.visibility = View.INVISIBLE
-            // Without an Activity context the players and labels of the grid cells are left as the
-            // previous bind set them.
+            holder.playerViewLayout3.visibility = View.GONE
+            // Without an Activity context the players and labels of the first two cells are left as
+            // the previous bind set them.
             if (context is Activity) {
                 if (imageList[0].type == 1) {
                     holder.playerViewLayout1.visibility = View.VISIBLE
