@@ -715,9 +715,8 @@ class UniversityItem : ListItem {
         ) {
             return
         }
-        // A null image list returns before any image view is touched, so the previous item's
-        // images and players stay. An empty list hides them.
-        val imageList = uniInfo.images ?: return
+        // A null image list is taken as an empty one, so the previous item's images are hidden.
+        val imageList = uniInfo.images ?: emptyList()
         if (imageList.isEmpty()) {
             holder.image.visibility = View.GONE
             holder.imageLabel.visibility = View.GONE
