@@ -16,10 +16,12 @@ import com.dranorex.api.group.interfaces.Callback;
 import com.dranorex.module.group.R;
 import com.dranorex.module.group.adapter.GroupPagerAdapter;
 import com.dranorex.module.group.fragments.GroupClipShareDialog;
+import com.dranorex.module.group.util.GroupToBHelper;
 import com.dranorex.module.group.view.activity.GroupActivity;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.libpullupanddown.DYRefreshLayout;
 import com.evmeto.sdk.dot2.DYPointManager;
+import com.evmeto.tribe.module.details.api.DetailInfoBean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -203,6 +205,21 @@ public class GroupTest {
                 Robolectric.buildActivity(RnCircleActivity.class, shadowOf(caller).getNextStartedActivity()).create().start().resume();
         screen.pause().stop().destroy(); // the user leaves before the share answers
         assertFalse(AppHarness.waitFor(() -> screen.get().shareGroupManager.shareDialog != null, 3000));
+    }
+
+    /** The recommend grid of group videos reports the exposure of the posts it is given. */
+    @Test
+    public void recommendGridReportsTheExposureOfItsPosts() throws Exception {
+        Campus.launched();
+        DetailInfoBean post = new DetailInfoBean();
+        post.contentId = "2014";
+        post.contentType = "2";
+        GroupToBHelper.getInstance().setupRecommendFeed(new android.widget.FrameLayout(AppHarness.app()), null,
+                new java.util.ArrayList<>(List.of(post)), null);
+        assertTrue(AppHarness.waitFor(() -> {
+            DYPointManager.getInstance().flush();
+            return BackendHttp.get("/_stub/records?kind=dot").contains("hotrec-expose");
+        }, 8000));
     }
 
     @Test

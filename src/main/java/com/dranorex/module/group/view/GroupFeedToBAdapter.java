@@ -19,6 +19,7 @@ import com.evmeto.lib.huskar.core.PatchProxyResult;
 import com.evmeto.lib.image.DYImageLoader;
 import com.evmeto.lib.image.view.DYImageView;
 import com.evmeto.lib.utils.DYDensityUtils;
+import com.evmeto.sdk.dot2.DYPointManager;
 import com.evmeto.sdk.dot2.DotExt;
 import com.evmeto.tribe.lib.util.OssImageUtils;
 import com.evmeto.tribe.lib.util.UIUtils;
@@ -80,6 +81,7 @@ public class GroupFeedToBAdapter extends BaseGroupAdapter<RecyclerView.ViewHolde
         dotExt.putExt("op", String.valueOf(data.indexOf(detailInfoBean) + 1));
         // contentType "1" reports as article. Any other value, including null, reports as video.
         dotExt.putExt("ot", TextUtils.equals(detailInfoBean.contentType, "1") ? "article" : "video");
+        DYPointManager.getInstance().trackEventWithExt("index-page.event.hotrec-clickenter", dotExt);
     }
 
     private void reportExposure() {
@@ -102,6 +104,7 @@ public class GroupFeedToBAdapter extends BaseGroupAdapter<RecyclerView.ViewHolde
                 dotExt.putExt("op", String.valueOf(data.indexOf(detailInfoBean) + 1));
                 dotExt.putExt("oid", detailInfoBean.contentId);
                 dotExt.putExt("ot", TextUtils.equals(detailInfoBean.contentType, "1") ? "article" : "video");
+                DYPointManager.getInstance().trackEventWithExt("index-page.event.hotrec-expose", dotExt);
             }
         }
     }
