@@ -92,12 +92,12 @@ public class RoundTextView extends AppCompatTextView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9699, new Class[0], Void.TYPE).isSupport) {
             return;
         }
-        // Any negative value, including the -1 default read in setup, is replaced by the normal
-        // text color.
-        if (pressedTextColor < 0) {
+        // The -1 default read in setup (no color given, the same int as opaque white) is replaced
+        // by the normal text color.
+        if (pressedTextColor == -1) {
             pressedTextColor = normalTextColor;
         }
-        if (unableTextColor < 0) {
+        if (unableTextColor == -1) {
             unableTextColor = normalTextColor;
         }
 
@@ -251,7 +251,7 @@ public class RoundTextView extends AppCompatTextView {
     }
 
     /**
-     * Negative pressed or unable colors fall back to the normal color in applyTextColors.
+     * A pressed or unable color of -1 falls back to the normal color in applyTextColors.
      */
     public void setTextColors(@ColorInt int normal, @ColorInt int pressed, @ColorInt int unable) {
         if (PatchProxy.proxy(new Object[]{new Integer(normal), new Integer(pressed), new Integer(unable)}, this, patchRedirect, false, 9700, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupport) {

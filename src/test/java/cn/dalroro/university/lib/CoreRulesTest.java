@@ -2,6 +2,7 @@ package cn.dalroro.university.lib;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.style.ImageSpan;
 import android.widget.FrameLayout;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 import cn.dalroro.university.lib.launch.LauncherPresenter;
 import cn.dalroro.university.testing.AppHarness;
 import tv.douyu.lib.ui.richtext.RichTextBuilder;
+import tv.douyu.view.view.RoundTextView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -106,5 +108,16 @@ public class CoreRulesTest {
         // from a resource: one placeholder too
         builder.appendBitmapResource(tv.douyu.lib.ui.R.drawable.brightness, ImageSpan.ALIGN_BASELINE);
         assertEquals("hi [bitmap]![bitmap]", builder.toString());
+    }
+
+    /** A round text view shows its opaque pressed and disabled text colors in those states. */
+    @Test
+    public void roundTextViewShowsOpaquePressedAndDisabledColors() {
+        RoundTextView view = new RoundTextView(AppHarness.app());
+        view.setTextColors(Color.BLACK, Color.RED, Color.GRAY);
+        view.setPressed(true);
+        assertEquals(Color.RED, view.getCurrentTextColor());
+        view.setEnabled(false);
+        assertEquals(Color.GRAY, view.getCurrentTextColor());
     }
 }
