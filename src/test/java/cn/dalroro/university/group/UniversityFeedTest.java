@@ -102,11 +102,15 @@ public class UniversityFeedTest {
     }
 
     private static android.widget.TextView likeButton(UniversityFeedFragment page, String title) {
+        return rowChild(page, title, R.id.group_list_like_num);
+    }
+
+    private static android.widget.TextView rowChild(UniversityFeedFragment page, String title, int id) {
         RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Campus.findText(row, title) != null) {
-                return row.findViewById(R.id.group_list_like_num);
+                return row.findViewById(id);
             }
         }
         throw new AssertionError("no row " + title);
@@ -154,14 +158,7 @@ public class UniversityFeedTest {
     }
 
     private static android.widget.TextView grade(UniversityFeedFragment page, String title) {
-        RecyclerView list = page.getView().findViewById(R.id.group_feed_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Campus.findText(row, title) != null) {
-                return row.findViewById(R.id.group_list_item_grade);
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return rowChild(page, title, R.id.group_list_item_grade);
     }
 
     /** A two-image post bound on the row that showed a three-image post with an animated third image leaves that cell's player hidden. */

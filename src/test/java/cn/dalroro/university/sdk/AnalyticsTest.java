@@ -85,21 +85,7 @@ public class AnalyticsTest {
         app.declareComponentUnbindable(new ComponentName(LenovoIdSupplier.PACKAGE_NAME, LenovoIdSupplier.SERVICE_CLASS_NAME));
         app.declareComponentUnbindable(new ComponentName(SamsungIdSupplier.servicePackage, SamsungIdSupplier.serviceClassName));
         app.declareActionUnbindable("action.com.heytap.openid.OPEN_ID_SERVICE");
-        for (IdSupplier supplier : new IdSupplier[]{new LenovoIdSupplier(), new SamsungIdSupplier(), new OppoOpenIdSupplier()}) {
-            final String[] error = new String[1];
-            supplier.fetchId(AppHarness.app(), new IdSupplierCallback() {
-                @Override
-                public void onSuccess(String id) {
-                    fail(id);
-                }
-
-                @Override
-                public void onFail(String err) {
-                    error[0] = err;
-                }
-            });
-            assertNotNull(supplier.getClass().getSimpleName(), error[0]);
-        }
+        assertEachSupplierFails(AppHarness.app());
     }
 
     /** Where the system refuses the bind with a SecurityException, the suppliers that bind answer onFail too. */
@@ -111,9 +97,13 @@ public class AnalyticsTest {
                 throw new SecurityException("Not allowed to bind to service " + service);
             }
         };
+        assertEachSupplierFails(refusing);
+    }
+
+    private static void assertEachSupplierFails(Context context) {
         for (IdSupplier supplier : new IdSupplier[]{new LenovoIdSupplier(), new SamsungIdSupplier(), new OppoOpenIdSupplier()}) {
             final String[] error = new String[1];
-            supplier.fetchId(refusing, new IdSupplierCallback() {
+            supplier.fetchId(context, new IdSupplierCallback() {
                 @Override
                 public void onSuccess(String id) {
                     fail(id);
