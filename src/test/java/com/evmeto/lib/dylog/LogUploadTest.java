@@ -9,6 +9,7 @@ import com.evmeto.bridge.DYBridge;
 import com.evmeto.bridge.DYBridgeCallback;
 import com.evmeto.lib.dylog.log.StepLog;
 import com.evmeto.lib.dylog.upload.DYLogUploadManager;
+import com.evmeto.lib.dylog.upload.UploadUtils;
 import com.evmeto.lib.utils.DYFileUtils;
 import com.evmeto.lib.utils.DYUUIDUtils;
 import com.evmeto.module.base.appinit.DYLogExtraAppInit;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.zip.ZipFile;
 
 import cn.dalroro.university.testing.AppHarness;
 
@@ -166,5 +170,28 @@ public class LogUploadTest {
             stub("/_stub/maintenance");
         }
         assertEquals("fail", answer[0]);
+    }
+
+    /** Attachments from two folders that share a file name are both packed into the attachment zip. */
+    @Test
+    public void attachmentsOfTheSameNameAreBothZipped() throws java.io.IOException {
+        start();
+        List<String> paths = new ArrayList<>();
+        for (String folder : new String[]{"a", "b"}) {
+            File file = new File(AppHarness.app().getFilesDir(), "attach/" + folder + "/info.txt");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), folder.getBytes("UTF-8"));
+            paths.add(file.getPath());
+        }
+        final Integer[] entries = {null};
+        UploadUtils.uploadAttachments(zip -> {
+            try (ZipFile zipFile = new ZipFile(zip)) {
+                entries[0] = zipFile.size();
+            } catch (java.io.IOException e) {
+                entries[0] = -1;
+            }
+        }, paths);
+        assertTrue("no attachment zip", AppHarness.waitFor(() -> entries[0] != null, 5000));
+        assertEquals(Integer.valueOf(2), entries[0]);
     }
 }

@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -103,6 +105,7 @@ public class ZipUtils {
         }
         // 压缩流
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+        Set<String> names = new HashSet<>();
         try {
         for (String filePath : files) {
             File file = new File(filePath);
@@ -115,9 +118,9 @@ public class ZipUtils {
             //将文件读入到输入流中
             InputStream is = new FileInputStream(file);
             try {
-            // Entries use only the file name. Two paths ending in the same name make putNextEntry
-            // throw a duplicate-entry ZipException.
-            zos.putNextEntry(new ZipEntry(file.getName()));
+            // Entries use the file name; a name already in the zip uses the file's path (without the
+            // leading "/"), so files of the same name from different folders are all kept.
+            zos.putNextEntry(new ZipEntry(names.add(file.getName()) ? file.getName() : file.getAbsolutePath().substring(1)));
             //读取流
             while ((len = is.read(buf)) != -1) {
                 zos.write(buf, 0, len);
