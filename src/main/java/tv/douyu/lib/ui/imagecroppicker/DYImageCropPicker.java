@@ -204,8 +204,8 @@ public class DYImageCropPicker {
     }
 
     //处理选择的结果
-    public boolean handleResult(int requestCode, Intent intent) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(requestCode), intent}, this, patchRedirect, false, 9303, new Class[]{Integer.TYPE, Intent.class}, Boolean.TYPE);
+    public boolean handleResult(int requestCode, int resultCode, Intent intent) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, patchRedirect, false, 9303, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Boolean.TYPE);
         if (result.isSupport) {
             return (Boolean) result.result;
         }
@@ -221,9 +221,11 @@ public class DYImageCropPicker {
                 break;
             case REQUEST_CAMERA:
                 handle = true;
-                // The camera result intent is not read. The crop source is cameraUri, which
-                // show2 sets to the URI it hands to the camera.
-                startCrop(cameraUri, resolveOutputUri(cropUri));
+                // The camera result intent is not read; a cancelled capture starts no crop. The
+                // crop source is cameraUri, which show2 sets to the URI it hands to the camera.
+                if (resultCode == Activity.RESULT_OK) {
+                    startCrop(cameraUri, resolveOutputUri(cropUri));
+                }
                 break;
             case REQUEST_CROP:
                 handle = true;
