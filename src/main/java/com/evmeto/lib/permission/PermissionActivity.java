@@ -119,7 +119,7 @@ public class PermissionActivity extends Activity {
     private void deliverPermissions(String[] permissions) {
         int[] results = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            results[i] = checkSelfPermission(permissions[i]);
+            results[i] = checkPermission(permissions[i], android.os.Process.myPid(), android.os.Process.myUid());
         }
         onRequestPermissionsResult(REQUEST_CODE_PERMISSION, permissions, results);
     }
