@@ -250,7 +250,7 @@ public class ProbeTaskManager {
         }
         String logTime = PingParse.getTimesLog(execution);
 
-        int lossNumber = PingParse.getLossNumber(execution);
+        int lossNumber = PingParse.getLossNumber(execution, msg.count);
 
         Map<String, Double> times = PingParse.getTimes(logTime);
         String ip = PingParse.getIP(execution);

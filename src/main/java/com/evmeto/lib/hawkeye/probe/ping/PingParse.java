@@ -34,15 +34,15 @@ public class PingParse {
     /**
      * Packets sent but not answered (all of them when the summary is missing).
      */
-    public static int getLossNumber(String execution) {
+    public static int getLossNumber(String execution, int count) {
         if (execution == null) {
-            return 0;
+            return count;
         }
         Matcher m = TRANSMITTED.matcher(execution);
         if (m.find()) {
             return Integer.parseInt(m.group(1)) - Integer.parseInt(m.group(2));
         }
-        return 0;
+        return count;
     }
 
     /**
