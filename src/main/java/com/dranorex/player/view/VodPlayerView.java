@@ -92,6 +92,10 @@ public class VodPlayerView extends FrameLayout
     private View coverBackground;
 
     private View loadingView;
+    /**
+     * The fade that showLoadingRunnable starts on the loading icon, cancelled by showPlayError.
+     */
+    private ObjectAnimator loadingAnimator;
 
     private GestureControlView gestureControlView;
     private FrameLayout tipsLayout;
@@ -219,12 +223,14 @@ public class VodPlayerView extends FrameLayout
             }
             loadingView.setVisibility(View.VISIBLE);
             ImageView imageView = loadingView.findViewById(R.id.iv_play);
-            // Each run starts a new endless 1000 ms fade of iv_play from opaque to clear.
+            // Each run starts a new endless 1000 ms fade of iv_play from opaque to clear. It is kept
+            // so that showPlayError cancels it, as hideCover above did with the previous run's.
             ObjectAnimator translationX = ObjectAnimator.ofFloat(imageView, View.ALPHA, 1f, 0f);
             translationX.setDuration(1000);
             translationX.setRepeatMode(ObjectAnimator.RESTART);
             translationX.setRepeatCount(ObjectAnimator.INFINITE);
             translationX.start();
+            loadingAnimator = translationX;
         }
     };
 
@@ -513,14 +519,17 @@ public class VodPlayerView extends FrameLayout
             return;
         }
         // hideCover, resetUi and showMobileNetworkTip all stop loading this way: a pending delayed
-        // show is dropped and the loading view hidden. Before the view is inflated, only the
-        // removal happens.
+        // show is dropped, the icon's fade cancelled and the loading view hidden. Before the view
+        // is inflated, only the removal happens.
         removeCallbacks(showLoadingRunnable);
         if (loadingView != null) {
             ImageView imageView = loadingView.findViewById(R.id.iv_play);
             Animation animation = imageView.getAnimation();
             if (animation != null) {
                 animation.cancel();
+            }
+            if (loadingAnimator != null) {
+                loadingAnimator.cancel();
             }
             loadingView.setVisibility(View.GONE);
         }

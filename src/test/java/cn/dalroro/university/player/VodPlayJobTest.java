@@ -2,6 +2,7 @@ package cn.dalroro.university.player;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -29,6 +32,7 @@ import cn.dalroro.university.details.SeedUserStart;
 import cn.dalroro.university.testing.AppHarness;
 import cn.dalroro.university.testing.BackendHttp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -121,5 +125,27 @@ public class VodPlayJobTest {
         AppHarness.touch(root, "从头播放");
         View tip = page.findViewById(R.id.vod_player_memory_ver_layout);
         assertTrue("resume tip still shown", AppHarness.waitFor(() -> tip.getVisibility() == View.GONE, 3000));
+    }
+    /** The loading display a play tap shows stops its fade when it goes, so fades do not pile up. */
+    @Test
+    public void loadingFadeStopsWhenLoadingGoes() {
+        VideoDetailTabActivity page = openVideoPage();
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) page.findViewById(R.id.video_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        ShadowChoreographer.setPaused(true);   // animation frames come only as the clock moves, as on a device
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        page.findViewById(R.id.vod_player_image_view).performClick();
+        View icon = null;
+        for (int i = 0; i < 300 && (icon == null || ((View) icon.getParent()).getVisibility() == View.VISIBLE); i++) {
+            looper.idleFor(Duration.ofMillis(10));
+            icon = page.findViewById(R.id.iv_play);
+        }
+        assertTrue(page.player.isPlaying());
+        assertEquals(View.GONE, ((View) icon.getParent()).getVisibility());
+        float alpha = icon.getAlpha();
+        looper.idleFor(Duration.ofMillis(500));
+        assertEquals("the hidden loading icon still fades", alpha, icon.getAlpha(), 0f);
     }
 }
