@@ -422,8 +422,8 @@ public class Widget extends BridgeHandler {
      */
     public static void imageBrowser(final Context context, Map params, final DYBridgeCallback callback) {
         List list = (List) params.get("urlArray");
-        // currentIndex is turned into a string and then parsed, so it must be integral. A missing
-        // key becomes "null" and 1.0 becomes "1.0", and both make parseInt throw.
+        // currentIndex is turned into a string and then parsed leniently: 1.0 gives 1, and a missing
+        // key becomes "null", which gives 0, the first image.
         String index = String.valueOf(params.get("currentIndex"));
         // "urlArray" is required, and each element is turned into a string.
         String[] urllist = new String[list.size()];
@@ -431,7 +431,7 @@ public class Widget extends BridgeHandler {
             urllist[i] = String.valueOf(list.get(i));
         }
 
-        ImagePreviewActivity.startPreview(context, urllist, Integer.parseInt(index), 0);
+        ImagePreviewActivity.startPreview(context, urllist, DYNumberUtils.toInt(index), 0);
     }
 
     /**

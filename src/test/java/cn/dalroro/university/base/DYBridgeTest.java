@@ -14,6 +14,7 @@ import com.evmeto.bridge.BridgeHandler;
 import com.evmeto.bridge.DYBridge;
 import com.evmeto.bridge.DYBridgeCallback;
 import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.previewimage.module_image_preview.views.ImagePreviewActivity;
 import com.evmeto.sdk.user.UserInfoManager;
 import com.dranorex.sdk.flutter.activity.CustomFlutterActivity;
 
@@ -151,6 +152,17 @@ public class DYBridgeTest {
         AppHarness.settle(100);
         assertEquals(android.widget.Toast.LENGTH_LONG, org.robolectric.shadows.ShadowToast.getLatestToast().getDuration());
         assertTrue(AppHarness.visibleTexts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("已保存"));
+    }
+
+    /** A page opens the image browser on a post's two pictures without naming currentIndex: it shows the first. */
+    @Test
+    public void widgetImageBrowserWithoutIndexShowsFirstPicture() {
+        H5WebActivity page = page();
+        String img = AppHarness.backend().url() + "/img/post/2001-";
+        bridge(page).dispatchEvent("Widget", "imageBrowser", "{\"urlArray\":[\"" + img + "1.png\",\"" + img + "2.png\"]}", "cb10");
+        ImagePreviewActivity preview = (ImagePreviewActivity) AppHarness.startNext();
+        assertNotNull(preview);
+        assertEquals("1 / 2", preview.countText.getText().toString());
     }
 
     @Test
