@@ -224,7 +224,7 @@ public class VodPlayerView extends FrameLayout
             loadingView.setVisibility(View.VISIBLE);
             ImageView imageView = loadingView.findViewById(R.id.iv_play);
             // Each run starts a new endless 1000 ms fade of iv_play from opaque to clear. It is kept
-            // so that showPlayError cancels it, as hideCover above did with the previous run's.
+            // so that showPlayError cancels it; hideCover above has cancelled the previous run's.
             ObjectAnimator translationX = ObjectAnimator.ofFloat(imageView, View.ALPHA, 1f, 0f);
             translationX.setDuration(1000);
             translationX.setRepeatMode(ObjectAnimator.RESTART);
